@@ -2296,7 +2296,7 @@ public class MainActivity extends WBActivity {
           return;
         }
         bIsBroadcast = false;
-        String sProgramTemplateURL[] = null;
+        Document sProgramTemplateURL = null;
         // Fills the 72-entry station arrays and returns the number of entries used.
         iSTATIONLBNcount = MainHelper.makeLBN(ctx, docProgramButtons, docLibrary, sProgramTemplateURL, sConfig_URL_Path, "launch_button", false, false, null,
             sSTATIONLBNtype, sSTATIONLBNcaption, sSTATIONLBNmode, sSTATIONLBNimage, sSTATIONLBNurl, sSTATIONLBNdesc,

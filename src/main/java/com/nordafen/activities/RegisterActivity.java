@@ -812,7 +812,7 @@ public class RegisterActivity extends WBActivity {
         // before MainActivity starts.
         if (iLockDownMode == 2 || iATM == 1) {
             // The id uses the package/.Class form that AccessibilityServiceInfo.getId returns.
-            if (isAccessibilityEnabled(ctx, "com.nordafen/.AccServ"))
+            if (isAccessibilityEnabled(ctx, "com.nordafen/.service.AccServ"))
                 startMainActivityAndFinish(actThis, ctx);
             else
                 startAcc(actThis, ctx, 1);
@@ -859,7 +859,7 @@ public class RegisterActivity extends WBActivity {
      * Nothing happens when the service is already enabled.
      */
     public static void startAcc(Activity actThis, Context ctx, int iActivityPending) {
-        if (!isAccessibilityEnabled(ctx, "com.nordafen/.AccServ")) {
+        if (!isAccessibilityEnabled(ctx, "com.nordafen/.service.AccServ")) {
             AlertDialog.Builder ad = new AlertDialog.Builder(actThis, R.style.DefaultAlertDialogTheme);
             ad.setIcon(R.drawable.nordafen);
             ad.setTitle("Accessibility Service Disabled");

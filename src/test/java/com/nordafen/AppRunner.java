@@ -1,0 +1,243 @@
+package com.nordafen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.nordafen.utils.SagedPerf;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import kioskserver.KioskServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+/**
+ * Plays Android's part for the app under Robolectric, as a tablet would: starts the kiosk-server
+ * stand-in, points the app's own server setting at it, launches the LAUNCHER activity, follows every
+ * activity the app starts, hands results back to the caller, and acts for the user (tap, type, keys).
+ */
+public class AppRunner {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final KioskServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<Intent> requestIntents = new ArrayList<>();
+
+    public AppRunner() throws Exception {
+        server = KioskServer.start(new File("stubs/kiosk-data"), new File("target/kiosk-run-" + System.nanoTime()), 0);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        SagedPerf.PutString(app, "PREF_WB_SERVER", server.getRootUrl());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    /** Starts the app as the launcher does. */
+    @SuppressWarnings("unchecked")
+    public Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo ri = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(app, ri.activityInfo.name);
+        open(main, -1, null);
+        settle();
+        return current();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode, Intent requestIntent) throws Exception {
+        String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (cls == null || !cls.startsWith(app.getPackageName())) {
+            System.out.println("> handed to another app: " + intent);
+            return;
+        }
+        if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {
+            for (int i = 0; i < stack.size(); i++) {
+                Activity a = stack.get(i).get();
+                if (a.getClass().getName().equals(cls)) {
+                    while (stack.size() > i + 1) close(stack.size() - 1);
+                    stack.get(i).newIntent(intent).resume();
+                    return;
+                }
+            }
+        }
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
+        System.out.println("> start " + c.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));
+        if (!stack.isEmpty() && !current().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+        ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent);
+        stack.add(ctl);
+        requestCodes.add(requestCode);
+        requestIntents.add(requestIntent);
+        ctl.setup();
+    }
+
+    private void close(int i) {
+        ActivityController<? extends Activity> ctl = stack.remove(i);
+        requestCodes.remove(i);
+        requestIntents.remove(i);
+        try { ctl.pause().stop().destroy(); } catch (RuntimeException e) { System.out.println("> close: " + e); }
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper and follows started and finished activities until the app is quiet. */
+    public void settle() throws Exception {
+        long quietSince = System.currentTimeMillis(), end = quietSince + 20000;
+        while (System.currentTimeMillis() < end) {
+            boolean busy = false;
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
+            if (next != null) {
+                shadowOf(app).getNextStartedActivity();
+                open(next.intent, next.requestCode, next.intent);
+                busy = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).get();
+                if (a.isFinishing() || a.isDestroyed()) {
+                    int code = requestCodes.get(i);
+                    Intent request = requestIntents.get(i);
+                    int resultCode = shadowOf(a).getResultCode();
+                    Intent data = shadowOf(a).getResultIntent();
+                    close(i);
+                    System.out.println("> finished " + a.getClass().getSimpleName());
+                    if (code >= 0 && i > 0) shadowOf(stack.get(i - 1).get()).receiveResult(request, resultCode, data);
+                    if (i > 0 && i == stack.size()) stack.get(i - 1).restart().resume();
+                    busy = true;
+                }
+            }
+            if (busy) quietSince = System.currentTimeMillis();
+            else if (System.currentTimeMillis() - quietSince > 600) return;
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets time pass on the app's clock (timers, delayed posts) and in the world (network). */
+    public void waitFor(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        settle();
+    }
+
+    private View root() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        return current() == null ? null : current().getWindow().getDecorView();
+    }
+
+    /** Finds a shown view by its id name or by its text (the top dialog first). */
+    public View find(String key) {
+        View v = find(root(), key);
+        return v != null || current() == null ? v : find(current().getWindow().getDecorView(), key);
+    }
+
+    private View find(View v, String key) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (key.equals(idName(v)) || (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    public void tap(String key) throws Exception {
+        View v = find(key);
+        if (v == null) throw new IllegalArgumentException("no view shown: " + key);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    public void type(String key, String text) throws Exception {
+        View v = find(key);
+        if (!(v instanceof TextView)) throw new IllegalArgumentException("no text field shown: " + key);
+        v.requestFocus();
+        ((TextView) v).setText(text);
+        settle();
+    }
+
+    public void key(int keyCode) throws Exception {
+        Activity a = current();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        settle();
+    }
+
+    public void back() throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.cancel(); else current().onBackPressed();
+        settle();
+    }
+
+    /** Closes every screen and starts the app again, as a reboot of the tablet would. */
+    public Activity restart() throws Exception {
+        while (!stack.isEmpty()) close(stack.size() - 1);
+        shadowOf(app).clearNextStartedActivities();
+        return launch();
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try { return v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { return null; }
+    }
+
+    /** The shown screen: each visible view that has an id or a text, indented by depth. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder("== " + (current() == null ? "(no screen)" : current().getClass().getSimpleName()) + "\n");
+        if (root() != null) print(root(), "", sb);
+        return sb.toString();
+    }
+
+    private void print(View v, String indent, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (text.isEmpty() && v.getContentDescription() != null) text = v.getContentDescription().toString();
+        boolean show = id != null || !text.isEmpty();
+        if (show) sb.append(indent).append(v.getClass().getSimpleName()).append(id == null ? "" : " #" + id)
+                .append(text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\"").append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), show ? indent + "  " : indent, sb);
+        }
+    }
+
+    public void png(String path) throws Exception {
+        View root = root();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File(path);
+        if (out.getParentFile() != null) out.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+
+    public void stop() {
+        while (!stack.isEmpty()) close(stack.size() - 1);
+        server.stop();
+    }
+}

@@ -1,0 +1,55 @@
+package com.nordafen;
+
+import android.view.KeyEvent;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start (tools/start.sh runs it): launches the app against the kiosk-server stand-in and
+ * reads a user's actions from standard input, one a line, printing the screen after each:
+ *   tap ID|TEXT · type ID TEXT · key KEYCODE_NAME|NUMBER · back · wait MS · show · png FILE · restart · quit
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h1280dp-mdpi")
+public class Start {
+    @Test
+    public void run() throws Exception {
+        AppRunner r = new AppRunner();
+        System.out.println("kiosk server: " + r.server.getRootUrl());
+        r.launch();
+        System.out.print(r.screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] w = line.trim().split("\\s+", 3);
+            if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+            System.out.println("$ " + line.trim());
+            try {
+                switch (w[0]) {
+                    case "tap": r.tap(line.trim().substring(4).trim()); break;
+                    case "type": r.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "key":
+                        int code = w[1].matches("\\d+") ? Integer.parseInt(w[1]) : KeyEvent.keyCodeFromString(w[1]);
+                        r.key(code);
+                        break;
+                    case "back": r.back(); break;
+                    case "wait": r.waitFor(Long.parseLong(w[1])); break;
+                    case "png": r.png(w[1]); System.out.println("saved " + w[1]); continue;
+                    case "restart": r.restart(); break;
+                    case "show": break;
+                    case "quit": r.stop(); return;
+                    default: System.out.println("unknown action: " + w[0]); continue;
+                }
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            System.out.print(r.screen());
+        }
+        r.stop();
+    }
+}
