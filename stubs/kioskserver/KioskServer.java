@@ -52,6 +52,8 @@ public class KioskServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Path data;
+    /** Every request path with its query, in order, for a run or a test to see what the app asked. */
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private KioskServer(HttpServer server, Path data) {
         this.server = server;
@@ -83,6 +85,10 @@ public class KioskServer {
         return server.getAddress().getPort();
     }
 
+    public Path getDataDir() {
+        return data;
+    }
+
     public String getRootUrl() {
         return "http://127.0.0.1:" + getPort() + ROOT;
     }
@@ -102,6 +108,7 @@ public class KioskServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().normalize().getPath();
+            requests.add(ex.getRequestURI().toString());
             if (path.equals("/") || path.equals(ROOT)) {
                 send(ex, 200, "text/plain; charset=utf-8", "kiosk server\n".getBytes(StandardCharsets.UTF_8));
                 return;

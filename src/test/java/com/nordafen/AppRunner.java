@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays Android's part for the app under Robolectric, as a tablet would: starts the kiosk-server
@@ -40,6 +41,8 @@ public class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Intent> requestIntents = new ArrayList<>();
+    /** Every toast text shown so far, in order. */
+    public final List<String> toasts = new ArrayList<>();
 
     public AppRunner() throws Exception {
         server = KioskServer.start(new File("stubs/kiosk-data"), new File("target/kiosk-run-" + System.nanoTime()), 0);
@@ -105,6 +108,10 @@ public class AppRunner {
         while (System.currentTimeMillis() < end) {
             boolean busy = false;
             shadowOf(Looper.getMainLooper()).idle();
+            if (ShadowToast.shownToastCount() > toasts.size()) {
+                toasts.add(ShadowToast.getTextOfLatestToast());
+                System.out.println("> toast: " + ShadowToast.getTextOfLatestToast());
+            }
             ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
             if (next != null) {
                 shadowOf(app).getNextStartedActivity();
@@ -174,10 +181,20 @@ public class AppRunner {
 
     public void type(String key, String text) throws Exception {
         View v = find(key);
+        if (v instanceof ViewGroup) v = v.findFocus() != null ? v.findFocus() : firstEditText((ViewGroup) v);
         if (!(v instanceof TextView)) throw new IllegalArgumentException("no text field shown: " + key);
         v.requestFocus();
         ((TextView) v).setText(text);
         settle();
+    }
+
+    private static View firstEditText(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c instanceof android.widget.EditText) return c;
+            if (c instanceof ViewGroup && firstEditText((ViewGroup) c) != null) return firstEditText((ViewGroup) c);
+        }
+        return null;
     }
 
     public void key(int keyCode) throws Exception {
@@ -216,6 +233,7 @@ public class AppRunner {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (text.isEmpty() && v instanceof TextView && ((TextView) v).getHint() != null) text = "(" + ((TextView) v).getHint() + ")";
         if (text.isEmpty() && v.getContentDescription() != null) text = v.getContentDescription().toString();
         boolean show = id != null || !text.isEmpty();
         if (show) sb.append(indent).append(v.getClass().getSimpleName()).append(id == null ? "" : " #" + id)

@@ -47,6 +47,7 @@ public class Start {
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
+                for (StackTraceElement t : e.getStackTrace()) if (t.getClassName().startsWith("com.nordafen")) System.out.println("!   at " + t);
             }
             System.out.print(r.screen());
         }

@@ -243,8 +243,10 @@ public class LoginActivity extends AppCompatActivity
 		if( SagedPerf.Get(ctx).getInt("PREF_LOGIN_SINGLE_SERVER",0) != 0 )
 		{
 		    int iServerToUse = SagedPerf.Get(ctx).getInt("PREF_LOGIN_SINGLE_SERVER",0)-1;
-			startTheFastestServer(iServerToUse, iAction, sEmailOrDomainGroup, iRegisterMode, sPassword);
+			startTheFastestServer(G.WB_SERVER_URL_LIST[iServerToUse], iAction, sEmailOrDomainGroup, iRegisterMode, sPassword);
 		}
+		else if( !SagedPerf.Get(ctx).getString("PREF_WB_SERVER", "").isEmpty() )
+			startTheFastestServer(SagedPerf.Get(ctx).getString("PREF_WB_SERVER", ""), iAction, sEmailOrDomainGroup, iRegisterMode, sPassword);
 		else
 		{
 			lElapsedTimeFatest = ELAPSE_TIME_UNREACHABLE;
@@ -292,7 +294,7 @@ public class LoginActivity extends AppCompatActivity
                                 F.buildMediaPlayer(LoginActivity.this, ctx, (String) getText(R.string.no_wb_server),false, true, true);
 							else
 							{
-								startTheFastestServer(iServerFastest, iAction, sEmailOrDomainGroup, iRegisterMode, sPassword);
+								startTheFastestServer(G.WB_SERVER_URL_LIST[iServerFastest], iAction, sEmailOrDomainGroup, iRegisterMode, sPassword);
 							}
 						}
                     }
@@ -301,10 +303,10 @@ public class LoginActivity extends AppCompatActivity
         }).start();
     }
 
-	private void startTheFastestServer(int iFastest, int iAction, String sEmailOrDomainGroup, int iRegisterMode, String sPassword)
+	private void startTheFastestServer(String sServer, int iAction, String sEmailOrDomainGroup, int iRegisterMode, String sPassword)
     {
-		SagedPerf.PutString(ctx, "PREF_WB_SERVER", G.WB_SERVER_URL_LIST[iFastest]);
-		G.setWbMainServerUrls(G.WB_SERVER_URL_LIST[iFastest]);
+		SagedPerf.PutString(ctx, "PREF_WB_SERVER", sServer);
+		G.setWbMainServerUrls(sServer);
 		if( iAction == 0 )
 		{
             serverLoginUser(sEmailOrDomainGroup, iRegisterMode);
