@@ -288,6 +288,8 @@ public class BibleBCChooserActivity extends WBActivity {
         llContainer_Chapters.removeAllViews();
 
         int iBookId     = SagedPerf.Get(ctx).getInt(BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT);
+        // The caller's pins only choose the first step; from here on the book pref decides.
+        iChooserBookId = iChooserChapterId = BIBLE_BOOK_ID_DEFAULT;
         MainActivity.crossFade(ctx, llContainer_Chapters, llContainer_Books);
         sagedTitleBar.setTitle(getText(R.string.bible_chapter_choice1) + (bUseEng ? BibleHelper.sBibleBooksENG1[iBookId] : BibleHelper.sBibleBookNames[iBookId]) + getText(R.string.bible_chapter_choice2));
         LayoutInflater inflater = LayoutInflater.from(ctx);
@@ -626,6 +628,6 @@ public class BibleBCChooserActivity extends WBActivity {
         AppContext.putInt("custom_voice_index" + sLocaleId, 0);
         String sVoiceShortname = T.getVoiceNameField(sLocaleId, 0, 1);
         AppContext.putString("custom_voice", sVoiceShortname);
-        AppContext.putString("TTS_LOCALE", sLocaleId);
+        AppContext.putString("TTS_LOCALE", sLocaleId.replace("-", "_"));
     }
 }

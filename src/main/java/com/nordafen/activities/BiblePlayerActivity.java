@@ -402,6 +402,7 @@ public class BiblePlayerActivity extends WBActivity {
         if (SqlLiteDbHelper.isBibleOnline(sDbName)){
             int  iVer = SagedPerf.Get(ctx).getInt("PREF_BIBLE_VERSION_ID", 0);
             sagedTitleBar.setTitle( BibleHelper.getBibleVersionFullName(iVer) );
+            biblePager.setCurrentItem(1);
             return true;
         }
         File fileDb = ctx.getDatabasePath(sDbName);

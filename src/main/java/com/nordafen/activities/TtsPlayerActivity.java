@@ -229,10 +229,10 @@ public class TtsPlayerActivity extends WBActivity {
                 false, false);
         ttsHelper = new TtsHelper(wvJs, wvJSI);
         jsBridge = new JsBridge(TtsPlayerActivity.this, ctx, wvJs, null, wvJSI, 0);
-        wvJs.loadData(sJsConnectorHtml +
+        wvJs.loadDataWithBaseURL(null, sJsConnectorHtml +
                         "<script>\n" +
                         sJavaScripts +
-                        "</script>", "text/html", "UTF-8");
+                        "</script>", "text/html", "UTF-8", null);
         prepTtsInstance();
     }
 
@@ -546,6 +546,10 @@ public class TtsPlayerActivity extends WBActivity {
 
     private void getUrlBodyTextAndSummarize() {
         String sHtml = dlFileToString(gbtTextUrl);
+        if (sHtml == null) {
+            U.showWBMessageBox(this, ctx, getString(R.string.download_failure) + " " + gbtTextUrl);
+            return;
+        }
         jsBridge.setReturnListener(new JsBridge.JsBrdigeReturning() {
             @Override
             public void JsBridgeReturns(String sResult) {

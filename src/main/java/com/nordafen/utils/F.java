@@ -767,7 +767,7 @@ public class F {
                 else return sFolderOut + fN;
             }
 
-            if (kk == iFileIndex) sFileAtIndex = sFolderOut + fN;
+            if (kk++ == iFileIndex) sFileAtIndex = sFolderOut + fN;
         }
 
         return sFileAtIndex;

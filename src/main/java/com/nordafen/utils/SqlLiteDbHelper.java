@@ -82,7 +82,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
         try {
             InputStream myInput = ctx.getAssets().open(sDbName);
             String outFileName = ctx.getDatabasePath(sDbName).getPath();
-            outFileName.substring(0, outFileName.lastIndexOf(sDbName) - 1);
+            new File(outFileName).getParentFile().mkdirs();
             OutputStream myOutput = new FileOutputStream(outFileName);
             byte[] buffer = new byte[1024];
             int length;

@@ -349,6 +349,11 @@ public class SagedTtsBar extends LinearLayout {
         if (bNewVoice) {
             setTtsVoice(sSpokenLang, fSpeechRate);
         }
+        // An empty chapter or text (e.g. a failed online fetch) has nothing to read.
+        if (mListener.getSizeOfSentencesList() == 0) {
+            stopNarrationTasks(TTS_STATUS_ENDED);
+            return;
+        }
         // Auto (-1) is spoken at the normal rate of 1.
         objTTS.setSpeechRate((fSpeechRate == -1) ? 1 : fSpeechRate);
         // QUEUE_FLUSH drops anything still queued, so only the current sentence is spoken. Each
@@ -453,6 +458,7 @@ public class SagedTtsBar extends LinearLayout {
     public void newLangLocale() {
         // Falls back to zh_CN when no locale is saved.
         sSpokenLang = AppContext.getString("TTS_LOCALE", "zh_CN");
+        setSpokenLangImageAndBundle();
     }
 
     /**
@@ -466,10 +472,10 @@ public class SagedTtsBar extends LinearLayout {
 
         if (bHasChineseText) {
             // Use a Chinese voice: the selected one, or CN
-            if (sSpokenLang.startsWith("zh")) {
+            if (sSpokenLang.startsWith("zh") || sSpokenLang.equals("yue_HK")) {
                 newLangBundle(bundleTts, sSpokenLang);
             } else {
-                newLangBundle(bundleTts, "zh-CN");
+                newLangBundle(bundleTts, "zh_CN");
             }
         } else {
             // Use the selected voice

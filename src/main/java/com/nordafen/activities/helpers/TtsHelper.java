@@ -259,8 +259,8 @@ public class TtsHelper {
 	}
 
 	/**
-	 * Indexes are 0-based, while database rows are 1-based. If an online fetch fails, the method
-	 * returns early and leaves the selection, lists and highlight index untouched.
+	 * Indexes are 0-based, while database rows are 1-based. A failed online fetch gives an empty
+	 * chapter.
 	 */
 	public void setupBibleChapterText(Context ctx, int iBookIdx, int iChapterIdx, TextView tvBible, boolean bMapChars, boolean bCurrentPage) {
 		String sDbName = SagedPerf.Get(ctx).getString("PREF_BIBLE_VERSION", "biblecuv.db");
@@ -271,7 +271,7 @@ public class TtsHelper {
 			String sChinese = BibleHelper.getBibleVersionLang(sVersion).startsWith("zh-") ? "1" : "0";
 			BibleHelper.BibleVersesResult bvResult = BibleHelper.getOnlineBibleChapter(ctx, sDbName, sVersion, sChinese, iBookIdx, iChapterIdx);
 			if (bvResult == null) {
-				return;
+				bvResult = new BibleHelper.BibleVersesResult();
 			}
 			bvListThis = bvResult.getVerses();
 			ttListThis = bvResult.getTitles();
@@ -341,13 +341,13 @@ public class TtsHelper {
 	}
 
 	/**
-	 * Matching is by prefix, so "1" also counts as selected when "1-3" or "12" is in the list.
+	 * Exact match: "1" is not selected by "12".
 	 */
 	public boolean isVerseSelected(String sVerse) {
 		if (sSelectedVerses != null && !sSelectedVerses.isEmpty()) {
 			int iLen = sSelectedVerses.size();
 			for (int ii = 0; ii < iLen; ii++) {
-				if (sSelectedVerses.get(ii).startsWith(sVerse)) {
+				if (sSelectedVerses.get(ii).equals(sVerse)) {
 					return true;
 				}
 			}
@@ -356,14 +356,14 @@ public class TtsHelper {
 	}
 
 	/**
-	 * Removes only the first prefix match and returns at once, so the shrinking list never
-	 * disturbs the loop.
+	 * Removes only the first match and returns at once, so the shrinking list never disturbs the
+	 * loop.
 	 */
 	public boolean removeVerseSelected(String sVerse) {
 		if (sSelectedVerses != null && !sSelectedVerses.isEmpty()) {
 			int iLen = sSelectedVerses.size();
 			for (int ii = 0; ii < iLen; ii++) {
-				if (sSelectedVerses.get(ii).startsWith(sVerse)) {
+				if (sSelectedVerses.get(ii).equals(sVerse)) {
 					sSelectedVerses.remove(ii);
 					return true;
 				}

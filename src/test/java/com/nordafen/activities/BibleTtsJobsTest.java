@@ -1,0 +1,160 @@
+package com.nordafen.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import com.nordafen.AppContext;
+import com.nordafen.AppRunner;
+import com.nordafen.activities.webview.WebViewActivity;
+import com.nordafen.activities.webview.helpers.WebViewHelper;
+import com.nordafen.tts.TtsMainActivity;
+import com.nordafen.tts.services.TtsService;
+import com.nordafen.utils.SagedPerf;
+import com.nordafen.views.AndExoPlayerView;
+import com.nordafen.views.SagedTtsBar;
+import java.util.Locale;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/**
+ * The Bible audio, Bible text and narration, and speech jobs, each from its main-menu button.
+ * Robolectric's TextToSpeech shadow stands in for the app's engine (it reports each utterance done).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BibleTtsJobsTest {
+    private AppRunner r;
+
+    @Before
+    public void mainMenu() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINA);
+        r = new AppRunner();
+        r.launch();
+        r.type("tidomain", "demo");
+        r.type("tigroup", "main");
+        r.tap("bnlogin");
+        r.type("inputUsername", "Kitchen tablet");
+        r.type("editcepassword", "care123");
+        r.tap("bnRegisterThis");
+        assertEquals(MainActivity.class, r.current().getClass());
+    }
+
+    @After
+    public void tearDown() {
+        r.stop();
+    }
+
+    /** Taps a chooser's numbered button (1-based) in the shown grid. */
+    private void tapNumber(String grid, int n) throws Exception {
+        ((ViewGroup) r.find(grid)).findViewById(n).performClick();
+        r.settle();
+    }
+
+    /** The engine has bound: what the platform reports to the app once its TTS service is up. */
+    private void ttsReady() throws Exception {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        r.settle();
+    }
+
+    private String spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().toString();
+    }
+
+    @Test
+    public void bibleMp3ChooseChapterPlayDownloadedTextAndResume() throws Exception {
+        r.tap("Bible (audio)");
+        assertTrue(r.screen(), r.screen().contains("\"Choose a book\""));
+        r.tap("Gen");
+        tapNumber("llContainer_Chapters", 1);
+        assertEquals(BiblePlayerActivity.class, r.current().getClass());
+        assertTrue(r.server.requests.toString(), r.server.requests.stream().anyMatch(q -> q.contains("db/biblekjv.db")));
+        assertTrue(r.screen(), r.screen().contains("In the beginning God created the heaven and the earth."));
+        AndExoPlayerView player = ((BiblePlayerActivity) r.current()).andExoPlayerView;
+        assertEquals(r.server.getRootUrl() + "media/bible/1-1.mp3",
+                player.simpleExoPlayer.getCurrentMediaItem().playbackProperties.uri.toString());
+
+        r.tap("bar_back");
+        assertEquals(MainActivity.class, r.current().getClass());
+        assertTrue(SagedPerf.Get(r.app).contains("AEPOSBible (audio)"));
+        r.tap("Bible (audio)");   // the saved book and chapter skip the chooser
+        assertEquals(BiblePlayerActivity.class, r.current().getClass());
+        assertTrue(r.screen(), r.screen().contains("\" Genesis \""));
+    }
+
+    @Test
+    public void bibleIsOpensTheChaptersPageWithItsInject() throws Exception {
+        r.tap("More");
+        r.tap("Bible.is");
+        r.tap("Mat");
+        tapNumber("llContainer_Chapters", 5);
+        assertEquals(WebViewActivity.class, r.current().getClass());
+        assertEquals(r.server.getRootUrl() + "media/bible/40-5.mp3", r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
+        assertTrue(r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_INJECT").length() > 0);
+    }
+
+    @Test
+    public void narrationAsksForVersionReadsOnlineChapterAndGoesOn() throws Exception {
+        r.tap("More");
+        r.tap("Read aloud (choose version)");
+        assertEquals(PopupActivity.class, r.current().getClass());
+        r.tap("WEB");
+        r.tap("btnSaveSettings");
+        assertEquals(BibleBCChooserActivity.class, r.current().getClass());
+        assertEquals("en_US", AppContext.getString("TTS_LOCALE", ""));
+        r.tap("Gen");
+        tapNumber("llContainer_Chapters", 1);
+        assertEquals(BiblePlayerActivity.class, r.current().getClass());
+        assertTrue(r.screen(), r.screen().contains("\"World English Bible\""));
+        ttsReady();
+        assertTrue(spoken(), spoken().contains("In the beginning, God created the heavens and the earth"));
+        r.waitFor(1200);   // after the last verse: chapter 2, which the server does not have
+        assertTrue(r.screen(), r.screen().contains("\" 2 \""));
+    }
+
+    @Test
+    public void ttsPlayerReadsTypedTextWithTheAiTitle() throws Exception {
+        r.tap("More");
+        r.tap("Text to speech");
+        assertEquals(TtsPlayerActivity.class, r.current().getClass());
+        ttsReady();
+        WebView wv = r.current().findViewById(com.nordafen.R.id.wvWebviewJs);
+        WebViewHelper.JavaScriptInterface js = (WebViewHelper.JavaScriptInterface) shadowOf(wv).getJavascriptInterface("AndroidFunction");
+        js.jsReturnJson("{\"error\":false,\"message\":\"Model A\\nModel B\"}");
+        r.settle();
+        String text = "The kiosk reads this text aloud. It has two sentences and more than one hundred characters in all, so it is long enough.";
+        r.type("etChapterText", text);
+        r.tap("bnStartTts");
+        assertTrue(shadowOf(wv).getLastLoadedUrl(), shadowOf(wv).getLastLoadedUrl().startsWith("javascript:processAiPrompt("));
+        js.jsReturnJson("{\"error\":false,\"message\":\"Reading aloud\\nA kiosk text\"}");
+        r.settle();
+        assertTrue(r.screen(), r.screen().contains("\"A kiosk text\""));
+        assertTrue(spoken(), spoken().contains("The kiosk reads this text aloud"));
+    }
+
+    @Test
+    public void ttsSettingSavesTheVoiceTheSpeechBarUses() throws Exception {
+        r.tap("More");
+        r.tap("Voices");
+        assertEquals(TtsMainActivity.class, r.current().getClass());
+        ViewGroup actors = r.current().findViewById(com.nordafen.R.id.rv_voice_actors);
+        actors.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        actors.layout(0, 0, 800, 1200);
+        View second = actors.getChildAt(1);
+        second.performClick();
+        r.settle();
+        String voice = ((android.widget.TextView) second.findViewById(com.nordafen.R.id.act_des)).getText().toString();
+        r.tap("btnSaveTtsSettings");
+        assertEquals(MainActivity.class, r.current().getClass());
+        assertEquals(1, AppContext.getInt("custom_voice_indexzh-CN", 0));
+        assertEquals(voice, SagedTtsBar.bundleTts.getString(TtsService.KEY_VOICE));
+    }
+}
