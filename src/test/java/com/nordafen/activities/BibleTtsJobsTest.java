@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,22 @@ public class BibleTtsJobsTest {
     }
 
     @Test
+    public void chooserFromThePlayerGoesBackToBooksAndSurvivesRotation() throws Exception {
+        r.tap("Bible (audio)");
+        r.tap("Gen");
+        tapNumber("llContainer_Chapters", 1);
+        r.tap("tvChapterNumber");   // the player pins the chapter step
+        assertTrue(r.screen(), r.screen().contains("\"Chapters of Genesis: choose one\""));
+        r.tap("bar_back");
+        r.current().onConfigurationChanged(r.current().getResources().getConfiguration());
+        assertTrue(r.screen(), r.screen().contains("\"Choose a book\""));
+        r.tap("Exo");
+        tapNumber("llContainer_Chapters", 2);
+        assertEquals(BiblePlayerActivity.class, r.current().getClass());
+        assertTrue(r.screen(), r.screen().contains("\" Exodus \"") && r.screen().contains("\" 2 \""));
+    }
+
+    @Test
     public void bibleIsOpensTheChaptersPageWithItsInject() throws Exception {
         r.tap("More");
         r.tap("Bible.is");
@@ -138,6 +155,24 @@ public class BibleTtsJobsTest {
         r.settle();
         assertTrue(r.screen(), r.screen().contains("\"A kiosk text\""));
         assertTrue(spoken(), spoken().contains("The kiosk reads this text aloud"));
+        r.tap("bnTtsToggleLang");
+        assertEquals("zh_TW", AppContext.getString("TTS_LOCALE", ""));
+        assertTrue(SagedTtsBar.bundleTts.getString(TtsService.KEY_VOICE).startsWith("zh-TW"));
+    }
+
+    @Test
+    public void ttsPlayerPageThatFailsToLoadGivesAMessage() throws Exception {
+        String js = "function main(h){return h.replace(/#|%/g,'');}";
+        r.current().startActivity(new Intent(r.current(), TtsPlayerActivity.class).putExtra("EXTRA_TTSPLAYER_CAPTION", "Page")
+                .putExtra("EXTRA_TTSPLAYER_MODE", 1).putExtra("EXTRA_TTSPLAYER_PARAM", r.server.getRootUrl() + "pages/none.html@main@" + js));
+        r.settle();
+        ttsReady();
+        WebView wv = r.current().findViewById(com.nordafen.R.id.wvWebviewJs);
+        assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("/#|%/g"));
+        ((WebViewHelper.JavaScriptInterface) shadowOf(wv).getJavascriptInterface("AndroidFunction")).jsReturnJson("{\"error\":false,\"message\":\"Model A\"}");
+        r.settle();
+        assertEquals(TtsPlayerActivity.class, r.current().getClass());
+        assertTrue(r.screen(), r.screen().contains("Download failed " + r.server.getRootUrl() + "pages/none.html"));
     }
 
     @Test
