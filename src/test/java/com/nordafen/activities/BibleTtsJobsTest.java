@@ -115,7 +115,12 @@ public class BibleTtsJobsTest {
         tapNumber("llContainer_Chapters", 5);
         assertEquals(WebViewActivity.class, r.current().getClass());
         assertEquals(r.server.getRootUrl() + "media/bible/40-5.mp3", r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
-        assertTrue(r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_INJECT").length() > 0);
+        assertTrue(r.server.requests.toString(), r.server.requests.stream().anyMatch(q -> q.contains("helpers/inject/bibleis.js")));
+        WebView wv = r.current().findViewById(com.nordafen.R.id.webview);
+        ((WebViewHelper.JavaScriptInterface) shadowOf(wv).getJavascriptInterface("AndroidFunction")).playBibleNextChapter();
+        r.settle();   // the page's chapter has ended
+        assertEquals(WebViewActivity.class, r.current().getClass());
+        assertEquals(r.server.getRootUrl() + "media/bible/40-6.mp3", r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
     }
 
     @Test
