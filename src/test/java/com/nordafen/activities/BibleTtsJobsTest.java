@@ -138,6 +138,7 @@ public class BibleTtsJobsTest {
         assertTrue(r.screen(), r.screen().contains("\"World English Bible\""));
         ttsReady();
         assertTrue(spoken(), spoken().contains("In the beginning, God created the heavens and the earth"));
+        assertTrue(ShadowTextToSpeech.getLastParams().getString(TtsService.KEY_VOICE).startsWith("en-US"));
         r.waitFor(1200);   // after the last verse: chapter 2, which the server does not have
         assertTrue(r.screen(), r.screen().contains("\" 2 \""));
     }
@@ -165,17 +166,35 @@ public class BibleTtsJobsTest {
         assertTrue(SagedTtsBar.bundleTts.getString(TtsService.KEY_VOICE).startsWith("zh-TW"));
     }
 
-    @Test
-    public void ttsPlayerPageThatFailsToLoadGivesAMessage() throws Exception {
-        String js = "function main(h){return h.replace(/#|%/g,'');}";
+    /** Starts the Tts Player with the intent a "Tts Player" button with this url sends. */
+    private WebViewHelper.JavaScriptInterface ttsPlayerPage(String url) throws Exception {
+        String js = "function main(h){return h.replace(/<[^>]*>|#|%/g,'');}";
         r.current().startActivity(new Intent(r.current(), TtsPlayerActivity.class).putExtra("EXTRA_TTSPLAYER_CAPTION", "Page")
-                .putExtra("EXTRA_TTSPLAYER_MODE", 1).putExtra("EXTRA_TTSPLAYER_PARAM", r.server.getRootUrl() + "pages/none.html@main@" + js));
+                .putExtra("EXTRA_TTSPLAYER_MODE", 1).putExtra("EXTRA_TTSPLAYER_PARAM", url + "@main@" + js));
         r.settle();
         ttsReady();
         WebView wv = r.current().findViewById(com.nordafen.R.id.wvWebviewJs);
-        assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("/#|%/g"));
-        ((WebViewHelper.JavaScriptInterface) shadowOf(wv).getJavascriptInterface("AndroidFunction")).jsReturnJson("{\"error\":false,\"message\":\"Model A\"}");
+        assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains(js));
+        WebViewHelper.JavaScriptInterface bridge = (WebViewHelper.JavaScriptInterface) shadowOf(wv).getJavascriptInterface("AndroidFunction");
+        bridge.jsReturnJson("{\"error\":false,\"message\":\"Model A\"}");
         r.settle();
+        return bridge;
+    }
+
+    @Test
+    public void ttsPlayerReadsAPageOrSaysItCannotLoadIt() throws Exception {
+        WebViewHelper.JavaScriptInterface bridge = ttsPlayerPage(r.server.getRootUrl() + "pages/news.html");
+        WebView wv = r.current().findViewById(com.nordafen.R.id.wvWebviewJs);
+        assertTrue(shadowOf(wv).getLastLoadedUrl(), shadowOf(wv).getLastLoadedUrl().startsWith("javascript:main(\"\\u003chtml\\u003e\\u003chead\\u003e\\u003ctitle\\u003eChurch news"));
+        String body = "Church news. The choir sings on Sunday at ten, and the tea after the service is in the hall next to the church.";
+        bridge.jsReturnJson(new org.json.JSONObject().put("error", false).put("message", body).toString());
+        r.settle();
+        bridge.jsReturnJson("{\"error\":false,\"message\":\"News\\nChurch news\"}");
+        r.settle();
+        assertTrue(spoken(), spoken().contains("The choir sings on Sunday at ten"));
+
+        r.back();
+        ttsPlayerPage(r.server.getRootUrl() + "pages/none.html");
         assertEquals(TtsPlayerActivity.class, r.current().getClass());
         assertTrue(r.screen(), r.screen().contains("Download failed " + r.server.getRootUrl() + "pages/none.html"));
     }
