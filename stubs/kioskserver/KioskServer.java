@@ -1,9 +1,11 @@
 /*
  * Stands in for the kiosk server the app is pointed at (G.WB_SERVER_URL_LIST, G.URL_*, PREF_WB_SERVER):
  * tablets/*.php, configs/*.php, helpers/*.php, the nordafen2000/apk update JSON and the config and
- * button XML files, BibleVersions.xml, images and media. It serves plain HTTP on 127.0.0.1 under
- * http://127.0.0.1:PORT/churchkiosk/ from a working data folder, copied from the sample data on
- * first start; "{SERVER}" in served text files becomes that root URL.
+ * button XML files, BibleVersions.xml, images and media, and the YouTube Data API's search and
+ * playlistItems (youtube/v3/, where PREF_YT_API_ROOT_URL points the app's client). It serves plain
+ * HTTP on 127.0.0.1 under http://127.0.0.1:PORT/churchkiosk/ from a working data folder, copied from
+ * the sample data on first start; "{SERVER}" in served text files becomes that root URL and
+ * "{PARAMS}" the request's parameters (helpers/inject/NAME.php serves the script NAME.js).
  */
 package kioskserver;
 
@@ -148,6 +150,7 @@ public class KioskServer {
                 String pic = "helpers/themepics/" + p.get("title") + ".png";
                 return Files.isRegularFile(data.resolve(pic)) ? pic : "helpers/themepics/default.png";
         }
+        if (rel.startsWith("helpers/inject/")) return rel.replace(".php", ".js");
         String meta = (rel.endsWith("/") ? rel : rel + "/") + "output-metadata.json";
         return rel.startsWith("nordafen2000/apk") && Files.isRegularFile(data.resolve(meta)) ? meta : null;
     }
@@ -181,6 +184,8 @@ public class KioskServer {
             case "helpers/getmediaplaylist2.php": return mediaPlaylist(p.get("Path"));
             case "helpers/youtubechanneln2i.php": return youtubeChannel(p.get("channel"));
             case "helpers/wbphotoshare.php": return photoShare(p);
+            case "youtube/v3/search":
+            case "youtube/v3/playlistItems": return youtube(rel.endsWith("search"), p);
             default: return null;
         }
     }
@@ -395,12 +400,34 @@ public class KioskServer {
         return m;
     }
 
+    /** The YouTube Data API's search (newest first) and playlistItems, from youtube/videos.properties. */
+    private Object youtube(boolean search, Map<String, String> p) throws IOException {
+        Properties v = load(data.resolve("youtube/videos.properties"));
+        String q = p.getOrDefault("q", "").toLowerCase(), ch = p.get("channelId");
+        List<String> ids = new ArrayList<>(List.of(v.getProperty(search ? "videos" : p.get("playlistId"), "").split(",")));
+        ids.removeIf(id -> id.isEmpty() || search && ((ch != null && !ch.equals(v.getProperty(id + ".channel")))
+                || !(v.getProperty(id + ".title", "") + " " + v.getProperty(id + ".desc", "")).toLowerCase().contains(q)));
+        if (search && "date".equals(p.get("order"))) ids.sort((a, b) -> v.getProperty(b + ".published", "").compareTo(v.getProperty(a + ".published", "")));
+        int from = p.getOrDefault("pageToken", "").isEmpty() ? 0 : Integer.parseInt(p.get("pageToken")), to = Math.min(ids.size(), from + Integer.parseInt(p.getOrDefault("maxResults", "5")));
+        List<Object> items = new ArrayList<>();
+        for (String id : ids.subList(Math.min(from, to), to)) {
+            Map<String, Object> rid = obj("kind", "youtube#video", "videoId", id);
+            Map<String, Object> sn = obj("title", v.getProperty(id + ".title", ""), "description", v.getProperty(id + ".desc", ""),
+                    "publishedAt", v.getProperty(id + ".published", ""), "thumbnails", obj("high", obj("url", getRootUrl() + "configs/demo/icons/youtube.png")));
+            if (search) items.add(obj("id", rid, "snippet", sn));
+            else { sn.put("resourceId", rid); items.add(obj("id", p.get("playlistId") + id, "snippet", sn)); }
+        }
+        Map<String, Object> m = obj("items", items);
+        if (to < ids.size()) m.put("nextPageToken", String.valueOf(to));
+        return m;
+    }
+
     // ---- server list and storage ---------------------------------------------------------
 
     /** Adds the server-list keys that G.saveWbServersPrefs reads, all pointing at this server. */
     private Map<String, Object> servers(Map<String, Object> m) {
         String host = "127.0.0.1:" + getPort();
-        String vmess = "vmess://" + Base64.getEncoder().encodeToString(json(obj("v", "2", "ps", "kiosk server", "add", "127.0.0.1",
+        String vmess = "vmess://" + Base64.getEncoder().encodeToString(json(obj("v", "2", "ps", "kiosk server", "add", host,
                 "port", String.valueOf(getPort()), "id", UUID.nameUUIDFromBytes(host.getBytes()).toString(), "aid", "0",
                 "net", "tcp", "type", "none", "host", "", "path", "", "tls", "")).getBytes(StandardCharsets.UTF_8));
         for (int ii = 1; ii <= 5; ii++) {
@@ -485,7 +512,8 @@ public class KioskServer {
         String ext = name.substring(name.lastIndexOf('.') + 1);
         byte[] b = Files.readAllBytes(f);
         if (ext.matches("xml|json|html|txt|js"))
-            b = new String(b, StandardCharsets.UTF_8).replace("{SERVER}", getRootUrl()).getBytes(StandardCharsets.UTF_8);
+            b = new String(b, StandardCharsets.UTF_8).replace("{SERVER}", getRootUrl()).replace("{PARAMS}", json(params(ex)))
+                    .getBytes(StandardCharsets.UTF_8);
         send(ex, 200, contentType(ext), b);
     }
 

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.nordafen.utils.SagedPerf;
+import com.squareup.picasso.PicassoProvider;
+import com.wbv2r.WbV2rApp;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -48,9 +52,23 @@ public class AppRunner {
         server = KioskServer.start(new File("stubs/kiosk-data"), new File("target/kiosk-run-" + System.nanoTime()), 0);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         SagedPerf.PutString(app, "PREF_WB_SERVER", server.getRootUrl());
+        SagedPerf.PutString(app, "PREF_YT_API_ROOT_URL", server.getRootUrl());
+        installV2rHelperApp();
+        // registered by the manifest merger in a Gradle build; Picasso.get() needs it
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    /** "Installs" the proxy helper app com.wbv2r: a launcher activity, and the stand-in that answers its broadcasts. */
+    private void installV2rHelperApp() throws Exception {
+        ComponentName v2r = new ComponentName("com.wbv2r", "com.wbv2r.MainActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(v2r);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(v2r, launcher);
+        app.registerReceiver(new WbV2rApp(), new IntentFilter(WbV2rApp.ACTION));
     }
 
     /** Starts the app as the launcher does. */

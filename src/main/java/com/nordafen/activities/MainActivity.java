@@ -2678,7 +2678,7 @@ public class MainActivity extends WBActivity {
 					sYoutubeUrl,
 					MainHelper.setPlayerPrefs(
 						ctx,
-						sYTChannel.startsWith("@") ? sYTChannel : "@" + sYTChannel
+						iListType == 0 || sYTChannel.startsWith("@") ? sYTChannel : "@" + sYTChannel
 					)
 				)
 			);

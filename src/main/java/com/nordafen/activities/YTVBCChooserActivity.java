@@ -105,6 +105,7 @@ public class YTVBCChooserActivity extends WBActivity {
       intentChapter.putExtra("EXTRA_ACTIVITY_VIEWMODE", iModeBits);
       startWBActivityDuration(intentChapter);
       finish();
+      return;
     }
     llContainer_Books = findViewById(R.id.llContainer_Books);
     llContainer_Chapters = findViewById(R.id.llContainer_Chapters);

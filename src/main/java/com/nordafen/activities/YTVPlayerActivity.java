@@ -70,6 +70,11 @@ public class YTVPlayerActivity extends WBActivity
         super.setWBKeycodeListener(new WBKeycodeListener()
                                 {
                                     @Override
+                                    public boolean needNumerValue()
+                                    {
+                                        return false;
+                                    }
+                                    @Override
                                     public void keycodeNumberSelected(int iNumber)
                                     {
                                         // Keys are 1-based and chapters are stored 0-based. Only 1

@@ -134,9 +134,9 @@ public class YTPlayerActivity extends WBActivity {
 		iAP_Length = arYT_Id.length;
 		arYT_Title = getIntent().getStringArrayExtra("EXTRA_YT_TITLE");
 		arYT_Length = getIntent().getIntArrayExtra("EXTRA_YT_LENGTH");
-		// An index of -1 or one past the list is reset to 0. arYT_Title and arYT_Length are
+		// A negative index or one past the list is reset to 0. arYT_Title and arYT_Length are
 		// indexed the same way as arYT_Id.
-		if (iAP_Index == -1) {
+		if (iAP_Index < 0) {
 			iAP_Index = 0;
 		}
 		if (iAP_Length <= iAP_Index) {
@@ -170,6 +170,7 @@ public class YTPlayerActivity extends WBActivity {
 				iTtsPlayer.putExtra("EXTRA_TTSPLAYER_YT_THUMBNAIL",sYtVideoThumbnail);
 				startActivity(iTtsPlayer);
 				finish();
+				return;
 			}
 		}
 
@@ -280,7 +281,7 @@ public class YTPlayerActivity extends WBActivity {
 			});
 		}
 		tvYtPlayerTitlebar = findViewById(R.id.tvYtPlayerTitlebar);
-		tvYtPlayerTitlebar.setOnClickListener(t -> SagedTitleBar.tripTappingHandler(ctx));
+		tvYtPlayerTitlebar.setOnClickListener(t -> SagedTitleBar.tripTappingHandler(this));
 		sYTPlaylist_Title = SagedPerf.Get(ctx).getString("PREF_YTPL_TITLE", "");
 		tvYtPlayerTitlebar.setText(arYT_Title[iAP_Index]);
 		tvYtPlayerTitlebar.setVisibility(View.GONE);

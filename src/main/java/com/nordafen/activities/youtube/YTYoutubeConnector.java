@@ -14,6 +14,7 @@ import com.google.api.services.youtube.model.ResourceId;
 import com.google.api.services.youtube.model.SearchListResponse;
 import com.google.api.services.youtube.model.SearchResult;
 import com.google.api.services.youtube.model.Thumbnail;
+import com.nordafen.utils.SagedPerf;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,7 +51,8 @@ public class YTYoutubeConnector {
                 request.getHeaders().set("X-Android-Package", PACKAGENAME);
                 request.getHeaders().set("X-Android-Cert", SHA1);
             }
-        }).setApplicationName("SearchYoutube").build();
+        }).setRootUrl(SagedPerf.Get(context).getString("PREF_YT_API_ROOT_URL", YouTube.DEFAULT_ROOT_URL))
+                .setApplicationName("SearchYoutube").build();
     }
 
     public void searchInit() {

@@ -1,0 +1,75 @@
+package com.nordafen.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.provider.Settings;
+import com.nordafen.AppRunner;
+import com.nordafen.activities.helpers.V2rHelper;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVpnService;
+
+/** Google does not answer: the gate's dialog, then V2rActivity through the helper app com.wbv2r once the tablet allows it. */
+@RunWith(RobolectricTestRunner.class)
+public class V2rActivityTest {
+    private final ProxySelector system = ProxySelector.getDefault();
+    private AppRunner r;
+
+    @After
+    public void tearDown() {
+        ProxySelector.setDefault(system);
+        r.stop();
+    }
+
+    @Test
+    public void gateThenProxyStartedThroughHelperApp() throws Exception {
+        // google.com goes to a closed local port, so the gate's probe fails here as it would offline
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(uri.getHost().endsWith("google.com") ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        r = new AppRunner();
+        Settings.Secure.putString(r.app.getContentResolver(), Settings.Secure.ANDROID_ID, "demo-tablet-1");
+        r.launch();
+        r.tap("Sermon video");
+        assertTrue(r.screen(), r.screen().contains("This needs V2Ray, which is not allowed on this device."));
+        assertEquals(MainActivity.class, r.current().getClass());
+
+        // the tablet's kiosk mode allows V2Ray (0x400); verify23 hands it to a new install
+        Path tablet = r.server.getDataDir().resolve("tablets/demo-tablet-1.properties");
+        Files.writeString(tablet, Files.readString(tablet).replace("KioskMode=0", "KioskMode=1024"));
+        r.back();
+        r.app.getSharedPreferences("SAGED_KEY", 0).edit().clear().putString("PREF_WB_SERVER", r.server.getRootUrl()).commit();
+        r.restart();
+        ShadowVpnService.setPrepareResult(null); // the user has allowed the VPN before
+        r.tap("Sermon video");
+        r.tap("Proceed");
+        assertEquals(r.screen(), V2rActivity.class, r.current().getClass());
+        assertTrue(r.screen(), r.screen().contains("kiosk server (") && r.screen().contains("127.0.0.***:" + r.server.getPort()));
+        assertTrue(shadowOf(r.app).getBroadcastIntents().stream().anyMatch(i -> V2rHelper.BROADCAST_ACTION_ACTIVITY.equals(i.getAction())
+                && i.getIntExtra("key", 0) == V2rHelper.MSG_ACTIVITY_START && i.getStringExtra("content").startsWith("vmess://")));
+        assertTrue(r.toasts.toString(), r.toasts.contains("V2Ray started"));
+        assertTrue(r.screen(), r.screen().contains("\"Connected\""));
+        r.tap("layout_test");
+        assertTrue(r.screen(), r.screen().matches("(?s).*tv_test_state \"\\d+ ms\".*"));
+    }
+}

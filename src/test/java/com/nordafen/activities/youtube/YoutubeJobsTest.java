@@ -1,0 +1,133 @@
+package com.nordafen.activities.youtube;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import com.nordafen.AppRunner;
+import com.nordafen.activities.MainActivity;
+import com.nordafen.activities.SlidesActivity;
+import com.nordafen.activities.YTVBCChooserActivity;
+import com.nordafen.activities.YTVPlayerActivity;
+import com.nordafen.activities.helpers.WebScraper;
+import com.nordafen.utils.G;
+import com.nordafen.utils.SagedPerf;
+import java.lang.reflect.Field;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The YouTube jobs from the main menu of the registered sample tablet, past the Google gate. */
+@RunWith(RobolectricTestRunner.class)
+public class YoutubeJobsTest {
+    private AppRunner r;
+
+    @Before
+    public void setUp() throws Exception {
+        r = new AppRunner();
+        Settings.Secure.putString(r.app.getContentResolver(), Settings.Secure.ANDROID_ID, "demo-tablet-1");
+        G.g_bGoogleTested = true;
+        assertEquals(MainActivity.class, r.launch().getClass());
+    }
+
+    @After
+    public void tearDown() {
+        G.g_bGoogleTested = false;
+        r.stop();
+    }
+
+    private String[] playing() {
+        assertEquals(r.screen(), YTPlayerActivity.class, r.current().getClass());
+        return r.current().getIntent().getStringArrayExtra("EXTRA_YT_URL");
+    }
+
+    private void toMenu() throws Exception {
+        while (!(r.current() instanceof MainActivity)) r.back();
+    }
+
+    @Test
+    public void playerFromWebAndPlaylistFromDataApi() throws Exception {
+        r.tap("Sermon video");
+        assertArrayEquals(new String[]{"DemoVideo01"}, playing());
+        toMenu();
+        r.tap("Even more");
+        r.tap("Live service");
+        assertArrayEquals(new String[]{"DemoVideo01"}, playing());
+        assertTrue(r.server.requests.toString(), r.server.requests.contains("/churchkiosk/pages/news.html"));
+        toMenu();
+        r.tap("Playlist");
+        assertTrue(r.server.requests.toString(), r.server.requests.stream().anyMatch(q -> q.contains("youtube/v3/playlistItems") && q.contains("playlistId=PLDemoPlaylist01")));
+        assertArrayEquals(new String[]{"DemoVideo01", "DemoVideo02"}, playing());
+    }
+
+    @Test
+    public void listScrapedByHelperScriptThenPlayedFromThePage() throws Exception {
+        r.tap("Even more");
+        r.tap("Video list");
+        assertEquals(SlidesActivity.class, r.current().getClass());
+        Field f = SlidesActivity.class.getDeclaredField("webScraperSlides");
+        f.setAccessible(true);
+        WebScraper ws = (WebScraper) f.get(r.current());
+        assertEquals("https://www.youtube.com/playlist?list=PLDemoPlaylist01", shadowOf(ws.webView).getLastLoadedUrl());
+        ws.webviewClient.onPageFinished(ws.webView, "https://www.youtube.com/playlist?list=PLDemoPlaylist01");
+        String script = shadowOf(ws.webView).getLastLoadedUrl();
+        assertTrue(script, script.startsWith("javascript:") && script.contains("\"ListType\":\"2\"") && script.contains("AndroidFunction.wsReturnJson"));
+
+        String thumb = r.server.getRootUrl() + "configs/demo/icons/youtube.png";
+        ws.wvJSI.wsReturnJson("{\"WBSUCCESS\":\"1\",\"id\":\"DemoVideo01\\nDemoVideo02\",\"title\":\"Genesis\\nExodus\",\"length\":\"4:30\\n3:10\",\"thumb\":\"" + thumb + "\\n" + thumb + "\"}");
+        r.settle();
+        assertTrue(r.screen(), r.screen().contains("\"Exodus\""));
+        // the page hands over its list with autoplay off: EXTRA_YT_IDX -2 plays from the first video
+        ws.wvJSI.setYTPlaylistAP("DemoVideo01\nDemoVideo02", "Genesis\nExodus", "", "\n", true);
+        r.settle();
+        assertArrayEquals(new String[]{"DemoVideo01", "DemoVideo02"}, playing());
+    }
+
+    @Test
+    public void searchAndSubscriptionOpenYoutubePages() throws Exception {
+        r.tap("Even more");
+        r.tap("Search");
+        r.type("tieResultFilter", "amazing grace");
+        r.tap("bnYoutubeSearchExecute");
+        assertEquals(SlidesActivity.class, r.current().getClass());
+        assertEquals("https://www.youtube.com/results?search_query=amazing+grace", r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
+        toMenu();
+
+        r.tap("Subscriptions");
+        r.type("tieChannelId1", "@NoSuchChannel");
+        r.tap("ibSubscribePlay1");
+        assertTrue(r.screen(), r.screen().contains("@NoSuchChannel"));
+        r.back();
+        r.type("tieChannelId1", "@DemoChannel");
+        r.tap("ibSubscribePlay1");
+        assertEquals("https://www.youtube.com/@DemoChannel/videos", r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
+        r.back();
+        r.tap("bnYoutubeSubscribeSave");
+        assertEquals(MainActivity.class, r.current().getClass());
+        assertEquals("@DemoChannel!Y!!Y!!Y!", SagedPerf.Get(r.app).getString("CONFIG_CUSTOM_CHANNELS_YOUTUBE", ""));
+    }
+
+    @Test
+    public void volumeChooserToPlayerAndRemoteMenuBackToBooks() throws Exception {
+        SagedPerf.PutBoolean(r.app, "CONFIG_TV_REMOTE_IN_USE", true);
+        r.tap("Even more");
+        r.tap("Bible videos");
+        assertEquals(YTVBCChooserActivity.class, r.current().getClass());
+        r.tap("Genesis");
+        r.tap("2");
+        assertEquals(r.screen(), YTVPlayerActivity.class, r.current().getClass());
+        assertEquals(1, SagedPerf.Get(r.app).getInt("YTV_CHAPTER_ID", -1));
+        r.key(KeyEvent.KEYCODE_ENTER);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_1));
+        r.settle();
+        assertEquals(r.screen(), YTVBCChooserActivity.class, r.current().getClass());
+    }
+}
