@@ -22,6 +22,12 @@ import com.squareup.picasso.PicassoProvider;
 import com.wbv2r.WbV2rApp;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -48,12 +54,28 @@ public class AppRunner {
     /** Every toast text shown so far, in order. */
     public final List<String> toasts = new ArrayList<>();
 
+    /** Google is not reachable here: its probe (V2rHelper's gate) goes to a closed local port instead. */
+    private static final ProxySelector NO_GOOGLE = new ProxySelector() {
+        private final ProxySelector system = ProxySelector.getDefault();
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            return uri.getHost() != null && uri.getHost().endsWith("google.com")
+                    ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9))) : system.select(uri);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+        }
+    };
+
     public AppRunner() throws Exception {
         server = KioskServer.start(new File("stubs/kiosk-data"), new File("target/kiosk-run-" + System.nanoTime()), 0);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         SagedPerf.PutString(app, "PREF_WB_SERVER", server.getRootUrl());
         SagedPerf.PutString(app, "PREF_YT_API_ROOT_URL", server.getRootUrl());
         installV2rHelperApp();
+        ProxySelector.setDefault(NO_GOOGLE);
         // registered by the manifest merger in a Gradle build; Picasso.get() needs it
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         ShadowSettings.setCanDrawOverlays(true);

@@ -7,15 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.provider.Settings;
 import com.nordafen.AppRunner;
 import com.nordafen.activities.helpers.V2rHelper;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,28 +18,15 @@ import org.robolectric.shadows.ShadowVpnService;
 /** Google does not answer: the gate's dialog, then V2rActivity through the helper app com.wbv2r once the tablet allows it. */
 @RunWith(RobolectricTestRunner.class)
 public class V2rActivityTest {
-    private final ProxySelector system = ProxySelector.getDefault();
     private AppRunner r;
 
     @After
     public void tearDown() {
-        ProxySelector.setDefault(system);
         r.stop();
     }
 
     @Test
     public void gateThenProxyStartedThroughHelperApp() throws Exception {
-        // google.com goes to a closed local port, so the gate's probe fails here as it would offline
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return List.of(uri.getHost().endsWith("google.com") ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)) : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
         r = new AppRunner();
         Settings.Secure.putString(r.app.getContentResolver(), Settings.Secure.ANDROID_ID, "demo-tablet-1");
         r.launch();
