@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.PathMatcher;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -486,7 +487,22 @@ public class KioskServer {
         byte[] b = Files.readAllBytes(f);
         if (ext.matches("xml|json|html|txt|js"))
             b = new String(b, StandardCharsets.UTF_8).replace("{SERVER}", getRootUrl()).getBytes(StandardCharsets.UTF_8);
+        if (ext.equals("mp3") && "1".equals(ex.getRequestHeaders().getFirst("Icy-MetaData")))
+            b = icy(ex, b);
         send(ex, 200, contentType(ext), b);
+    }
+
+    /** As a Shoutcast server: the audio, then one metadata block "StreamTitle='Artist - Title';" from its ID3v1 tag. */
+    private static byte[] icy(HttpExchange ex, byte[] mp3) {
+        int n = mp3.length - 128;
+        if (n < 0 || !new String(mp3, n, 3, StandardCharsets.ISO_8859_1).equals("TAG")) return mp3;
+        String title = new String(mp3, n + 3, 30, StandardCharsets.ISO_8859_1).trim(), artist = new String(mp3, n + 33, 30, StandardCharsets.ISO_8859_1).trim();
+        byte[] meta = ("StreamTitle='" + (artist.isEmpty() ? "" : artist + " - ") + title + "';").getBytes(StandardCharsets.UTF_8);
+        byte[] out = Arrays.copyOf(mp3, n + 1 + (meta.length + 15) / 16 * 16);
+        out[n] = (byte) ((meta.length + 15) / 16);
+        System.arraycopy(meta, 0, out, n + 1, meta.length);
+        ex.getResponseHeaders().set("icy-metaint", String.valueOf(n));
+        return out;
     }
 
     private static String contentType(String ext) {

@@ -64,6 +64,18 @@ public class AppRunner {
         return current();
     }
 
+    /** Logs in to the sample domain demo/main and registers this tablet: the main menu. */
+    public Activity toMainMenu() throws Exception {
+        launch();
+        type("tidomain", "demo");
+        type("tigroup", "main");
+        tap("bnlogin");
+        type("inputUsername", "Kitchen tablet");
+        type("editcepassword", "care123");
+        tap("bnRegisterThis");
+        return current();
+    }
+
     @SuppressWarnings("unchecked")
     private void open(Intent intent, int requestCode, Intent requestIntent) throws Exception {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();

@@ -118,12 +118,14 @@ public class AndEXOPlayerActivity extends WBActivity {
           // +1 steps to the next entry and -1 to the previous one. A local media path is played as
           // is, and a remote URL is encoded first.
           String sMediaUrl = MainHelper.playPrevNextThisMedia(ctx, 1, 0);
+          if (sMediaUrl == null) return;
           sagedTitleBar.setTitle(trimTitleExtension(sMediaUrl.substring(sMediaUrl.lastIndexOf("/") + 1)));
           andExoPlayerView.setSource(F.usingLocalMediaPath(ctx) != null ? sMediaUrl : U.encodeMediaUrl(sMediaUrl));
         });
         findViewById(R.id.btn_pagingleft).setVisibility(View.VISIBLE);
         findViewById(R.id.btn_pagingleft).setOnClickListener(view -> {
           String sMediaUrl = MainHelper.playPrevNextThisMedia(ctx, -1, 0);
+          if (sMediaUrl == null) return;
           sagedTitleBar.setTitle(trimTitleExtension(sMediaUrl.substring(sMediaUrl.lastIndexOf("/") + 1)));
           andExoPlayerView.setSource(F.usingLocalMediaPath(ctx) != null ? sMediaUrl : U.encodeMediaUrl(sMediaUrl));
         });

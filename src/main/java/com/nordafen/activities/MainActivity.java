@@ -2787,6 +2787,7 @@ public class MainActivity extends WBActivity {
 				break;
 		}
 
+		sTRANSITIONMUSICtype[0] = sTRANSITIONMUSICurl[0] = "";	// none unless the schedule has TRANSITION_MUSIC
 		MainHelper.makeLBN(ctx, thisDoc, docLibrary, null, sConfig_URL_Path,"TRANSITION_MUSIC",
 			false,
 			false,
@@ -2836,8 +2837,13 @@ public class MainActivity extends WBActivity {
 
 		// Example: 150 minutes gives 209/60 = 3 hours. This must run before
 		// getCurrentProgramIndex, which divides by it.
-		iSegmentHourTime = ( iSegmentTotalTime + 59 ) / 60; // Rounded up to whole hours
+		iSegmentHourTime = Math.max(1, ( iSegmentTotalTime + 59 ) / 60); // Rounded up to whole hours, at least one
+		playStationNow();
+	}
 
+	// Plays the item on air now for its remaining minutes, or the transition music in the gap
+	// after the last item.
+	private void playStationNow() {
 		iSTATIONLBNindex = getCurrentProgramIndex();
 		if ( iSTATIONLBNindex >= iSTATIONLBNcount ) {
 			SagedPerf.PutBoolean(ctx, "PREF_LAUNCH_BUTTON_ISPERSONAL", false);
@@ -2866,8 +2872,8 @@ public class MainActivity extends WBActivity {
 
 	/**
 	 * Treats the schedule as a cycle of iSegmentHourTime hours starting at midnight. Returns the
-	 * index of the entry playing now and sets iMinutesRemain and iStationMinutesEnd, counted in
-	 * minutes since midnight.
+	 * index of the entry playing now, or the count in the gap after the last entry, and sets
+	 * iMinutesRemain and iStationMinutesEnd, counted in minutes since midnight.
 	 */
 	private int getCurrentProgramIndex() {
 		int ii = 0;
@@ -2901,7 +2907,6 @@ public class MainActivity extends WBActivity {
 			// (180-150)-11 = 19.
 			iStationMinutesEnd = ( (iHourNow / iSegmentHourTime) + 1 ) * iSegmentHourTime * 60;
 			iMinutesRemain = iMinutesX - iMinutesRemain;
-			ii = iSTATIONLBNcount - 1;
 		}
 		return ii;
 	}
@@ -3490,7 +3495,7 @@ public class MainActivity extends WBActivity {
         String [] sPath = g_sMediaPlaylist[iMediaIdx].split("/");
         String sCaption = sPath[sPath.length-1];
         long lStartingPos = SagedPerf.Get(ctx).getLong(
-                (lDuration != 0 ? "_BC" : "") + "AEPOS" + sCaption, 0);
+                (U.isBroadcasting() ? "_BC" : "") + "AEPOS" + sCaption, 0);
         Intent intent = new Intent(ctx, AndEXOPlayerActivity.class);
         intent.putExtra("EXTRA_MEDIA_CONTROLLER_STAYS", true);
         intent.putExtra("EXTRA_MEDIA_CONTINUOUS_READ", 1);
@@ -4206,12 +4211,9 @@ public class MainActivity extends WBActivity {
                 // otherwise do next broadcast item
 
                 if ( bIsBroadcast )
-                    iSTATIONLBNindex = getCurrentProgramIndex();
-                else
-                    iSTATIONLBNindex++; // advance broadcast button
-
+                    playStationNow();
                 // The station arrays hold 72 entries, so the count must stay at or below 72.
-                if (iSTATIONLBNindex < iSTATIONLBNcount) {
+                else if (++iSTATIONLBNindex < iSTATIONLBNcount) { // advance broadcast button
 
                     SagedPerf.PutBoolean(ctx, "PREF_LAUNCH_BUTTON_ISPERSONAL", false);
                     sSelectedType = sSTATIONLBNtype[iSTATIONLBNindex];

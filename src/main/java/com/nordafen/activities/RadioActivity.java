@@ -112,13 +112,15 @@ public class RadioActivity extends WBActivity {
         mediaPlayer.setOnErrorListener(errListener);
         mediaPlayer.setOnPreparedListener(prepListener);
 
-        // The end of the stream closes the activity.
+        // A playlist goes on with another random entry; the end of any other stream closes the activity.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
         {
             @Override
             public void onCompletion(MediaPlayer mp)
             {
-                finish();
+                if (iRadioType != 3) { finish(); return; }
+                mp.reset();
+                startRadioMedia(G.URL_DOMAIN + MainActivity.g_sMediaPlaylist[U.getRandomNumber(0, MainActivity.g_iMediaCount - 1)], false);
             }
         });
 
@@ -219,15 +221,8 @@ public class RadioActivity extends WBActivity {
 
     @Override
     public void onStop() {
-        if (iRadioType == 3) {
-            super.onStop();
-            // Playlist keeps playing: start a random entry
-            startRadioMedia(G.URL_DOMAIN + MainActivity.g_sMediaPlaylist[U.getRandomNumber(0, MainActivity.g_iMediaCount - 1)], false);
-        }
-        else {
-            super.onStop();
-            bIsPlaying = false;
-        }
+        super.onStop();
+        bIsPlaying = false;
     }
 
     /**

@@ -74,6 +74,7 @@ public class WakeupActivity extends WBActivity implements RecognitionListener {
         if (SpeechRecognizer.isRecognitionAvailable(this)) {
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
             speechRecognizer.setRecognitionListener(this);
+            startListeningForInput();
         } else {
             Toast.makeText(this, "Speech Recognition is not supported", Toast.LENGTH_SHORT).show();
         }

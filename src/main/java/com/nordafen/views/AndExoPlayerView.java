@@ -99,19 +99,36 @@ public class AndExoPlayerView extends LinearLayout {
         if (vwTitleRow != null) vwTitleRow.setVisibility(iVis);
     }
 
-    private BiblePlayerActivity getBiblePlayer() {
+    private Activity getActivity() {
         Context c = getContext();
         while (c instanceof ContextWrapper && !(c instanceof Activity))
             c = ((ContextWrapper) c).getBaseContext();
-        return (c instanceof BiblePlayerActivity) ? (BiblePlayerActivity) c : null;
+        return (c instanceof Activity) ? (Activity) c : null;
+    }
+
+    private BiblePlayerActivity getBiblePlayer() {
+        return (getActivity() instanceof BiblePlayerActivity) ? (BiblePlayerActivity) getActivity() : null;
+    }
+
+    // ":loop" plays a single medium again; ":finish" closes the player at the end of the medium or list
+    private void endOfMedia(int iPlayerMode) {
+        if ((iPlayerMode & G.PREF_PLAYER_MODE_LOOP) != 0) {
+            simpleExoPlayer.seekTo(0);
+            simpleExoPlayer.setPlayWhenReady(true);
+        } else if ((iPlayerMode & G.PREF_PLAYER_MODE_FINISH) != 0 && getActivity() != null)
+            getActivity().finish();
     }
 
     private void continueReading() {
         Context ctx = getContext();
         int iCRead = SagedPerf.Get(ctx).getInt(G.EXTRA_MEDIA_CONTINUOUS_READ, G.EXTRA_MEDIA_CONTINUOUS_DEFAULT);
+        int iPlayerMode = SagedPerf.Get(ctx).getInt(G.PREF_PLAYER_MODE, G.PREF_PLAYER_MODE_DEFAULT);
         if (iCRead == G.EXTRA_MEDIA_CONTINUOUS_MEDIALIST) {
             String sMediaUrl = MainHelper.playPrevNextThisMedia(ctx, 1, 0);
-            if (sMediaUrl == null) return;
+            if (sMediaUrl == null) {
+                endOfMedia(iPlayerMode);
+                return;
+            }
             if (sagedTitleBar != null) {
                 String sName = sMediaUrl.substring(sMediaUrl.lastIndexOf("/") + 1);
                 int iDot = sName.lastIndexOf(".");
@@ -122,7 +139,7 @@ public class AndExoPlayerView extends LinearLayout {
         } else if (iCRead == G.EXTRA_MEDIA_CONTINUOUS_READ_BIBLE) {
             BiblePlayerActivity act = getBiblePlayer();
             if (act != null) act.showPrevNextBiblePage(true);
-        }
+        } else endOfMedia(iPlayerMode);
     }
 
     public void setSource(String sUrl) {

@@ -232,8 +232,8 @@ public class MainHelper {
     /**
      * Moves the stored playlist index: direction below 0 goes back, 0 jumps to iIndex, above 0
      * goes forward. Returns the media path. The index is kept under the key named by
-     * PREF_EFFECTIVE_MEDIA_IDX_KEY. Without bit 1 of PREF_PLAYER_MODE it wraps: with 5 items, back
-     * from 0 gives 4 and forward from 4 gives 0. With bit 1 set, passing either end returns null
+     * PREF_EFFECTIVE_MEDIA_IDX_KEY. With bit 1 of PREF_PLAYER_MODE (":loop") it wraps: with 5 items,
+     * back from 0 gives 4 and forward from 4 gives 0. Without it, passing either end returns null
      * and stores nothing. MEDIAPLAYLIST_MEDIA_TOTAL must match g_sMediaPlaylist's length.
      */
     public static String playPrevNextThisMedia(Context ctx, int iDirection, int iIndex) {
@@ -243,7 +243,7 @@ public class MainHelper {
         if (iDirection < 0) {
             //first item
             if (iMediaIdx == 0) {
-                if ((SagedPerf.Get(ctx).getInt("PREF_PLAYER_MODE", 0) & 1) != 0)
+                if ((SagedPerf.Get(ctx).getInt("PREF_PLAYER_MODE", 0) & 1) == 0)
                     return null;
                 else iMediaIdx = iTotalMedia;
             }
@@ -253,7 +253,7 @@ public class MainHelper {
             if (iDirection == 0) iMediaIdx = iIndex; else iMediaIdx++;
             //last item
             if (iMediaIdx >= iTotalMedia) {
-                if ((SagedPerf.Get(ctx).getInt("PREF_PLAYER_MODE", 0) & 1) != 0)
+                if ((SagedPerf.Get(ctx).getInt("PREF_PLAYER_MODE", 0) & 1) == 0)
                     return null;
                 else iMediaIdx = 0;
             }

@@ -1,0 +1,136 @@
+package com.nordafen.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.nordafen.AppRunner;
+import com.nordafen.R;
+import com.nordafen.utils.SagedPerf;
+import com.nordafen.views.AndExoPlayerView;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The media jobs of the main menu: player, media playlist, radio and wake-up. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaJobsTest {
+    private AppRunner r;
+
+    @After
+    public void tearDown() {
+        r.stop();
+    }
+
+    private SimpleExoPlayer player() {
+        return ((AndExoPlayerView) r.current().findViewById(R.id.andExoPlayerView)).simpleExoPlayer;
+    }
+
+    private String playing() {
+        return player().getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
+    @Test
+    public void dailyMp3ResumesAndMp3PlayerLoops() throws Exception {
+        r = new AppRunner();
+        r.toMainMenu();
+        SagedPerf.PutLong(r.app, "AEPOSDevotion", 300L);
+        r.tap("More");
+        r.tap("Devotion");
+        assertEquals(AndEXOPlayerActivity.class, r.current().getClass());
+        assertEquals(r.server.getRootUrl() + "media/daily/devotion.mp3", playing());
+        assertEquals(300L, r.current().getIntent().getLongExtra("EXTRA_MEDIA_PLAYBACK_POS", 0));
+        assertTrue(r.screen(), r.screen().contains("#bar_title \"Devotion\""));
+        assertNotNull(((ImageView) r.find("exo_artwork")).getDrawable());
+        for (int i = 0; i < 20 && player().getPlaybackState() != Player.STATE_ENDED; i++) r.waitFor(200);
+        assertEquals(Player.STATE_ENDED, player().getPlaybackState());
+        long lEnd = player().getCurrentPosition();
+        r.tap("bar_back");
+        assertEquals(lEnd, SagedPerf.Get(r.app).getLong("AEPOSDevotion", 0));
+
+        r.tap("Hymn");      // "...hymn2.mp3:loop"
+        assertEquals(r.server.getRootUrl() + "media/music/hymn2.mp3", playing());
+        r.waitFor(2000);
+        assertTrue(player().getPlayWhenReady());
+        assertTrue(player().getPlaybackState() != Player.STATE_ENDED);
+    }
+
+    @Test
+    public void mediaPlaylistPlaysItemAfterItemAndSteps() throws Exception {
+        r = new AppRunner();
+        r.toMainMenu();
+        r.tap("Hymns");
+        assertTrue(r.server.requests.toString(), r.server.requests.stream().anyMatch(q -> q.contains("helpers/getmediaplaylist2.php?Path=media/music")));
+        assertEquals(AndEXOPlayerActivity.class, r.current().getClass());
+        for (int i = 0; i < 20 && !(playing().endsWith("hymn2.mp3") && player().getPlaybackState() == Player.STATE_ENDED); i++) r.waitFor(200);
+        assertEquals(r.server.getRootUrl() + "media/music/hymn2.mp3", playing());
+        assertTrue(r.screen(), r.screen().contains("#bar_title \"hymn2\""));
+        r.tap("btn_pagingleft");
+        assertTrue(playing().endsWith("hymn1.mp3"));
+        r.tap("btn_pagingleft");     // no ":loop": the first item stays
+        assertTrue(playing().endsWith("hymn1.mp3"));
+    }
+
+    @Test
+    public void radioPlaysPausesAndPlays() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
+        r = new AppRunner();
+        r.toMainMenu();
+        r.tap("Radio");
+        assertEquals(RadioActivity.class, r.current().getClass());
+        MediaPlayer mp = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(r.server.getRootUrl() + "media/radio/stream.mp3"), shadowOf(mp).getDataSource());
+        r.waitFor(1500);
+        assertTrue(mp.isPlaying());
+        assertTrue(r.screen(), r.screen().matches("(?s).*\"Morning Hymns : Grace Choir : \\[00:00:0\\d\\]\".*"));
+        touch("stop");
+        assertFalse(mp.isPlaying());
+        touch("play");
+        assertTrue(mp.isPlaying());
+    }
+
+    private void touch(String id) throws Exception {
+        r.find(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        r.settle();
+    }
+
+    @Test
+    public void wakeUpListensAndShowsWhatWasSaid() throws Exception {
+        r = new AppRunner();
+        ComponentName svc = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
+        shadowOf(r.app.getPackageManager()).addServiceIfNotPresent(svc);
+        shadowOf(r.app.getPackageManager()).addIntentFilterForService(svc, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        r.toMainMenu();
+        r.tap("More");
+        r.tap("Calls");
+        r.tap("Wake up");
+        assertEquals(WakeupActivity.class, r.current().getClass());
+        SpeechRecognizer sr = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertNotNull(shadowOf(sr).getLastRecognizerIntent());
+        Bundle b = new Bundle();
+        b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("hey sam", "hey pam")));
+        shadowOf(sr).triggerOnResults(b);
+        assertTrue(r.screen(), r.screen().contains("\"You said: hey sam\""));
+    }
+}
