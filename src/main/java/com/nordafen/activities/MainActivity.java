@@ -4227,7 +4227,7 @@ public class MainActivity extends WBActivity {
                     // durations up to 35791 minutes.
                     handleAppType(false, iSTATIONLBNduration[iSTATIONLBNindex] * 60000);
 
-                }
+                } else U.stopBroadcast();   // the series is over
             }
         }
 
