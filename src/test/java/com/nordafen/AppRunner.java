@@ -186,6 +186,12 @@ public class AppRunner {
     public void tap(String key) throws Exception {
         View v = find(key);
         if (v == null) throw new IllegalArgumentException("no view shown: " + key);
+        if (v.getParent() instanceof android.widget.AdapterView) {     // a list row, as in a dialog's choices
+            android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) v.getParent();
+            l.performItemClick(v, l.getPositionForView(v), l.getItemIdAtPosition(l.getPositionForView(v)));
+            settle();
+            return;
+        }
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle();

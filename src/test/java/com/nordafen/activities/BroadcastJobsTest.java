@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.widget.Spinner;
 import com.nordafen.AppRunner;
 import com.nordafen.utils.U;
 import java.nio.file.Files;
@@ -98,5 +99,50 @@ public class BroadcastJobsTest {
         pass(60000);
         assertEquals(MainActivity.class, r.current().getClass());
         assertTrue(!U.isBroadcasting());
+    }
+
+    private void pick(String spinner, String item) throws Exception {
+        Spinner sp = (Spinner) r.find(spinner);
+        for (int i = 0; i < sp.getCount(); i++)
+            if (item.equals(String.valueOf(sp.getItemAtPosition(i)))) sp.setSelection(i);
+        r.settle();
+    }
+
+    private void libraryProgram(String caption) throws Exception {
+        r.tap("rblange");
+        pick("sp_category", "library");
+        pick("sp_button", caption);
+    }
+
+    @Test
+    public void adminCreatesAScheduleWithSlotsAndTransitionMusic() throws Exception {
+        r = new AppRunner();
+        r.launch();
+        r.tap("tvGotoAdminLogin");
+        r.type("tiemailaddress", "church@demo.example");
+        r.type("edit_password", "demo123");
+        r.tap("bnlogin");
+        r.tap("Work with the church broadcast station");
+        r.tap("Create a broadcast XML file");
+        r.type("btnxmlfile", "evening");
+        r.tap("bnconfirmfilename");
+
+        r.tap("tvsetschedulespec0");        // the daily slot, in the program scheduler
+        r.tap("bnprogramadd");
+        libraryProgram("Morning Hymns");
+        r.tap("bnprogramadd");
+        libraryProgram("Bible Reading");
+        r.tap("delete");                    // the first item
+        pick("spdurations", "30");
+        assertTrue(r.screen(), r.screen().contains("\"30  minutes in total\""));
+        r.tap("bnprogramfinish");
+        assertEquals(BroadcastXmlActivity.class, r.current().getClass());
+        r.tap("tvsetmusicspec");
+        libraryProgram("Evening Radio");
+        r.tap("bnschedulefinish");
+        String xml = new String(Files.readAllBytes(r.server.getDataDir().resolve("configs/demo/_BCevening.xml")));
+        assertTrue(xml, xml.replaceAll("\\s", "").contains("<TRANSITION_MUSIC><app_type>Radio</app_type><app_url>" + r.server.getRootUrl() + "media/radio/stream.mp3</app_url></TRANSITION_MUSIC>"
+                + "<DAILY><app_type>!/library/programs</app_type><app_caption>BibleReading</app_caption><app_duration>30</app_duration></DAILY>"));
+        assertTrue(r.screen(), r.screen().contains("\"Create a broadcast XML file\""));
     }
 }
