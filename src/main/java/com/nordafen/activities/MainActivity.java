@@ -3422,7 +3422,7 @@ public class MainActivity extends WBActivity {
                     // The match is on the extension without the dot, so "mp3" also matches names
                     // like "xmp3".
                     if (sX.endsWith(sExt)) {
-                        g_sMediaPlaylist[ii] = sPath + "/" + sX;
+                        g_sMediaPlaylist[ii] = sFullPath + "/" + sX;
                         ii++;
                     }
                 }

@@ -80,6 +80,12 @@ public class WakeupActivity extends WBActivity implements RecognitionListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (speechRecognizer != null) speechRecognizer.destroy();
+        super.onDestroy();
+    }
+
     private void startListeningForInput() {
         // Both branches start listening; from M on, the free-form language model is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

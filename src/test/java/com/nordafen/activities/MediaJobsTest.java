@@ -18,8 +18,11 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.nordafen.AppRunner;
 import com.nordafen.R;
+import com.nordafen.utils.F;
 import com.nordafen.utils.SagedPerf;
 import com.nordafen.views.AndExoPlayerView;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,7 +53,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void dailyMp3ResumesAndMp3PlayerLoops() throws Exception {
+    public void dailyMp3ResumesMp3PlayerLoopsAndVideoPlays() throws Exception {
         r = new AppRunner();
         r.toMainMenu();
         SagedPerf.PutLong(r.app, "AEPOSDevotion", 300L);
@@ -72,6 +75,11 @@ public class MediaJobsTest {
         r.waitFor(2000);
         assertTrue(player().getPlayWhenReady());
         assertTrue(player().getPlaybackState() != Player.STATE_ENDED);
+        r.tap("bar_back");
+        r.tap("bar_back");          // up to the main menu
+        r.tap("Video");
+        assertEquals(r.server.getRootUrl() + "media/music/hymn1.mp3", playing());
+        assertTrue(r.screen().contains("#bar_title \"Video\""));
     }
 
     @Test
@@ -88,6 +96,25 @@ public class MediaJobsTest {
         assertTrue(playing().endsWith("hymn1.mp3"));
         r.tap("btn_pagingleft");     // no ":loop": the first item stays
         assertTrue(playing().endsWith("hymn1.mp3"));
+    }
+
+    @Test
+    public void localMediaPlaylistPlaysItemAfterItem() throws Exception {
+        r = new AppRunner();
+        File d = new File(F.getDownloadNordafen(), "Psalms");
+        d.mkdirs();
+        Files.copy(new File("stubs/kiosk-data/media/music/hymn1.mp3").toPath(), new File(d, "Psalm 23.mp3").toPath());
+        Files.copy(new File("stubs/kiosk-data/media/music/hymn2.mp3").toPath(), new File(d, "Psalm 91.mp3").toPath());
+        r.launch();
+        r.type("tidomain", "DOWNLOAD!");    // the phone's own media, without a server
+        r.type("tigroup", "*");
+        r.tap("bnlogin");
+        r.tap("Psalms");
+        String first = playing();
+        assertTrue(first, first.equals(d + "/Psalm 23.mp3") || first.equals(d + "/Psalm 91.mp3"));
+        for (int i = 0; i < 20 && (playing().equals(first) || player().getPlaybackState() != Player.STATE_ENDED); i++) r.waitFor(200);
+        assertEquals(d + (first.endsWith("23.mp3") ? "/Psalm 91.mp3" : "/Psalm 23.mp3"), playing());
+        assertTrue(player().getPlayerError() == null);
     }
 
     @Test
