@@ -11,6 +11,7 @@ import com.nordafen.AppRunner;
 import com.nordafen.utils.U;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -52,6 +53,7 @@ public class BroadcastJobsTest {
         r.toMainMenu();
         // one hour a cycle, no transition music
         schedule("<DAILY><app_type>!/library/programs</app_type><app_caption>Morning Hymns</app_caption><app_duration>60</app_duration></DAILY>");
+        while (LocalTime.now().getMinute() == 59 && LocalTime.now().getSecond() >= 25) Thread.sleep(1000);   // hh:59:30 rounds to the next hour
         r.tap("Station");
         // a broadcast plays as radio: the media playlist in random order
         Object first = r.current();
@@ -64,6 +66,7 @@ public class BroadcastJobsTest {
         assertTrue(first == r.current() && mp.isPlaying());
         assertTrue(shadowOf(mp).getDataSource().equals(DataSource.toDataSource(r.server.getRootUrl() + "media/music/hymn1.mp3"))
                 || shadowOf(mp).getDataSource().equals(DataSource.toDataSource(r.server.getRootUrl() + "media/music/hymn2.mp3")));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(7200000, 0));
         pass(d);
         // still within the same minute of the day: the item on air goes on
         assertEquals(RadioActivity.class, r.current().getClass());
