@@ -104,6 +104,18 @@ public class AppRunner {
         return current();
     }
 
+    /** Logs in to the sample domain demo/main and registers this tablet: the main menu. */
+    public Activity toMainMenu() throws Exception {
+        launch();
+        type("tidomain", "demo");
+        type("tigroup", "main");
+        tap("bnlogin");
+        type("inputUsername", "Kitchen tablet");
+        type("editcepassword", "care123");
+        tap("bnRegisterThis");
+        return current();
+    }
+
     @SuppressWarnings("unchecked")
     private void open(Intent intent, int requestCode, Intent requestIntent) throws Exception {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
@@ -214,6 +226,12 @@ public class AppRunner {
     public void tap(String key) throws Exception {
         View v = find(key);
         if (v == null) throw new IllegalArgumentException("no view shown: " + key);
+        if (v.getParent() instanceof android.widget.AdapterView) {     // a list row, as in a dialog's choices
+            android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) v.getParent();
+            l.performItemClick(v, l.getPositionForView(v), l.getItemIdAtPosition(l.getPositionForView(v)));
+            settle();
+            return;
+        }
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle();

@@ -74,9 +74,16 @@ public class WakeupActivity extends WBActivity implements RecognitionListener {
         if (SpeechRecognizer.isRecognitionAvailable(this)) {
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
             speechRecognizer.setRecognitionListener(this);
+            startListeningForInput();
         } else {
             Toast.makeText(this, "Speech Recognition is not supported", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (speechRecognizer != null) speechRecognizer.destroy();
+        super.onDestroy();
     }
 
     private void startListeningForInput() {
