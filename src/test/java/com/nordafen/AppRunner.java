@@ -43,6 +43,8 @@ public class AppRunner {
     private final List<Intent> requestIntents = new ArrayList<>();
     /** Every toast text shown so far, in order. */
     public final List<String> toasts = new ArrayList<>();
+    /** Every intent handed to another app, in order. */
+    public final List<Intent> handedOver = new ArrayList<>();
 
     public AppRunner() throws Exception {
         server = KioskServer.start(new File("stubs/kiosk-data"), new File("target/kiosk-run-" + System.nanoTime()), 0);
@@ -69,6 +71,7 @@ public class AppRunner {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (cls == null || !cls.startsWith(app.getPackageName())) {
             System.out.println("> handed to another app: " + intent);
+            handedOver.add(intent);
             return;
         }
         if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {
@@ -96,6 +99,18 @@ public class AppRunner {
         requestCodes.remove(i);
         requestIntents.remove(i);
         try { ctl.pause().stop().destroy(); } catch (RuntimeException e) { System.out.println("> close: " + e); }
+    }
+
+    /** A first start that logs in to demo/main and registers the sample tablet: ends on the main menu. */
+    public Activity toMainMenu() throws Exception {
+        launch();
+        type("tidomain", "demo");
+        type("tigroup", "main");
+        tap("bnlogin");
+        type("inputUsername", "Kitchen tablet");
+        type("editcepassword", "care123");
+        tap("bnRegisterThis");
+        return current();
     }
 
     public Activity current() {

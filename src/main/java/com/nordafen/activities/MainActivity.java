@@ -3118,7 +3118,7 @@ public class MainActivity extends WBActivity {
 
     /**
      * Delete only retypes the slot as "Construct Button" and keeps its other fields. Remove moves
-     * later slots one left and retypes only the last slot. Desc, lang and source never move.
+     * later slots one left and retypes only the last slot.
      */
     private void removeOrBlankButton(Activity actThis, Context ctx, int iButtonIndex, boolean bRemove) {
         int iMax;
@@ -3138,6 +3138,10 @@ public class MainActivity extends WBActivity {
                 // "Construct Button".
                 sLBNapp_typeOrignial[ii] = sLBNapp_typeOrignial[ii+1];
                 sLBNapp_caption[ii] = sLBNapp_caption[ii+1];
+                sLBNapp_mode[ii] = sLBNapp_mode[ii+1];
+                sLBNapp_desc[ii] = sLBNapp_desc[ii+1];
+                sLBNapp_lang[ii] = sLBNapp_lang[ii+1];
+                sLBNapp_source[ii] = sLBNapp_source[ii+1];
 
                 // This tests the type just moved in. For a type starting with '!', image and url
                 // are blanked rather than copied.
@@ -3324,9 +3328,10 @@ public class MainActivity extends WBActivity {
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
         }
 
-        // Read the mode before the loop, because the loop overwrites the slots from 0 upward and
+        // Read the slot before the loop, because the loop overwrites the slots from 0 upward and
         // may overwrite the slot at iiShowContact.
         String sMode = sLBNapp_mode[iiShowContact];
+        String sSectionKey = sLBNapp_url[iiShowContact], sTitle = sLBNapp_caption[iiShowContact];
         int iBC = 0;
         if(phones.getCount() > 0) {
             // At most 16 contacts become buttons, one for each slot in the parallel sLBNapp_*
@@ -3372,15 +3377,15 @@ public class MainActivity extends WBActivity {
             String sPathUrl = sLevelPathUrl[iMenuLevel];
             String sFileUrl = sLevelFileUrl[iMenuLevel];
             String sLocalFN = sLevelLocalFN[iMenuLevel];
-            String sSectionKey = sLBNapp_url[iiShowContact];
             // This pushes a menu level that copies the current path, file and local name. The
             // level arrays hold 7 entries, so iMenuLevel must stay within 0..6.
             iMenuLevel++;
             sLevelPathUrl[iMenuLevel] = sPathUrl;
             sLevelFileUrl[iMenuLevel] = sFileUrl;
             sLevelLocalFN[iMenuLevel] = sLocalFN;
-            sLevelTitlebar[iMenuLevel] = sLBNapp_caption[iiShowContact];
+            sLevelTitlebar[iMenuLevel] = sTitle;
             sLevelSectionKey[iMenuLevel] = sSectionKey;
+            iMainMenuButtons[iMenuLevel] = iBC;
             setLBNLayout(iBC, sContactsListTitle, true);
         }
     }
@@ -4229,7 +4234,8 @@ public class MainActivity extends WBActivity {
             }
         }
 
-        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 888 || resultCode != 999)
+            super.onActivityResult(requestCode, resultCode, data);
     }
 
 

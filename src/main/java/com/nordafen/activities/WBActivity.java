@@ -208,11 +208,15 @@ public class WBActivity extends AppCompatActivity {
 				return true;
 
 			case KeyEvent.KEYCODE_ENTER:
+				if(m_WBKeycodeListener.getTvRemoteChoices() == null)
+					return super.dispatchKeyEvent(event);
 				showTVRemoteMenu();
 				return true;
 				
 			case KeyEvent.KEYCODE_X:
 			case KeyEvent.KEYCODE_DPAD_CENTER:
+				if(m_WBKeycodeListener.getTvRemoteChoices() == null)
+					return super.dispatchKeyEvent(event);
 				showTVRemoteMenu();
 				return true;
 	
@@ -225,6 +229,8 @@ public class WBActivity extends AppCompatActivity {
 		}
 
 		//處理從0~9 keycode
+		if(m_hKeycodeInput == null)
+			return super.dispatchKeyEvent(event);
 		if (iGotKeycodeXPending != 0)
 		{
 			// Within one second of the last digit the new digit is appended: 1 then 2 gives 12. If

@@ -199,6 +199,9 @@ public class MainHelper {
             SagedPerf.PutString(ctx, PREF_LAUNCH_BUTTON_TYPE + iButton, MainActivity.sLBNapp_type[iButton]);
             SagedPerf.PutString(ctx, PREF_LAUNCH_BUTTON_URL + iButton, MainActivity.sLBNapp_url[iButton]);
             SagedPerf.PutString(ctx, PREF_LAUNCH_BUTTON_MODE + iButton, MainActivity.sLBNapp_mode[iButton]);
+            SagedPerf.PutString(ctx, "PREF_LAUNCH_BUTTON_TYPEORIGINAL" + iButton, MainActivity.sLBNapp_typeOrignial[iButton]);
+            SagedPerf.PutString(ctx, "PREF_LAUNCH_BUTTON_LANG" + iButton, MainActivity.sLBNapp_lang[iButton]);
+            SagedPerf.PutString(ctx, "PREF_LAUNCH_BUTTON_SOURCE" + iButton, MainActivity.sLBNapp_source[iButton]);
         }
         SagedPerf.PutInt(ctx, PREF_LAUNCH_BUTTON_COUNT, iLBN);
     }
@@ -225,6 +228,9 @@ public class MainHelper {
             MainActivity.sLBNapp_type[iButton] = SagedPerf.Get(ctx).getString(PREF_LAUNCH_BUTTON_TYPE + iButton, "");
             MainActivity.sLBNapp_url[iButton] = SagedPerf.Get(ctx).getString(PREF_LAUNCH_BUTTON_URL + iButton, "");
             MainActivity.sLBNapp_mode[iButton] = SagedPerf.Get(ctx).getString(PREF_LAUNCH_BUTTON_MODE + iButton, "");
+            MainActivity.sLBNapp_typeOrignial[iButton] = SagedPerf.Get(ctx).getString("PREF_LAUNCH_BUTTON_TYPEORIGINAL" + iButton, "");
+            MainActivity.sLBNapp_lang[iButton] = SagedPerf.Get(ctx).getString("PREF_LAUNCH_BUTTON_LANG" + iButton, "");
+            MainActivity.sLBNapp_source[iButton] = SagedPerf.Get(ctx).getString("PREF_LAUNCH_BUTTON_SOURCE" + iButton, "");
         }
         return iLBN;
     }
@@ -987,7 +993,7 @@ public class MainHelper {
                     // Field 3 of ButtonActivity.getSpecialTypeField gives a default caption and
                     // field 1 an asset image, which '[' marks.
                     if (sCaption.isEmpty())
-                        sCaption = ButtonActivity.getSpecialTypeField(sType, 3);
+                        sCaption = ctx.getString(Integer.parseInt(ButtonActivity.getSpecialTypeField(sType, 3)));
                     if (sImage.isEmpty())
                         sImage = "[" + ButtonActivity.getSpecialTypeField(sType, 1);
 

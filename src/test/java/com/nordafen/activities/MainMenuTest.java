@@ -1,0 +1,72 @@
+package com.nordafen.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import com.nordafen.AppRunner;
+import com.nordafen.utils.SagedPerf;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** The main menu of demo/main: its levels, back and home, and the TV remote. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+    private AppRunner r;
+
+    @After
+    public void tearDown() {
+        r.stop();
+    }
+
+    @Test
+    public void levelsBackHomeAndRemote() throws Exception {
+        r = new AppRunner();
+        Activity main = r.toMainMenu();
+        String top = r.screen();
+        assertTrue(top, top.contains("\"Even more\"") && top.contains("\"Settings\""));
+        assertNull("the title bar is shown only when locked, constructing or impersonating", r.find("ll_saged_title_bar"));
+
+        r.tap("More");
+        assertTrue(r.screen(), r.screen().contains("\"New Testament\""));
+        r.tap("Calls");
+        assertTrue(r.screen(), r.screen().contains("\"Zoom link\""));
+        r.tap("bar_back");
+        assertTrue(r.screen(), r.screen().contains("\"New Testament\""));
+        // the floating home button's result brings the top level back and keeps the menu open
+        ReflectionHelpers.callInstanceMethod(main, "onActivityResult", ClassParameter.from(int.class, 888),
+                ClassParameter.from(int.class, 999), ClassParameter.from(android.content.Intent.class, null));
+        r.settle();
+        assertFalse(main.isFinishing());
+        assertTrue(r.screen(), r.screen().contains("\"Even more\""));
+
+        // a file submenu: library (@) and merge (!) entries are expanded
+        r.tap("Even more");
+        String more = r.screen();
+        assertTrue(more, more.contains("\"Daily devotion\"") && more.contains("\"Evening Radio\"") && more.contains("\"Playlist\""));
+        r.tap("bar_back");
+
+        // remote off: digits are ignored, OK clicks the focused tile
+        r.key(KeyEvent.KEYCODE_1);
+        assertTrue(((View) r.find("More").getParent().getParent()).requestFocus());
+        r.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(r.screen(), r.screen().contains("\"New Testament\""));
+        r.tap("bar_back");
+
+        // remote on: 1 then 4 selects the 14th tile
+        SagedPerf.PutBoolean(r.app, "CONFIG_TV_REMOTE_IN_USE", true);
+        assertEquals(MainActivity.class, r.restart().getClass());
+        r.key(KeyEvent.KEYCODE_1);
+        r.key(KeyEvent.KEYCODE_4);
+        r.waitFor(1500);
+        assertTrue(r.screen(), r.screen().contains("\"New Testament\""));
+    }
+}
