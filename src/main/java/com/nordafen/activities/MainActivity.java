@@ -3938,6 +3938,8 @@ public class MainActivity extends WBActivity {
 
 
     private void invokeWhatsApp(String sAppType, String sPhoneNumber) {
+        // video and voice calls take a contacts data row id, not a number
+        String sDataId = sPhoneNumber;
 
         // A number starting with "1" gets "+" added. One with neither "1" nor "+" gets "+1". For
         // example, "5551234567" becomes "+15551234567", and "+44…" is left as it is.
@@ -3962,7 +3964,7 @@ public class MainActivity extends WBActivity {
             }
             case "WhatsApp Video Call":
             case "WhatsApp Voice Call": {
-                i.setDataAndType(Uri.parse("content://com.android.contacts/data/"+sPhoneNumber),
+                i.setDataAndType(Uri.parse("content://com.android.contacts/data/"+sDataId),
                         (sAppType.equals("WhatsApp Video Call"))?"vnd.android.cursor.item/vnd.com.whatsapp.video.call":
                                 "vnd.android.cursor.item/vnd.com.whatsapp.voip.call");
                 break;

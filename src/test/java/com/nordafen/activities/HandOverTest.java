@@ -1,0 +1,76 @@
+package com.nordafen.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import com.nordafen.AppRunner;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Buttons of demo/main that hand over to the phone, contacts, WhatsApp, Zoom and other apps. */
+@RunWith(RobolectricTestRunner.class)
+public class HandOverTest {
+    private AppRunner r;
+
+    @After
+    public void tearDown() {
+        r.stop();
+    }
+
+    private String tapAndHand(String caption) throws Exception {
+        int before = r.handedOver.size();
+        r.tap(caption);
+        assertEquals(caption, before + 1, r.handedOver.size());
+        Intent i = r.handedOver.get(before);
+        return i.getAction() + " " + i.getData() + (i.getType() == null ? "" : " " + i.getType());
+    }
+
+    private static ResolveInfo resolve(String pkg, String cls) {
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
+        ri.activityInfo.packageName = pkg;
+        ri.activityInfo.name = pkg + "." + cls;
+        return ri;
+    }
+
+    @Test
+    public void buttonsHandOverToOtherApps() throws Exception {
+        r = new AppRunner();
+        for (String pkg : new String[] {"com.whatsapp", "us.zoom.videomeetings", "com.android.settings"}) {
+            PackageInfo pi = new PackageInfo();
+            pi.packageName = pkg;
+            shadowOf(r.app.getPackageManager()).installPackage(pi);
+        }
+        for (String zoom : new String[] {"zoomus://", "zoomus://join?action=join&confno=123456789&pwd=demo"}) {
+            shadowOf(r.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(zoom)),
+                    resolve("us.zoom.videomeetings", "Join"));
+        }
+        shadowOf(r.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.android.settings"), resolve("com.android.settings", "Settings"));
+        shadowOf(r.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        r.toMainMenu();
+        r.tap("More");
+        r.tap("Calls");
+        assertEquals("android.intent.action.DIAL null", tapAndHand("Phone"));
+        assertEquals("android.intent.action.CALL tel:5550100", tapAndHand("SOS"));
+        assertEquals("android.intent.action.CALL tel:15550100199", tapAndHand("Call church"));
+        assertEquals("android.intent.action.VIEW sms:", tapAndHand("Messages"));
+        assertEquals("android.intent.action.INSERT content://com.android.contacts/contacts", tapAndHand("New contact"));
+        assertEquals("android.intent.action.VIEW https://api.whatsapp.com/send?phone=15550100&text=Hello", tapAndHand("WhatsApp message"));
+        assertEquals("android.intent.action.VIEW https://wa.me/+15550100", tapAndHand("WhatsApp chat"));
+        assertEquals("android.intent.action.VIEW https://wa.me/+15550100?call=true", tapAndHand("WhatsApp call"));
+        assertEquals("android.intent.action.VIEW content://com.android.contacts/data/1 vnd.android.cursor.item/vnd.com.whatsapp.video.call",
+                tapAndHand("Video call"));
+        assertEquals("android.intent.action.VIEW zoomus://join?action=join&confno=123456789&pwd=demo", tapAndHand("Zoom link"));
+        assertEquals("android.intent.action.MAIN null", tapAndHand("Settings app"));
+        assertEquals("com.android.settings", r.handedOver.get(r.handedOver.size() - 1).getComponent().getPackageName());
+    }
+}
