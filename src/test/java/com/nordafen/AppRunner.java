@@ -189,6 +189,13 @@ public class AppRunner {
     public void tap(String key) throws Exception {
         View v = find(key);
         if (v == null) throw new IllegalArgumentException("no view shown: " + key);
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+            settle();
+            return;
+        }
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle();
