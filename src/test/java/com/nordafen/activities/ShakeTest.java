@@ -1,0 +1,80 @@
+package com.nordafen.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import com.nordafen.AppRunner;
+import com.nordafen.utils.SagedPerf;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+/** Shaking the tablet: unlocks a protected menu, then purges the cache; four shakes offer the app update. */
+@RunWith(RobolectricTestRunner.class)
+public class ShakeTest {
+    private AppRunner r;
+    private SensorManager sensors;
+    private Sensor accelerometer;
+
+    @After
+    public void tearDown() {
+        r.stop();
+    }
+
+    private void shake(int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[] {30f, 0f, 9.8f}).build());
+            shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+            Thread.sleep(600);
+        }
+        r.waitFor(4000);
+    }
+
+    @Test
+    public void shakeUnlocksPurgesAndUpdates() throws Exception {
+        r = new AppRunner();
+        shadowOf(r.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        sensors = (SensorManager) r.app.getSystemService(Context.SENSOR_SERVICE);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        r.toMainMenu();
+        Files.write(r.server.getDataDir().resolve("tablets/a1b2c3d4e5f60718.properties"),
+                "ProtectPassword=<>\n".getBytes(), StandardOpenOption.APPEND);
+        // a new install on the tablet: verify23 hands over the protect password
+        r.app.getSharedPreferences("SAGED_KEY", 0).edit().clear().putString("PREF_WB_SERVER", r.server.getRootUrl()).commit();
+        r.restart();
+        assertTrue(r.screen(), r.screen().contains("\"Phone\"") && !r.screen().contains("\"Bible (audio)\""));
+
+        shake(1);
+        assertTrue(r.screen(), r.screen().contains("\"Bible (audio)\""));
+
+        // the next shake purges the cached menu and asks the server again
+        java.io.File cached = new java.io.File(r.app.getExternalFilesDir(null), "main.xml");
+        assertTrue(cached.exists());
+        r.server.requests.clear();
+        shake(1);
+        assertFalse(cached.exists());
+        assertEquals(0, SagedPerf.Get(r.app).getInt("PREF_LAUNCH_BUTTON_COUNT", -1));
+        assertTrue(r.server.requests.toString(), r.server.requests.contains("/churchkiosk/tablets/verify23.php"));
+
+        SagedPerf.PutInt(r.app, "CONFIG_INAPP_AUTO_UPDATE", 1);
+        shake(4);
+        // four shakes with in-app update on: UpdatesActivity fetches the APK and hands it to the installer
+        assertTrue(r.server.requests.toString(), r.server.requests.contains("/churchkiosk/nordafen2000/apk/nordafen-2175.apk"));
+        assertEquals("application/vnd.android.package-archive", r.handedOver.get(r.handedOver.size() - 1).getType());
+    }
+}
