@@ -1,0 +1,51 @@
+package com.nordafen.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Spinner;
+import com.nordafen.AppRunner;
+import com.nordafen.utils.SagedPerf;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Settings → personal buttons: MainActivity mode 1 builds a personal button shown before the menu's own. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalButtonsTest {
+    private AppRunner r;
+
+    @After
+    public void tearDown() {
+        r.stop();
+    }
+
+    @Test
+    public void personalButtonIsSavedAndShown() throws Exception {
+        r = new AppRunner();
+        // what AdminActivity's "personal buttons" sends
+        r.toMainMenu().startActivityForResult(new Intent(r.app, MainActivity.class).putExtra("EXTRA_MAINACTIVITY_MODE", 1), 12);
+        SagedPerf.PutInt(r.app, "PREF_CONSTRUCT_MODE", 2);
+        r.settle();
+        r.tap("Button 1");
+        r.tap("Create a button");
+        r.tap("rbspecialbutton");
+        Spinner s = (Spinner) r.find("spspecialbuttontypes");
+        for (int i = 0; i < s.getCount(); i++) if ("Web site".equals(String.valueOf(s.getItemAtPosition(i)))) s.setSelection(i);
+        r.settle();
+        r.type("tieCurrentButtonCaption", "Church web");
+        r.type("tieCurrentButtonParam", r.server.getRootUrl() + "pages/news.html");
+        r.tap("bncurrentbuttonfinish");
+        assertTrue(r.screen(), r.screen().contains("\"Church web\""));
+        r.tap("Church web");
+        r.tap("Save");
+        assertEquals("Browse Web Site!Z!!Z!!Z!!Z!", SagedPerf.Get(r.app).getString("CONFIG_CUSTOM_BUTTON_TYPES", ""));
+        assertEquals("Church web!Z!!Z!!Z!!Z!", SagedPerf.Get(r.app).getString("CONFIG_CUSTOM_BUTTON_CAPTIONS", ""));
+        r.restart();
+        String menu = r.screen();
+        int web = menu.indexOf("\"Church web\"");
+        assertTrue(menu, web >= 0 && web < menu.indexOf("\"Bible (audio)\""));
+    }
+}
