@@ -3309,7 +3309,7 @@ public class MainActivity extends WBActivity {
         }
 
         final String[] projection = new String[] { ContactsContract.Contacts._ID,
-                ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER,
                 ContactsContract.CommonDataKinds.StructuredName.PHOTO_URI };
 
@@ -3337,7 +3337,7 @@ public class MainActivity extends WBActivity {
             // At most 16 contacts become buttons, one for each slot in the parallel sLBNapp_*
             // arrays. Further rows are ignored.
             while (phones.moveToNext() && iBC < 16) {
-                int    iNameIndex = phones.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME);
+                int    iNameIndex = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 String sConatctName        = (iNameIndex == -1 ? "" : phones.getString(iNameIndex));
                 int    iNumberIndex = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 String sConatctsPhoneNumber      = (iNumberIndex == -1 ? "" : phones.getString(iNumberIndex));
