@@ -53,6 +53,8 @@ public class AppRunner {
     private final List<Intent> requestIntents = new ArrayList<>();
     /** Every toast text shown so far, in order. */
     public final List<String> toasts = new ArrayList<>();
+    /** Every intent handed to another app, in order. */
+    public final List<Intent> handedOver = new ArrayList<>();
 
     /** Google is not reachable here: its probe (V2rHelper's gate) goes to a closed local port instead. */
     private static final ProxySelector NO_GOOGLE = new ProxySelector() {
@@ -121,6 +123,7 @@ public class AppRunner {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (cls == null || !cls.startsWith(app.getPackageName())) {
             System.out.println("> handed to another app: " + intent);
+            handedOver.add(intent);
             return;
         }
         if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {

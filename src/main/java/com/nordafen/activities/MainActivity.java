@@ -3123,7 +3123,7 @@ public class MainActivity extends WBActivity {
 
     /**
      * Delete only retypes the slot as "Construct Button" and keeps its other fields. Remove moves
-     * later slots one left and retypes only the last slot. Desc, lang and source never move.
+     * later slots one left and retypes only the last slot.
      */
     private void removeOrBlankButton(Activity actThis, Context ctx, int iButtonIndex, boolean bRemove) {
         int iMax;
@@ -3143,6 +3143,10 @@ public class MainActivity extends WBActivity {
                 // "Construct Button".
                 sLBNapp_typeOrignial[ii] = sLBNapp_typeOrignial[ii+1];
                 sLBNapp_caption[ii] = sLBNapp_caption[ii+1];
+                sLBNapp_mode[ii] = sLBNapp_mode[ii+1];
+                sLBNapp_desc[ii] = sLBNapp_desc[ii+1];
+                sLBNapp_lang[ii] = sLBNapp_lang[ii+1];
+                sLBNapp_source[ii] = sLBNapp_source[ii+1];
 
                 // This tests the type just moved in. For a type starting with '!', image and url
                 // are blanked rather than copied.
@@ -3310,7 +3314,7 @@ public class MainActivity extends WBActivity {
         }
 
         final String[] projection = new String[] { ContactsContract.Contacts._ID,
-                ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER,
                 ContactsContract.CommonDataKinds.StructuredName.PHOTO_URI };
 
@@ -3329,15 +3333,16 @@ public class MainActivity extends WBActivity {
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
         }
 
-        // Read the mode before the loop, because the loop overwrites the slots from 0 upward and
+        // Read the slot before the loop, because the loop overwrites the slots from 0 upward and
         // may overwrite the slot at iiShowContact.
         String sMode = sLBNapp_mode[iiShowContact];
+        String sSectionKey = sLBNapp_url[iiShowContact], sTitle = sLBNapp_caption[iiShowContact];
         int iBC = 0;
         if(phones.getCount() > 0) {
             // At most 16 contacts become buttons, one for each slot in the parallel sLBNapp_*
             // arrays. Further rows are ignored.
             while (phones.moveToNext() && iBC < 16) {
-                int    iNameIndex = phones.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME);
+                int    iNameIndex = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 String sConatctName        = (iNameIndex == -1 ? "" : phones.getString(iNameIndex));
                 int    iNumberIndex = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 String sConatctsPhoneNumber      = (iNumberIndex == -1 ? "" : phones.getString(iNumberIndex));
@@ -3377,15 +3382,15 @@ public class MainActivity extends WBActivity {
             String sPathUrl = sLevelPathUrl[iMenuLevel];
             String sFileUrl = sLevelFileUrl[iMenuLevel];
             String sLocalFN = sLevelLocalFN[iMenuLevel];
-            String sSectionKey = sLBNapp_url[iiShowContact];
             // This pushes a menu level that copies the current path, file and local name. The
             // level arrays hold 7 entries, so iMenuLevel must stay within 0..6.
             iMenuLevel++;
             sLevelPathUrl[iMenuLevel] = sPathUrl;
             sLevelFileUrl[iMenuLevel] = sFileUrl;
             sLevelLocalFN[iMenuLevel] = sLocalFN;
-            sLevelTitlebar[iMenuLevel] = sLBNapp_caption[iiShowContact];
+            sLevelTitlebar[iMenuLevel] = sTitle;
             sLevelSectionKey[iMenuLevel] = sSectionKey;
+            iMainMenuButtons[iMenuLevel] = iBC;
             setLBNLayout(iBC, sContactsListTitle, true);
         }
     }
@@ -3938,6 +3943,8 @@ public class MainActivity extends WBActivity {
 
 
     private void invokeWhatsApp(String sAppType, String sPhoneNumber) {
+        // video and voice calls take a contacts data row id, not a number
+        String sDataId = sPhoneNumber;
 
         // A number starting with "1" gets "+" added. One with neither "1" nor "+" gets "+1". For
         // example, "5551234567" becomes "+15551234567", and "+44…" is left as it is.
@@ -3962,7 +3969,7 @@ public class MainActivity extends WBActivity {
             }
             case "WhatsApp Video Call":
             case "WhatsApp Voice Call": {
-                i.setDataAndType(Uri.parse("content://com.android.contacts/data/"+sPhoneNumber),
+                i.setDataAndType(Uri.parse("content://com.android.contacts/data/"+sDataId),
                         (sAppType.equals("WhatsApp Video Call"))?"vnd.android.cursor.item/vnd.com.whatsapp.video.call":
                                 "vnd.android.cursor.item/vnd.com.whatsapp.voip.call");
                 break;
@@ -4231,7 +4238,8 @@ public class MainActivity extends WBActivity {
             }
         }
 
-        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 888 || resultCode != 999)
+            super.onActivityResult(requestCode, resultCode, data);
     }
 
 
