@@ -828,4 +828,10 @@ public class BroadcastXmlActivity extends WBActivity {
 
         } else super.onActivityResult(requestCode, resultCode, data);
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        RegisterActivity.cameraAndMicPermissionsResult(this, ctx, requestCode, grantResults);
+    }
 }

@@ -62,6 +62,7 @@ public class LoginActivity extends AppCompatActivity
 {
     public static final String AMAZON_FIRE_LAUNCHER = "com.amazon.firelauncher";
     private Context ctx;
+    private String sAdminDomain;
 	private int iWifiTries;
     public static final int BROADCAST_XML_REQUEST_CODE = 3333;
     public static final int STORAGE_PERMISSION_REQUEST_CODE = 878;
@@ -1023,7 +1024,8 @@ public class LoginActivity extends AppCompatActivity
                         SagedPerf.PutBoolean(ctx, "CONFIG_TV_REMOTE_IN_USE", (iLockdownMode & 0x100) != 0);
                         SagedPerf.PutBoolean(ctx, "CONFIG_HOME_MONITORING_IN_USE", (iLockdownMode & 0x200) != 0);
                         SagedPerf.PutBoolean(ctx, "CONFIG_V2R_ALLOWED", (iLockdownMode & 0x400) != 0);
-                        iLockdownMode = iLockdownMode & ~0x700;
+                        SagedPerf.PutBoolean(ctx, "CONFIG_SHOW_SETTINGS", (iLockdownMode & 0x800) != 0);
+                        iLockdownMode = iLockdownMode & ~0xf00;
                         int iLangPref = Integer.parseInt(jObj.getString("LangPref"));
                         String sIsHomeScreenApp = jObj.getString("IsHomeScreenApp");
                         boolean bIsHomeScreenApp = !sIsHomeScreenApp.contains("0");
@@ -1535,6 +1537,7 @@ public class LoginActivity extends AppCompatActivity
     private void startMenuXmlActivity(int iCMode, int iSubmenuMode) {
         if( iSubmenuMode != ADMIN_ACTION_MAINMENU ) {
             String sDomainName;
+            sAdminDomain = SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "");
             if( iSubmenuMode == ADMIN_ACTION_SUBMENU )
                 sDomainName = "../buttons/groups";
             else
@@ -1999,6 +2002,8 @@ public class LoginActivity extends AppCompatActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if( requestCode == BROADCAST_XML_REQUEST_CODE && sAdminDomain != null )
+			SagedPerf.PutString(ctx, "CONFIG_DOMAIN_NAME", sAdminDomain);
 		if( requestCode == 978)
         {
     		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
@@ -2041,6 +2046,7 @@ public class LoginActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        RegisterActivity.cameraAndMicPermissionsResult(this, ctx, requestCode, grantResults);
         if( requestCode == READ_STORAGE_PERMISSION_REQUEST_CODE )
         {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)

@@ -287,7 +287,7 @@ public class MainMenuXmlActivity extends WBActivity {
                                 dialog.dismiss();
                                 return;     // prevent startActivityForResult()
                         }
-                        // The result arrives in onActivityResult under request code 975.
+                        // The result arrives in onActivityResult under request code 975 (974 after an upload).
                         startActivityForResult(i, 975);
                         dialog.dismiss();
                     }
@@ -570,7 +570,7 @@ public class MainMenuXmlActivity extends WBActivity {
             // The permission chain continues with the camera and microphone check, whatever the
             // overlay result.
             RegisterActivity.cameraAndMicPermissionsCheck(this, ctx);
-        } else if (iRequestCode == 975 && iResultCode == RESULT_OK) {
+        } else if ((iRequestCode == 975 || iRequestCode == 974) && iResultCode == RESULT_OK) {
             String sNewImage = data.getStringExtra("RESULT_SLIDEFOLDER_CURRENT_PATH");
             // Compared against the spec captured by promptSubmenuXmlImage, so only a real change
             // marks the update pending. For example, editing a submenu whose image is "a.png" and
@@ -581,5 +581,11 @@ public class MainMenuXmlActivity extends WBActivity {
         } else {
             super.onActivityResult(iRequestCode, iResultCode, data);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        RegisterActivity.cameraAndMicPermissionsResult(this, ctx, requestCode, grantResults);
     }
 }

@@ -1031,15 +1031,19 @@ public class RegisterActivity extends WBActivity {
     @Override
     public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult( requestCode, permissions, grantResults);
+        cameraAndMicPermissionsResult( this, ctx, requestCode, grantResults);
+    }
+
+    public static void cameraAndMicPermissionsResult( Activity actThis, Context ctx, int requestCode, int[] grantResults) {
         if (requestCode == CAMERA_MIC_PERMISSION_REQUEST_CODE) {
             // An interrupted request delivers empty results, treat it as not granted
             boolean cameraAndMicPermissionGranted = grantResults.length > MIC_PERMISSION_INDEX;
             cameraAndMicPermissionGranted = cameraAndMicPermissionGranted && grantResults[CAMERA_PERMISSION_INDEX] == PackageManager.PERMISSION_GRANTED;
             cameraAndMicPermissionGranted = cameraAndMicPermissionGranted && grantResults[MIC_PERMISSION_INDEX] == PackageManager.PERMISSION_GRANTED;
             if (cameraAndMicPermissionGranted)
-                accCheckAndStartMainX( this, ctx);
+                accCheckAndStartMainX( actThis, ctx);
             else
-                Toast.makeText(this, R.string.permissions_needed, Toast.LENGTH_LONG).show();
+                Toast.makeText(actThis, R.string.permissions_needed, Toast.LENGTH_LONG).show();
         }
 
     }

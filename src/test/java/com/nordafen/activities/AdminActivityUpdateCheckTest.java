@@ -59,8 +59,7 @@ public class AdminActivityUpdateCheckTest {
         try {
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
             SagedPerf.PutString(RuntimeEnvironment.getApplication(), "PREF_LOGIN_ANDROID_ID", "a1b2c3d4");
-            // AdminActivity shows the server name up to ".com/", so the test path carries one.
-            G.setWbMainServerUrls("http://127.0.0.1:" + server.getListeningPort() + "/kiosk.com/churchkiosk/");
+            G.setWbMainServerUrls("http://127.0.0.1:" + server.getListeningPort() + "/churchkiosk/");
             AdminActivity act = Robolectric.buildActivity(AdminActivity.class).setup().get();
             Dialog before = ShadowDialog.getLatestDialog();
             act.findViewById(R.id.bnCheckUpdate).performClick();
