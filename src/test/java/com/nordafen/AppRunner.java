@@ -64,6 +64,24 @@ public class AppRunner {
         return current();
     }
 
+    /** From the start, logs in as a user of the sample group demo/main: the registration form is shown. */
+    public Activity loginSampleUser() throws Exception {
+        launch();
+        type("tidomain", "demo");
+        type("tigroup", "main");
+        tap("bnlogin");
+        return current();
+    }
+
+    /** From the start, logs in and registers this tablet in demo/main: the main menu is shown. */
+    public Activity registerSample() throws Exception {
+        loginSampleUser();
+        type("inputUsername", "Kitchen tablet");
+        type("editcepassword", "care123");
+        tap("bnRegisterThis");
+        return current();
+    }
+
     @SuppressWarnings("unchecked")
     private void open(Intent intent, int requestCode, Intent requestIntent) throws Exception {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
@@ -174,6 +192,13 @@ public class AppRunner {
     public void tap(String key) throws Exception {
         View v = find(key);
         if (v == null) throw new IllegalArgumentException("no view shown: " + key);
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int i = list.getPositionForView(v);
+            list.performItemClick(v, i, list.getItemIdAtPosition(i));
+            settle();
+            return;
+        }
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle();

@@ -1,0 +1,192 @@
+package com.nordafen.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.widget.Spinner;
+import com.nordafen.AppRunner;
+import com.nordafen.utils.SagedPerf;
+import java.nio.file.Files;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The login screen's jobs from the program's start: user, quick, helper, admin and "let me try". */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private AppRunner r;
+
+    @After
+    public void tearDown() {
+        r.stop();
+    }
+
+    private String pref(String key) {
+        return String.valueOf(SagedPerf.Get(r.app).getAll().get(key));
+    }
+
+    private String tablet(String id) throws Exception {
+        return new String(Files.readAllBytes(r.server.getDataDir().resolve("tablets/" + id + ".properties")));
+    }
+
+    private void adminLogin(String email, String password) throws Exception {
+        r = new AppRunner();
+        r.launch();
+        r.tap("tvGotoAdminLogin");
+        r.type("tiemailaddress", email);
+        r.type("edit_password", password);
+        r.tap("bnlogin");
+    }
+
+    private void pick(String spinner, String item) throws Exception {
+        Spinner sp = (Spinner) r.find(spinner);
+        for (int i = 0; i < sp.getCount(); i++)
+            if (String.valueOf(sp.getItemAtPosition(i)).contains(item)) sp.setSelection(i);
+        r.settle();
+    }
+
+    @Test
+    public void quickLoginRegistersAtOnce() throws Exception {
+        r = new AppRunner();
+        r.launch();
+        r.type("tidomain", "demo");
+        r.tap("bnquicklogin");
+        assertEquals(MainActivity.class, r.current().getClass());
+        assertTrue(tablet("a1b2c3d4e5f60718").contains("Xmlfile=main"));
+    }
+
+    @Test
+    public void helperLoginActsAsTheHelpedTablet() throws Exception {
+        r = new AppRunner();
+        r.launch();
+        r.tap("tvGotoHelperLogin");
+        r.type("tihelperuserdomain", "demo");
+        r.type("tihelperuserid", "helper@demo.example");
+        r.type("tihelperuserpassword", "wrong");
+        r.tap("bnlogin");
+        assertEquals(LoginActivity.class, r.current().getClass());
+        r.type("tihelperuserpassword", "care123");
+        r.tap("bnlogin");
+        assertEquals(MainActivity.class, r.current().getClass());
+        assertEquals("demo-tablet-1", pref("PREF_LOGIN_ANDROID_ID"));
+        assertEquals("Grandma Tablet", pref("CONFIG_USERNAME"));
+    }
+
+    @Test
+    public void letMeTryRegistersAnUnregisteredUser() throws Exception {
+        r = new AppRunner();
+        r.launch();
+        r.tap("tvletmetry");
+        r.tap("English main menu");
+        assertEquals(MainActivity.class, r.current().getClass());
+        String t = tablet("a1b2c3d4e5f60718");
+        assertTrue(t, t.contains("Xmlfile=english") && t.contains("Url=system") && t.contains("Username=WBu-"));
+    }
+
+    @Test
+    public void adminLevelZeroRegisters() throws Exception {
+        adminLogin("user@demo.example", "user123");
+        assertEquals(RegisterActivity.class, r.current().getClass());
+    }
+
+    @Test
+    public void churchAdminTestsAMainMenuXml() throws Exception {
+        adminLogin("church@demo.example", "wrong");
+        assertTrue(r.toasts.toString(), r.toasts.contains("Wrong e-mail or password"));
+        r.type("edit_password", "demo123");
+        r.tap("bnlogin");
+        r.tap("Work with main menu XML files");
+        r.tap("Test a main menu XML file");
+        assertEquals(MainMenuXmlActivity.class, r.current().getClass());
+        pick("spxmlfiles", "main");
+        r.tap("bnconfirmxmlfile");
+        assertEquals(MainActivity.class, r.current().getClass());
+        assertTrue(r.screen().contains("\"Bible (audio)\""));
+    }
+
+    @Test
+    public void secondSubmenuActionKeepsTheDomain() throws Exception {
+        adminLogin("church@demo.example", "demo123");
+        r.tap("Work with submenu XML files");
+        for (int i = 0; i < 2; i++) {
+            r.tap("Test a submenu XML file");
+            assertEquals(MainMenuXmlActivity.class, r.current().getClass());
+            assertTrue(r.screen(), r.screen().contains("\"more\""));
+            r.tap("bncancelxmlfile");
+            assertEquals("demo", pref("CONFIG_DOMAIN_NAME"));
+        }
+    }
+
+    @Test
+    public void churchAdminDeletesABroadcastXml() throws Exception {
+        adminLogin("church@demo.example", "demo123");
+        r.tap("Work with the church broadcast station");
+        r.tap("Delete a broadcast XML file");
+        assertEquals(BroadcastXmlActivity.class, r.current().getClass());
+        pick("spxmlfiles", "weekend");
+        r.tap("bnconfirmxmlfile");
+        assertEquals(LoginActivity.class, r.current().getClass());
+        assertFalse(Files.exists(r.server.getDataDir().resolve("configs/demo/_BCweekend.xml")));
+        assertTrue(Files.exists(r.server.getDataDir().resolve("configs/demo/_BCdemo.xml")));
+    }
+
+    @Test
+    public void churchAdminActsAsADomainUser() throws Exception {
+        adminLogin("church@demo.example", "demo123");
+        r.tap("Act as a domain user");
+        pick("spdomainusers", "Grandma Tablet");
+        assertEquals(MainActivity.class, r.current().getClass());
+        assertEquals("demo-tablet-1", pref("PREF_LOGIN_ANDROID_ID"));
+    }
+
+    @Test
+    public void systemAdminAddsAChurchAdmin() throws Exception {
+        adminLogin("admin@kiosk.example", "kiosk123");
+        r.tap("Other functions");
+        pick("spdomainnames", "demo");
+        r.tap("New church admin account");
+        r.type("tiNewChurchAdminEmail", "pastor@demo.example");
+        r.type("tiNewChurchAdminPassword", "pastor99");
+        r.type("tiNewChurchAdminConfirm", "pastor99");
+        r.tap("bnNewChurchAdminAdd");
+        String admins = new String(Files.readAllBytes(r.server.getDataDir().resolve("admins.properties")));
+        assertTrue(admins, admins.contains("pastor@demo.example=pastor99,1,demo"));
+    }
+
+    @Test
+    public void systemAdminEditsTheProgramsLibrary() throws Exception {
+        adminLogin("admin@kiosk.example", "kiosk123");
+        r.tap("Edit the programs library");
+        pick("spCategories", "library");
+        pick("spXmlFiles", "programs");
+        assertEquals(MainActivity.class, r.current().getClass());
+        assertEquals("2", pref("PREF_CONSTRUCT_MODE"));
+        assertEquals("../buttons/library", pref("CONFIG_DOMAIN_NAME"));
+        assertTrue(r.screen().contains("\"Morning Hymns\""));
+    }
+
+    @Test
+    public void cameraAndMicAnswerOnTheLoginScreenReachesTheMenu() throws Exception {
+        r = new AppRunner();
+        Files.write(r.server.getDataDir().resolve("tablets/a1b2c3d4e5f60718.properties"),
+                tabletWith("KioskMode=512").getBytes());
+        org.robolectric.Shadows.shadowOf(r.app).denyPermissions(Manifest.permission.CAMERA);
+        r.launch();
+        assertEquals(LoginActivity.class, r.current().getClass());
+        org.robolectric.Shadows.shadowOf(r.app).grantPermissions(Manifest.permission.CAMERA);
+        r.current().onRequestPermissionsResult(972, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        r.settle();
+        assertEquals(MainActivity.class, r.current().getClass());
+        assertFalse(pref("CONFIG_HOME_MONITORING_IN_USE").equals("false"));
+    }
+
+    private String tabletWith(String line) throws Exception {
+        return new String(Files.readAllBytes(r.server.getDataDir().resolve("tablets/demo-tablet-1.properties")))
+                .replace("demo-tablet-1", "a1b2c3d4e5f60718").replace("KioskMode=0", line);
+    }
+}
