@@ -41,6 +41,8 @@ public class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Intent> requestIntents = new ArrayList<>();
+    /** Every intent handed to another app so far, in order. */
+    public final List<Intent> handedOut = new ArrayList<>();
     /** Every toast text shown so far, in order. */
     public final List<String> toasts = new ArrayList<>();
 
@@ -87,6 +89,7 @@ public class AppRunner {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (cls == null || !cls.startsWith(app.getPackageName())) {
             System.out.println("> handed to another app: " + intent);
+            handedOut.add(intent);
             return;
         }
         if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {
