@@ -55,6 +55,14 @@ public class AppRunner {
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
+    /** Gives the app "all files access" on shared storage, as the tablet's user would in settings. */
+    public void grantAllFilesAccess() {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(
+                (int) org.robolectric.util.ReflectionHelpers.getStaticField(android.app.AppOpsManager.class, "OP_MANAGE_EXTERNAL_STORAGE"),
+                app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+    }
+
     /** Starts the app as the launcher does. */
     @SuppressWarnings("unchecked")
     public Activity launch() throws Exception {

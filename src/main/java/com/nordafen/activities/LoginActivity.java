@@ -2002,8 +2002,6 @@ public class LoginActivity extends AppCompatActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if( requestCode == BROADCAST_XML_REQUEST_CODE && sAdminDomain != null )
-			SagedPerf.PutString(ctx, "CONFIG_DOMAIN_NAME", sAdminDomain);
 		if( requestCode == 978)
         {
     		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
@@ -2028,6 +2026,8 @@ public class LoginActivity extends AppCompatActivity
 			boolean bDontLogout = data.getBooleanExtra("EXTRA_LOGIN_DONT_LOGOUT", false);
 			if( bDontLogout )
 			{
+				if( sAdminDomain != null )
+					SagedPerf.PutString(ctx, "CONFIG_DOMAIN_NAME", sAdminDomain);
                 if (data.getBooleanExtra("EXTRA_LOGIN_MAINMENU_ACTION", false)) {
                     int iSubmenuMode = data.getIntExtra("EXTRA_LOGIN_SUBMENU_MODE", 0);
                     if( iSubmenuMode == ADMIN_ACTION_MAINMENU )

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,6 +16,7 @@ import com.nordafen.AppRunner;
 import com.nordafen.PrefUtils;
 import com.nordafen.activities.helpers.AndroidWebServerHelper;
 import com.nordafen.activities.webview.WebViewActivity;
+import com.nordafen.utils.F;
 import com.nordafen.utils.G;
 import com.nordafen.utils.SagedPerf;
 import java.io.File;
@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Each panel job of AdminActivity, opened from the main menu's "Settings" button of a registered tablet. */
@@ -111,6 +110,21 @@ public class AdminActivityTest {
         r.tap("bnCheckUpdate");
         assertEquals(UpdatesActivity.class, r.current().getClass());
         assertEquals("nordafen-2175.apk", r.current().getIntent().getStringExtra("EXTRA_UPDATE_APK_URL"));
+    }
+
+    @Test
+    public void switchesToLocalMedia() throws Exception {
+        openAdmin();
+        r.grantAllFilesAccess();
+        File hymns = new File(F.getDownloadNordafen(), "Hymns");
+        hymns.mkdirs();
+        Files.write(new File(hymns, "amazing-grace.mp3").toPath(), new byte[]{0});
+        r.tap("bnAdvancedMenu");
+        r.tap("bnUseOnlineOrLocal");
+        r.tap("Play media in Download/nordafen");
+        assertEquals(MainActivity.class, r.current().getClass());
+        assertEquals("DOWNLOAD!", SagedPerf.Get(r.app).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", ""));
+        assertTrue(r.screen(), r.screen().contains("\"Hymns\""));
     }
 
     @Test
@@ -218,10 +232,8 @@ public class AdminActivityTest {
     @Test
     public void servesTheWebFolderOnTheLan() throws Exception {
         openAdmin();
-        ShadowEnvironment.addExternalDir("sdcard");
-        shadowOf(r.app.getSystemService(AppOpsManager.class)).setMode(
-                (int) ReflectionHelpers.getStaticField(AppOpsManager.class, "OP_MANAGE_EXTERNAL_STORAGE"),
-                r.app.getApplicationInfo().uid, r.app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        r.grantAllFilesAccess();
+        AndroidWebServerHelper.WEB_SERVER_DIR_PATH = null; // left by other tests in this JVM
         File web = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "nordafen/web");
         web.mkdirs();
         Files.write(new File(web, "index.html").toPath(), "hello lan".getBytes());

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.Spinner;
 import com.nordafen.AppRunner;
+import com.nordafen.utils.F;
+import com.nordafen.utils.G;
 import com.nordafen.utils.SagedPerf;
+import java.io.File;
 import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +55,23 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void startUpKeepsTheServerThatAnswers() throws Exception {
+        String[] list = G.WB_SERVER_URL_LIST.clone();
+        r = new AppRunner();
+        try {
+            G.WB_SERVER_URL_LIST[0] = "http://127.0.0.1:1/churchkiosk/";
+            G.WB_SERVER_URL_LIST[1] = r.server.getRootUrl();
+            SagedPerf.Get(r.app).edit().remove("PREF_WB_SERVER").commit();
+            r.launch();
+            assertEquals(r.server.getRootUrl(), pref("PREF_WB_SERVER"));
+            assertTrue(r.server.requests.toString(), r.server.requests.stream().anyMatch(q -> q.contains("tablets/verify23.php")));
+            assertTrue(r.find("bnlogin") != null);
+        } finally {
+            System.arraycopy(list, 0, G.WB_SERVER_URL_LIST, 0, list.length);
+        }
+    }
+
+    @Test
     public void quickLoginRegistersAtOnce() throws Exception {
         r = new AppRunner();
         r.launch();
@@ -88,6 +110,21 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void localMediaModePlaysFilesOnTheDevice() throws Exception {
+        r = new AppRunner();
+        r.grantAllFilesAccess();
+        File hymns = new File(F.getDownloadNordafen(), "Hymns");
+        hymns.mkdirs();
+        Files.write(new File(hymns, "amazing-grace.mp3").toPath(), new byte[]{0});
+        r.launch();
+        r.tap("tvLocalMediaMode");
+        r.tap("Play media in Download/nordafen");
+        assertEquals(MainActivity.class, r.current().getClass());
+        assertEquals("DOWNLOAD!", pref("PREF_LOCAL_MEDIA_PLAYER_PATH"));
+        assertTrue(r.screen(), r.screen().contains("\"Hymns\""));
+    }
+
+    @Test
     public void adminLevelZeroRegisters() throws Exception {
         adminLogin("user@demo.example", "user123");
         assertEquals(RegisterActivity.class, r.current().getClass());
@@ -119,6 +156,37 @@ public class LoginActivityTest {
             r.tap("bncancelxmlfile");
             assertEquals("demo", pref("CONFIG_DOMAIN_NAME"));
         }
+    }
+
+    @Test
+    public void churchAdminCreatesASubmenuWithAnUploadedImage() throws Exception {
+        adminLogin("church@demo.example", "demo123");
+        r.tap("Work with submenu XML files");
+        r.tap("Create a submenu XML file");
+        r.type("btnxmlfile", "hymns");
+        r.tap("bnconfirmfilename");
+        r.tap("Yes");
+        r.tap("Upload an image from this device");
+        r.type("custom", "choir");
+        r.tap("OK");
+        Activity picker = r.current();
+        assertEquals(SlideFolderActivity.class, picker.getClass());
+        assertEquals("choir", picker.getIntent().getStringExtra("EXTRA_SLIDEFOLDER_UPLOAD_IMAGE_LABEL"));
+        picker.setResult(Activity.RESULT_OK, new Intent().putExtra("RESULT_SLIDEFOLDER_CURRENT_PATH", "uploads/choir.png"));
+        picker.finish();
+        r.settle();
+        assertEquals(MainActivity.class, r.current().getClass());
+        assertEquals("hymns", pref("PREF_CONSTRUCT_FILE"));
+        assertEquals("uploads/choir.png", pref("PREF_CONSTRUCT_SUBMENU_IMAGE"));
+        assertEquals("demo/submenus", pref("CONFIG_DOMAIN_NAME"));
+    }
+
+    @Test
+    public void churchAdminOpensTheChurchMasterMenu() throws Exception {
+        adminLogin("church@demo.example", "demo123");
+        r.tap("Manage the church main menu");
+        assertEquals(MainActivity.class, r.current().getClass());
+        assertEquals("_CHURCH", pref("PREF_CONSTRUCT_FILE"));
     }
 
     @Test
