@@ -823,7 +823,7 @@ public class BroadcastXmlActivity extends WBActivity {
         } else if (requestCode == 977 && resultCode == RESULT_OK) {
             // The result from ButtonActivity is stored as the music spec and must hold the
             // "type@url" form the finish handler splits.
-            String sProgramSpecs = data.getStringExtra("EXTRA_SLIDESHOW_STATION_URL");
+            String sProgramSpecs = data.getStringExtra("RESULT_SLIDEFOLDER_CURRENT_PATH");
             tvMusicSpec.setText(sProgramSpecs);
 
         } else super.onActivityResult(requestCode, resultCode, data);

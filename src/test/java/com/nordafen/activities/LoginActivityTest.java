@@ -146,6 +146,18 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void churchAdminEditsAMainMenuXml() throws Exception {
+        adminLogin("church@demo.example", "demo123");
+        r.tap("Work with main menu XML files");
+        r.tap("Edit a main menu XML file");
+        pick("spxmlfiles", "main");
+        r.tap("bnconfirmxmlfile");
+        assertEquals(MainActivity.class, r.current().getClass());
+        assertEquals("main", pref("PREF_CONSTRUCT_FILE"));
+        assertEquals("2", pref("PREF_CONSTRUCT_MODE"));
+    }
+
+    @Test
     public void secondSubmenuActionKeepsTheDomain() throws Exception {
         adminLogin("church@demo.example", "demo123");
         r.tap("Work with submenu XML files");
@@ -250,7 +262,7 @@ public class LoginActivityTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         r.settle();
         assertEquals(MainActivity.class, r.current().getClass());
-        assertFalse(pref("CONFIG_HOME_MONITORING_IN_USE").equals("false"));
+        assertEquals("true", pref("CONFIG_HOME_MONITORING_IN_USE"));
     }
 
     private String tabletWith(String line) throws Exception {
