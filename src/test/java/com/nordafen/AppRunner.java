@@ -95,6 +95,14 @@ public class AppRunner {
         app.registerReceiver(new WbV2rApp(), new IntentFilter(WbV2rApp.ACTION));
     }
 
+    /** Gives the app "all files access" on shared storage, as the tablet's user would in settings. */
+    public void grantAllFilesAccess() {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(
+                (int) org.robolectric.util.ReflectionHelpers.getStaticField(android.app.AppOpsManager.class, "OP_MANAGE_EXTERNAL_STORAGE"),
+                app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+    }
+
     /** Starts the app as the launcher does. */
     @SuppressWarnings("unchecked")
     public Activity launch() throws Exception {
@@ -106,12 +114,18 @@ public class AppRunner {
         return current();
     }
 
-    /** Logs in to the sample domain demo/main and registers this tablet: the main menu. */
-    public Activity toMainMenu() throws Exception {
+    /** From the start, logs in as a user of the sample group demo/main: the registration form is shown. */
+    public Activity loginSampleUser() throws Exception {
         launch();
         type("tidomain", "demo");
         type("tigroup", "main");
         tap("bnlogin");
+        return current();
+    }
+
+    /** From the start, logs in to the sample domain demo/main and registers this tablet: the main menu. */
+    public Activity toMainMenu() throws Exception {
+        loginSampleUser();
         type("inputUsername", "Kitchen tablet");
         type("editcepassword", "care123");
         tap("bnRegisterThis");
