@@ -706,9 +706,10 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
                             }
                         }
                         if (!bDuplicated) {
-                            // Each new thumbnail is appended to both fileList and the adapter
-                            // list.
-                            fileList.add(FileItemHelper.createGDFileItem(sThumbUrl));
+                            // Each new thumbnail goes to the adapter list, and album thumbnails
+                            // to fileList too (local files are in it already).
+                            if (bIsGPSlides)
+                                fileList.add(FileItemHelper.createGDFileItem(sThumbUrl));
                             YTVideoItem ytItem = new YTVideoItem();
                             ytItem.setVidIdx(i);
                             ytItem.setThumbnailURL(sThumbUrl);
@@ -1034,10 +1035,8 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
             return;
         }
         // Reaching the same position again means there is nowhere else to go, as with a one-image
-        // list, so the activity is left through the back action.
-        if (newPosition == imagePosition) {
-            onBackPressed();
-        } else {
+        // list, so the current slide stays.
+        if (newPosition != imagePosition) {
             // Only a real advance moves imagePosition; a preload leaves the current slide as it
             // is.
             if (!preload) {
@@ -1305,8 +1304,8 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
         super.onPostCreate(savedInstanceState);
         // Trigger the initial hide() shortly after the activity has been
         // created, to briefly hint to the user that UI controls
-        // are available.
-        if (!bIsGPSlides) {
+        // are available. The album view (no autostart) keeps its thumbnails.
+        if (!bIsGPSlides && bAutoStart) {
             delayedHide();
         }
     }
@@ -1328,11 +1327,16 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
 
     private void playRadio(boolean bPlay) {
         if (!bRadioCompleted && !bRadioLocal) {
+            // A remote Radio, Bible MP3 or Daily MP3 station starts at the first play.
+            if (bPlay && iRadioType < 3) {
+                bRadioCompleted = true;
+                startSSRadio();
+            }
             return;
         }
         // The YouTube types are checked first because mediaPlayer is never created for types 4 and
-        // 5. The early return above also keeps the player untouched until a non-local source has
-        // completed once or the YouTube player is ready.
+        // 5. The early return above also keeps the player untouched until a remote source has
+        // started or the YouTube player is ready.
         if (iRadioType == 4 || iRadioType == 5) {
             boolean bYTIsPlaying = playerTracker.getState() == PlayerConstants.PlayerState.PLAYING;
             ibSSRadioPause.setBackgroundResource(bYTIsPlaying ? R.drawable.ic_baseline_play_circle_filled_24 : R.drawable.ic_baseline_pause_circle_filled_24);

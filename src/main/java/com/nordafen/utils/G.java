@@ -161,7 +161,7 @@ public class G {
     public static final String BIBLE_URL_SPEC_OTNT = "%OTNT";
     public static String HTTPS_SERVER_URL = "https://%s/";
     public static final String JITSI_AOSA_LINK = "HTTPS@jitsimeet.php?domain=%s&user=%s&room=%s";
-    public static final String JITSI_SERVER_PARAM = "%s#userInfo.displayName\"%s\"&config.disableDeepLinking=true&config.prejoinPageEnabled=false&config.prejoinConfig=false&config.requireDisplayName=false";
+    public static final String JITSI_SERVER_PARAM = "%s#userInfo.displayName=\"%s\"&config.disableDeepLinking=true&config.prejoinPageEnabled=false&config.prejoinConfig=false&config.requireDisplayName=false";
     public static final int JITSI_RING_IDLE = 10000;
     public static final int JITSI_RING_STATUS_IDLE = 0;
     public static final int JITSI_RING_STATUS_STARTED = 1;
@@ -742,7 +742,8 @@ public class G {
 
     public static boolean isServerOffline(String host, int port) {
         try (Socket socket = new Socket()) {
-            InetSocketAddress serverAddress = new InetSocketAddress(host, port);
+            String[] hp = host.split(":", 2);
+            InetSocketAddress serverAddress = new InetSocketAddress(hp[0], hp.length > 1 ? Integer.parseInt(hp[1]) : port);
             socket.connect(serverAddress, 2000); // wait 2 seconds for connection
             return false;
         } catch (IOException e) {

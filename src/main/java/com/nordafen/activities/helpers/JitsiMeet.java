@@ -48,7 +48,7 @@ public class JitsiMeet {
 
         String[] arUrl = sUrl.split(":", 3);
 
-        if (arUrl.length > 2)
+        if (arUrl.length > 2 && arUrl[2].matches("\\d+"))
             iRType = Integer.parseInt ( arUrl[2], 10);
 
         return iRType;
@@ -159,7 +159,7 @@ public class JitsiMeet {
         // The server URL is part of the format string, so a '%' in it would be read as a format
         // specifier. Quotes are turned into %22 after formatting so the quoted display name
         // survives in the URL.
-        String sInviteJitsiUrl = String.format ( jitsiServerUrl + "%s#userInfo.displayName\"%s\"&config.disableDeepLinking=true&config.prejoinPageEnabled=false&config.prejoinConfig=false&config.requireDisplayName=false", sWBRoom,  sEmailUsername).replace("\"", "%22");
+        String sInviteJitsiUrl = String.format ( jitsiServerUrl + "%s#userInfo.displayName=\"%s\"&config.disableDeepLinking=true&config.prejoinPageEnabled=false&config.prejoinConfig=false&config.requireDisplayName=false", sWBRoom,  sEmailUsername).replace("\"", "%22");
 
 
         // Passes both the join texts and the left-conference texts. The join body ends with the
@@ -176,7 +176,7 @@ public class JitsiMeet {
         );
 
         String jitsiServerName = F.getDomainName ( jitsiServerUrl );
-        String sJitsiUrl = String.format("HTTPS@jitsimeet.php?domain=%s&user=%s&room=%s", jitsiServerName, SagedPerf.Get(ctx).getString("CONFIG_USERNAME", ""), sWBRoom );
+        String sJitsiUrl = String.format("HTTPS@jitsimeet.php?domain=%s&user=%s&room=%s", jitsiServerName, U.urlencodeString(SagedPerf.Get(ctx).getString("CONFIG_USERNAME", "")), sWBRoom );
         return sJitsiUrl.replace("\"", "%22");
     }
 

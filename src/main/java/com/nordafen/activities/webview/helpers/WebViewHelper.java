@@ -207,11 +207,16 @@ public class WebViewHelper {
         @JavascriptInterface
         public void jsReturnJson(String sResult) throws JSONException {
             JSONObject joResult = new JSONObject(sResult);
-            jsBridge.jsbCallResultHandler(joResult);
+            mActivity.runOnUiThread(() -> jsBridge.jsbCallResultHandler(joResult));
         }
 
         @JavascriptInterface
-        public void wsReturnJson(String sResult) throws JSONException {
+        public void wsReturnJson(String sResult) {
+            // The page calls from its script thread; the listeners update views.
+            mActivity.runOnUiThread(() -> wsReturnJsonOnUi(sResult));
+        }
+
+        private void wsReturnJsonOnUi(String sResult) {
             try {
                 JSONObject joResult = new JSONObject(sResult);
                 String sError = null;

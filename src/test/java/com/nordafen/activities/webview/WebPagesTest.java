@@ -1,0 +1,65 @@
+package com.nordafen.activities.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import com.nordafen.AppRunner;
+import com.nordafen.R;
+import com.nordafen.activities.MainActivity;
+import com.nordafen.activities.webview.helpers.WebViewHelper;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The web page buttons of the sample menu: what each hands its WebView, and the page's calls back. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+    private AppRunner r;
+
+    @After
+    public void tearDown() {
+        r.stop();
+    }
+
+    static AppRunner toMainMenu() throws Exception {
+        AppRunner r = new AppRunner();
+        r.launch();
+        r.type("tidomain", "demo");
+        r.type("tigroup", "main");
+        r.tap("bnlogin");
+        r.type("inputUsername", "Kitchen tablet");
+        r.type("editcepassword", "care123");
+        r.tap("bnRegisterThis");
+        assertEquals(MainActivity.class, r.current().getClass());
+        return r;
+    }
+
+    @Test
+    public void webViewFromWebAndVideoPage() throws Exception {
+        r = toMainMenu();
+        String pages = r.server.getRootUrl() + "pages/";
+        r.tap("More");
+        r.tap("Web view");
+        WebView wv = r.current().findViewById(R.id.webview);
+        assertEquals(pages + "news.html", shadowOf(wv).getLastLoadedUrl());
+        WebViewHelper.JavaScriptInterface bridge = (WebViewHelper.JavaScriptInterface) shadowOf(wv).getJavascriptInterface("AndroidFunction");
+        Thread page = new Thread(() -> bridge.showToast("Hello from the page"));
+        page.start();
+        page.join();
+        r.settle();
+        assertTrue(r.toasts.toString(), r.toasts.contains("Hello from the page"));
+        r.back();
+
+        r.tap("Today's page");
+        assertEquals(WebViewActivity.class, r.current().getClass());
+        assertEquals(pages + "today.html", shadowOf((WebView) r.current().findViewById(R.id.webview)).getLastLoadedUrl());
+        r.back();
+
+        r.tap("Video page");
+        assertEquals(VideoWebViewActivity.class, r.current().getClass());
+        assertEquals(pages + "today.html", shadowOf((WebView) r.current().findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}
