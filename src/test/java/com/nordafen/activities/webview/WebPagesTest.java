@@ -24,7 +24,7 @@ public class WebPagesTest {
         r.stop();
     }
 
-    static AppRunner toMainMenu() throws Exception {
+    public static AppRunner toMainMenu() throws Exception {
         AppRunner r = new AppRunner();
         r.launch();
         r.type("tidomain", "demo");

@@ -1,0 +1,1 @@
+window.WBLeaveMeeting = window.WBLeaveMeeting || function () { AndroidFunction.ActivityFinish(); }
