@@ -51,6 +51,10 @@ public class AppRunner {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // Android creates the app's content providers (Picasso's among them) when it starts the app.
+        for (android.content.pm.ProviderInfo pi : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers)
+            app.getContentResolver().acquireContentProviderClient(pi.authority);
     }
 
     /** Starts the app as the launcher does. */
