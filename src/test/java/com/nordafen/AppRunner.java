@@ -54,7 +54,7 @@ public class AppRunner {
         // Android creates the app's content providers (Picasso's among them) when it starts the app.
         for (android.content.pm.ProviderInfo pi : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PROVIDERS).providers)
-            app.getContentResolver().acquireContentProviderClient(pi.authority);
+            app.getContentResolver().acquireContentProviderClient(pi.authority).close();
     }
 
     /** Starts the app as the launcher does. */

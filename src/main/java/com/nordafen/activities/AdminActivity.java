@@ -121,8 +121,7 @@ public class AdminActivity extends WBActivity {
         bIsImpersonating = !sAndroidId.equals(sThisAppsAndroidId);
         TextView tvRegisterInfo = findViewById(R.id.tvRegisterInfo);
         String sPW = SagedPerf.Get(ctx).getString("CONFIG_CEPASSWORD", "");
-        int iX = G.URL_DOMAIN.indexOf(".com/");
-        String sServer = G.URL_DOMAIN.substring(8, iX + 4);
+        String sServer = java.net.URI.create(G.URL_DOMAIN).getHost();
 
         String sDomain = SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl");
         // The "system" domain shows only the admin functions caption. Otherwise the server,

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import androidx.appcompat.app.AlertDialog;
 import android.media.MediaPlayer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.nordafen.activities.webview.helpers.WebViewHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.nordafen.AppRunner;
 import com.nordafen.R;
@@ -20,10 +27,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Slideshows: the idle-screen slideshow of a local folder with a radio station. */
+/** Slideshows: the idle-screen slideshow of a local folder with a radio station; its builder with an album link. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowTest {
     private AppRunner r;
@@ -71,5 +79,44 @@ public class SlideshowTest {
         MediaPlayer mp = (MediaPlayer) f.get(r.current());
         assertTrue(mp.isPlaying());
         assertEquals(DataSource.toDataSource(station), shadowOf(mp).getDataSource());
+    }
+
+    private static WebView webViewShowing(View v, String url) {
+        if (v instanceof WebView && url.equals(shadowOf((WebView) v).getLastLoadedUrl())) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webViewShowing(((ViewGroup) v).getChildAt(i), url);
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    @Test
+    public void builderUploadsAlbumLinkAndSavesIdleSlideshow() throws Exception {
+        r = WebPagesTest.toMainMenu();
+        r.tap("Settings");
+        r.tap("bnAdvancedMenu");
+        r.tap("bnSetUpIdleSlideshow");
+        r.tap("Proceed");
+        r.tap("tieSlidesLocation");
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        r.settle();
+        r.type("tieslideshowuploadlink", "https://photos.app.goo.gl/Easter2025");
+        r.tap("bnGoogleAlbumUploadStart");
+
+        WebView page = webViewShowing(r.current().getWindow().getDecorView(), "https://photos.app.goo.gl/Easter2025");
+        WebViewHelper.JavaScriptInterface bridge = (WebViewHelper.JavaScriptInterface) shadowOf(page).getJavascriptInterface("AndroidFunction");
+        Thread script = new Thread(() -> bridge.wsReturnJson("{\"WBSUCCESS\":\"done\",\"pagetitle\":\"Easter - Google Photos\","
+                + "\"thumb\":\"url(\\\"https://lh3.example/p1=w200-h100\\\")\"}"));
+        script.start();
+        script.join();
+        r.settle();
+        String shared = Files.readString(r.server.getDataDir().resolve("sharedfolders/demo.txt"));
+        assertTrue(shared, shared.contains("\tEaster\thttps://photos.app.goo.gl/Easter2025"));
+        assertEquals("@GPphotos.app.goo.gl/Easter2025", ((TextView) r.find("tieSlidesLocation")).getText().toString());
+
+        r.tap("bnSlideshowSave");
+        String tablet = Files.readString(r.server.getDataDir().resolve("tablets/a1b2c3d4e5f60718.properties"));
+        assertTrue(tablet, tablet.contains("}@GPphotos.app.goo.gl/Easter2025"));
     }
 }
