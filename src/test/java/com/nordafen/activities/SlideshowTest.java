@@ -12,10 +12,12 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
+import com.nordafen.utils.G;
 import androidx.recyclerview.widget.RecyclerView;
 import com.nordafen.AppRunner;
 import com.nordafen.R;
 import com.nordafen.activities.webview.WebPagesTest;
+import com.nordafen.activities.youtube.YTYoutubeAdapter;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Slideshows: the idle-screen slideshow of a local folder with a radio station; its builder with an album link. */
+/** Slideshows: the idle one of a local folder with a radio, a button's shared album with Bible audio, the builder. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowTest {
     private AppRunner r;
@@ -66,7 +68,7 @@ public class SlideshowTest {
         r.waitFor(61000);
         assertEquals(SlidesActivity.class, r.current().getClass());
         RecyclerView grid = r.current().findViewById(R.id.ytvideos_recycler_view);
-        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(1, ((YTYoutubeAdapter) grid.getAdapter()).mVideoList.size());
         r.waitFor(5000);
         assertEquals(SlidesActivity.class, r.current().getClass());
 
@@ -74,11 +76,49 @@ public class SlideshowTest {
         r.tap("sibStartSlideshow");
         r.waitFor(8000);
         assertEquals(SlidesActivity.class, r.current().getClass());
+        assertPlaying(station);
+    }
+
+    private void assertPlaying(String url) throws Exception {
         Field f = SlidesActivity.class.getDeclaredField("mediaPlayer");
         f.setAccessible(true);
         MediaPlayer mp = (MediaPlayer) f.get(r.current());
         assertTrue(mp.isPlaying());
-        assertEquals(DataSource.toDataSource(station), shadowOf(mp).getDataSource());
+        assertEquals(DataSource.toDataSource(url), shadowOf(mp).getDataSource());
+    }
+
+    private WebViewHelper.JavaScriptInterface bridgeOfPage(String url) {
+        WebView page = webViewShowing(r.current().getWindow().getDecorView(), url);
+        return (WebViewHelper.JavaScriptInterface) shadowOf(page).getJavascriptInterface("AndroidFunction");
+    }
+
+    /** The page's script answers through the bridge on its own thread, as a WebView's does. */
+    private void pageReturns(WebViewHelper.JavaScriptInterface bridge, String json) throws Exception {
+        Thread script = new Thread(() -> bridge.wsReturnJson(json));
+        script.start();
+        script.join();
+        r.settle();
+    }
+
+    @Test
+    public void slideShowButtonShowsSharedAlbumWithBibleAudio() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        r = WebPagesTest.toMainMenu();
+        G.g_bGoogleTested = true; // the gate's probe of google.com: the world is online
+        r.tap("Even more");
+        r.tap("Slide show");
+        assertEquals(SlidesActivity.class, r.current().getClass());
+        String pic = r.server.getRootUrl() + "helpers/themepics/default.png?n=";
+        pageReturns(bridgeOfPage("https://photos.app.goo.gl/Easter2025"), "{\"WBSUCCESS\":\"done\",\"thumb\":\"url(\\\"" + pic
+                + "w1\\\")\\nurl(\\\"" + pic + "w2\\\")\"}");
+        RecyclerView grid = r.current().findViewById(R.id.ytvideos_recycler_view);
+        assertEquals(2, ((YTYoutubeAdapter) grid.getAdapter()).mVideoList.size());
+
+        r.tap("ytvideo_view");
+        r.tap("sibStartSlideshow");
+        r.waitFor(9000);
+        assertEquals(SlidesActivity.class, r.current().getClass());
+        assertPlaying(r.server.getRootUrl() + "media/bible/1-1.mp3");
     }
 
     private static WebView webViewShowing(View v, String url) {
@@ -104,13 +144,8 @@ public class SlideshowTest {
         r.type("tieslideshowuploadlink", "https://photos.app.goo.gl/Easter2025");
         r.tap("bnGoogleAlbumUploadStart");
 
-        WebView page = webViewShowing(r.current().getWindow().getDecorView(), "https://photos.app.goo.gl/Easter2025");
-        WebViewHelper.JavaScriptInterface bridge = (WebViewHelper.JavaScriptInterface) shadowOf(page).getJavascriptInterface("AndroidFunction");
-        Thread script = new Thread(() -> bridge.wsReturnJson("{\"WBSUCCESS\":\"done\",\"pagetitle\":\"Easter - Google Photos\","
-                + "\"thumb\":\"url(\\\"https://lh3.example/p1=w200-h100\\\")\"}"));
-        script.start();
-        script.join();
-        r.settle();
+        pageReturns(bridgeOfPage("https://photos.app.goo.gl/Easter2025"), "{\"WBSUCCESS\":\"done\",\"pagetitle\":\"Easter - Google Photos\","
+                + "\"thumb\":\"url(\\\"https://lh3.example/p1=w200-h100\\\")\"}");
         String shared = Files.readString(r.server.getDataDir().resolve("sharedfolders/demo.txt"));
         assertTrue(shared, shared.contains("\tEaster\thttps://photos.app.goo.gl/Easter2025"));
         assertEquals("@GPphotos.app.goo.gl/Easter2025", ((TextView) r.find("tieSlidesLocation")).getText().toString());
