@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.nordafen.AppRunner;
 import com.nordafen.R;
 import com.nordafen.activities.MainActivity;
+import com.nordafen.activities.WebRTCActivity;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void webViewFromWebAndVideoPage() throws Exception {
+    public void webViewFromWebVideoZoomAndCameraCheck() throws Exception {
         r = toMainMenu();
         String pages = r.server.getRootUrl() + "pages/";
         r.tap("More");
@@ -61,5 +62,15 @@ public class WebPagesTest {
         r.tap("Video page");
         assertEquals(VideoWebViewActivity.class, r.current().getClass());
         assertEquals(pages + "today.html", shadowOf((WebView) r.current().findViewById(R.id.webView)).getLastLoadedUrl());
+        r.back();
+
+        r.tap("Calls");
+        r.tap("Zoom link");
+        assertEquals(VideoWebViewActivity.class, r.current().getClass());
+        assertEquals("https://meet.zoom.example/wc/123456789/join?pwd=demo", shadowOf((WebView) r.current().findViewById(R.id.webView)).getLastLoadedUrl());
+        r.back();
+        r.tap("Camera check");
+        assertEquals(WebRTCActivity.class, r.current().getClass());
+        assertEquals(r.server.getRootUrl() + "helpers/webrtccheck/index.html", shadowOf((WebView) r.current().findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
