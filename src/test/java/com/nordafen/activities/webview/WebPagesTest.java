@@ -4,7 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
+import androidx.appcompat.app.AlertDialog;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import com.nordafen.AppRunner;
 import com.nordafen.R;
 import com.nordafen.activities.MainActivity;
@@ -72,5 +84,37 @@ public class WebPagesTest {
         r.tap("Camera check");
         assertEquals(WebRTCActivity.class, r.current().getClass());
         assertEquals(r.server.getRootUrl() + "helpers/webrtccheck/index.html", shadowOf((WebView) r.current().findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void browserDownloadsApkAndHandsItToTheInstaller() throws Exception {
+        // a tablet's shared storage holds its public Download folder
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        r = toMainMenu();
+        r.tap("More");
+        r.tap("Browser");
+        WebView wv = r.current().findViewById(R.id.webview);
+        String apk = r.server.getRootUrl() + "nordafen2000/apk/wbv2r.apk";
+        shadowOf(wv).getDownloadListener().onDownloadStart(apk, "Mozilla/5.0", "attachment; filename=wbv2r.apk",
+                "application/vnd.android.package-archive", 100);
+        r.tap("OK");
+
+        // the download manager's part: fetch the file and report it done
+        DownloadManager dm = (DownloadManager) r.app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = shadowOf(dm).getRequestCount() - 1;
+        DownloadManager.Request req = shadowOf(dm).getRequest(id);
+        assertEquals(Uri.parse(apk), shadowOf(req).getUri());
+        Path file = Path.of(shadowOf(req).getDestination().getPath());
+        Files.createDirectories(file.getParent());
+        Files.copy(Path.of("stubs/kiosk-data/nordafen2000/apk/wbv2r.apk"), file);
+        shadowOf(req).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        r.app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        r.settle();
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(r.app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.nordafen.fileprovider/external/" + file.getParent().getFileName() + "/wbv2r.apk", install.getDataString());
     }
 }
