@@ -1,0 +1,157 @@
+package com.nordafen.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.app.AlertDialog;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.nordafen.activities.webview.helpers.WebViewHelper;
+import com.nordafen.utils.G;
+import androidx.recyclerview.widget.RecyclerView;
+import com.nordafen.AppRunner;
+import com.nordafen.R;
+import com.nordafen.activities.webview.WebPagesTest;
+import com.nordafen.activities.youtube.YTYoutubeAdapter;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Slideshows: the idle one of a local folder with a radio, a button's shared album with Bible audio, the builder. */
+@RunWith(RobolectricTestRunner.class)
+public class SlideshowTest {
+    private AppRunner r;
+
+    @After
+    public void tearDown() {
+        r.stop();
+    }
+
+    static void postTabletFields(AppRunner r, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder("Android_Id=a1b2c3d4e5f60718");
+        for (int i = 0; i < kv.length; i += 2)
+            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+        HttpURLConnection c = (HttpURLConnection) new URL(r.server.getRootUrl() + "tablets/updatetabletfields.php").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void idleSlideshowAlbumViewOfOneLocalImageWithRadio() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Path folder = Files.createTempDirectory("slides");
+        Files.copy(Path.of("stubs/kiosk-data/helpers/themepics/default.png"), folder.resolve("church.png"));
+        r = WebPagesTest.toMainMenu();
+        String station = r.server.getRootUrl() + "media/radio/stream.mp3";
+        postTabletFields(r, "SlidesFolder", folder.toString(), "SSStationUrl", "Radio@" + station, "SlidesInterval", "-3", "SlidesIdle", "1");
+        // a new install on the tablet: verify23's answer brings the settings
+        r.app.getSharedPreferences("SAGED_KEY", 0).edit().clear().putString("PREF_WB_SERVER", r.server.getRootUrl()).commit();
+        r.restart();
+
+        r.waitFor(61000);
+        assertEquals(SlidesActivity.class, r.current().getClass());
+        RecyclerView grid = r.current().findViewById(R.id.ytvideos_recycler_view);
+        assertEquals(1, ((YTYoutubeAdapter) grid.getAdapter()).mVideoList.size());
+        r.waitFor(5000);
+        assertEquals(SlidesActivity.class, r.current().getClass());
+
+        r.tap("ytvideo_view");
+        r.tap("sibStartSlideshow");
+        r.waitFor(8000);
+        assertEquals(SlidesActivity.class, r.current().getClass());
+        assertPlaying(station);
+    }
+
+    private void assertPlaying(String url) throws Exception {
+        Field f = SlidesActivity.class.getDeclaredField("mediaPlayer");
+        f.setAccessible(true);
+        MediaPlayer mp = (MediaPlayer) f.get(r.current());
+        assertTrue(mp.isPlaying());
+        assertEquals(DataSource.toDataSource(url), shadowOf(mp).getDataSource());
+    }
+
+    private WebViewHelper.JavaScriptInterface bridgeOfPage(String url) {
+        WebView page = webViewShowing(r.current().getWindow().getDecorView(), url);
+        return (WebViewHelper.JavaScriptInterface) shadowOf(page).getJavascriptInterface("AndroidFunction");
+    }
+
+    /** The page's script answers through the bridge on its own thread, as a WebView's does. */
+    private void pageReturns(WebViewHelper.JavaScriptInterface bridge, String json) throws Exception {
+        Thread script = new Thread(() -> bridge.wsReturnJson(json));
+        script.start();
+        script.join();
+        r.settle();
+    }
+
+    @Test
+    public void slideShowButtonShowsSharedAlbumWithBibleAudio() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        r = WebPagesTest.toMainMenu();
+        G.g_bGoogleTested = true; // the gate's probe of google.com: the world is online
+        r.tap("Even more");
+        r.tap("Slide show");
+        assertEquals(SlidesActivity.class, r.current().getClass());
+        String pic = r.server.getRootUrl() + "helpers/themepics/default.png?n=";
+        pageReturns(bridgeOfPage("https://photos.app.goo.gl/Easter2025"), "{\"WBSUCCESS\":\"done\",\"thumb\":\"url(\\\"" + pic
+                + "w1\\\")\\nurl(\\\"" + pic + "w2\\\")\"}");
+        RecyclerView grid = r.current().findViewById(R.id.ytvideos_recycler_view);
+        assertEquals(2, ((YTYoutubeAdapter) grid.getAdapter()).mVideoList.size());
+
+        r.tap("ytvideo_view");
+        r.tap("sibStartSlideshow");
+        r.waitFor(9000);
+        assertEquals(SlidesActivity.class, r.current().getClass());
+        assertPlaying(r.server.getRootUrl() + "media/bible/1-1.mp3");
+    }
+
+    private static WebView webViewShowing(View v, String url) {
+        if (v instanceof WebView && url.equals(shadowOf((WebView) v).getLastLoadedUrl())) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webViewShowing(((ViewGroup) v).getChildAt(i), url);
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    @Test
+    public void builderUploadsAlbumLinkAndSavesIdleSlideshow() throws Exception {
+        r = WebPagesTest.toMainMenu();
+        r.tap("Settings");
+        r.tap("bnAdvancedMenu");
+        r.tap("bnSetUpIdleSlideshow");
+        r.tap("Proceed");
+        r.tap("tieSlidesLocation");
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        r.settle();
+        r.type("tieslideshowuploadlink", "https://photos.app.goo.gl/Easter2025");
+        r.tap("bnGoogleAlbumUploadStart");
+
+        pageReturns(bridgeOfPage("https://photos.app.goo.gl/Easter2025"), "{\"WBSUCCESS\":\"done\",\"pagetitle\":\"Easter - Google Photos\","
+                + "\"thumb\":\"url(\\\"https://lh3.example/p1=w200-h100\\\")\"}");
+        String shared = Files.readString(r.server.getDataDir().resolve("sharedfolders/demo.txt"));
+        assertTrue(shared, shared.contains("\tEaster\thttps://photos.app.goo.gl/Easter2025"));
+        assertEquals("@GPphotos.app.goo.gl/Easter2025", ((TextView) r.find("tieSlidesLocation")).getText().toString());
+
+        r.tap("bnSlideshowSave");
+        String tablet = Files.readString(r.server.getDataDir().resolve("tablets/a1b2c3d4e5f60718.properties"));
+        assertTrue(tablet, tablet.contains("}@GPphotos.app.goo.gl/Easter2025"));
+    }
+}
