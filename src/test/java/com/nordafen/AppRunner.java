@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.nordafen.utils.SagedPerf;
-import com.squareup.picasso.PicassoProvider;
 import com.wbv2r.WbV2rApp;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,11 +77,11 @@ public class AppRunner {
         SagedPerf.PutString(app, "PREF_YT_API_ROOT_URL", server.getRootUrl());
         installV2rHelperApp();
         ProxySelector.setDefault(NO_GOOGLE);
-        // registered by the manifest merger in a Gradle build; Picasso.get() needs it
-        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // A new app process has no file roots cached from an earlier test's storage.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         // Android creates the app's content providers (Picasso's among them) when it starts the app.
         for (android.content.pm.ProviderInfo pi : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PROVIDERS).providers)

@@ -125,7 +125,6 @@ public class BibleTtsJobsTest {
 
     @Test
     public void narrationAsksForVersionReadsOnlineChapterAndGoesOn() throws Exception {
-        r.tap("More");
         r.tap("Read aloud (choose version)");
         assertEquals(PopupActivity.class, r.current().getClass());
         r.tap("WEB");

@@ -90,10 +90,6 @@ public class WebPagesTest {
     public void browserDownloadsApkAndHandsItToTheInstaller() throws Exception {
         // a tablet's shared storage holds its public Download folder
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        // and a new app process has no file roots cached from an earlier test's storage
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         r = toMainMenu();
         r.tap("More");
         r.tap("Browser");
