@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +23,7 @@ import com.nordafen.R;
 import com.nordafen.activities.MainActivity;
 import com.nordafen.activities.WebRTCActivity;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
+import com.nordafen.utils.G;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,15 @@ public class WebPagesTest {
         assertEquals(WebViewActivity.class, r.current().getClass());
         assertEquals(pages + "today.html", shadowOf((WebView) r.current().findViewById(R.id.webview)).getLastLoadedUrl());
         r.back();
+
+        // Daily Bible, Bible Tts, Tts Narration, WebView Tts and Media Album all hand their button to the devotion page
+        for (String[] b : new String[][] {{"Daily Bible", "Genesis 1"}, {"Read page", pages + "today.html"}}) {
+            r.tap(b[0]);
+            String url = shadowOf((WebView) r.current().findViewById(R.id.webview)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(G.URL_XIEXIN_ORG_DEVOTE + "/?buttonData="));
+            assertTrue(url, URLDecoder.decode(url, "UTF-8").contains("url: '" + b[1] + "', caption: '" + b[0] + "'"));
+            r.back();
+        }
 
         r.tap("Video page");
         assertEquals(VideoWebViewActivity.class, r.current().getClass());
