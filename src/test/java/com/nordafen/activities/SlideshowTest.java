@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
 import android.media.MediaPlayer;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
 import com.nordafen.utils.G;
+import com.nordafen.utils.SagedPerf;
 import androidx.recyclerview.widget.RecyclerView;
 import com.nordafen.AppRunner;
 import com.nordafen.R;
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Slideshows: the idle one of a local folder with a radio, a button's shared album with Bible audio, the builder. */
+/** Slideshows: the idle one of a local folder with a radio, a button's shared album with Bible audio, the builders. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowTest {
     private AppRunner r;
@@ -119,6 +122,53 @@ public class SlideshowTest {
         r.waitFor(9000);
         assertEquals(SlidesActivity.class, r.current().getClass());
         assertPlaying(r.server.getRootUrl() + "media/bible/1-1.mp3");
+    }
+
+    @Test
+    public void buttonBuilderMakesSlideshowOfLocalFolderWithServerPlaylist() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        r = new AppRunner();
+        r.toMainMenu().startActivityForResult(new Intent(r.app, MainActivity.class).putExtra("EXTRA_MAINACTIVITY_MODE", 1), 12);
+        SagedPerf.PutInt(r.app, "PREF_CONSTRUCT_MODE", 2);
+        r.settle();
+        r.tap("Button 1");
+        r.tap("Create a button");
+        r.tap("rbspecialbutton");
+        Spinner s = (Spinner) r.find("spspecialbuttontypes");
+        for (int i = 0; i < s.getCount(); i++) if ("Slideshow".equals(String.valueOf(s.getItemAtPosition(i)))) s.setSelection(i);
+        r.settle();
+        r.tap("tieSlidesLocation");
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(2), 2, 2);
+        r.settle();
+        String drive = ((TextView) r.find("file_name")).getText().toString();
+        Files.createDirectories(Path.of(drive, "Easter"));
+        Files.copy(Path.of("stubs/kiosk-data/helpers/themepics/default.png"), Path.of(drive, "Easter", "church.png"));
+        pickRow(drive);
+        pickRow("Easter");
+        r.tap("ibselectconfirm");
+        r.type("tieBackMusic", "Media Playlist@media/music");
+        r.tap("bnSlideshowSave");
+        assertTrue(r.screen(), r.screen().contains("/Easter:5:Media Playlist@media/music\""));
+        r.tap("bncurrentbuttonfinish");
+        r.tap("Slideshow");
+        r.tap("Save");
+        r.restart();
+        G.g_bGoogleTested = true;
+        r.tap("Slideshow");
+        r.waitFor(9000);
+        Field f = SlidesActivity.class.getDeclaredField("sSSStationUrl");
+        f.setAccessible(true);
+        String song = (String) f.get(r.current());
+        assertTrue(song, song.startsWith(r.server.getRootUrl() + "media/music/hymn"));
+        assertPlaying(song);
+    }
+
+    private void pickRow(String text) throws Exception {
+        ListView list = (ListView) r.find("list");
+        int row = list.getPositionForView(r.find(text));
+        list.performItemClick(list.getChildAt(row), row, row);
+        r.settle();
     }
 
     private static WebView webViewShowing(View v, String url) {
