@@ -2331,6 +2331,7 @@ public class MainActivity extends WBActivity {
         // Integer.parseInt throws on a non-numeric page. For example, "SDCARD!/Music@2" opens page
         // 2 and "SDCARD!/Music" opens page 0.
         int iPageNumber = (arrLocalMediaPath.length == 2) ? Integer.parseInt(arrLocalMediaPath[1]) : 0;
+        sLevelPathUrl[iMenuLevel] = arrLocalMediaPath[0];
         showLocalMediaRootMainMenu(arrLocalMediaPath[0], iPageNumber, true, false);
       }
       break;

@@ -48,10 +48,24 @@ public class MainMenuTest {
         assertFalse(main.isFinishing());
         assertTrue(r.screen(), r.screen().contains("\"Even more\""));
 
-        // a file submenu: library (@) and merge (!) entries are expanded
+        // a file submenu: include (#), library (@) and merge (!) entries are expanded
         r.tap("Even more");
         String more = r.screen();
         assertTrue(more, more.contains("\"Daily devotion\"") && more.contains("\"Evening Radio\"") && more.contains("\"Playlist\""));
+        // local media paged 15 folders at a time; a folder plays from the tablet, not the server
+        for (int i = 10; i < 27; i++) {
+            java.io.File d = new java.io.File(com.nordafen.utils.F.getDownloadNordafen(), "Folder" + i);
+            assertTrue(d.mkdirs() && new java.io.File(d, "a.mp3").createNewFile());
+        }
+        r.tap("Phone media");
+        assertTrue(r.screen(), r.screen().contains("\"Folder24\"") && !r.screen().contains("\"Folder25\""));
+        r.tap("Next page");
+        assertTrue(r.screen(), r.screen().contains("\"Folder26\"") && r.screen().contains("\"Previous page\""));
+        int asked = r.server.requests.size();
+        r.tap("Folder26");
+        assertEquals(AndEXOPlayerActivity.class, r.current().getClass());
+        assertEquals(asked, r.server.requests.size());
+        r.back();
         r.tap("bar_back");
 
         // remote off: digits are ignored, OK clicks the focused tile
