@@ -5,15 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import com.nordafen.AppRunner;
+import com.nordafen.R;
+import com.nordafen.service.HomeButtonService;
+import com.nordafen.service.ServiceMan;
 import com.nordafen.utils.SagedPerf;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -41,9 +49,18 @@ public class MainMenuTest {
         assertTrue(r.screen(), r.screen().contains("\"Zoom link\""));
         r.tap("bar_back");
         assertTrue(r.screen(), r.screen().contains("\"New Testament\""));
-        // the floating home button's result brings the top level back and keeps the menu open
-        ReflectionHelpers.callInstanceMethod(main, "onActivityResult", ClassParameter.from(int.class, 888),
-                ClassParameter.from(int.class, 999), ClassParameter.from(android.content.Intent.class, null));
+        // the floating home button, started as ServiceMan starts it: a tap brings the top level back and keeps the menu open
+        SagedPerf.PutBoolean(r.app, "CONFIG_HOME_MONITORING_IN_USE", true);
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceMan.Start(main, r.app, "MainActivity");
+        View home = ((View) ReflectionHelpers.getField(Robolectric.buildService(HomeButtonService.class,
+                shadowOf(r.app).getNextStartedService()).create().startCommand(0, 1).get(), "overlayedView")).findViewById(R.id.btn_homehome);
+        home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(MainActivity.class.getName(), shadowOf(r.app).peekNextStartedActivity().getComponent().getClassName());
+        // Robolectric's createPendingResult gives null, so the result the tap sends is handed over here
+        ReflectionHelpers.callInstanceMethod(main, "onActivityResult", ClassParameter.from(int.class, MainActivity.MAINACTIVITY_REQUEST_CODE),
+                ClassParameter.from(int.class, MainActivity.MAINACTIVITY_RESULT_CODE_HOMEBUTTON), ClassParameter.from(android.content.Intent.class, null));
         r.settle();
         assertFalse(main.isFinishing());
         assertTrue(r.screen(), r.screen().contains("\"Even more\""));
