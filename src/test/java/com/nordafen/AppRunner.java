@@ -135,6 +135,19 @@ public class AppRunner {
         return current();
     }
 
+    /** From the main menu, opens the personal-buttons editor as AdminActivity does and starts button 1 of a special type. */
+    public void createPersonalButton(String specialType) throws Exception {
+        current().startActivityForResult(new Intent(app, com.nordafen.activities.MainActivity.class).putExtra("EXTRA_MAINACTIVITY_MODE", 1), 12);
+        SagedPerf.PutInt(app, "PREF_CONSTRUCT_MODE", 2);
+        settle();
+        tap("Button 1");
+        tap("Create a button");
+        tap("rbspecialbutton");
+        android.widget.Spinner s = (android.widget.Spinner) find("spspecialbuttontypes");
+        for (int i = 0; i < s.getCount(); i++) if (specialType.equals(String.valueOf(s.getItemAtPosition(i)))) s.setSelection(i);
+        settle();
+    }
+
     @SuppressWarnings("unchecked")
     private void open(Intent intent, int requestCode, Intent requestIntent) throws Exception {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();

@@ -3,8 +3,6 @@ package com.nordafen.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.Spinner;
 import com.nordafen.AppRunner;
 import com.nordafen.utils.SagedPerf;
 import org.junit.After;
@@ -26,15 +24,8 @@ public class PersonalButtonsTest {
     public void personalButtonIsSavedAndShown() throws Exception {
         r = new AppRunner();
         // what AdminActivity's "personal buttons" sends
-        r.toMainMenu().startActivityForResult(new Intent(r.app, MainActivity.class).putExtra("EXTRA_MAINACTIVITY_MODE", 1), 12);
-        SagedPerf.PutInt(r.app, "PREF_CONSTRUCT_MODE", 2);
-        r.settle();
-        r.tap("Button 1");
-        r.tap("Create a button");
-        r.tap("rbspecialbutton");
-        Spinner s = (Spinner) r.find("spspecialbuttontypes");
-        for (int i = 0; i < s.getCount(); i++) if ("Web site".equals(String.valueOf(s.getItemAtPosition(i)))) s.setSelection(i);
-        r.settle();
+        r.toMainMenu();
+        r.createPersonalButton("Web site");
         r.type("tieCurrentButtonCaption", "Church web");
         r.type("tieCurrentButtonParam", r.server.getRootUrl() + "pages/news.html");
         r.tap("bncurrentbuttonfinish");

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
 import android.media.MediaPlayer;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
 import com.nordafen.utils.G;
@@ -128,15 +126,8 @@ public class SlideshowTest {
     public void buttonBuilderMakesSlideshowOfLocalFolderWithServerPlaylist() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         r = new AppRunner();
-        r.toMainMenu().startActivityForResult(new Intent(r.app, MainActivity.class).putExtra("EXTRA_MAINACTIVITY_MODE", 1), 12);
-        SagedPerf.PutInt(r.app, "PREF_CONSTRUCT_MODE", 2);
-        r.settle();
-        r.tap("Button 1");
-        r.tap("Create a button");
-        r.tap("rbspecialbutton");
-        Spinner s = (Spinner) r.find("spspecialbuttontypes");
-        for (int i = 0; i < s.getCount(); i++) if ("Slideshow".equals(String.valueOf(s.getItemAtPosition(i)))) s.setSelection(i);
-        r.settle();
+        r.toMainMenu();
+        r.createPersonalButton("Slideshow");
         r.tap("tieSlidesLocation");
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(choices.getChildAt(2), 2, 2);
