@@ -185,6 +185,7 @@ public class KioskServer {
             case "helpers/getmediaplaylist2.php": return mediaPlaylist(p.get("Path"));
             case "helpers/youtubechanneln2i.php": return youtubeChannel(p.get("channel"));
             case "helpers/wbphotoshare.php": return photoShare(p);
+            case "transcripts/gentranscript.php": return transcript(p.get("ytvid"));
             case "youtube/v3/search":
             case "youtube/v3/playlistItems": return youtube(rel.endsWith("search"), p);
             default: return null;
@@ -390,6 +391,11 @@ public class KioskServer {
                 if (f.getFileName().toString().toLowerCase().matches(".*\\.(" + MEDIA_EXT + ")"))
                     l.add(obj("n", (dir.endsWith("/") ? dir : dir + "/") + f.getFileName()));
         return l.isEmpty() ? error("No media files in " + path) : obj("files", l);
+    }
+
+    /** A video's transcript is ready when the data folder holds vtt/<video id>.vtt; this stand-in makes none. */
+    private Object transcript(String id) {
+        return Files.isRegularFile(data.resolve("vtt/" + id + ".vtt")) ? obj("error", false, "file", id) : error("No transcript for " + id);
     }
 
     private Object youtubeChannel(String channel) throws IOException {

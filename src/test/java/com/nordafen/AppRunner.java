@@ -16,8 +16,11 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import com.nordafen.utils.SagedPerf;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
 import com.wbv2r.WbV2rApp;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,13 +58,16 @@ public class AppRunner {
     /** Every intent handed to another app, in order. */
     public final List<Intent> handedOver = new ArrayList<>();
 
-    /** Google is not reachable here: its probe (V2rHelper's gate) goes to a closed local port instead. */
+    /**
+     * Google and YouTube are not reachable here: their calls (V2rHelper's probe, the watch-page scrape)
+     * go to a closed local port instead.
+     */
     private static final ProxySelector NO_GOOGLE = new ProxySelector() {
         private final ProxySelector system = ProxySelector.getDefault();
 
         @Override
         public List<Proxy> select(URI uri) {
-            return uri.getHost() != null && uri.getHost().endsWith("google.com")
+            return uri.getHost() != null && (uri.getHost().endsWith("google.com") || uri.getHost().endsWith("youtube.com"))
                     ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9))) : system.select(uri);
         }
 
@@ -252,6 +258,24 @@ public class AppRunner {
                 View f = find(((ViewGroup) v).getChildAt(i), key);
                 if (f != null) return f;
             }
+        }
+        return null;
+    }
+
+    /** The IFrame page inside the embedded YouTube player on screen: a test calls back through it as the page would. */
+    public YouTubePlayerBridge youTubePage() {
+        // the tablet is online: Android hands its connectivity broadcast to the player's new receiver
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (YouTubePlayerBridge) shadowOf((WebView) find(current().getWindow().getDecorView(), WebViewYouTubePlayer.class))
+                .getJavascriptInterface("YouTubePlayerBridge");
+    }
+
+    private static View find(View v, Class<? extends View> type) {
+        if (type.isInstance(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), type);
+            if (f != null) return f;
         }
         return null;
     }

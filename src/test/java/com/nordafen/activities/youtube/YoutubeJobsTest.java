@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.widget.TextView;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import com.nordafen.AppRunner;
@@ -16,13 +19,17 @@ import com.nordafen.activities.YTVPlayerActivity;
 import com.nordafen.activities.helpers.WebScraper;
 import com.nordafen.utils.G;
 import com.nordafen.utils.SagedPerf;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Locale;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The YouTube jobs from the main menu of the registered sample tablet, past the Google gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +72,32 @@ public class YoutubeJobsTest {
         r.tap("Playlist");
         assertTrue(r.server.requests.toString(), r.server.requests.stream().anyMatch(q -> q.contains("youtube/v3/playlistItems") && q.contains("playlistId=PLDemoPlaylist01")));
         assertArrayEquals(new String[]{"DemoVideo01", "DemoVideo02"}, playing());
+    }
+
+    @Test
+    public void playerSpeaksTheAuxServersTranscriptWhileTheVideoPlays() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINA);
+        SagedPerf.PutInt(r.app, "CONFIG_LANGUAGE", 0); // a Mandarin tablet (LangPref 0 at registration)
+        r.tap("Sermon video");
+        YouTubePlayerBridge page = r.youTubePage();
+        page.sendYouTubeIFrameAPIReady();
+        page.sendReady();
+        r.settle();
+        assertTrue(r.server.requests.toString(), r.server.requests.contains("/churchkiosk/vtt/DemoVideo01.vtt"));
+        // the TTS engine's voice check answers that the voice data is there
+        Intent check = r.handedOver.get(r.handedOver.size() - 1);
+        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
+        shadowOf(r.current()).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        r.settle();
+
+        page.sendStateChange("PLAYING");
+        r.waitFor(1000);
+        assertEquals("起初，神创造天地。", ((TextView) r.find("tvCaption")).getText().toString().trim());
+        page.sendVideoCurrentTime("3.2");
+        r.waitFor(3000);
+        assertEquals(List.of(" 起初，神创造天地。", "地是空虚混沌，渊面黑暗。"), shadowOf(tts).getSpokenTextList());
     }
 
     @Test
