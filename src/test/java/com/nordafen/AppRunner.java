@@ -16,7 +16,6 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 import com.nordafen.utils.SagedPerf;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
@@ -267,8 +266,12 @@ public class AppRunner {
         // the tablet is online: Android hands its connectivity broadcast to the player's new receiver
         app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        return (YouTubePlayerBridge) shadowOf((WebView) find(current().getWindow().getDecorView(), WebViewYouTubePlayer.class))
-                .getJavascriptInterface("YouTubePlayerBridge");
+        return (YouTubePlayerBridge) shadowOf(find(WebViewYouTubePlayer.class)).getJavascriptInterface("YouTubePlayerBridge");
+    }
+
+    /** The first view of the given class on the current screen. */
+    public <T extends View> T find(Class<T> type) {
+        return type.cast(find(current().getWindow().getDecorView(), type));
     }
 
     private static View find(View v, Class<? extends View> type) {

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -19,6 +22,8 @@ import com.nordafen.AppRunner;
 import com.nordafen.R;
 import com.nordafen.activities.webview.WebPagesTest;
 import com.nordafen.activities.youtube.YTYoutubeAdapter;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -78,6 +83,52 @@ public class SlideshowTest {
         r.waitFor(8000);
         assertEquals(SlidesActivity.class, r.current().getClass());
         assertPlaying(station);
+    }
+
+    @Test
+    public void idleSlideshowAutostartsFadingWithYoutubeAudioAndFollowsSwipes() throws Exception {
+        Path folder = Files.createTempDirectory("slides");
+        for (String name : new String[]{"a.png", "b.png", "c.png"})
+            Files.copy(Path.of("stubs/kiosk-data/helpers/themepics/default.png"), folder.resolve(name));
+        r = WebPagesTest.toMainMenu();
+        postTabletFields(r, "SlidesFolder", "{(Fade)20}" + folder, "SSStationUrl", "Youtube Player@DemoVideo01", "SlidesInterval", "30", "SlidesIdle", "1");
+        r.app.getSharedPreferences("SAGED_KEY", 0).edit().clear().putString("PREF_WB_SERVER", r.server.getRootUrl()).commit();
+        r.restart();
+        r.waitFor(61000);
+        assertEquals(SlidesActivity.class, r.current().getClass());
+        String first = r.current().getTitle().toString();
+
+        // the tiny player's IFrame page gets ready and is told to play the video
+        YouTubePlayerBridge page = r.youTubePage();
+        page.sendYouTubeIFrameAPIReady();
+        r.settle();
+        page.sendReady();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("javascript:loadVideo('DemoVideo01', 0.0)", shadowOf(r.find(WebViewYouTubePlayer.class)).getLastLoadedUrl());
+
+        swipe(-400);
+        String second = r.current().getTitle().toString();
+        assertTrue(first + " " + second, !second.equals(first));
+        assertTrue(slideInFront().getChildAt(0).getAnimation() instanceof AlphaAnimation);
+        swipe(400);
+        assertEquals(first, r.current().getTitle().toString());
+    }
+
+    private ViewGroup slideInFront() throws Exception {
+        Field front = SlidesActivity.class.getDeclaredField("rlSlideInFront");
+        front.setAccessible(true);
+        return (ViewGroup) front.get(r.current());
+    }
+
+    /** A quick horizontal fling over the slide in front; a negative dx swipes to the left. */
+    private void swipe(int dx) throws Exception {
+        View slide = slideInFront();
+        long t = android.os.SystemClock.uptimeMillis();
+        slide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 300, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 500 + dx / 2f, 300, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 500 + dx, 300, 0));
+        r.settle();
     }
 
     private void assertPlaying(String url) throws Exception {
