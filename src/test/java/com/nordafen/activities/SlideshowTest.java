@@ -131,6 +131,28 @@ public class SlideshowTest {
         r.settle();
     }
 
+    @Test
+    public void idleSlideshowPlaysLocalMusicFolderAsBackgroundAudio() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Path folder = Files.createTempDirectory("slides");
+        Files.copy(Path.of("stubs/kiosk-data/helpers/themepics/default.png"), folder.resolve("church.png"));
+        // the tablet's shared storage: the app takes a local music folder only under /storage/
+        Path music = Files.createDirectories(Path.of("/storage/emulated/0/Music/slides-test-" + System.nanoTime()));
+        try {
+            Files.copy(Path.of("stubs/kiosk-data/media/music/hymn1.mp3"), music.resolve("hymn1.mp3"));
+            r = WebPagesTest.toMainMenu();
+            postTabletFields(r, "SlidesFolder", folder.toString(), "SSStationUrl", music.toString(), "SlidesInterval", "30", "SlidesIdle", "1");
+            r.app.getSharedPreferences("SAGED_KEY", 0).edit().clear().putString("PREF_WB_SERVER", r.server.getRootUrl()).commit();
+            r.restart();
+            r.waitFor(61000);
+            assertEquals(SlidesActivity.class, r.current().getClass());
+            assertPlaying(music.resolve("hymn1.mp3").toString());
+        } finally {
+            Files.deleteIfExists(music.resolve("hymn1.mp3"));
+            Files.delete(music);
+        }
+    }
+
     private void assertPlaying(String url) throws Exception {
         Field f = SlidesActivity.class.getDeclaredField("mediaPlayer");
         f.setAccessible(true);
