@@ -786,8 +786,8 @@ public class BiblePlayerActivity extends WBActivity {
             return 1;
         } else {
             if (ttsHelperThis.isVerseSelected(sVerseId)) {
-                // sSelectedVerses is sorted before either action builds its text from it.
-                Collections.sort(ttsHelperThis.sSelectedVerses);
+                // sSelectedVerses is sorted by verse number before either action builds its text from it.
+                ttsHelperThis.sSelectedVerses.sort(java.util.Comparator.comparingInt(Integer::parseInt));
                 // The order of these entries must match BVS_ACTION_SAVE_TO_CLIPBOARD,
                 // BVS_ACTION_BIBLE_MESSAGE and BVS_ACTION_CANCEL, because onClick compares the
                 // chosen index against those constants.

@@ -472,10 +472,10 @@ public class MainMenuXmlActivity extends WBActivity {
                 CharSequence sMessage;
                 if (!error) {
                     // The submenu mode selects which kind of file is named in the toast.
-                    sMessage = iSubmenuMode == 0 ?
+                    sMessage = (iSubmenuMode == 0 ?
                             ctx.getText(R.string.delete_a_main_menu_xml_file):
                             ctx.getText(iSubmenuMode == 1 ?
-                                    R.string.delete_a_system_submenu_xml_file:R.string.delete_a_submenu_xml_file) + ": " +
+                                    R.string.delete_a_system_submenu_xml_file:R.string.delete_a_submenu_xml_file)) + ": " +
                             ctx.getText(R.string.successfully_deleted_xml_file);
                     SagedToast.from(ctx)
                             .setText(sMessage)
@@ -488,10 +488,10 @@ public class MainMenuXmlActivity extends WBActivity {
                     xmlFinish(false);
                 } else {
                     String errorMsg = jObj.getString("message");
-                    sMessage = iSubmenuMode == 0 ?
+                    sMessage = (iSubmenuMode == 0 ?
                             ctx.getText(R.string.delete_a_main_menu_xml_file):
                             ctx.getText(iSubmenuMode == 1 ?
-                                    R.string.delete_a_system_submenu_xml_file:R.string.delete_a_submenu_xml_file) + ": " +
+                                    R.string.delete_a_system_submenu_xml_file:R.string.delete_a_submenu_xml_file)) + ": " +
                                     errorMsg ;
                     SagedToast.from(ctx)
                             .setText(sMessage)

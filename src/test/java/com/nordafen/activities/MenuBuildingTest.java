@@ -47,6 +47,7 @@ public class MenuBuildingTest {
         select("spxmlfiles", "kitchen");
         r.tap("bnconfirmxmlfile");
         assertFalse(Files.exists(r.server.getDataDir().resolve("configs/demo/kitchen.xml")));
+        assertTrue(r.toasts.toString(), r.toasts.contains("Delete a main menu XML file: deleted"));
         r.tap("Work with main menu XML files");
         r.tap("Test a main menu XML file");
         select("spxmlfiles", "main");
