@@ -32,6 +32,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 import kioskserver.KioskServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -271,13 +272,18 @@ public class AppRunner {
 
     /** The first view of the given class on the current screen. */
     public <T extends View> T find(Class<T> type) {
-        return type.cast(find(current().getWindow().getDecorView(), type));
+        return type.cast(find(type::isInstance));
     }
 
-    private static View find(View v, Class<? extends View> type) {
-        if (type.isInstance(v)) return v;
+    /** The first view on the current screen, depth first, that the test accepts. */
+    public View find(Predicate<View> test) {
+        return find(current().getWindow().getDecorView(), test);
+    }
+
+    private static View find(View v, Predicate<View> test) {
+        if (test.test(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), type);
+            View f = find(((ViewGroup) v).getChildAt(i), test);
             if (f != null) return f;
         }
         return null;
@@ -299,20 +305,11 @@ public class AppRunner {
 
     public void type(String key, String text) throws Exception {
         View v = find(key);
-        if (v instanceof ViewGroup) v = v.findFocus() != null ? v.findFocus() : firstEditText((ViewGroup) v);
+        if (v instanceof ViewGroup) v = v.findFocus() != null ? v.findFocus() : find(v, c -> c instanceof android.widget.EditText);
         if (!(v instanceof TextView)) throw new IllegalArgumentException("no text field shown: " + key);
         v.requestFocus();
         ((TextView) v).setText(text);
         settle();
-    }
-
-    private static View firstEditText(ViewGroup g) {
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View c = g.getChildAt(i);
-            if (c instanceof android.widget.EditText) return c;
-            if (c instanceof ViewGroup && firstEditText((ViewGroup) c) != null) return firstEditText((ViewGroup) c);
-        }
-        return null;
     }
 
     public void key(int keyCode) throws Exception {

@@ -59,6 +59,16 @@ public class SlideshowTest {
         assertEquals(200, c.getResponseCode());
     }
 
+    /** The tablet's idle-slideshow fields go to the server; a new install gets them and, after a minute's idle, shows it. */
+    private void startIdleSlideshow(String... tabletFields) throws Exception {
+        postTabletFields(r, tabletFields);
+        // a new install on the tablet: verify23's answer brings the settings
+        r.app.getSharedPreferences("SAGED_KEY", 0).edit().clear().putString("PREF_WB_SERVER", r.server.getRootUrl()).commit();
+        r.restart();
+        r.waitFor(61000);
+        assertEquals(SlidesActivity.class, r.current().getClass());
+    }
+
     @Test
     public void idleSlideshowAlbumViewOfOneLocalImageWithRadio() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
@@ -66,13 +76,7 @@ public class SlideshowTest {
         Files.copy(Path.of("stubs/kiosk-data/helpers/themepics/default.png"), folder.resolve("church.png"));
         r = WebPagesTest.toMainMenu();
         String station = r.server.getRootUrl() + "media/radio/stream.mp3";
-        postTabletFields(r, "SlidesFolder", folder.toString(), "SSStationUrl", "Radio@" + station, "SlidesInterval", "-3", "SlidesIdle", "1");
-        // a new install on the tablet: verify23's answer brings the settings
-        r.app.getSharedPreferences("SAGED_KEY", 0).edit().clear().putString("PREF_WB_SERVER", r.server.getRootUrl()).commit();
-        r.restart();
-
-        r.waitFor(61000);
-        assertEquals(SlidesActivity.class, r.current().getClass());
+        startIdleSlideshow("SlidesFolder", folder.toString(), "SSStationUrl", "Radio@" + station, "SlidesInterval", "-3", "SlidesIdle", "1");
         RecyclerView grid = r.current().findViewById(R.id.ytvideos_recycler_view);
         assertEquals(1, ((YTYoutubeAdapter) grid.getAdapter()).mVideoList.size());
         r.waitFor(5000);
@@ -91,11 +95,7 @@ public class SlideshowTest {
         for (String name : new String[]{"a.png", "b.png", "c.png"})
             Files.copy(Path.of("stubs/kiosk-data/helpers/themepics/default.png"), folder.resolve(name));
         r = WebPagesTest.toMainMenu();
-        postTabletFields(r, "SlidesFolder", "{(Fade)20}" + folder, "SSStationUrl", "Youtube Player@DemoVideo01", "SlidesInterval", "30", "SlidesIdle", "1");
-        r.app.getSharedPreferences("SAGED_KEY", 0).edit().clear().putString("PREF_WB_SERVER", r.server.getRootUrl()).commit();
-        r.restart();
-        r.waitFor(61000);
-        assertEquals(SlidesActivity.class, r.current().getClass());
+        startIdleSlideshow("SlidesFolder", "{(Fade)20}" + folder, "SSStationUrl", "Youtube Player@DemoVideo01", "SlidesInterval", "30", "SlidesIdle", "1");
         String first = r.current().getTitle().toString();
 
         // the tiny player's IFrame page gets ready and is told to play the video
@@ -141,11 +141,7 @@ public class SlideshowTest {
         try {
             Files.copy(Path.of("stubs/kiosk-data/media/music/hymn1.mp3"), music.resolve("hymn1.mp3"));
             r = WebPagesTest.toMainMenu();
-            postTabletFields(r, "SlidesFolder", folder.toString(), "SSStationUrl", music.toString(), "SlidesInterval", "30", "SlidesIdle", "1");
-            r.app.getSharedPreferences("SAGED_KEY", 0).edit().clear().putString("PREF_WB_SERVER", r.server.getRootUrl()).commit();
-            r.restart();
-            r.waitFor(61000);
-            assertEquals(SlidesActivity.class, r.current().getClass());
+            startIdleSlideshow("SlidesFolder", folder.toString(), "SSStationUrl", music.toString(), "SlidesInterval", "30", "SlidesIdle", "1");
             assertPlaying(music.resolve("hymn1.mp3").toString());
         } finally {
             Files.deleteIfExists(music.resolve("hymn1.mp3"));
@@ -162,7 +158,7 @@ public class SlideshowTest {
     }
 
     private WebViewHelper.JavaScriptInterface bridgeOfPage(String url) {
-        WebView page = webViewShowing(r.current().getWindow().getDecorView(), url);
+        WebView page = (WebView) r.find(v -> v instanceof WebView && url.equals(shadowOf((WebView) v).getLastLoadedUrl()));
         return (WebViewHelper.JavaScriptInterface) shadowOf(page).getJavascriptInterface("AndroidFunction");
     }
 
@@ -233,15 +229,6 @@ public class SlideshowTest {
         int row = list.getPositionForView(r.find(text));
         list.performItemClick(list.getChildAt(row), row, row);
         r.settle();
-    }
-
-    private static WebView webViewShowing(View v, String url) {
-        if (v instanceof WebView && url.equals(shadowOf((WebView) v).getLastLoadedUrl())) return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webViewShowing(((ViewGroup) v).getChildAt(i), url);
-            if (w != null) return w;
-        }
-        return null;
     }
 
     @Test
