@@ -11,10 +11,18 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.nordafen.utils.SagedPerf;
@@ -37,9 +45,13 @@ import kioskserver.KioskServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -82,6 +94,11 @@ public class AppRunner {
         SagedPerf.PutString(app, "PREF_WB_SERVER", server.getRootUrl());
         SagedPerf.PutString(app, "PREF_YT_API_ROOT_URL", server.getRootUrl());
         installV2rHelperApp();
+        // The tablet's accelerometer, and its speech recognizer service.
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
         ProxySelector.setDefault(NO_GOOGLE);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -149,9 +166,7 @@ public class AppRunner {
         tap("Button 1");
         tap("Create a button");
         tap("rbspecialbutton");
-        android.widget.Spinner s = (android.widget.Spinner) find("spspecialbuttontypes");
-        for (int i = 0; i < s.getCount(); i++) if (specialType.equals(String.valueOf(s.getItemAtPosition(i)))) s.setSelection(i);
-        settle();
+        pick("spspecialbuttontypes", specialType);
     }
 
     @SuppressWarnings("unchecked")
@@ -252,7 +267,7 @@ public class AppRunner {
 
     private View find(View v, String key) {
         if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (key.equals(idName(v)) || (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString()))) return v;
+        if (key.equals(idName(v)) || (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim()))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = find(((ViewGroup) v).getChildAt(i), key);
@@ -289,17 +304,116 @@ public class AppRunner {
         return null;
     }
 
-    public void tap(String key) throws Exception {
+    /** A shown view by its id name or text, or an error that tells the user none is shown. */
+    private View shown(String key) {
         View v = find(key);
         if (v == null) throw new IllegalArgumentException("no view shown: " + key);
+        return v;
+    }
+
+    /** A finger's tap on the view: down and up on its middle (a list row is the list's click). */
+    public void tap(String key) throws Exception {
+        View v = shown(key);
         if (v.getParent() instanceof android.widget.AdapterView) {     // a list row, as in a dialog's choices
             android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) v.getParent();
             l.performItemClick(v, l.getPositionForView(v), l.getItemIdAtPosition(l.getPositionForView(v)));
-            settle();
-            return;
+        } else touch(v, 0);
+        settle();
+    }
+
+    /** A quick series of n taps, 100 ms apart. */
+    public void taps(int n, String key) throws Exception {
+        View v = shown(key);
+        for (int i = 0; i < n; i++) {
+            touch(v, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        settle();
+    }
+
+    /** A finger held on the view past the long-press time. */
+    public void longPress(String key) throws Exception {
+        touch(shown(key), ViewConfiguration.getLongPressTimeout() + 100);
+        settle();
+    }
+
+    /** A quick swipe over the view, half its size long: left, right, up or down. */
+    public void swipe(String key, String direction) throws Exception {
+        View v = shown(key);
+        int[] at = fingerOn(v);
+        int dx = direction.equals("left") ? -v.getWidth() / 2 : direction.equals("right") ? v.getWidth() / 2 : 0;
+        int dy = direction.equals("up") ? -v.getHeight() / 2 : direction.equals("down") ? v.getHeight() / 2 : 0;
+        if (dx == 0 && dy == 0) throw new IllegalArgumentException("swipe left, right, up or down");
+        long t = SystemClock.uptimeMillis();
+        finger(v, t, t, MotionEvent.ACTION_DOWN, at[0] - dx / 2f, at[1] - dy / 2f);
+        finger(v, t, t + 20, MotionEvent.ACTION_MOVE, at[0], at[1]);
+        finger(v, t, t + 40, MotionEvent.ACTION_UP, at[0] + dx / 2f, at[1] + dy / 2f);
+        settle();
+    }
+
+    /** Down on the view's middle, held for holdMs, and up. */
+    private void touch(View v, long holdMs) {
+        int[] at = fingerOn(v);
+        long t = SystemClock.uptimeMillis();
+        finger(v, t, t, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        if (holdMs > 0) shadowOf(Looper.getMainLooper()).idleFor(holdMs, TimeUnit.MILLISECONDS);
+        finger(v, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1]);
+    }
+
+    /** Where the finger lands in the view's window: its middle, once the frame is drawn and the view scrolled into sight. */
+    private static int[] fingerOn(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new int[] {at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2};
+    }
+
+    /**
+     * Hands a touch to the view's window, which passes it to the view under the finger. A view of no
+     * size (an image that Robolectric doesn't load) gets it itself, at the same place.
+     */
+    private static void finger(View v, long downTime, long time, int action, float x, float y) {
+        boolean sized = v.getWidth() > 0 && v.getHeight() > 0;
+        int[] at = new int[2];
+        if (!sized) v.getLocationInWindow(at);
+        MotionEvent e = MotionEvent.obtain(downTime, time, action, x - at[0], y - at[1], 0);
+        (sized ? v.getRootView() : v).dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Chooses the item shown with this text (or else the first that contains it) from a dropdown list. */
+    public void pick(String key, String text) throws Exception {
+        android.widget.Spinner s = (android.widget.Spinner) shown(key);
+        int pick = -1;
+        for (int i = 0; i < s.getCount(); i++) {
+            View row = s.getAdapter().getDropDownView(i, null, s);
+            View label = row instanceof TextView ? row : find(row, c -> c instanceof TextView);
+            String item = label != null ? ((TextView) label).getText().toString() : String.valueOf(s.getItemAtPosition(i));
+            if (item.equalsIgnoreCase(text)) { pick = i; break; }
+            if (pick < 0 && item.contains(text)) pick = i;
+        }
+        if (pick < 0) throw new IllegalArgumentException("no item " + text + " in " + key);
+        s.setSelection(pick);
+        settle();
+    }
+
+    /** Shakes the tablet once: its accelerometer hands a reading of about 3 g to the app's sensor listeners. */
+    public void shake() throws Exception {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {30f, 0f, 9.8f}).build());
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        settle();
+    }
+
+    /** The user speaks: the speech recognizer that the app listens to hands it what was said. */
+    public void say(String text) throws Exception {
+        SpeechRecognizer sr = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        if (sr == null) throw new IllegalStateException("no app is listening");
+        Bundle b = new Bundle();
+        b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(text)));
+        shadowOf(sr).triggerOnResults(b);
         settle();
     }
 
@@ -333,7 +447,7 @@ public class AppRunner {
     }
 
     private String idName(View v) {
-        if (v.getId() == View.NO_ID) return null;
+        if (v.getId() == View.NO_ID || v.getId() >>> 24 == 0) return null;     // no resource id
         try { return v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { return null; }
     }
 
@@ -350,6 +464,7 @@ public class AppRunner {
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
         if (text.isEmpty() && v instanceof TextView && ((TextView) v).getHint() != null) text = "(" + ((TextView) v).getHint() + ")";
         if (text.isEmpty() && v.getContentDescription() != null) text = v.getContentDescription().toString();
+        if (v instanceof android.widget.Spinner && ((android.widget.Spinner) v).getSelectedItem() != null) text = String.valueOf(((android.widget.Spinner) v).getSelectedItem());
         boolean show = id != null || !text.isEmpty();
         if (show) sb.append(indent).append(v.getClass().getSimpleName()).append(id == null ? "" : " #" + id)
                 .append(text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\"").append('\n');

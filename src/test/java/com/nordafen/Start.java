@@ -12,7 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start (tools/start.sh runs it): launches the app against the kiosk-server stand-in and
  * reads a user's actions from standard input, one a line, printing the screen after each:
- *   tap ID|TEXT · type ID TEXT · key KEYCODE_NAME|NUMBER · back · wait MS · show · png FILE · restart · quit
+ *   tap ID|TEXT · taps N ID|TEXT · press ID|TEXT · swipe left|right|up|down [ID|TEXT] · pick ID TEXT ·
+ *   type ID TEXT · key KEYCODE_NAME|NUMBER · back · shake · say TEXT · wait MS · show · png FILE · restart · quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +33,12 @@ public class Start {
             try {
                 switch (w[0]) {
                     case "tap": r.tap(line.trim().substring(4).trim()); break;
+                    case "taps": r.taps(Integer.parseInt(w[1]), w[2]); break;
+                    case "press": r.longPress(line.trim().substring(6).trim()); break;
+                    case "swipe": r.swipe(w.length > 2 ? w[2] : "content", w[1]); break;
+                    case "pick": r.pick(w[1], w[2]); break;
+                    case "shake": r.shake(); break;
+                    case "say": r.say(line.trim().substring(4).trim()); break;
                     case "type": r.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "key":
                         int code = w[1].matches("\\d+") ? Integer.parseInt(w[1]) : KeyEvent.keyCodeFromString(w[1]);

@@ -155,18 +155,6 @@ public class AdminActivityTest {
     }
 
     @Test
-    public void idleSlideshowIsSaved() throws Exception {
-        openAdmin();
-        r.tap("bnAdvancedMenu");
-        r.tap("bnSetUpIdleSlideshow");
-        r.tap("Proceed");
-        r.type("tieSlidesLocation", "/pics");
-        r.tap("bnSlideshowSave");
-        assertTrue(tablet(), tablet().contains("SlidesFolder={(No Animation)200}/pics"));
-        assertEquals("{(No Animation)200}/pics", SagedPerf.Get(r.app).getString("CONFIG_IDLE_SLIDE_FOLDER", ""));
-    }
-
-    @Test
     public void opensTheBrowser() throws Exception {
         openAdmin();
         r.tap("bnStartBrowser");

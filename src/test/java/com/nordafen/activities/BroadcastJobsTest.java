@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.widget.Spinner;
 import com.nordafen.AppRunner;
 import com.nordafen.utils.U;
 import java.nio.file.Files;
@@ -104,17 +103,10 @@ public class BroadcastJobsTest {
         assertTrue(!U.isBroadcasting());
     }
 
-    private void pick(String spinner, String item) throws Exception {
-        Spinner sp = (Spinner) r.find(spinner);
-        for (int i = 0; i < sp.getCount(); i++)
-            if (item.equals(String.valueOf(sp.getItemAtPosition(i)))) sp.setSelection(i);
-        r.settle();
-    }
-
     private void libraryProgram(String caption) throws Exception {
         r.tap("rblange");
-        pick("sp_category", "library");
-        pick("sp_button", caption);
+        r.pick("sp_category", "library");
+        r.pick("sp_button", caption);
     }
 
     @Test
@@ -136,7 +128,7 @@ public class BroadcastJobsTest {
         r.tap("bnprogramadd");
         libraryProgram("Bible Reading");
         r.tap("delete");                    // the first item
-        pick("spdurations", "30");
+        r.pick("spdurations", "30");
         assertTrue(r.screen(), r.screen().contains("\"30  minutes in total\""));
         r.tap("bnprogramfinish");
         assertEquals(BroadcastXmlActivity.class, r.current().getClass());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.webkit.WebView;
-import android.widget.Spinner;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -76,10 +75,7 @@ public class JitsiCallTest {
                 + "/" + ROOM + "#userInfo.displayName=%22family_demo_example%22&"));
 
         r.tap("ibRingMember");
-        Spinner members = r.current().findViewById(R.id.spGroupMember);
-        assertEquals("Grandma Tablet", members.getItemAtPosition(1));
-        members.setSelection(1);
-        r.settle();
+        r.pick("spGroupMember", "Grandma Tablet");
         assertEquals("Prayer Room:a1b2c3d4e5f60718:Kitchen tablet:1", ringRoom("demo-tablet-1"));
 
         r.tap("ibLeaveMeeting");

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.Spinner;
 import com.nordafen.AppRunner;
 import com.nordafen.utils.F;
 import com.nordafen.utils.G;
@@ -45,13 +44,6 @@ public class LoginActivityTest {
         r.type("tiemailaddress", email);
         r.type("edit_password", password);
         r.tap("bnlogin");
-    }
-
-    private void pick(String spinner, String item) throws Exception {
-        Spinner sp = (Spinner) r.find(spinner);
-        for (int i = 0; i < sp.getCount(); i++)
-            if (String.valueOf(sp.getItemAtPosition(i)).contains(item)) sp.setSelection(i);
-        r.settle();
     }
 
     @Test
@@ -139,7 +131,7 @@ public class LoginActivityTest {
         r.tap("Work with main menu XML files");
         r.tap("Test a main menu XML file");
         assertEquals(MainMenuXmlActivity.class, r.current().getClass());
-        pick("spxmlfiles", "main");
+        r.pick("spxmlfiles", "main");
         r.tap("bnconfirmxmlfile");
         assertEquals(MainActivity.class, r.current().getClass());
         assertTrue(r.screen().contains("\"Bible (audio)\""));
@@ -150,7 +142,7 @@ public class LoginActivityTest {
         adminLogin("church@demo.example", "demo123");
         r.tap("Work with main menu XML files");
         r.tap("Edit a main menu XML file");
-        pick("spxmlfiles", "main");
+        r.pick("spxmlfiles", "main");
         r.tap("bnconfirmxmlfile");
         assertEquals(MainActivity.class, r.current().getClass());
         assertEquals("main", pref("PREF_CONSTRUCT_FILE"));
@@ -207,7 +199,7 @@ public class LoginActivityTest {
         r.tap("Work with the church broadcast station");
         r.tap("Delete a broadcast XML file");
         assertEquals(BroadcastXmlActivity.class, r.current().getClass());
-        pick("spxmlfiles", "weekend");
+        r.pick("spxmlfiles", "weekend");
         r.tap("bnconfirmxmlfile");
         assertEquals(LoginActivity.class, r.current().getClass());
         assertFalse(Files.exists(r.server.getDataDir().resolve("configs/demo/_BCweekend.xml")));
@@ -218,7 +210,7 @@ public class LoginActivityTest {
     public void churchAdminActsAsADomainUser() throws Exception {
         adminLogin("church@demo.example", "demo123");
         r.tap("Act as a domain user");
-        pick("spdomainusers", "Grandma Tablet");
+        r.pick("spdomainusers", "Grandma Tablet");
         assertEquals(MainActivity.class, r.current().getClass());
         assertEquals("demo-tablet-1", pref("PREF_LOGIN_ANDROID_ID"));
     }
@@ -227,7 +219,7 @@ public class LoginActivityTest {
     public void systemAdminAddsAChurchAdmin() throws Exception {
         adminLogin("admin@kiosk.example", "kiosk123");
         r.tap("Other functions");
-        pick("spdomainnames", "demo");
+        r.pick("spdomainnames", "demo");
         r.tap("New church admin account");
         r.type("tiNewChurchAdminEmail", "pastor@demo.example");
         r.type("tiNewChurchAdminPassword", "pastor99");
@@ -241,8 +233,8 @@ public class LoginActivityTest {
     public void systemAdminEditsTheProgramsLibrary() throws Exception {
         adminLogin("admin@kiosk.example", "kiosk123");
         r.tap("Edit the programs library");
-        pick("spCategories", "library");
-        pick("spXmlFiles", "programs");
+        r.pick("spCategories", "library");
+        r.pick("spXmlFiles", "programs");
         assertEquals(MainActivity.class, r.current().getClass());
         assertEquals("2", pref("PREF_CONSTRUCT_MODE"));
         assertEquals("../buttons/library", pref("CONFIG_DOMAIN_NAME"));

@@ -6,13 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.IntentFilter;
 import android.media.MediaPlayer;
-import android.os.Bundle;
-import android.speech.RecognitionService;
-import android.speech.SpeechRecognizer;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -24,7 +18,6 @@ import com.nordafen.views.AndExoPlayerView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -131,33 +124,22 @@ public class MediaJobsTest {
         r.waitFor(1500);
         assertTrue(mp.isPlaying());
         assertTrue(r.screen(), r.screen().matches("(?s).*\"Morning Hymns : Grace Choir : \\[00:00:0\\d\\]\".*"));
-        touch("stop");
+        r.tap("stop");
         assertFalse(mp.isPlaying());
-        touch("play");
+        r.tap("play");
         assertTrue(mp.isPlaying());
-    }
-
-    private void touch(String id) throws Exception {
-        r.find(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        r.settle();
     }
 
     @Test
     public void wakeUpListensAndShowsWhatWasSaid() throws Exception {
         r = new AppRunner();
-        ComponentName svc = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
-        shadowOf(r.app.getPackageManager()).addServiceIfNotPresent(svc);
-        shadowOf(r.app.getPackageManager()).addIntentFilterForService(svc, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
         r.toMainMenu();
         r.tap("More");
         r.tap("Calls");
         r.tap("Wake up");
         assertEquals(WakeupActivity.class, r.current().getClass());
-        SpeechRecognizer sr = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-        assertNotNull(shadowOf(sr).getLastRecognizerIntent());
-        Bundle b = new Bundle();
-        b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("hey sam", "hey pam")));
-        shadowOf(sr).triggerOnResults(b);
+        assertNotNull(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent());
+        r.say("hey sam");
         assertTrue(r.screen(), r.screen().contains("\"You said: hey sam\""));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Spinner;
 import com.nordafen.AppRunner;
 import java.nio.file.Files;
 import org.junit.After;
@@ -32,7 +31,7 @@ public class MenuBuildingTest {
         r.tap("Button 1");
         r.tap("Create a button");
         r.tap("rbspecialbutton");
-        select("spspecialbuttontypes", "Jitsi meeting");
+        r.pick("spspecialbuttontypes", "Jitsi meeting");
         r.type("tieCurrentButtonCaption", "Family call");
         r.type("tieCurrentButtonParam", "Family Room:family@demo.example:0");
         r.tap("bncurrentbuttonfinish");
@@ -44,13 +43,13 @@ public class MenuBuildingTest {
 
         r.tap("bar_back");
         mainMenuXml("Delete a main menu XML file");
-        select("spxmlfiles", "kitchen");
+        r.pick("spxmlfiles", "kitchen");
         r.tap("bnconfirmxmlfile");
         assertFalse(Files.exists(r.server.getDataDir().resolve("configs/demo/kitchen.xml")));
         assertTrue(r.toasts.toString(), r.toasts.contains("Delete a main menu XML file: deleted"));
         r.tap("Work with main menu XML files");
         r.tap("Test a main menu XML file");
-        select("spxmlfiles", "main");
+        r.pick("spxmlfiles", "main");
         r.tap("bnconfirmxmlfile");
         assertEquals(MainActivity.class, r.current().getClass());
         assertTrue(r.screen(), r.screen().contains("\"Bible (audio)\""));
@@ -63,11 +62,5 @@ public class MenuBuildingTest {
         r.tap("bnlogin");
         r.tap("Work with main menu XML files");
         r.tap(action);
-    }
-
-    private void select(String spinner, String item) throws Exception {
-        Spinner s = (Spinner) r.find(spinner);
-        for (int i = 0; i < s.getCount(); i++) if (item.equals(String.valueOf(s.getItemAtPosition(i)))) s.setSelection(i);
-        r.settle();
     }
 }

@@ -5,29 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
-import android.os.Looper;
 import com.nordafen.AppRunner;
 import com.nordafen.utils.SagedPerf;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
-import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 /** Shaking the tablet: unlocks a protected menu, then purges the cache; four shakes offer the app update. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
     private AppRunner r;
-    private SensorManager sensors;
-    private Sensor accelerometer;
 
     @After
     public void tearDown() {
@@ -35,12 +26,7 @@ public class ShakeTest {
     }
 
     private void shake(int times) throws Exception {
-        for (int i = 0; i < times; i++) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                    .setSensor(accelerometer).setValues(new float[] {30f, 0f, 9.8f}).build());
-            shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
-            Thread.sleep(600);
-        }
+        for (int i = 0; i < times; i++) r.shake();
         r.waitFor(4000);
     }
 
@@ -48,9 +34,6 @@ public class ShakeTest {
     public void shakeUnlocksPurgesAndUpdates() throws Exception {
         r = new AppRunner();
         shadowOf(r.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        sensors = (SensorManager) r.app.getSystemService(Context.SENSOR_SERVICE);
-        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
         r.toMainMenu();
         Files.write(r.server.getDataDir().resolve("tablets/a1b2c3d4e5f60718.properties"),
                 "ProtectPassword=<>\n".getBytes(), StandardOpenOption.APPEND);

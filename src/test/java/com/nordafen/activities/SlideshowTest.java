@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.appcompat.app.AlertDialog;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
 import androidx.recyclerview.widget.RecyclerView;
 import com.nordafen.AppRunner;
 import com.nordafen.R;
@@ -107,11 +104,11 @@ public class SlideshowTest {
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals("javascript:loadVideo('DemoVideo01', 0.0)", shadowOf(r.find(WebViewYouTubePlayer.class)).getLastLoadedUrl());
 
-        swipe(-400);
+        r.swipe("content", "left");
         String second = r.current().getTitle().toString();
         assertTrue(first + " " + second, !second.equals(first));
         assertTrue(slideInFront().getChildAt(0).getAnimation() instanceof AlphaAnimation);
-        swipe(400);
+        r.swipe("content", "right");
         assertEquals(first, r.current().getTitle().toString());
     }
 
@@ -119,16 +116,6 @@ public class SlideshowTest {
         Field front = SlidesActivity.class.getDeclaredField("rlSlideInFront");
         front.setAccessible(true);
         return (ViewGroup) front.get(r.current());
-    }
-
-    /** A quick horizontal fling over the slide in front; a negative dx swipes to the left. */
-    private void swipe(int dx) throws Exception {
-        View slide = slideInFront();
-        long t = android.os.SystemClock.uptimeMillis();
-        slide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 300, 0));
-        slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 500 + dx / 2f, 300, 0));
-        slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 500 + dx, 300, 0));
-        r.settle();
     }
 
     @Test
