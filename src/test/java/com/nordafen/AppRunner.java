@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -162,15 +163,25 @@ public class AppRunner {
             handedOver.add(intent);
             return;
         }
-        if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {
-            for (int i = 0; i < stack.size(); i++) {
-                Activity a = stack.get(i).get();
-                if (a.getClass().getName().equals(cls)) {
-                    while (stack.size() > i + 1) close(stack.size() - 1);
-                    stack.get(i).newIntent(intent).resume();
-                    return;
-                }
+        // As Android's activity manager: the newest live instance of the class, its launch mode and the flags decide.
+        int f = intent.getFlags(), mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode, i = stack.size() - 1;
+        boolean clearTop = (f & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        boolean singleTop = (f & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE;
+        while (i >= 0 && (stack.get(i).get().isFinishing() || !stack.get(i).get().getClass().getName().equals(cls))) i--;
+        boolean reuse = i >= 0 && (clearTop ? singleTop : (f & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 || singleTop && i == stack.size() - 1);
+        if (i >= 0 && clearTop) {
+            while (stack.size() > i + 1) close(stack.size() - 1);
+            if (!singleTop) close(i);   // a standard activity is finished too, and started anew below
+        }
+        if (reuse) {
+            if (i < stack.size() - 1) {   // reordered to the front
+                if (!current().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+                stack.add(stack.remove(i));
+                requestCodes.add(requestCodes.remove(i));
+                requestIntents.add(requestIntents.remove(i));
             }
+            stack.get(stack.size() - 1).newIntent(intent).resume();
+            return;
         }
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
         System.out.println("> start " + c.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));

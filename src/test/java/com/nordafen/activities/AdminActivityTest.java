@@ -83,6 +83,9 @@ public class AdminActivityTest {
         assertEquals(LoginActivity.class, r.current().getClass());
         assertTrue(r.find("bnlogin") != null);
         assertFalse(Files.exists(tabletFile()));
+        r.tap("tvletmetry");
+        r.tap("English main menu");
+        assertTrue(r.screen(), r.screen().contains("\"Read aloud\""));   // the new menu, not the old one
     }
 
     @Test
