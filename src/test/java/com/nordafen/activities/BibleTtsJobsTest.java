@@ -160,6 +160,7 @@ public class BibleTtsJobsTest {
         r.settle();
         assertTrue(r.screen(), r.screen().contains("\"A kiosk text\""));
         assertTrue(spoken(), spoken().contains("The kiosk reads this text aloud"));
+        r.tap("bnTtsTraditionalSimple");   // the other script, and the sentence highlighted again
         r.tap("bnTtsToggleLang");
         assertEquals("zh_TW", AppContext.getString("TTS_LOCALE", ""));
         assertTrue(SagedTtsBar.bundleTts.getString(TtsService.KEY_VOICE).startsWith("zh-TW"));
