@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -47,7 +46,6 @@ public class ShakeTest {
     @Test
     public void shakeUnlocksPurgesAndUpdates() throws Exception {
         r = new AppRunner();
-        shadowOf(r.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         sensors = (SensorManager) r.app.getSystemService(Context.SENSOR_SERVICE);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
@@ -57,7 +55,8 @@ public class ShakeTest {
         // a new install on the tablet: verify23 hands over the protect password
         r.app.getSharedPreferences("SAGED_KEY", 0).edit().clear().putString("PREF_WB_SERVER", r.server.getRootUrl()).commit();
         r.restart();
-        assertTrue(r.screen(), r.screen().contains("\"Phone\"") && !r.screen().contains("\"Bible (audio)\""));
+        // a tablet without telephony: the locked menu still has its Contacts button
+        assertTrue(r.screen(), r.screen().contains("\"Contacts\"") && !r.screen().contains("\"Bible (audio)\""));
 
         shake(1);
         assertTrue(r.screen(), r.screen().contains("\"Bible (audio)\""));
