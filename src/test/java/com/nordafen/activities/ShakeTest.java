@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
 import com.nordafen.AppRunner;
 import com.nordafen.utils.SagedPerf;
 import java.nio.file.Files;
@@ -33,14 +32,14 @@ public class ShakeTest {
     @Test
     public void shakeUnlocksPurgesAndUpdates() throws Exception {
         r = new AppRunner();
-        shadowOf(r.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         r.toMainMenu();
         Files.write(r.server.getDataDir().resolve("tablets/a1b2c3d4e5f60718.properties"),
                 "ProtectPassword=<>\n".getBytes(), StandardOpenOption.APPEND);
         // a new install on the tablet: verify23 hands over the protect password
         r.app.getSharedPreferences("SAGED_KEY", 0).edit().clear().putString("PREF_WB_SERVER", r.server.getRootUrl()).commit();
         r.restart();
-        assertTrue(r.screen(), r.screen().contains("\"Phone\"") && !r.screen().contains("\"Bible (audio)\""));
+        // a tablet without telephony: the locked menu still has its Contacts button
+        assertTrue(r.screen(), r.screen().contains("\"Contacts\"") && !r.screen().contains("\"Bible (audio)\""));
 
         shake(1);
         assertTrue(r.screen(), r.screen().contains("\"Bible (audio)\""));
