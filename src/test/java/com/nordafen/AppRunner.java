@@ -82,10 +82,24 @@ public class AppRunner {
         SagedPerf.PutString(app, "PREF_WB_SERVER", server.getRootUrl());
         SagedPerf.PutString(app, "PREF_YT_API_ROOT_URL", server.getRootUrl());
         installV2rHelperApp();
+        installOtherApps();
+        // the tablet's phone, its shared storage and its contacts
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        allFilesAccess(android.app.AppOpsManager.MODE_DEFAULT);
+        Robolectric.setupContentProvider(com.android.contacts.ContactsProvider.class, "com.android.contacts");
+        // its Wi-Fi: the LAN is this machine's loopback
+        android.net.wifi.WifiInfo wifi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(java.net.InetAddress.getLoopbackAddress());
+        shadowOf(app.getSystemService(android.net.wifi.WifiManager.class)).setConnectionInfo(wifi);
+        // a device's player reads every source it is handed: here each one lasts ten minutes
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600000, 0));
         ProxySelector.setDefault(NO_GOOGLE);
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // "all files access" is granted in settings only when the app asks for it (userGrantsAllFilesAccess)
+        shadowOf(app).grantPermissions(java.util.Arrays.stream(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions)
+                .filter(p -> !p.equals(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)).toArray(String[]::new));
         // A new app process has no file roots cached from an earlier test's storage.
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         // Android creates the app's content providers (Picasso's among them) when it starts the app.
@@ -104,12 +118,37 @@ public class AppRunner {
         app.registerReceiver(new WbV2rApp(), new IntentFilter(WbV2rApp.ACTION));
     }
 
+    /** "Installs" WhatsApp and Zoom: their launcher activities, and Zoom's join links (zoomus:). */
+    private void installOtherApps() {
+        for (String pkg : new String[] {"com.whatsapp", "us.zoom.videomeetings"}) {
+            ComponentName c = new ComponentName(pkg, pkg + ".MainActivity");
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, launcher);
+        }
+        IntentFilter zoomus = new IntentFilter(Intent.ACTION_VIEW);
+        zoomus.addCategory(Intent.CATEGORY_DEFAULT);
+        zoomus.addDataScheme("zoomus");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("us.zoom.videomeetings", "us.zoom.videomeetings.MainActivity"), zoomus);
+    }
+
+    /** The settings screen the app opens for "all files access": the user grants it and goes back to the app. */
+    private void userGrantsAllFilesAccess() {
+        grantAllFilesAccess();
+        System.out.println("> the user grants all files access");
+        stack.get(stack.size() - 1).pause().stop().restart().resume();
+    }
+
     /** Gives the app "all files access" on shared storage, as the tablet's user would in settings. */
     public void grantAllFilesAccess() {
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        allFilesAccess(android.app.AppOpsManager.MODE_ALLOWED);
+    }
+
+    private void allFilesAccess(int mode) {
         shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(
                 (int) org.robolectric.util.ReflectionHelpers.getStaticField(android.app.AppOpsManager.class, "OP_MANAGE_EXTERNAL_STORAGE"),
-                app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+                app.getApplicationInfo().uid, app.getPackageName(), mode);
     }
 
     /** Starts the app as the launcher does. */
@@ -160,6 +199,7 @@ public class AppRunner {
         if (cls == null || !cls.startsWith(app.getPackageName())) {
             System.out.println("> handed to another app: " + intent);
             handedOver.add(intent);
+            if (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(intent.getAction())) userGrantsAllFilesAccess();
             return;
         }
         if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {

@@ -115,7 +115,6 @@ public class AdminActivityTest {
     @Test
     public void switchesToLocalMedia() throws Exception {
         openAdmin();
-        r.grantAllFilesAccess();
         File hymns = new File(F.getDownloadNordafen(), "Hymns");
         hymns.mkdirs();
         Files.write(new File(hymns, "amazing-grace.mp3").toPath(), new byte[]{0});
@@ -232,7 +231,6 @@ public class AdminActivityTest {
     @Test
     public void servesTheWebFolderOnTheLan() throws Exception {
         openAdmin();
-        r.grantAllFilesAccess();
         AndroidWebServerHelper.WEB_SERVER_DIR_PATH = null; // left by other tests in this JVM
         File web = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "nordafen/web");
         web.mkdirs();

@@ -47,9 +47,9 @@ public class BroadcastJobsTest {
     @Test
     public void stationPlaysTheItemOnAirForItsRemainingMinutes() throws Exception {
         List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
         r = new AppRunner();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         r.toMainMenu();
         // one hour a cycle, no transition music
         schedule("<DAILY><app_type>!/library/programs</app_type><app_caption>Morning Hymns</app_caption><app_duration>60</app_duration></DAILY>");
@@ -75,7 +75,6 @@ public class BroadcastJobsTest {
 
     @Test
     public void stationFillsTheGapWithTransitionMusic() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         r = new AppRunner();
         r.toMainMenu();
         // items without minutes: the whole hour is the gap after the last item
@@ -90,7 +89,6 @@ public class BroadcastJobsTest {
 
     @Test
     public void programSeriesPlaysItsItemsOneAfterAnother() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         r = new AppRunner();
         r.toMainMenu();
         r.tap("Program");      // Morning Hymns 1 min, then Evening Radio 1 min

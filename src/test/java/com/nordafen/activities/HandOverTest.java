@@ -4,21 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import com.nordafen.AppRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Buttons of demo/main that hand over to the phone, contacts, WhatsApp, Zoom and other apps. */
@@ -50,18 +43,11 @@ public class HandOverTest {
     @Test
     public void buttonsHandOverToOtherApps() throws Exception {
         r = new AppRunner();
-        for (String pkg : new String[] {"com.whatsapp", "us.zoom.videomeetings", "com.android.settings"}) {
-            PackageInfo pi = new PackageInfo();
-            pi.packageName = pkg;
-            shadowOf(r.app.getPackageManager()).installPackage(pi);
-        }
-        for (String zoom : new String[] {"zoomus://", "zoomus://join?action=join&confno=123456789&pwd=demo"}) {
-            shadowOf(r.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(zoom)),
-                    resolve("us.zoom.videomeetings", "Join"));
-        }
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "com.android.settings";
+        shadowOf(r.app.getPackageManager()).installPackage(pi);
         shadowOf(r.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.android.settings"), resolve("com.android.settings", "Settings"));
-        shadowOf(r.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         r.toMainMenu();
         r.tap("More");
         r.tap("Calls");
@@ -80,32 +66,8 @@ public class HandOverTest {
         assertEquals("com.android.settings", r.handedOver.get(r.handedOver.size() - 1).getComponent().getPackageName());
 
         // the phone's contacts become a level of buttons that dial
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         r.tap("Contacts");
         assertTrue(r.screen(), r.screen().contains("\"Anna\"") && r.screen().contains("\"Ben\"") && !r.screen().contains("\"SOS\""));
         assertEquals("android.intent.action.CALL tel:5550102", tapAndHand("Ben"));
-    }
-
-    /** The contacts provider with two phone numbers. */
-    public static class Contacts extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE phones(_id INTEGER PRIMARY KEY, display_name TEXT, data1 TEXT, photo_uri TEXT)");
-            db.execSQL("INSERT INTO phones(display_name, data1) VALUES ('Anna', '555 0101'), ('Ben', '555-0102')");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("phones", projection, selection, args, null, null, order);
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** A Jitsi call from the menu: server, invite and left mails, ringing another kiosk; and answering a ring. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +39,6 @@ public class JitsiCallTest {
     @Before
     public void setUp() throws Exception {
         mail.start();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         r = WebPagesTest.toMainMenu();
         SagedPerf.PutInt(r.app, SMTP.PREF_SMTP_PORT, mail.getSmtp().getPort());
     }

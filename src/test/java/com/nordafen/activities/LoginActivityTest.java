@@ -112,7 +112,6 @@ public class LoginActivityTest {
     @Test
     public void localMediaModePlaysFilesOnTheDevice() throws Exception {
         r = new AppRunner();
-        r.grantAllFilesAccess();
         File hymns = new File(F.getDownloadNordafen(), "Hymns");
         hymns.mkdirs();
         Files.write(new File(hymns, "amazing-grace.mp3").toPath(), new byte[]{0});

@@ -120,7 +120,6 @@ public class MediaJobsTest {
     @Test
     public void radioPlaysPausesAndPlays() throws Exception {
         List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
         r = new AppRunner();
         r.toMainMenu();

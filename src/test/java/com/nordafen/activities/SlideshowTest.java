@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Slideshows: the idle one of a local folder with a radio, a button's shared album with Bible audio, the builders. */
@@ -71,7 +70,6 @@ public class SlideshowTest {
 
     @Test
     public void idleSlideshowAlbumViewOfOneLocalImageWithRadio() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Path folder = Files.createTempDirectory("slides");
         Files.copy(Path.of("stubs/kiosk-data/helpers/themepics/default.png"), folder.resolve("church.png"));
         r = WebPagesTest.toMainMenu();
@@ -133,7 +131,6 @@ public class SlideshowTest {
 
     @Test
     public void idleSlideshowPlaysLocalMusicFolderAsBackgroundAudio() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Path folder = Files.createTempDirectory("slides");
         Files.copy(Path.of("stubs/kiosk-data/helpers/themepics/default.png"), folder.resolve("church.png"));
         // the tablet's shared storage: the app takes a local music folder only under /storage/
@@ -172,7 +169,6 @@ public class SlideshowTest {
 
     @Test
     public void slideShowButtonShowsSharedAlbumWithBibleAudio() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         r = WebPagesTest.toMainMenu();
         G.g_bGoogleTested = true; // the gate's probe of google.com: the world is online
         r.tap("Even more");
@@ -193,7 +189,6 @@ public class SlideshowTest {
 
     @Test
     public void buttonBuilderMakesSlideshowOfLocalFolderWithServerPlaylist() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         r = new AppRunner();
         r.toMainMenu();
         r.createPersonalButton("Slideshow");

@@ -88,6 +88,7 @@ public class WebPagesTest {
         r.back();
 
         r.tap("Calls");
+        shadowOf(r.app.getPackageManager()).deletePackage("us.zoom.videomeetings");  // without the Zoom app, its web client
         r.tap("Zoom link");
         assertEquals(VideoWebViewActivity.class, r.current().getClass());
         assertEquals("https://meet.zoom.example/wc/123456789/join?pwd=demo", shadowOf((WebView) r.current().findViewById(R.id.webView)).getLastLoadedUrl());
