@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** A Jitsi call from the menu: server, invite and left mails, ringing another kiosk; and answering a ring. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +38,6 @@ public class JitsiCallTest {
     @Before
     public void setUp() throws Exception {
         mail.start();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         r = WebPagesTest.toMainMenu();
         SagedPerf.PutInt(r.app, SMTP.PREF_SMTP_PORT, mail.getSmtp().getPort());
     }

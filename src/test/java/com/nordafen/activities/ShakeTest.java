@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import com.nordafen.AppRunner;
 import com.nordafen.utils.SagedPerf;
 import java.nio.file.Files;
@@ -32,6 +33,7 @@ public class ShakeTest {
     @Test
     public void shakeUnlocksPurgesAndUpdates() throws Exception {
         r = new AppRunner();
+        shadowOf(r.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false);
         r.toMainMenu();
         Files.write(r.server.getDataDir().resolve("tablets/a1b2c3d4e5f60718.properties"),
                 "ProtectPassword=<>\n".getBytes(), StandardOpenOption.APPEND);
