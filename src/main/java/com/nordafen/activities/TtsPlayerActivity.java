@@ -330,8 +330,10 @@ public class TtsPlayerActivity extends WBActivity {
                 iTtsPlayerMode == EXTRA_TTSPLAYER_MODE_SERMON
                 ? View.VISIBLE : View.GONE);
         if (iTtsPlayerMode == EXTRA_TTSPLAYER_MODE_SUMMARIZE) {
+            flipToTtsView();
             getUrlBodyTextAndSummarize();
         } else if (iTtsPlayerMode == EXTRA_TTSPLAYER_MODE_SERMON) {
+            flipToTtsView();
             sChapterText = sTtsPlayerParam;
             sAiPrompt = U.dlFileToString(G.GET_AI_PROMPT_PAGE_URL + "BibleSermon");
             iAiPromptType = AI_ASYNC_CALL_TYPE_SERMON;
