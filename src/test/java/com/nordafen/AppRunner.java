@@ -3,8 +3,10 @@ package com.nordafen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -37,6 +39,7 @@ import kioskserver.KioskServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -57,6 +60,10 @@ public class AppRunner {
     public final List<String> toasts = new ArrayList<>();
     /** Every intent handed to another app, in order. */
     public final List<Intent> handedOver = new ArrayList<>();
+    /** The app's running services by class name, as Android runs them. */
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.LinkedHashMap<>();
+    private int startId;
+    private boolean inFront = true;
 
     /**
      * Google and YouTube are not reachable here: their calls (V2rHelper's probe, the watch-page scrape)
@@ -160,6 +167,10 @@ public class AppRunner {
         if (cls == null || !cls.startsWith(app.getPackageName())) {
             System.out.println("> handed to another app: " + intent);
             handedOver.add(intent);
+            // the tablet's speech engine answers its voice-data check at once; any other app comes to the front
+            if (android.speech.tts.TextToSpeech.Engine.ACTION_CHECK_TTS_DATA.equals(intent.getAction()) && requestCode >= 0)
+                shadowOf(current()).receiveResult(intent, android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+            else inFront(false);
             return;
         }
         if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {
@@ -168,6 +179,7 @@ public class AppRunner {
                 if (a.getClass().getName().equals(cls)) {
                     while (stack.size() > i + 1) close(stack.size() - 1);
                     stack.get(i).newIntent(intent).resume();
+                    inFront(true);
                     return;
                 }
             }
@@ -180,6 +192,40 @@ public class AppRunner {
         requestCodes.add(requestCode);
         requestIntents.add(requestIntent);
         ctl.setup();
+        inFront(true);
+    }
+
+    /** The app's process as ActivityManager reports it: in front while one of its screens is, in the background while another app's is. */
+    private void inFront(boolean front) {
+        if (front && !inFront) System.out.println("> " + current().getClass().getSimpleName() + " in front again");
+        inFront = front;
+        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        p.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(p));
+    }
+
+    /** Runs a service the app starts as Android does: created on its first start, each start handed to it. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        String cls = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+        if (!cls.startsWith(app.getPackageName())) {
+            System.out.println("> service of another app: " + intent);
+            return;
+        }
+        ServiceController<? extends Service> ctl = services.get(cls);
+        if (ctl == null) {
+            System.out.println("> service " + cls.substring(cls.lastIndexOf('.') + 1) + " created");
+            services.put(cls, ctl = Robolectric.buildService((Class<? extends Service>) Class.forName(cls), intent).create());
+        }
+        ctl.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    /** Destroys a service stopped by the app (stopService or its own stopSelf). */
+    private void stopService(String cls) {
+        ServiceController<? extends Service> ctl = services.remove(cls);
+        if (ctl == null) return;
+        System.out.println("> service " + cls.substring(cls.lastIndexOf('.') + 1) + " destroyed");
+        ctl.destroy();
     }
 
     private void close(int i) {
@@ -209,6 +255,12 @@ public class AppRunner {
                 open(next.intent, next.requestCode, next.intent);
                 busy = true;
             }
+            // the app stops a service before it starts it again (MainActivity, ServiceMan): stops are taken first
+            for (Intent s; (s = shadowOf(app).getNextStoppedService()) != null; busy = true)
+                if (s.getComponent() != null) stopService(s.getComponent().getClassName());
+            for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; busy = true) startService(s);
+            for (String cls : new ArrayList<>(services.keySet()))
+                if (shadowOf(services.get(cls).get()).isStoppedBySelf()) stopService(cls);
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity a = stack.get(i).get();
                 if (a.isFinishing() || a.isDestroyed()) {
@@ -244,15 +296,25 @@ public class AppRunner {
         return current() == null ? null : current().getWindow().getDecorView();
     }
 
+    /** Windows the app added through WindowManager above every screen (the floating home button), the top one first. */
+    private List<View> overlays() {
+        List<View> l = new ArrayList<>();
+        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.view.WindowManager.class))).getViews())
+            if (v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) l.add(0, v);
+        return l;
+    }
+
     /** Finds a shown view by its id name or by its text (the top dialog first). */
     public View find(String key) {
+        for (View o : overlays()) if (find(o, key) != null) return find(o, key);
         View v = find(root(), key);
         return v != null || current() == null ? v : find(current().getWindow().getDecorView(), key);
     }
 
     private View find(View v, String key) {
         if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (key.equals(idName(v)) || (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString()))) return v;
+        if (key.equals(idName(v)) || (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim()))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = find(((ViewGroup) v).getChildAt(i), key);
@@ -328,6 +390,7 @@ public class AppRunner {
     /** Closes every screen and starts the app again, as a reboot of the tablet would. */
     public Activity restart() throws Exception {
         while (!stack.isEmpty()) close(stack.size() - 1);
+        for (String cls : new ArrayList<>(services.keySet())) stopService(cls);
         shadowOf(app).clearNextStartedActivities();
         return launch();
     }
@@ -341,6 +404,19 @@ public class AppRunner {
     public String screen() {
         StringBuilder sb = new StringBuilder("== " + (current() == null ? "(no screen)" : current().getClass().getSimpleName()) + "\n");
         if (root() != null) print(root(), "", sb);
+        for (View o : overlays()) {
+            StringBuilder w = new StringBuilder();
+            print(o, "  ", w);
+            if (w.length() > 0) sb.append("-- floating window\n").append(w);
+        }
+        for (java.lang.reflect.Field f : current() == null ? new java.lang.reflect.Field[0] : current().getClass().getDeclaredFields()) {
+            if (!android.media.MediaPlayer.class.equals(f.getType())) continue;
+            f.setAccessible(true);
+            try {
+                android.media.MediaPlayer mp = (android.media.MediaPlayer) f.get(current());
+                if (mp != null && shadowOf(mp).getDataSource() != null) sb.append("MediaPlayer ").append(f.getName()).append(" <").append(shadowOf(mp).getDataSource()).append(">\n");
+            } catch (ReflectiveOperationException e) { /* not readable: not shown */ }
+        }
         return sb.toString();
     }
 
@@ -350,12 +426,21 @@ public class AppRunner {
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
         if (text.isEmpty() && v instanceof TextView && ((TextView) v).getHint() != null) text = "(" + ((TextView) v).getHint() + ")";
         if (text.isEmpty() && v.getContentDescription() != null) text = v.getContentDescription().toString();
-        boolean show = id != null || !text.isEmpty();
+        String source = source(v);
+        boolean show = id != null || !text.isEmpty() || source != null;
         if (show) sb.append(indent).append(v.getClass().getSimpleName()).append(id == null ? "" : " #" + id)
-                .append(text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\"").append('\n');
+                .append(text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\"").append(source == null ? "" : " <" + source + ">").append('\n');
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), show ? indent + "  " : indent, sb);
         }
+    }
+
+    /** Where a page or a stream on screen came from: the address a WebView has loaded, the medium a player plays. */
+    private static String source(View v) {
+        if (v instanceof android.webkit.WebView) return ((android.webkit.WebView) v).getUrl();
+        if (!(v instanceof com.google.android.exoplayer2.ui.PlayerView) || ((com.google.android.exoplayer2.ui.PlayerView) v).getPlayer() == null) return null;
+        com.google.android.exoplayer2.MediaItem m = ((com.google.android.exoplayer2.ui.PlayerView) v).getPlayer().getCurrentMediaItem();
+        return m == null || m.playbackProperties == null ? null : m.playbackProperties.uri.toString();
     }
 
     public void png(String path) throws Exception {
@@ -371,6 +456,7 @@ public class AppRunner {
 
     public void stop() {
         while (!stack.isEmpty()) close(stack.size() - 1);
+        for (String cls : new ArrayList<>(services.keySet())) stopService(cls);
         server.stop();
     }
 }

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start (tools/start.sh runs it): launches the app against the kiosk-server stand-in and
  * reads a user's actions from standard input, one a line, printing the screen after each:
- *   tap ID|TEXT · type ID TEXT · key KEYCODE_NAME|NUMBER · back · wait MS · show · png FILE · restart · quit
+ *   tap ID|TEXT · type ID TEXT · key KEYCODE_NAME|NUMBER · back · wait MS · show · png FILE · restart · google on|off · quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +42,8 @@ public class Start {
                     case "png": r.png(w[1]); System.out.println("saved " + w[1]); continue;
                     case "restart": r.restart(); break;
                     case "show": break;
+                    // a tablet whose network reaches Google: the gate's probe succeeds and, as V2rHelper does, caches it
+                    case "google": com.nordafen.utils.G.g_bGoogleTested = w.length > 1 && w[1].equals("on"); break;
                     case "quit": r.stop(); return;
                     default: System.out.println("unknown action: " + w[0]); continue;
                 }

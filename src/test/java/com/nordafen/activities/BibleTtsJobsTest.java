@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +17,7 @@ import com.nordafen.tts.services.TtsService;
 import com.nordafen.utils.SagedPerf;
 import com.nordafen.views.AndExoPlayerView;
 import com.nordafen.views.SagedTtsBar;
-import java.util.Locale;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * The Bible audio, Bible text and narration, and speech jobs, each from its main-menu button.
- * Robolectric's TextToSpeech shadow stands in for the app's engine (it reports each utterance done).
+ * The start plays Android's speech framework: the app's own engine speaks each utterance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BibleTtsJobsTest {
@@ -36,7 +35,6 @@ public class BibleTtsJobsTest {
 
     @Before
     public void mainMenu() throws Exception {
-        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINA);
         r = new AppRunner();
         r.launch();
         r.type("tidomain", "demo");
@@ -56,13 +54,6 @@ public class BibleTtsJobsTest {
     /** Taps a chooser's numbered button (1-based) in the shown grid. */
     private void tapNumber(String grid, int n) throws Exception {
         ((ViewGroup) r.find(grid)).findViewById(n).performClick();
-        r.settle();
-    }
-
-    /** The engine has bound: what the platform reports to the app once its TTS service is up. */
-    private void ttsReady() throws Exception {
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         r.settle();
     }
 
@@ -135,10 +126,9 @@ public class BibleTtsJobsTest {
         tapNumber("llContainer_Chapters", 1);
         assertEquals(BiblePlayerActivity.class, r.current().getClass());
         assertTrue(r.screen(), r.screen().contains("\"World English Bible\""));
-        ttsReady();
         assertTrue(spoken(), spoken().contains("In the beginning, God created the heavens and the earth"));
         assertTrue(ShadowTextToSpeech.getLastParams().getString(TtsService.KEY_VOICE).startsWith("en-US"));
-        r.waitFor(1200);   // after the last verse: chapter 2, which the server does not have
+        r.waitFor(30000);   // each verse as long as the engine's audio; after the last: chapter 2, which the server does not have
         assertTrue(r.screen(), r.screen().contains("\" 2 \""));
     }
 
@@ -147,7 +137,6 @@ public class BibleTtsJobsTest {
         r.tap("More");
         r.tap("Text to speech");
         assertEquals(TtsPlayerActivity.class, r.current().getClass());
-        ttsReady();
         WebView wv = r.current().findViewById(com.nordafen.R.id.wvWebviewJs);
         WebViewHelper.JavaScriptInterface js = (WebViewHelper.JavaScriptInterface) shadowOf(wv).getJavascriptInterface("AndroidFunction");
         js.jsReturnJson("{\"error\":false,\"message\":\"Model A\\nModel B\"}");
@@ -171,7 +160,6 @@ public class BibleTtsJobsTest {
         r.current().startActivity(new Intent(r.current(), TtsPlayerActivity.class).putExtra("EXTRA_TTSPLAYER_CAPTION", "Page")
                 .putExtra("EXTRA_TTSPLAYER_MODE", 1).putExtra("EXTRA_TTSPLAYER_PARAM", url + "@main@" + js));
         r.settle();
-        ttsReady();
         WebView wv = r.current().findViewById(com.nordafen.R.id.wvWebviewJs);
         assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains(js));
         WebViewHelper.JavaScriptInterface bridge = (WebViewHelper.JavaScriptInterface) shadowOf(wv).getJavascriptInterface("AndroidFunction");
@@ -190,7 +178,7 @@ public class BibleTtsJobsTest {
         r.settle();
         bridge.jsReturnJson("{\"error\":false,\"message\":\"News\\nChurch news\"}");
         r.settle();
-        assertTrue(spoken(), spoken().contains("The choir sings on Sunday at ten"));
+        assertEquals(List.of("Church news"), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList());   // the page's first sentence
 
         r.back();
         ttsPlayerPage(r.server.getRootUrl() + "pages/none.html");

@@ -12,16 +12,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import com.nordafen.AppRunner;
-import com.nordafen.R;
-import com.nordafen.service.HomeButtonService;
-import com.nordafen.service.ServiceMan;
 import com.nordafen.utils.SagedPerf;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -38,7 +33,9 @@ public class MainMenuTest {
     @Test
     public void levelsBackHomeAndRemote() throws Exception {
         r = new AppRunner();
-        Activity main = r.toMainMenu();
+        r.toMainMenu();
+        SagedPerf.PutBoolean(r.app, "CONFIG_HOME_MONITORING_IN_USE", true);
+        Activity main = r.restart();
         String top = r.screen();
         assertTrue(top, top.contains("\"Even more\"") && top.contains("\"Settings\""));
         assertNull("the title bar is shown only when locked, constructing or impersonating", r.find("ll_saged_title_bar"));
@@ -49,12 +46,8 @@ public class MainMenuTest {
         assertTrue(r.screen(), r.screen().contains("\"Zoom link\""));
         r.tap("bar_back");
         assertTrue(r.screen(), r.screen().contains("\"New Testament\""));
-        // the floating home button, started as ServiceMan starts it: a tap brings the top level back and keeps the menu open
-        SagedPerf.PutBoolean(r.app, "CONFIG_HOME_MONITORING_IN_USE", true);
-        ShadowSettings.setCanDrawOverlays(true);
-        ServiceMan.Start(main, r.app, "MainActivity");
-        View home = ((View) ReflectionHelpers.getField(Robolectric.buildService(HomeButtonService.class,
-                shadowOf(r.app).getNextStartedService()).create().startCommand(0, 1).get(), "overlayedView")).findViewById(R.id.btn_homehome);
+        // the floating home button over the menu: a tap brings the top level back and keeps the menu open
+        View home = r.find("btn_homehome");
         home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(MainActivity.class.getName(), shadowOf(r.app).peekNextStartedActivity().getComponent().getClassName());

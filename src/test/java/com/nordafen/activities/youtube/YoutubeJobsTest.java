@@ -22,7 +22,6 @@ import com.nordafen.utils.SagedPerf;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Locale;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +75,6 @@ public class YoutubeJobsTest {
 
     @Test
     public void playerSpeaksTheAuxServersTranscriptWhileTheVideoPlays() throws Exception {
-        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINA);
         SagedPerf.PutInt(r.app, "CONFIG_LANGUAGE", 0); // a Mandarin tablet (LangPref 0 at registration)
         r.tap("Sermon video");
         YouTubePlayerBridge page = r.youTubePage();
@@ -84,13 +82,9 @@ public class YoutubeJobsTest {
         page.sendReady();
         r.settle();
         assertTrue(r.server.requests.toString(), r.server.requests.contains("/churchkiosk/vtt/DemoVideo01.vtt"));
-        // the TTS engine's voice check answers that the voice data is there
-        Intent check = r.handedOver.get(r.handedOver.size() - 1);
-        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
-        shadowOf(r.current()).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+        // the tablet's TTS engine has answered the voice check, and the engine is bound
+        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, r.handedOver.get(r.handedOver.size() - 1).getAction());
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        r.settle();
 
         page.sendStateChange("PLAYING");
         r.waitFor(1000);

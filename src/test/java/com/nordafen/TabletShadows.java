@@ -1,0 +1,181 @@
+package com.nordafen;
+
+import android.content.Context;
+import android.content.pm.ResolveInfo;
+import android.media.AudioFormat;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.tts.SynthesisCallback;
+import android.speech.tts.SynthesisRequest;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.TextToSpeechService;
+import android.speech.tts.UtteranceProgressListener;
+import android.webkit.WebView;
+import java.util.Locale;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** The tablet's parts of Android that Robolectric leaves out (registered for every run in robolectric.properties). */
+public class TabletShadows {
+
+    /**
+     * Android's speech framework: a TextToSpeech binds the engine it names (or, with fallback, the
+     * installed one) and reports init; each utterance goes to that engine's onSynthesizeText, and
+     * its start and, once its audio has played on the app's clock, its done are reported.
+     */
+    @Implements(TextToSpeech.class)
+    public static class Speech extends ShadowTextToSpeech {
+        private static ServiceController<? extends TextToSpeechService> engine;   // one engine service per app process
+        @RealObject private TextToSpeech tts;
+        private final Handler main = new Handler(Looper.getMainLooper());
+        private TextToSpeechService bound;
+        private String[] language = {Locale.getDefault().getISO3Language(), Locale.getDefault().getISO3Country(), ""};
+        private long freeAt;
+        private String speaking;
+
+        @Implementation
+        @SuppressWarnings("unchecked")
+        protected void __constructor__(Context context, TextToSpeech.OnInitListener listener, String name, String packageName, boolean useFallback) {
+            super.__constructor__(context, listener, name, packageName, useFallback);
+            String found = null;
+            for (ResolveInfo ri : context.getPackageManager().queryIntentServices(new android.content.Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE), 0))
+                if (ri.serviceInfo.packageName.equals(name) || (found == null && (name == null || useFallback))) found = ri.serviceInfo.name;
+            try {
+                if (found != null && (engine == null || engine.get().getApplication() != RuntimeEnvironment.getApplication()
+                        || !engine.get().getClass().getName().equals(found)))
+                    engine = Robolectric.buildService((Class<? extends TextToSpeechService>) Class.forName(found)).create();
+                if (found != null) bound = engine.get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            if (listener != null) main.post(() -> listener.onInit(bound == null ? TextToSpeech.ERROR : TextToSpeech.SUCCESS));
+        }
+
+        private int engineCall(String method, Locale loc) {
+            try {
+                return ReflectionHelpers.callInstanceMethod(bound, method, ClassParameter.from(String.class, loc.getISO3Language()),
+                        ClassParameter.from(String.class, loc.getISO3Country()), ClassParameter.from(String.class, loc.getVariant()));
+            } catch (java.util.MissingResourceException e) {
+                return TextToSpeech.LANG_NOT_SUPPORTED;
+            }
+        }
+
+        @Implementation
+        protected int isLanguageAvailable(Locale loc) {
+            return bound == null ? TextToSpeech.LANG_NOT_SUPPORTED : engineCall("onIsLanguageAvailable", loc);
+        }
+
+        @Implementation
+        protected int setLanguage(Locale loc) {
+            int result = bound == null ? TextToSpeech.LANG_NOT_SUPPORTED : engineCall("onLoadLanguage", loc);
+            if (result >= TextToSpeech.LANG_AVAILABLE)
+                language = new String[]{loc.getISO3Language(), result >= TextToSpeech.LANG_COUNTRY_AVAILABLE ? loc.getISO3Country() : "", ""};
+            return result;
+        }
+
+        @Implementation
+        protected int speak(CharSequence text, int queueMode, Bundle params, String utteranceId) {
+            if (super.speak(text, queueMode, params, null) != TextToSpeech.SUCCESS || bound == null) return TextToSpeech.ERROR;
+            Bundle p = new Bundle((Bundle) ReflectionHelpers.getField(tts, "mParams"));
+            if (params != null) p.putAll(params);
+            SynthesisRequest request = new SynthesisRequest(text, p);
+            ReflectionHelpers.callInstanceMethod(request, "setLanguage", ClassParameter.from(String.class, language[0]),
+                    ClassParameter.from(String.class, language[1]), ClassParameter.from(String.class, language[2]));
+            ReflectionHelpers.callInstanceMethod(request, "setSpeechRate", ClassParameter.from(int.class, p.getInt(TextToSpeech.Engine.KEY_PARAM_RATE, 100)));
+            ReflectionHelpers.callInstanceMethod(request, "setPitch", ClassParameter.from(int.class, p.getInt(TextToSpeech.Engine.KEY_PARAM_PITCH, 100)));
+            Audio audio = new Audio();
+            ReflectionHelpers.callInstanceMethod(bound, "onSynthesizeText", ClassParameter.from(SynthesisRequest.class, request),
+                    ClassParameter.from(SynthesisCallback.class, audio));
+            if (queueMode == TextToSpeech.QUEUE_FLUSH) interrupt();
+            long start = Math.max(SystemClock.uptimeMillis(), freeAt);
+            freeAt = start + audio.millis();
+            main.postAtTime(() -> {
+                speaking = utteranceId;
+                System.out.println("> spoken: " + text.toString().replaceAll("\\s+", " ").trim());
+                if (utteranceId != null && getUtteranceProgressListener() != null) getUtteranceProgressListener().onStart(utteranceId);
+            }, this, start);
+            main.postAtTime(() -> {
+                speaking = null;
+                UtteranceProgressListener l = getUtteranceProgressListener();
+                if (utteranceId == null || l == null) return;
+                if (audio.error == TextToSpeech.SUCCESS) l.onDone(utteranceId); else l.onError(utteranceId, audio.error);
+            }, this, freeAt);
+            return TextToSpeech.SUCCESS;
+        }
+
+        /** Drops what is queued; the utterance being spoken is reported stopped. */
+        private void interrupt() {
+            main.removeCallbacksAndMessages(this);
+            freeAt = 0;
+            if (speaking != null && getUtteranceProgressListener() != null) getUtteranceProgressListener().onStop(speaking, true);
+            speaking = null;
+        }
+
+        @Implementation
+        protected int stop() {
+            super.stop();
+            interrupt();
+            return TextToSpeech.SUCCESS;
+        }
+
+        @Implementation
+        protected void shutdown() {
+            super.shutdown();
+            main.removeCallbacksAndMessages(this);
+        }
+    }
+
+    /** The audio an engine hands back for one utterance: how long it plays, or its error. */
+    private static class Audio implements SynthesisCallback {
+        private int bytesPerSecond, bytes, error = TextToSpeech.SUCCESS;
+        private boolean started, finished;
+
+        long millis() { return bytesPerSecond == 0 ? 0 : bytes * 1000L / bytesPerSecond; }
+        @Override public int getMaxBufferSize() { return 8192; }
+        @Override public int start(int sampleRate, int format, int channels) {
+            started = true;
+            bytesPerSecond = sampleRate * channels * (format == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2);
+            return TextToSpeech.SUCCESS;
+        }
+        @Override public int audioAvailable(byte[] buffer, int offset, int length) { bytes += length; return TextToSpeech.SUCCESS; }
+        @Override public int done() { finished = true; return TextToSpeech.SUCCESS; }
+        @Override public void error() { error(TextToSpeech.ERROR_SYNTHESIS); }
+        @Override public void error(int code) { error = code; finished = true; }
+        @Override public boolean hasStarted() { return started; }
+        @Override public boolean hasFinished() { return finished; }
+    }
+
+    /** A WebView's address is the page it loaded: a javascript: call runs in that page and does not change it. */
+    @Implements(WebView.class)
+    public static class Page extends ShadowWebView {
+        private String page;
+
+        @Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            if (!url.startsWith("javascript:")) page = url;
+            super.loadUrl(url, headers);
+        }
+
+        @Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            page = baseUrl;
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        }
+
+        @Implementation
+        protected String getUrl() {
+            return page;
+        }
+    }
+}
