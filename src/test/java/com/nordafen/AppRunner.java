@@ -414,7 +414,8 @@ public class AppRunner {
             f.setAccessible(true);
             try {
                 android.media.MediaPlayer mp = (android.media.MediaPlayer) f.get(current());
-                if (mp != null && shadowOf(mp).getDataSource() != null) sb.append("MediaPlayer ").append(f.getName()).append(" <").append(shadowOf(mp).getDataSource()).append(">\n");
+                if (mp != null && shadowOf(mp).getDataSource() != null) sb.append("MediaPlayer ").append(f.getName()).append(" <")
+                        .append((String) org.robolectric.util.ReflectionHelpers.getField(shadowOf(mp).getDataSource(), "dataSource")).append(">\n");
             } catch (ReflectiveOperationException e) { /* not readable: not shown */ }
         }
         return sb.toString();
