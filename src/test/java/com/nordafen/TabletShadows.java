@@ -1,6 +1,9 @@
 package com.nordafen;
 
+import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.media.AudioFormat;
 import android.os.Bundle;
@@ -21,6 +24,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -176,6 +181,42 @@ public class TabletShadows {
         @Implementation
         protected String getUrl() {
             return page;
+        }
+    }
+
+    /** Each pending result an activity made: the result's action, to its activity, request code and data. */
+    private static final Map<String, Object[]> PENDING_RESULTS = new java.util.HashMap<>();
+
+    /** Activity.createPendingResult: a PendingIntent whose send hands its code and data to the activity. */
+    @Implements(Activity.class)
+    public static class ActivityResults extends ShadowActivity {
+        @RealObject private Activity activity;
+
+        @Implementation
+        protected PendingIntent createPendingResult(int requestCode, Intent data, int flags) {
+            String action = "com.nordafen.start.RESULT." + System.identityHashCode(activity) + "." + requestCode;
+            PENDING_RESULTS.put(action, new Object[] {activity, requestCode, data});
+            return PendingIntent.getBroadcast(activity, requestCode, new Intent(action), PendingIntent.FLAG_IMMUTABLE);
+        }
+    }
+
+    /** A pending result's send: Android calls the activity's onActivityResult on its main thread, while it lives. */
+    @Implements(PendingIntent.class)
+    public static class PendingResults extends ShadowPendingIntent {
+        @Implementation
+        protected void send(Context context, int code, Intent intent) throws PendingIntent.CanceledException {
+            Object[] to = PENDING_RESULTS.get(getSavedIntent().getAction());
+            if (to == null) {
+                super.send(context, code, intent);
+                return;
+            }
+            Activity activity = (Activity) to[0];
+            Intent data = to[2] == null ? intent : new Intent((Intent) to[2]);
+            if (to[2] != null && intent != null) data.fillIn(intent, 0);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (!activity.isDestroyed()) ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onActivityResult",
+                        ClassParameter.from(int.class, (int) to[1]), ClassParameter.from(int.class, code), ClassParameter.from(Intent.class, data));
+            });
         }
     }
 }

@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Each panel job of AdminActivity, opened from the main menu's "Settings" button of a registered tablet. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,12 +134,6 @@ public class AdminActivityTest {
         r.server.requests.clear();
         r.tap("bnReloadMainMenu");
         assertEquals(MainActivity.class, r.current().getClass());
-        // Android hands MainActivity the result sent through its createPendingResult; Robolectric does not
-        ReflectionHelpers.callInstanceMethod(r.current(), "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, MainActivity.MAINACTIVITY_REQUEST_CODE),
-                ReflectionHelpers.ClassParameter.from(int.class, MainActivity.MAINACTIVITY_RESULT_CODE_RELOAD_MAINACTIVITY),
-                ReflectionHelpers.ClassParameter.from(Intent.class, null));
-        r.settle();
         assertTrue(r.server.requests.toString(), r.server.requests.stream().anyMatch(q -> q.contains("demo/main.xml")));
     }
 

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import com.nordafen.AppRunner;
 import com.nordafen.utils.SagedPerf;
@@ -17,8 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The main menu of demo/main: its levels, back and home, and the TV remote. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +43,7 @@ public class MainMenuTest {
         r.tap("bar_back");
         assertTrue(r.screen(), r.screen().contains("\"New Testament\""));
         // the floating home button over the menu: a tap brings the top level back and keeps the menu open
-        View home = r.find("btn_homehome");
-        home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertEquals(MainActivity.class.getName(), shadowOf(r.app).peekNextStartedActivity().getComponent().getClassName());
-        // Robolectric's createPendingResult gives null, so the result the tap sends is handed over here
-        ReflectionHelpers.callInstanceMethod(main, "onActivityResult", ClassParameter.from(int.class, MainActivity.MAINACTIVITY_REQUEST_CODE),
-                ClassParameter.from(int.class, MainActivity.MAINACTIVITY_RESULT_CODE_HOMEBUTTON), ClassParameter.from(android.content.Intent.class, null));
-        r.settle();
+        r.tap("btn_homehome");
         assertFalse(main.isFinishing());
         assertTrue(r.screen(), r.screen().contains("\"Even more\""));
 
