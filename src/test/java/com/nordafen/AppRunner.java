@@ -567,7 +567,10 @@ public class AppRunner {
 
     /** The shown screen: each visible view that has an id or a text, indented by depth. */
     public String screen() {
-        StringBuilder sb = new StringBuilder("== " + (current() == null ? "(no screen)" : current().getClass().getSimpleName()) + "\n");
+        CharSequence title = current() == null ? null : current().getTitle();
+        boolean titled = title != null && title.length() > 0 && !title.equals(app.getPackageManager().getApplicationLabel(app.getApplicationInfo()));
+        StringBuilder sb = new StringBuilder("== " + (current() == null ? "(no screen)" : current().getClass().getSimpleName())
+                + (titled ? " \"" + title + "\"" : "") + "\n");
         if (root() != null) print(root(), "", sb);
         for (View o : overlays()) {
             StringBuilder w = new StringBuilder();
@@ -580,7 +583,8 @@ public class AppRunner {
             try {
                 android.media.MediaPlayer mp = (android.media.MediaPlayer) f.get(current());
                 if (mp != null && shadowOf(mp).getDataSource() != null) sb.append("MediaPlayer ").append(f.getName()).append(" <")
-                        .append((String) org.robolectric.util.ReflectionHelpers.getField(shadowOf(mp).getDataSource(), "dataSource")).append(">\n");
+                        .append((String) org.robolectric.util.ReflectionHelpers.getField(shadowOf(mp).getDataSource(), "dataSource")).append("> ")
+                        .append(shadowOf(mp).getState()).append('\n');
             } catch (ReflectiveOperationException e) { /* not readable: not shown */ }
         }
         return sb.toString();

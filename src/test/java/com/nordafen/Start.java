@@ -3,11 +3,14 @@ package com.nordafen;
 import android.view.KeyEvent;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The app's start (tools/start.sh runs it): launches the app against the kiosk-server stand-in and
@@ -22,6 +25,11 @@ public class Start {
     @Test
     public void run() throws Exception {
         AppRunner r = new AppRunner();
+        // the tablet's shared storage at its device path, where the user keeps a few photos (Download/nordafen/slides)
+        ShadowEnvironment.setExternalStorageDirectory(Path.of("/storage/emulated/0"));
+        Path photos = Files.createDirectories(Path.of(com.nordafen.utils.F.getDownloadNordafen(), "slides"));
+        for (String name : new String[] {"church.png", "garden.png", "choir.png"})
+            if (!Files.exists(photos.resolve(name))) Files.copy(Path.of("stubs/kiosk-data/helpers/themepics/default.png"), photos.resolve(name));
         System.out.println("kiosk server: " + r.server.getRootUrl());
         r.launch();
         System.out.print(r.screen());
