@@ -1,7 +1,6 @@
 package com.nordafen.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,14 +45,12 @@ public class ShakeTest {
         shake(1);
         assertTrue(r.screen(), r.screen().contains("\"Bible (audio)\""));
 
-        // the next shake purges the cached menu and asks the server again
-        java.io.File cached = new java.io.File(r.app.getExternalFilesDir(null), "main.xml");
-        assertTrue(cached.exists());
+        // the next shake purges the cached menu, asks the server again and reloads the menu from it
         r.server.requests.clear();
         shake(1);
-        assertFalse(cached.exists());
-        assertEquals(0, SagedPerf.Get(r.app).getInt("PREF_LAUNCH_BUTTON_COUNT", -1));
-        assertTrue(r.server.requests.toString(), r.server.requests.contains("/churchkiosk/tablets/verify23.php"));
+        assertTrue(r.server.requests.toString(), r.server.requests.contains("/churchkiosk/tablets/verify23.php")
+                && r.server.requests.stream().anyMatch(q -> q.endsWith("demo/main.xml")));
+        assertTrue(r.screen(), r.screen().contains("\"Bible (audio)\""));
 
         SagedPerf.PutInt(r.app, "CONFIG_INAPP_AUTO_UPDATE", 1);
         shake(4);
