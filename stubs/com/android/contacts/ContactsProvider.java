@@ -19,7 +19,8 @@ public class ContactsProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE phones(_id INTEGER PRIMARY KEY, display_name TEXT, data1 TEXT, photo_uri TEXT)");
-        db.execSQL("INSERT INTO phones(display_name, data1) VALUES ('Ben', '555-0102'), ('Anna', '555 0101'), ('Pastor Tom', '+1 555 010 0199')");
+        for (String[] c : new String[][] {{"Ben", "555-0102"}, {"Anna", "555 0101"}, {"Pastor Tom", "+1 555 010 0199"}})
+            db.execSQL("INSERT INTO phones(display_name, data1) VALUES (?, ?)", c);
         return true;
     }
 
