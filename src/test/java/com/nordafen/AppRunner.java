@@ -135,23 +135,21 @@ public class AppRunner {
 
     /** "Installs" the proxy helper app com.wbv2r: a launcher activity, and the stand-in that answers its broadcasts. */
     private void installV2rHelperApp() throws Exception {
-        ComponentName v2r = new ComponentName("com.wbv2r", "com.wbv2r.MainActivity");
+        installLauncherActivity(new ComponentName("com.wbv2r", "com.wbv2r.MainActivity"));
+        app.registerReceiver(new WbV2rApp(), new IntentFilter(WbV2rApp.ACTION));
+    }
+
+    /** An installed app's launcher activity, as the Android launcher lists it. */
+    private void installLauncherActivity(ComponentName c) {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(v2r);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(v2r, launcher);
-        app.registerReceiver(new WbV2rApp(), new IntentFilter(WbV2rApp.ACTION));
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, launcher);
     }
 
     /** "Installs" WhatsApp and Zoom: their launcher activities, and Zoom's join links (zoomus:). */
     private void installOtherApps() {
-        for (String pkg : new String[] {"com.whatsapp", "us.zoom.videomeetings"}) {
-            ComponentName c = new ComponentName(pkg, pkg + ".MainActivity");
-            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, launcher);
-        }
+        for (String pkg : new String[] {"com.whatsapp", "us.zoom.videomeetings"}) installLauncherActivity(new ComponentName(pkg, pkg + ".MainActivity"));
         IntentFilter zoomus = new IntentFilter(Intent.ACTION_VIEW);
         zoomus.addCategory(Intent.CATEGORY_DEFAULT);
         zoomus.addDataScheme("zoomus");
@@ -373,7 +371,10 @@ public class AppRunner {
 
     /** Finds a shown view by its id name or by its text (the top dialog first). */
     public View find(String key) {
-        for (View o : overlays()) if (find(o, key) != null) return find(o, key);
+        for (View o : overlays()) {
+            View v = find(o, key);
+            if (v != null) return v;
+        }
         View v = find(root(), key);
         return v != null || current() == null ? v : find(current().getWindow().getDecorView(), key);
     }
