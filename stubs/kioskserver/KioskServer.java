@@ -5,7 +5,7 @@
  * playlistItems (youtube/v3/, where PREF_YT_API_ROOT_URL points the app's client). It serves plain
  * HTTP on 127.0.0.1 under http://127.0.0.1:PORT/churchkiosk/ from a working data folder, copied from
  * the sample data on first start; "{SERVER}" in served text files becomes that root URL and
- * "{PARAMS}" the request's parameters (helpers/inject/NAME.php serves the script NAME.js).
+ * "{PARAMS}" the request's parameters (helpers/inject/NAME.php and helpers/javascripts/NAME.php serve the script NAME.js).
  */
 package kioskserver;
 
@@ -151,7 +151,7 @@ public class KioskServer {
                 String pic = "helpers/themepics/" + p.get("title") + ".png";
                 return Files.isRegularFile(data.resolve(pic)) ? pic : "helpers/themepics/default.png";
         }
-        if (rel.startsWith("helpers/inject/")) return rel.replace(".php", ".js");
+        if (rel.startsWith("helpers/inject/") || rel.startsWith("helpers/javascripts/")) return rel.replace(".php", ".js");
         String meta = (rel.endsWith("/") ? rel : rel + "/") + "output-metadata.json";
         return rel.startsWith("nordafen2000/apk") && Files.isRegularFile(data.resolve(meta)) ? meta : null;
     }

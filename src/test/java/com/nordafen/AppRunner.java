@@ -304,6 +304,8 @@ public class AppRunner {
     }
 
     /** Runs the main looper and follows started and finished activities until the app is quiet. */
+    private final java.util.Set<android.content.BroadcastReceiver> toldOfNetwork = new java.util.HashSet<>();
+
     public void settle() throws Exception {
         long quietSince = System.currentTimeMillis(), end = quietSince + 20000;
         while (System.currentTimeMillis() < end) {
@@ -325,6 +327,18 @@ public class AppRunner {
             for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; busy = true) startService(s);
             for (String cls : new ArrayList<>(services.keySet()))
                 if (shadowOf(services.get(cls).get()).isStoppedBySelf()) stopService(cls);
+            // ActivityManager.getRunningTasks: the app's own task, with the screen on its top
+            if (!stack.isEmpty()) {
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = current().getComponentName();
+                shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+            }
+            // Android keeps the network's state as a sticky broadcast: a receiver that registers for it gets it soon after
+            for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
+                if (w.intentFilter.hasAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION) && toldOfNetwork.add(w.broadcastReceiver)) {
+                    w.broadcastReceiver.onReceive(w.context, new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+                    busy = true;
+                }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity a = stack.get(i).get();
                 if (a.isFinishing() || a.isDestroyed()) {
@@ -343,6 +357,21 @@ public class AppRunner {
             else if (System.currentTimeMillis() - quietSince > 600) return;
             Thread.sleep(20);
         }
+    }
+
+    /** Another tablet of the server's data rings this one from a room, as its app does when its user rings a member. */
+    public void ring(String callerId, String room) throws Exception {
+        java.util.Properties caller = new java.util.Properties();
+        try (java.io.Reader in = java.nio.file.Files.newBufferedReader(server.getDataDir().resolve("tablets/" + callerId + ".properties"))) {
+            caller.load(in);
+        }
+        String ringRoom = room + ":" + callerId + ":" + caller.getProperty("Username", "") + ":1";
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getRootUrl() + "tablets/updatetabletfields.php").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("Android_Id=" + java.net.URLEncoder.encode(Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID), "UTF-8")
+                + "&RingRoom=" + java.net.URLEncoder.encode(ringRoom, "UTF-8")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        if (c.getResponseCode() != 200) throw new IOException("the server refused the ring: " + c.getResponseCode());
+        System.out.println("> " + caller.getProperty("Username", callerId) + " rings from " + room);
     }
 
     /** Lets time pass on the app's clock (timers, delayed posts) and in the world (network). */
@@ -393,9 +422,6 @@ public class AppRunner {
 
     /** The IFrame page inside the embedded YouTube player on screen: a test calls back through it as the page would. */
     public YouTubePlayerBridge youTubePage() {
-        // the tablet is online: Android hands its connectivity broadcast to the player's new receiver
-        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
         return (YouTubePlayerBridge) shadowOf(find(WebViewYouTubePlayer.class)).getJavascriptInterface("YouTubePlayerBridge");
     }
 

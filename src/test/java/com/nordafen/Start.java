@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * The app's start (tools/start.sh runs it): launches the app against the kiosk-server stand-in and
  * reads a user's actions from standard input, one a line, printing the screen after each:
  *   tap ID|TEXT · taps N ID|TEXT · press ID|TEXT · swipe left|right|up|down [ID|TEXT] · pick ID TEXT ·
- *   type ID TEXT · key KEYCODE_NAME|NUMBER · back · shake · say TEXT · wait MS · show · png FILE · restart · google on|off · quit
+ *   type ID TEXT · key KEYCODE_NAME|NUMBER · back · shake · say TEXT · ring TABLET_ID ROOM · wait MS · show · png FILE · restart · google on|off · quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +30,8 @@ public class Start {
         Path photos = Files.createDirectories(Path.of(com.nordafen.utils.F.getDownloadNordafen(), "slides"));
         for (String name : new String[] {"church.png", "garden.png", "choir.png"})
             if (!Files.exists(photos.resolve(name))) Files.copy(Path.of("stubs/kiosk-data/helpers/themepics/default.png"), photos.resolve(name));
+        // its WebView runs the scripts of the pages the app gives it
+        TabletShadows.Page.engine = true;
         System.out.println("kiosk server: " + r.server.getRootUrl());
         r.launch();
         System.out.print(r.screen());
@@ -46,6 +48,7 @@ public class Start {
                     case "swipe": r.swipe(w.length > 2 ? w[2] : "content", w[1]); break;
                     case "pick": r.pick(w[1], w[2]); break;
                     case "shake": r.shake(); break;
+                    case "ring": r.ring(w[1], w[2]); break;
                     case "say": r.say(line.trim().substring(4).trim()); break;
                     case "type": r.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "key":

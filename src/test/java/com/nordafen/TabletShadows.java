@@ -16,6 +16,8 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.TextToSpeechService;
 import android.speech.tts.UtteranceProgressListener;
 import android.webkit.WebView;
+import android.util.Log;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import org.robolectric.Robolectric;
@@ -161,14 +163,36 @@ public class TabletShadows {
         @Override public boolean hasFinished() { return finished; }
     }
 
-    /** A WebView's address is the page it loaded: a javascript: call runs in that page and does not change it. */
+    /**
+     * A WebView's address is the page it loaded: a javascript: call runs in that page and does not change it.
+     * With the engine on (the start turns it on), a page given as data runs its scripts as the tablet's
+     * WebView would, on the main thread's queue: one JavaScript scope (Rhino) a page, with the objects
+     * that addJavascriptInterface names, window, console, timers and javascript: addresses. A script
+     * from youtube.com is the IFrame player stand-in in stubs/youtube/. The engine draws nothing.
+     */
     @Implements(WebView.class)
     public static class Page extends ShadowWebView {
+        public static boolean engine;
+        private static final java.util.regex.Pattern SCRIPT = java.util.regex.Pattern.compile("(?is)<script([^>]*)>(.*?)</script>");
+        @RealObject private WebView view;
+        private final Handler main = new Handler(Looper.getMainLooper());
+        private final Map<String, Object> interfaces = new java.util.HashMap<>();
+        private org.mozilla.javascript.ScriptableObject scope;
         private String page;
+
+        @Implementation
+        protected void addJavascriptInterface(Object object, String name) {
+            super.addJavascriptInterface(object, name);
+            interfaces.put(name, object);
+        }
 
         @Implementation
         protected void loadUrl(String url, Map<String, String> headers) {
             if (!url.startsWith("javascript:")) page = url;
+            else if (scope != null) {
+                org.mozilla.javascript.ScriptableObject in = scope;
+                main.post(() -> run(in, url.substring("javascript:".length()), page));
+            }
             super.loadUrl(url, headers);
         }
 
@@ -176,11 +200,114 @@ public class TabletShadows {
         protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
             page = baseUrl;
             super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            scope = engine ? newScope() : null;
+            if (scope == null) return;
+            org.mozilla.javascript.ScriptableObject in = scope;
+            main.post(() -> {
+                List<String[]> deferred = new java.util.ArrayList<>();
+                for (java.util.regex.Matcher m = SCRIPT.matcher(data); m.find(); ) {
+                    java.util.regex.Matcher src = java.util.regex.Pattern.compile("(?i)src=[\"']([^\"']+)").matcher(m.group(1));
+                    boolean external = src.find();
+                    String[] script = external ? new String[] {fetch(src.group(1)), src.group(1)} : new String[] {m.group(2), baseUrl};
+                    if (external && m.group(1).toLowerCase().contains("defer")) deferred.add(script); else run(in, script[0], script[1]);
+                }
+                for (String[] script : deferred) run(in, script[0], script[1]);
+            });
+        }
+
+        @Implementation
+        protected void destroy() {
+            super.destroy();
+            scope = null;
         }
 
         @Implementation
         protected String getUrl() {
             return page;
+        }
+
+        private org.mozilla.javascript.ScriptableObject newScope() {
+            org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
+            try {
+                org.mozilla.javascript.ScriptableObject s = cx.initStandardObjects();
+                s.put("window", s, s);
+                s.put("page", s, org.mozilla.javascript.Context.javaToJS(this, s));
+                for (Map.Entry<String, Object> e : interfaces.entrySet()) s.put(e.getKey(), s, org.mozilla.javascript.Context.javaToJS(e.getValue(), s));
+                cx.evaluateString(s, "var console = {log: function() {}, error: function() {}, warn: function() {}, info: function() {}};"
+                        + "function setTimeout(f, ms) { return page.timer(f, ms || 0, false); }"
+                        + "function setInterval(f, ms) { return page.timer(f, ms || 0, true); }"
+                        + "function clearTimeout(id) { page.clear(id); } var clearInterval = clearTimeout;", "engine", 1, null);
+                return s;
+            } finally {
+                org.mozilla.javascript.Context.exit();
+            }
+        }
+
+        /** A page's timer: its function runs on the main thread's queue after ms, once or every ms, until cleared or the page goes. */
+        public int timer(org.mozilla.javascript.Function f, double ms, boolean repeat) {
+            org.mozilla.javascript.ScriptableObject in = scope;
+            Object token = new Object();
+            Runnable[] tick = new Runnable[1];
+            tick[0] = () -> {
+                if (scope != in || isGone()) return;
+                if (repeat) main.postAtTime(tick[0], token, SystemClock.uptimeMillis() + Math.max(1, (long) ms));
+                call(in, f);
+            };
+            int id = timers.size() + 1;
+            timers.put(id, token);
+            main.postAtTime(tick[0], token, SystemClock.uptimeMillis() + (long) ms);
+            return id;
+        }
+
+        private final Map<Integer, Object> timers = new java.util.HashMap<>();
+
+        public void clear(Object id) {
+            Object token = id instanceof Number ? timers.get(((Number) id).intValue()) : null;
+            if (token != null) main.removeCallbacksAndMessages(token);
+        }
+
+        private boolean isGone() {
+            Context c = view.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            return c instanceof Activity && ((Activity) c).isDestroyed();
+        }
+
+        private void run(org.mozilla.javascript.ScriptableObject in, String script, String source) {
+            if (scope != in || isGone()) return;
+            org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
+            try {
+                cx.setInterpretedMode(true);
+                cx.evaluateString(in, script, String.valueOf(source), 1, null);
+            } catch (RuntimeException e) {
+                Log.w("WebView", "script error in " + source + ": " + e.getMessage());
+            } finally {
+                org.mozilla.javascript.Context.exit();
+            }
+        }
+
+        private void call(org.mozilla.javascript.ScriptableObject in, org.mozilla.javascript.Function f) {
+            org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
+            try {
+                cx.setInterpretedMode(true);
+                f.call(cx, in, in, new Object[0]);
+            } catch (RuntimeException e) {
+                Log.w("WebView", "script error in " + page + ": " + e.getMessage());
+            } finally {
+                org.mozilla.javascript.Context.exit();
+            }
+        }
+
+        /** A script's text from the network; youtube.com's is the IFrame player stand-in. */
+        private static String fetch(String url) {
+            try {
+                if (java.net.URI.create(url).getHost().endsWith("youtube.com"))
+                    return new String(java.nio.file.Files.readAllBytes(java.nio.file.Path.of("stubs/youtube/iframe_api.js")), java.nio.charset.StandardCharsets.UTF_8);
+                try (java.io.InputStream is = new java.net.URL(url).openStream()) {
+                    return new String(is.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                }
+            } catch (java.io.IOException | RuntimeException e) {
+                return "";
+            }
         }
     }
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.webkit.WebView;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -16,11 +14,7 @@ import com.nordafen.activities.webview.WebPagesTest;
 import com.nordafen.email.SMTP;
 import com.nordafen.utils.SagedPerf;
 import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Properties;
 import org.junit.After;
 import org.junit.Before;
@@ -85,14 +79,7 @@ public class JitsiCallTest {
 
     @Test
     public void ringFromAnotherKioskIsAnswered() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(r.server.getRootUrl() + "tablets/updatetabletfields.php").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("Android_Id=a1b2c3d4e5f60718&RingRoom=Prayer+Room%3Ademo-tablet-1%3AGrandma+Tablet%3A1".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
-
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = r.current().getComponentName();
-        shadowOf((ActivityManager) r.app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        r.ring("demo-tablet-1", "Prayer Room");
         r.waitFor(11000);
         assertTrue(r.screen(), r.screen().contains("\"Incoming call from Grandma Tablet\""));
         r.tap("ibRingPickup");
