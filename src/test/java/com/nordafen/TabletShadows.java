@@ -20,6 +20,10 @@ import android.util.Log;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -173,11 +177,13 @@ public class TabletShadows {
     @Implements(WebView.class)
     public static class Page extends ShadowWebView {
         public static boolean engine;
-        private static final java.util.regex.Pattern SCRIPT = java.util.regex.Pattern.compile("(?is)<script([^>]*)>(.*?)</script>");
+        private static final Pattern SCRIPT = Pattern.compile("(?is)<script([^>]*)>(.*?)</script>");
+        private static final Pattern SRC = Pattern.compile("(?i)src=[\"']([^\"']+)");
         @RealObject private WebView view;
         private final Handler main = new Handler(Looper.getMainLooper());
         private final Map<String, Object> interfaces = new java.util.HashMap<>();
-        private org.mozilla.javascript.ScriptableObject scope;
+        private final Map<Integer, Object> timers = new java.util.HashMap<>();
+        private ScriptableObject scope;
         private String page;
 
         @Implementation
@@ -190,8 +196,8 @@ public class TabletShadows {
         protected void loadUrl(String url, Map<String, String> headers) {
             if (!url.startsWith("javascript:")) page = url;
             else if (scope != null) {
-                org.mozilla.javascript.ScriptableObject in = scope;
-                main.post(() -> run(in, url.substring("javascript:".length()), page));
+                ScriptableObject in = scope;
+                main.post(() -> run(in, page, url.substring("javascript:".length())));
             }
             super.loadUrl(url, headers);
         }
@@ -202,16 +208,16 @@ public class TabletShadows {
             super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
             scope = engine ? newScope() : null;
             if (scope == null) return;
-            org.mozilla.javascript.ScriptableObject in = scope;
+            ScriptableObject in = scope;
             main.post(() -> {
-                List<String[]> deferred = new java.util.ArrayList<>();
-                for (java.util.regex.Matcher m = SCRIPT.matcher(data); m.find(); ) {
-                    java.util.regex.Matcher src = java.util.regex.Pattern.compile("(?i)src=[\"']([^\"']+)").matcher(m.group(1));
-                    boolean external = src.find();
-                    String[] script = external ? new String[] {fetch(src.group(1)), src.group(1)} : new String[] {m.group(2), baseUrl};
-                    if (external && m.group(1).toLowerCase().contains("defer")) deferred.add(script); else run(in, script[0], script[1]);
+                List<String> deferred = new java.util.ArrayList<>();
+                for (Matcher m = SCRIPT.matcher(data); m.find(); ) {
+                    Matcher src = SRC.matcher(m.group(1));
+                    if (!src.find()) run(in, baseUrl, m.group(2));
+                    else if (m.group(1).toLowerCase().contains("defer")) deferred.add(src.group(1));
+                    else run(in, src.group(1), fetch(src.group(1)));
                 }
-                for (String[] script : deferred) run(in, script[0], script[1]);
+                for (String url : deferred) run(in, url, fetch(url));
             });
         }
 
@@ -226,10 +232,10 @@ public class TabletShadows {
             return page;
         }
 
-        private org.mozilla.javascript.ScriptableObject newScope() {
+        private ScriptableObject newScope() {
             org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
             try {
-                org.mozilla.javascript.ScriptableObject s = cx.initStandardObjects();
+                ScriptableObject s = cx.initStandardObjects();
                 s.put("window", s, s);
                 s.put("page", s, org.mozilla.javascript.Context.javaToJS(this, s));
                 for (Map.Entry<String, Object> e : interfaces.entrySet()) s.put(e.getKey(), s, org.mozilla.javascript.Context.javaToJS(e.getValue(), s));
@@ -244,54 +250,42 @@ public class TabletShadows {
         }
 
         /** A page's timer: its function runs on the main thread's queue after ms, once or every ms, until cleared or the page goes. */
-        public int timer(org.mozilla.javascript.Function f, double ms, boolean repeat) {
-            org.mozilla.javascript.ScriptableObject in = scope;
+        public int timer(Function f, double ms, boolean repeat) {
+            ScriptableObject in = scope;
             Object token = new Object();
             Runnable[] tick = new Runnable[1];
             tick[0] = () -> {
-                if (scope != in || isGone()) return;
+                if (!live(in)) return;
                 if (repeat) main.postAtTime(tick[0], token, SystemClock.uptimeMillis() + Math.max(1, (long) ms));
-                call(in, f);
+                run(in, page, f);
             };
-            int id = timers.size() + 1;
-            timers.put(id, token);
+            timers.put(timers.size() + 1, token);
             main.postAtTime(tick[0], token, SystemClock.uptimeMillis() + (long) ms);
-            return id;
+            return timers.size();
         }
-
-        private final Map<Integer, Object> timers = new java.util.HashMap<>();
 
         public void clear(Object id) {
             Object token = id instanceof Number ? timers.get(((Number) id).intValue()) : null;
             if (token != null) main.removeCallbacksAndMessages(token);
         }
 
-        private boolean isGone() {
+        /** Whether a page's scope is still the one loaded, in a screen that lives. */
+        private boolean live(ScriptableObject in) {
             Context c = view.getContext();
             while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
-            return c instanceof Activity && ((Activity) c).isDestroyed();
+            return scope == in && !(c instanceof Activity && ((Activity) c).isDestroyed());
         }
 
-        private void run(org.mozilla.javascript.ScriptableObject in, String script, String source) {
-            if (scope != in || isGone()) return;
+        /** Runs a script's text or a function in the page's scope while it is live; an error stops only that script. */
+        private void run(ScriptableObject in, String source, Object script) {
+            if (!live(in)) return;
             org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
             try {
                 cx.setInterpretedMode(true);
-                cx.evaluateString(in, script, String.valueOf(source), 1, null);
+                if (script instanceof Function) ((Function) script).call(cx, in, in, new Object[0]);
+                else cx.evaluateString(in, (String) script, String.valueOf(source), 1, null);
             } catch (RuntimeException e) {
                 Log.w("WebView", "script error in " + source + ": " + e.getMessage());
-            } finally {
-                org.mozilla.javascript.Context.exit();
-            }
-        }
-
-        private void call(org.mozilla.javascript.ScriptableObject in, org.mozilla.javascript.Function f) {
-            org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
-            try {
-                cx.setInterpretedMode(true);
-                f.call(cx, in, in, new Object[0]);
-            } catch (RuntimeException e) {
-                Log.w("WebView", "script error in " + page + ": " + e.getMessage());
             } finally {
                 org.mozilla.javascript.Context.exit();
             }
