@@ -303,9 +303,10 @@ public class AppRunner {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the main looper and follows started and finished activities until the app is quiet. */
+    /** The receivers that have had the network's sticky state (settle). */
     private final java.util.Set<android.content.BroadcastReceiver> toldOfNetwork = new java.util.HashSet<>();
 
+    /** Runs the main looper and follows started and finished activities until the app is quiet. */
     public void settle() throws Exception {
         long quietSince = System.currentTimeMillis(), end = quietSince + 20000;
         while (System.currentTimeMillis() < end) {

@@ -182,7 +182,8 @@ public class TabletShadows {
         @RealObject private WebView view;
         private final Handler main = new Handler(Looper.getMainLooper());
         private final Map<String, Object> interfaces = new java.util.HashMap<>();
-        private final Map<Integer, Object> timers = new java.util.HashMap<>();
+        private final Map<Integer, Object> timers = new java.util.HashMap<>();   // each live timer's id, to its callbacks' token
+        private int timerCount;
         private ScriptableObject scope;
         private String page;
 
@@ -237,12 +238,12 @@ public class TabletShadows {
             try {
                 ScriptableObject s = cx.initStandardObjects();
                 s.put("window", s, s);
-                s.put("page", s, org.mozilla.javascript.Context.javaToJS(this, s));
+                s.put("__webview", s, org.mozilla.javascript.Context.javaToJS(this, s));   // a name no page uses
                 for (Map.Entry<String, Object> e : interfaces.entrySet()) s.put(e.getKey(), s, org.mozilla.javascript.Context.javaToJS(e.getValue(), s));
                 cx.evaluateString(s, "var console = {log: function() {}, error: function() {}, warn: function() {}, info: function() {}};"
-                        + "function setTimeout(f, ms) { return page.timer(f, ms || 0, false); }"
-                        + "function setInterval(f, ms) { return page.timer(f, ms || 0, true); }"
-                        + "function clearTimeout(id) { page.clear(id); } var clearInterval = clearTimeout;", "engine", 1, null);
+                        + "function setTimeout(f, ms) { return __webview.timer(f, ms || 0, false); }"
+                        + "function setInterval(f, ms) { return __webview.timer(f, ms || 0, true); }"
+                        + "function clearTimeout(id) { __webview.clear(id); } var clearInterval = clearTimeout;", "engine", 1, null);
                 return s;
             } finally {
                 org.mozilla.javascript.Context.exit();
@@ -253,19 +254,21 @@ public class TabletShadows {
         public int timer(Function f, double ms, boolean repeat) {
             ScriptableObject in = scope;
             Object token = new Object();
+            int id = ++timerCount;
             Runnable[] tick = new Runnable[1];
             tick[0] = () -> {
                 if (!live(in)) return;
                 if (repeat) main.postAtTime(tick[0], token, SystemClock.uptimeMillis() + Math.max(1, (long) ms));
+                else timers.remove(id);
                 run(in, page, f);
             };
-            timers.put(timers.size() + 1, token);
+            timers.put(id, token);
             main.postAtTime(tick[0], token, SystemClock.uptimeMillis() + (long) ms);
-            return timers.size();
+            return id;
         }
 
         public void clear(Object id) {
-            Object token = id instanceof Number ? timers.get(((Number) id).intValue()) : null;
+            Object token = id instanceof Number ? timers.remove(((Number) id).intValue()) : null;
             if (token != null) main.removeCallbacksAndMessages(token);
         }
 
