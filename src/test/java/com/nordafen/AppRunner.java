@@ -77,6 +77,8 @@ public class AppRunner {
     private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.LinkedHashMap<>();
     private int startId;
     private boolean inFront = true;
+    /** The other app in front (its package, or what was handed to it), while the app's screens are stopped behind it. */
+    private String otherApp;
 
     /**
      * Google and YouTube are not reachable here: their calls (V2rHelper's probe, the watch-page scrape)
@@ -224,7 +226,7 @@ public class AppRunner {
             // the tablet's speech engine answers its voice-data check at once; any other app comes to the front
             else if (android.speech.tts.TextToSpeech.Engine.ACTION_CHECK_TTS_DATA.equals(intent.getAction()) && requestCode >= 0)
                 shadowOf(current()).receiveResult(intent, android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
-            else inFront(false);
+            else toOtherApp(intent);
             return;
         }
         // As Android's activity manager: the newest live instance of the class, its launch mode and the flags decide.
@@ -233,24 +235,27 @@ public class AppRunner {
         boolean singleTop = (f & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE;
         while (i >= 0 && (stack.get(i).get().isFinishing() || !stack.get(i).get().getClass().getName().equals(cls))) i--;
         boolean reuse = i >= 0 && (clearTop ? singleTop : (f & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 || singleTop && i == stack.size() - 1);
+        boolean stopped = !inFront || i < stack.size() - 1;
         if (i >= 0 && clearTop) {
             while (stack.size() > i + 1) close(stack.size() - 1);
             if (!singleTop) close(i);   // a standard activity is finished too, and started anew below
         }
         if (reuse) {
             if (i < stack.size() - 1) {   // reordered to the front
-                if (!current().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+                hide(stack.get(stack.size() - 1));
                 stack.add(stack.remove(i));
                 requestCodes.add(requestCodes.remove(i));
                 requestIntents.add(requestIntents.remove(i));
             }
-            stack.get(stack.size() - 1).newIntent(intent).resume();
+            // as Android: a stopped screen gets the intent, then restarts; a shown one is paused for it
+            if (stopped) stack.get(stack.size() - 1).newIntent(intent).restart().resume();
+            else stack.get(stack.size() - 1).pause().newIntent(intent).resume();
             inFront(true);
             return;
         }
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
         System.out.println("> start " + c.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));
-        if (!stack.isEmpty() && !current().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+        if (!stack.isEmpty() && !current().isFinishing()) hide(stack.get(stack.size() - 1));
         ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent);
         stack.add(ctl);
         requestCodes.add(requestCode);
@@ -259,12 +264,31 @@ public class AppRunner {
         inFront(true);
     }
 
-    /** The app's process as ActivityManager reports it: in front while one of its screens is, in the background while another app's is. */
+    /** Another app comes to the front: the app's screen is paused and stopped behind it. */
+    private void toOtherApp(Intent intent) {
+        ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+        otherApp = ri != null ? ri.activityInfo.packageName : intent.getComponent() != null ? intent.getComponent().getPackageName()
+                : intent.getAction() + (intent.getData() == null ? "" : " " + intent.getData());
+        if (!stack.isEmpty()) hide(stack.get(stack.size() - 1));
+        inFront(false);
+    }
+
+    /** Pauses and stops a screen that leaves the front, as Android does; one already stopped stays so. */
+    private static void hide(ActivityController<? extends Activity> ctl) {
+        String state = String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(ctl, "currentState"));
+        if (state.equals("RESUMED")) ctl.pause();
+        if (!state.equals("STOPPED") && !state.equals("DESTROYED")) ctl.stop();
+    }
+
+    /** The app's process as ActivityManager reports it: the top process while one of its screens is in front, cached while another app is. */
     private void inFront(boolean front) {
-        if (front && !inFront) System.out.println("> " + current().getClass().getSimpleName() + " in front again");
+        if (front && !inFront && current() != null) System.out.println("> " + current().getClass().getSimpleName() + " in front again");
         inFront = front;
+        if (front) otherApp = null;
         ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
         p.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        org.robolectric.util.ReflectionHelpers.setField(p, "processState", org.robolectric.util.ReflectionHelpers.getStaticField(ActivityManager.class,
+                front ? "PROCESS_STATE_TOP" : "PROCESS_STATE_CACHED_ACTIVITY"));
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(p));
     }
 
@@ -296,7 +320,7 @@ public class AppRunner {
         ActivityController<? extends Activity> ctl = stack.remove(i);
         requestCodes.remove(i);
         requestIntents.remove(i);
-        try { ctl.pause().stop().destroy(); } catch (RuntimeException e) { System.out.println("> close: " + e); }
+        try { hide(ctl); ctl.destroy(); } catch (RuntimeException e) { System.out.println("> close: " + e); }
     }
 
     public Activity current() {
@@ -350,7 +374,7 @@ public class AppRunner {
                     close(i);
                     System.out.println("> finished " + a.getClass().getSimpleName());
                     if (code >= 0 && i > 0) shadowOf(stack.get(i - 1).get()).receiveResult(request, resultCode, data);
-                    if (i > 0 && i == stack.size()) stack.get(i - 1).restart().resume();
+                    if (inFront && i > 0 && i == stack.size()) stack.get(i - 1).restart().resume();
                     busy = true;
                 }
             }
@@ -384,7 +408,9 @@ public class AppRunner {
         settle();
     }
 
+    /** The front window: the app's top dialog or screen; none of the app's while another app is in front. */
     private View root() {
+        if (!inFront) return null;
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) return d.getWindow().getDecorView();
         return current() == null ? null : current().getWindow().getDecorView();
@@ -406,7 +432,7 @@ public class AppRunner {
             if (v != null) return v;
         }
         View v = find(root(), key);
-        return v != null || current() == null ? v : find(current().getWindow().getDecorView(), key);
+        return v != null || current() == null || !inFront ? v : find(current().getWindow().getDecorView(), key);
     }
 
     private View find(View v, String key) {
@@ -568,15 +594,20 @@ public class AppRunner {
     }
 
     public void key(int keyCode) throws Exception {
+        if (!inFront) throw new IllegalStateException("the app's screen is behind " + otherApp);
         Activity a = current();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         settle();
     }
 
+    /** The Back key: on another app, the user goes back from it to the app's screen (restarted, as Android does). */
     public void back() throws Exception {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.cancel(); else current().onBackPressed();
+        if (!inFront) {
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+            inFront(true);
+        } else if (d != null && d.isShowing()) d.cancel(); else current().onBackPressed();
         settle();
     }
 
@@ -597,15 +628,15 @@ public class AppRunner {
     public String screen() {
         CharSequence title = current() == null ? null : current().getTitle();
         boolean titled = title != null && title.length() > 0 && !title.equals(app.getPackageManager().getApplicationLabel(app.getApplicationInfo()));
-        StringBuilder sb = new StringBuilder("== " + (current() == null ? "(no screen)" : current().getClass().getSimpleName())
-                + (titled ? " \"" + title + "\"" : "") + "\n");
+        StringBuilder sb = new StringBuilder(!inFront ? "== another app in front: " + otherApp + "\n"
+                : "== " + (current() == null ? "(no screen)" : current().getClass().getSimpleName()) + (titled ? " \"" + title + "\"" : "") + "\n");
         if (root() != null) print(root(), "", sb);
         for (View o : overlays()) {
             StringBuilder w = new StringBuilder();
             print(o, "  ", w);
             if (w.length() > 0) sb.append("-- floating window\n").append(w);
         }
-        for (java.lang.reflect.Field f : current() == null ? new java.lang.reflect.Field[0] : current().getClass().getDeclaredFields()) {
+        for (java.lang.reflect.Field f : current() == null || !inFront ? new java.lang.reflect.Field[0] : current().getClass().getDeclaredFields()) {
             if (!android.media.MediaPlayer.class.equals(f.getType())) continue;
             f.setAccessible(true);
             try {

@@ -29,6 +29,8 @@ public class HandOverTest {
         r.tap(caption);
         assertEquals(caption, before + 1, r.handedOver.size());
         Intent i = r.handedOver.get(before);
+        assertTrue(r.screen(), r.screen().startsWith("== another app in front") && r.find(caption) == null);
+        r.back();   // from the other app back to the menu
         return i.getAction() + " " + i.getData() + (i.getType() == null ? "" : " " + i.getType());
     }
 

@@ -46,6 +46,12 @@ public class MainMenuTest {
         r.tap("btn_homehome");
         assertFalse(main.isFinishing());
         assertTrue(r.screen(), r.screen().contains("\"Even more\""));
+        // over a page: a tap closes it and shows the menu again, whose buttons work (next)
+        r.tap("News");
+        Activity news = r.current();
+        r.tap("btn_homehome");
+        assertTrue(news.isDestroyed());
+        assertEquals(main, r.current());
 
         // a file submenu: include (#), library (@) and merge (!) entries are expanded
         r.tap("Even more");

@@ -43,6 +43,9 @@ public class V2rActivityTest {
         ShadowVpnService.setPrepareResult(null); // the user has allowed the VPN before
         r.tap("Sermon video");
         r.tap("Proceed");
+        // the helper app comes to the front, and the user goes back from it
+        assertTrue(r.screen(), r.screen().startsWith("== another app in front: com.wbv2r"));
+        r.back();
         assertEquals(r.screen(), V2rActivity.class, r.current().getClass());
         assertTrue(r.screen(), r.screen().contains("kiosk server (") && r.screen().contains("127.0.0.***:" + r.server.getPort()));
         assertTrue(shadowOf(r.app).getBroadcastIntents().stream().anyMatch(i -> V2rHelper.BROADCAST_ACTION_ACTIVITY.equals(i.getAction())
