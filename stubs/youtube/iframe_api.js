@@ -1,13 +1,21 @@
-// Stands in for YouTube's IFrame player API (https://www.youtube.com/iframe_api), which the start's
-// web engine loads for the embedded player page. It plays no picture or sound: a player keeps a
-// clock that runs while it plays, each video lasting ten minutes as the start's other media do, and
-// reports its states to the page's events as the real player does. Only what the page calls is here.
+// Stands in for YouTube's IFrame player API (https://www.youtube.com/iframe_api), which YouTube's site
+// stand-in (YoutubeSite.java) serves to the embedded player page. It plays no picture or sound: as the
+// real player, a player takes its element's place as a frame of the video it is given (its embed
+// page), keeps a clock that runs while it plays, each video lasting ten minutes as the start's other
+// media do, and reports its states to the page's events. Only what the page calls is here.
 var YT = {
     PlayerState: {UNSTARTED: -1, ENDED: 0, PLAYING: 1, PAUSED: 2, BUFFERING: 3, CUED: 5},
 
     Player: function (elementId, options) {
         var player = this, events = options.events || {};
         var state = YT.PlayerState.UNSTARTED, time = 0, rate = 1, clock = null;
+        var frame = document.createElement('iframe'), element = document.getElementById(elementId);
+        frame.id = elementId;
+        if (element) element.parentNode.replaceChild(frame, element);
+
+        function show(videoId) {
+            frame.src = 'https://www.youtube.com/embed/' + videoId;
+        }
 
         function change(newState) {
             state = newState;
@@ -26,8 +34,8 @@ var YT = {
             player.playVideo();
         }
 
-        this.loadVideoById = function (videoId, startSeconds) { load(startSeconds, true); };
-        this.cueVideoById = function (videoId, startSeconds) { load(startSeconds, false); };
+        this.loadVideoById = function (videoId, startSeconds) { show(videoId); load(startSeconds, true); };
+        this.cueVideoById = function (videoId, startSeconds) { show(videoId); load(startSeconds, false); };
         this.playVideo = function () {
             if (state === YT.PlayerState.PLAYING) return;
             if (state === YT.PlayerState.ENDED) time = 0;

@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import kioskserver.KioskServer;
+import youtube.YoutubeSite;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -66,6 +67,8 @@ import org.robolectric.shadows.ShadowToast;
 public class AppRunner {
     public final Application app = RuntimeEnvironment.getApplication();
     public final KioskServer server;
+    /** YouTube's web site, which the tablet reaches once its network reaches Google. */
+    public final YoutubeSite youtube;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Intent> requestIntents = new ArrayList<>();
@@ -78,16 +81,22 @@ public class AppRunner {
     private int startId;
     private boolean inFront = true;
 
+    /** Where the tablet's network reaches youtube.com: its stand-in once the network reaches Google (google), else nowhere. */
+    private static volatile InetSocketAddress youtubeRoute;
+
     /**
-     * Google and YouTube are not reachable here: their calls (V2rHelper's probe, the watch-page scrape)
-     * go to a closed local port instead.
+     * Google is not reachable here: its calls (V2rHelper's probe) go to a closed local port instead, and so
+     * do YouTube's (pages, the watch-page scrape, the IFrame API) unless the tablet's network reaches Google.
      */
     private static final ProxySelector NO_GOOGLE = new ProxySelector() {
         private final ProxySelector system = ProxySelector.getDefault();
 
         @Override
         public List<Proxy> select(URI uri) {
-            return uri.getHost() != null && (uri.getHost().endsWith("google.com") || uri.getHost().endsWith("youtube.com"))
+            String host = uri.getHost() == null ? "" : uri.getHost();
+            InetSocketAddress youtube = youtubeRoute;
+            if (host.endsWith("youtube.com") && youtube != null) return List.of(new Proxy(Proxy.Type.HTTP, youtube));
+            return host.endsWith("google.com") || host.endsWith("youtube.com")
                     ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9))) : system.select(uri);
         }
 
@@ -101,6 +110,10 @@ public class AppRunner {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         SagedPerf.PutString(app, "PREF_WB_SERVER", server.getRootUrl());
         SagedPerf.PutString(app, "PREF_YT_API_ROOT_URL", server.getRootUrl());
+        youtube = YoutubeSite.start(server.getDataDir().resolve("youtube/videos.properties"),
+                server.getRootUrl() + "configs/demo/icons/youtube.png", java.nio.file.Path.of("target/youtube-site.p12"));
+        trust(youtube.getCertificate());
+        google(false);
         installV2rHelperApp();
         // The tablet's accelerometer, and its speech recognizer service.
         shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -131,6 +144,24 @@ public class AppRunner {
         for (android.content.pm.ProviderInfo pi : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PROVIDERS).providers)
             app.getContentResolver().acquireContentProviderClient(pi.authority).close();
+    }
+
+    /** The tablet's network reaches Google, or not: the gate's probe of google.com succeeds (and is cached, as V2rHelper caches it), youtube.com is its stand-in. */
+    public void google(boolean on) {
+        com.nordafen.utils.G.g_bGoogleTested = on;
+        youtubeRoute = on ? new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), youtube.getProxyPort()) : null;
+    }
+
+    /** The tablet trusts the certificate of YouTube's stand-in, as a tablet set up for it would. */
+    private static void trust(java.security.cert.X509Certificate certificate) throws Exception {
+        java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12");
+        ks.load(null, null);
+        ks.setCertificateEntry("youtube", certificate);
+        javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(ks);
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(null, tmf.getTrustManagers(), null);
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     /** "Installs" the proxy helper app com.wbv2r: a launcher activity, and the stand-in that answers its broadcasts. */
@@ -354,7 +385,7 @@ public class AppRunner {
                     busy = true;
                 }
             }
-            if (busy) quietSince = System.currentTimeMillis();
+            if (busy || TabletShadows.Page.working()) quietSince = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quietSince > 600) return;
             Thread.sleep(20);
         }
@@ -628,10 +659,17 @@ public class AppRunner {
         String source = source(v);
         boolean show = id != null || !text.isEmpty() || source != null;
         if (show) sb.append(indent).append(v.getClass().getSimpleName()).append(id == null ? "" : " #" + id)
-                .append(text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\"").append(source == null ? "" : " <" + source + ">").append('\n');
+                .append(text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\"").append(source == null ? "" : " <" + source + ">")
+                .append(v instanceof android.webkit.WebView ? shows((android.webkit.WebView) v) : "").append('\n');
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), show ? indent + "  " : indent, sb);
         }
+    }
+
+    /** What a page on screen shows beside its address: the frames it embeds and the media it plays. */
+    private static String shows(android.webkit.WebView v) {
+        String shows = ((TabletShadows.Page) org.robolectric.shadow.api.Shadow.extract(v)).shows();
+        return shows.isEmpty() ? "" : " " + shows;
     }
 
     /** Where a page or a stream on screen came from: the address a WebView has loaded, the medium a player plays. */
@@ -657,5 +695,6 @@ public class AppRunner {
         while (!stack.isEmpty()) close(stack.size() - 1);
         for (String cls : new ArrayList<>(services.keySet())) stopService(cls);
         server.stop();
+        youtube.stop();
     }
 }

@@ -60,8 +60,8 @@ public class Start {
                     case "png": r.png(w[1]); System.out.println("saved " + w[1]); continue;
                     case "restart": r.restart(); break;
                     case "show": break;
-                    // a tablet whose network reaches Google: the gate's probe succeeds and, as V2rHelper does, caches it
-                    case "google": com.nordafen.utils.G.g_bGoogleTested = w.length > 1 && w[1].equals("on"); break;
+                    // a tablet whose network reaches Google: the gate's probe succeeds (cached, as V2rHelper caches it), youtube.com is reached
+                    case "google": r.google(w.length > 1 && w[1].equals("on")); break;
                     case "quit": r.stop(); return;
                     default: System.out.println("unknown action: " + w[0]); continue;
                 }

@@ -12,15 +12,14 @@ import android.widget.TextView;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import com.nordafen.AppRunner;
+import com.nordafen.TabletShadows;
 import com.nordafen.activities.MainActivity;
 import com.nordafen.activities.SlidesActivity;
 import com.nordafen.activities.YTVBCChooserActivity;
 import com.nordafen.activities.YTVPlayerActivity;
-import com.nordafen.activities.helpers.WebScraper;
 import com.nordafen.utils.G;
 import com.nordafen.utils.SagedPerf;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
-import java.lang.reflect.Field;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -39,12 +38,13 @@ public class YoutubeJobsTest {
     public void setUp() throws Exception {
         r = new AppRunner();
         Settings.Secure.putString(r.app.getContentResolver(), Settings.Secure.ANDROID_ID, "demo-tablet-1");
-        G.g_bGoogleTested = true;
+        r.google(true);
         assertEquals(MainActivity.class, r.launch().getClass());
     }
 
     @After
     public void tearDown() {
+        TabletShadows.Page.engine = false;
         G.g_bGoogleTested = false;
         r.stop();
     }
@@ -95,36 +95,32 @@ public class YoutubeJobsTest {
     }
 
     @Test
-    public void listScrapedByHelperScriptThenPlayedFromThePage() throws Exception {
+    public void listFromTheSitesPageThenATapPlaysItsVideo() throws Exception {
+        TabletShadows.Page.engine = true;
         r.tap("Even more");
         r.tap("Video list");
         assertEquals(SlidesActivity.class, r.current().getClass());
-        Field f = SlidesActivity.class.getDeclaredField("webScraperSlides");
-        f.setAccessible(true);
-        WebScraper ws = (WebScraper) f.get(r.current());
-        assertEquals("https://www.youtube.com/playlist?list=PLDemoPlaylist01", shadowOf(ws.webView).getLastLoadedUrl());
-        ws.webviewClient.onPageFinished(ws.webView, "https://www.youtube.com/playlist?list=PLDemoPlaylist01");
-        String script = shadowOf(ws.webView).getLastLoadedUrl();
-        assertTrue(script, script.startsWith("javascript:") && script.contains("\"ListType\":\"2\"") && script.contains("AndroidFunction.wsReturnJson"));
-
-        String thumb = r.server.getRootUrl() + "configs/demo/icons/youtube.png";
-        ws.wvJSI.wsReturnJson("{\"WBSUCCESS\":\"1\",\"id\":\"DemoVideo01\\nDemoVideo02\",\"title\":\"Genesis\\nExodus\",\"length\":\"4:30\\n3:10\",\"thumb\":\"" + thumb + "\\n" + thumb + "\"}");
-        r.settle();
-        assertTrue(r.screen(), r.screen().contains("\"Exodus\""));
-        // the page hands over its list with autoplay off: EXTRA_YT_IDX -2 plays from the first video
-        ws.wvJSI.setYTPlaylistAP("DemoVideo01\nDemoVideo02", "Genesis\nExodus", "", "\n", true);
-        r.settle();
-        assertArrayEquals(new String[]{"DemoVideo01", "DemoVideo02"}, playing());
+        assertTrue(r.screen(), r.screen().contains("<https://www.youtube.com/playlist?list=PLDemoPlaylist01>"));
+        assertTrue(r.screen(), r.screen().contains("\"Sunday sermon: Genesis\"") && r.screen().contains("\"Video ID : DemoVideo02 \""));
+        r.tap("Sunday sermon: Exodus");
+        assertArrayEquals(new String[]{"DemoVideo02"}, playing());
+        assertTrue(r.screen(), r.screen().contains("<https://www.youtube.com/embed/DemoVideo02>"));
     }
 
     @Test
-    public void searchAndSubscriptionOpenYoutubePages() throws Exception {
+    public void searchesShowOnlyTheMatchingVideosAndSubscriptionsOpenTheChannel() throws Exception {
+        TabletShadows.Page.engine = true;
         r.tap("Even more");
         r.tap("Search");
         r.type("tieResultFilter", "amazing grace");
+        r.tap("cbAutoPlay");   // the list, not its first video
         r.tap("bnYoutubeSearchExecute");
         assertEquals(SlidesActivity.class, r.current().getClass());
         assertEquals("https://www.youtube.com/results?search_query=amazing+grace", r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
+        assertTrue(r.screen(), r.screen().contains("\"Hymn: Amazing Grace\"") && !r.screen().contains("Sunday sermon"));
+        toMenu();
+        r.tap("Channel search");   // @DemoChannel:hymn
+        assertTrue(r.screen(), r.screen().contains("\"Hymn: Be Thou My Vision\"") && !r.screen().contains("Amazing Grace"));
         toMenu();
 
         r.tap("Subscriptions");
@@ -134,8 +130,8 @@ public class YoutubeJobsTest {
         r.back();
         r.type("tieChannelId1", "@DemoChannel");
         r.tap("ibSubscribePlay1");
-        assertEquals("https://www.youtube.com/@DemoChannel/videos", r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
-        r.back();
+        assertEquals("DemoVideo01", playing()[0]);   // the channel's videos page, its newest first
+        while (!(r.current() instanceof YoutubeSubscriptionActivity)) r.back();
         r.tap("bnYoutubeSubscribeSave");
         assertEquals(MainActivity.class, r.current().getClass());
         assertEquals("@DemoChannel!Y!!Y!!Y!", SagedPerf.Get(r.app).getString("CONFIG_CUSTOM_CHANNELS_YOUTUBE", ""));
