@@ -5,7 +5,8 @@
  * playlistItems (youtube/v3/, where PREF_YT_API_ROOT_URL points the app's client). It serves plain
  * HTTP on 127.0.0.1 under http://127.0.0.1:PORT/churchkiosk/ from a working data folder, copied from
  * the sample data on first start; "{SERVER}" in served text files becomes that root URL and
- * "{PARAMS}" the request's parameters (helpers/inject/NAME.php and helpers/javascripts/NAME.php serve the script NAME.js).
+ * "{PARAMS}" the request's parameters (helpers/inject/NAME.php and helpers/javascripts/NAME.php serve the script NAME.js,
+ * helpers/jitsimeet.php the meeting page helpers/jitsimeet.html).
  */
 package kioskserver;
 
@@ -145,6 +146,8 @@ public class KioskServer {
         switch (rel) {
             case "configs/getAiPrompt.php":
                 return "aiprompts/" + p.get("promptid") + ".txt";
+            case "helpers/jitsimeet.php":
+                return "helpers/jitsimeet.html";
             case "helpers/biblechapter.php":
                 return "db/" + p.get("db") + "/" + p.get("book") + "-" + p.get("chapter") + ".xml";
             case "helpers/chapterthemepic.php":

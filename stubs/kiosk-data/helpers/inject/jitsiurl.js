@@ -1,1 +1,1 @@
-window.WBLeaveMeeting = window.WBLeaveMeeting || function () { AndroidFunction.ActivityFinish(); }
+window.WBLeaveMeeting = window.WBLeaveMeeting || function () { var b = document.querySelector('#hangup'); if (b) b.click(); AndroidFunction.ActivityFinish(); }

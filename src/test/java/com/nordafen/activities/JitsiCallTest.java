@@ -10,6 +10,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.nordafen.AppRunner;
 import com.nordafen.R;
+import com.nordafen.TabletShadows;
 import com.nordafen.activities.webview.WebPagesTest;
 import com.nordafen.email.SMTP;
 import com.nordafen.utils.SagedPerf;
@@ -31,6 +32,7 @@ public class JitsiCallTest {
 
     @Before
     public void setUp() throws Exception {
+        TabletShadows.Page.engine = true;
         mail.start();
         r = WebPagesTest.toMainMenu();
         SagedPerf.PutInt(r.app, SMTP.PREF_SMTP_PORT, mail.getSmtp().getPort());
@@ -38,6 +40,7 @@ public class JitsiCallTest {
 
     @After
     public void tearDown() {
+        TabletShadows.Page.engine = false;
         r.stop();
         mail.stop();
     }
@@ -56,8 +59,7 @@ public class JitsiCallTest {
         assertEquals(WebRTCActivity.class, r.current().getClass());
         WebView wv = r.current().findViewById(R.id.webview);
         assertEquals(r.server.getRootUrl() + "helpers/jitsimeet.php?domain=127.0.0.1&user=Kitchen+tablet&room=" + ROOM,
-                shadowOf(wv).getLastLoadedUrl());
-        shadowOf(wv).getWebChromeClient().onProgressChanged(wv, 100);
+                wv.getUrl());
         assertTrue(shadowOf(wv).getLastLoadedUrl(), shadowOf(wv).getLastLoadedUrl().startsWith("javascript:window.WBLeaveMeeting"));
 
         r.waitFor(61000);
@@ -72,6 +74,10 @@ public class JitsiCallTest {
 
         r.tap("ibLeaveMeeting");
         assertEquals(MainActivity.class, r.current().getClass());
+        String[] page = new String[1];
+        wv.evaluateJavascript("document.getElementById('meeting').textContent", text -> page[0] = text);
+        r.settle();
+        assertEquals("\"Kitchen tablet left " + ROOM + "\"", page[0]);   // the page's leave call hung up
         assertEquals("", ringRoom("demo-tablet-1"));
         assertTrue(mail.waitForIncomingEmail(5000, 2));
         assertTrue(mail.getReceivedMessages()[1].getSubject().toLowerCase().contains("left"));
@@ -84,7 +90,7 @@ public class JitsiCallTest {
         assertTrue(r.screen(), r.screen().contains("\"Incoming call from Grandma Tablet\""));
         r.tap("ibRingPickup");
         assertEquals(WebRTCActivity.class, r.current().getClass());
-        assertTrue(shadowOf((WebView) r.current().findViewById(R.id.webview)).getLastLoadedUrl().endsWith("&room=" + ROOM));
+        assertTrue(((WebView) r.current().findViewById(R.id.webview)).getUrl().endsWith("&room=" + ROOM));
         assertEquals("", ringRoom("a1b2c3d4e5f60718"));
     }
 }
