@@ -212,7 +212,8 @@ public class YoutubeSite {
                 if (list.isEmpty()) continue;
                 String title = esc(v.getProperty(list + ".title", list));
                 sb.append("<ytd-grid-playlist-renderer><a href=\"/playlist?list=").append(list).append("\"><img src=\"").append(esc(thumbnail))
-                        .append("\"></a><a id=\"video-title\" href=\"/playlist?list=").append(list).append("\" title=\"").append(title).append("\">")
+                        .append("\"></a><div class=\"badge-shape-wiz__text\">").append(ids(v, list).size()).append(" videos</div>")
+                        .append("<a id=\"video-title\" href=\"/playlist?list=").append(list).append("\" title=\"").append(title).append("\">")
                         .append(title).append("</a></ytd-grid-playlist-renderer>");
             }
         else if (tab.matches("featured|videos|streams"))
@@ -225,7 +226,7 @@ public class YoutubeSite {
         return html(v.getProperty(handle + ".title", handle) + " - YouTube", sb.toString());
     }
 
-    /** One video of a list: its thumbnail link, length badge and title link. */
+    /** One video of a list: its thumbnail link, length badge and title link (a playlist's badge is its number of videos). */
     private String video(String renderer, Properties v, String id, String more) {
         String title = esc(v.getProperty(id + ".title", id)), href = "/watch?v=" + id + more;
         return "<" + renderer + "><a id=\"thumbnail\" href=\"" + href + "\"><img src=\"" + esc(thumbnail) + "\"></a>"

@@ -30,7 +30,7 @@ public class Start {
         Path photos = Files.createDirectories(Path.of(com.nordafen.utils.F.getDownloadNordafen(), "slides"));
         for (String name : new String[] {"church.png", "garden.png", "choir.png"})
             if (!Files.exists(photos.resolve(name))) Files.copy(Path.of("stubs/kiosk-data/helpers/themepics/default.png"), photos.resolve(name));
-        // its WebView runs the scripts of the pages the app gives it
+        // its WebView loads the pages the app gives it and runs their scripts
         TabletShadows.Page.engine = true;
         System.out.println("kiosk server: " + r.server.getRootUrl());
         r.launch();

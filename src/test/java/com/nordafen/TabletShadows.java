@@ -245,7 +245,6 @@ public class TabletShadows {
             super.destroy();
             destroyed = true;
             timers.clear();
-            main.removeCallbacksAndMessages(this);
             WebWindow w = window;
             if (w != null) onRenderer(() -> {
                 PAGES.remove(w);
@@ -310,8 +309,7 @@ public class TabletShadows {
         /** Loads a page into this WebView's window and reports it to the app's clients on the main thread. */
         private void load(String url, String data) {
             int load = loads.incrementAndGet();
-            timers.clear();
-            main.removeCallbacksAndMessages(this);
+            timers.clear();   // the page before it stops
             onRenderer(() -> {
                 if (destroyed || load != loads.get()) return;
                 if (window == null) {
