@@ -30,7 +30,7 @@ public class Start {
         Path photos = Files.createDirectories(Path.of(com.nordafen.utils.F.getDownloadNordafen(), "slides"));
         for (String name : new String[] {"church.png", "garden.png", "choir.png"})
             if (!Files.exists(photos.resolve(name))) Files.copy(Path.of("stubs/kiosk-data/helpers/themepics/default.png"), photos.resolve(name));
-        // its WebView runs the scripts of the pages the app gives it
+        // its WebView loads the pages the app gives it and runs their scripts
         TabletShadows.Page.engine = true;
         System.out.println("kiosk server: " + r.server.getRootUrl());
         r.launch();
@@ -60,8 +60,8 @@ public class Start {
                     case "png": r.png(w[1]); System.out.println("saved " + w[1]); continue;
                     case "restart": r.restart(); break;
                     case "show": break;
-                    // a tablet whose network reaches Google: the gate's probe succeeds and, as V2rHelper does, caches it
-                    case "google": com.nordafen.utils.G.g_bGoogleTested = w.length > 1 && w[1].equals("on"); break;
+                    // a tablet whose network reaches Google: the gate's probe succeeds (cached, as V2rHelper caches it), youtube.com is reached
+                    case "google": r.google(w.length > 1 && w[1].equals("on")); break;
                     case "quit": r.stop(); return;
                     default: System.out.println("unknown action: " + w[0]); continue;
                 }
