@@ -283,6 +283,7 @@ public class TtsPlayerActivity extends WBActivity {
     private void startTtsPlayMain() {
         if (iTtsPlayerMode == EXTRA_TTSPLAYER_MODE_NONE && !sTtsPlayerYtDescription.isEmpty()) {
             findViewById(R.id.llAiModels).setVisibility(View.GONE);
+            flipToTtsView();
             sChapterText = sTtsPlayerYtDescription;
             ttsHelper.setupSentences(sTtsPlayerYtDescription);
             Picasso.get().load(sTtsPlayerYtThumbnail)
