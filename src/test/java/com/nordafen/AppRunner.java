@@ -79,6 +79,19 @@ public class AppRunner {
     private boolean inFront = true;
     /** The other app in front (its package, or what was handed to it), while the app's screens are stopped behind it. */
     private String otherApp;
+    /** That app's activity, when the tablet has it. */
+    private ComponentName otherActivity;
+    private static final String ZOOM = "us.zoom.videomeetings";
+    private static final ComponentName LAUNCHER = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+    /** The Zoom app's stand-in: it shows its windows for a join link, and the app comes back when it closes them. */
+    private final us.zoom.videomeetings.ZoomApp zoom = new us.zoom.videomeetings.ZoomApp(app, () -> {
+        if (ZOOM.equals(otherApp)) backToApp();
+    });
+    /** The app's accessibility service once the user has turned it on (bound), the info Android keeps of it, and the front window it last heard of. */
+    private ServiceController<? extends android.accessibilityservice.AccessibilityService> accessibility;
+    private android.accessibilityservice.AccessibilityServiceInfo accessibilityInfo;
+    private Object toldWindow;
+    private String toldContent;
 
     /**
      * Google and YouTube are not reachable here: their calls (V2rHelper's probe, the watch-page scrape)
@@ -149,8 +162,13 @@ public class AppRunner {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, launcher);
     }
 
-    /** "Installs" WhatsApp and Zoom: their launcher activities, and Zoom's join links (zoomus:). */
+    /** "Installs" WhatsApp and Zoom: their launcher activities, and Zoom's join links (zoomus:); and the tablet's launcher (Home). */
     private void installOtherApps() {
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(LAUNCHER, home);
         for (String pkg : new String[] {"com.whatsapp", "us.zoom.videomeetings"}) installLauncherActivity(new ComponentName(pkg, pkg + ".MainActivity"));
         IntentFilter zoomus = new IntentFilter(Intent.ACTION_VIEW);
         zoomus.addCategory(Intent.CATEGORY_DEFAULT);
@@ -226,7 +244,14 @@ public class AppRunner {
             // the tablet's speech engine answers its voice-data check at once; any other app comes to the front
             else if (android.speech.tts.TextToSpeech.Engine.ACTION_CHECK_TTS_DATA.equals(intent.getAction()) && requestCode >= 0)
                 shadowOf(current()).receiveResult(intent, android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
-            else toOtherApp(intent);
+            else {
+                toOtherApp(intent);
+                if (ZOOM.equals(otherApp)) zoom.open(intent);
+                if (Settings.ACTION_ACCESSIBILITY_SETTINGS.equals(intent.getAction())) {
+                    System.out.println("> the user turns on the app's accessibility service");
+                    enableAccessibilityService();
+                }
+            }
             return;
         }
         // As Android's activity manager: the newest live instance of the class, its launch mode and the flags decide.
@@ -267,10 +292,76 @@ public class AppRunner {
     /** Another app comes to the front: the app's screen is paused and stopped behind it. */
     private void toOtherApp(Intent intent) {
         ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+        otherActivity = ri != null ? new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name) : intent.getComponent();
         otherApp = ri != null ? ri.activityInfo.packageName : intent.getComponent() != null ? intent.getComponent().getPackageName()
                 : intent.getAction() + (intent.getData() == null ? "" : " " + intent.getData());
         if (!stack.isEmpty()) hide(stack.get(stack.size() - 1));
         inFront(false);
+    }
+
+    /** The Home key: the launcher's home screen comes to the front, and the app goes to the background. */
+    public void home() throws Exception {
+        toOtherApp(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        System.out.println("> Home: the launcher's home screen in front");
+        settle();
+    }
+
+    /** The app's screen comes back in front of the other app (restarted, as Android does). */
+    private void backToApp() {
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+        inFront(true);
+    }
+
+    /** The app's accessibility service turned on, as the user does in settings: Android lists it as enabled and binds it. */
+    public void enableAccessibilityService() throws Exception {
+        ResolveInfo ri = app.getPackageManager().queryIntentServices(new Intent(android.accessibilityservice.AccessibilityService.SERVICE_INTERFACE)
+                .setPackage(app.getPackageName()), android.content.pm.PackageManager.GET_META_DATA).get(0);
+        accessibilityInfo = org.robolectric.util.ReflectionHelpers.callConstructor(android.accessibilityservice.AccessibilityServiceInfo.class,
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(ResolveInfo.class, ri),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Context.class, app));
+        shadowOf(app.getSystemService(android.view.accessibility.AccessibilityManager.class)).setEnabledAccessibilityServiceList(List.of(accessibilityInfo));
+        bindAccessibilityService();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void bindAccessibilityService() throws Exception {
+        accessibility = Robolectric.buildService((Class<? extends android.accessibilityservice.AccessibilityService>)
+                Class.forName(accessibilityInfo.getResolveInfo().serviceInfo.name)).create();
+        toldWindow = null;
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(accessibility.get(), "onServiceConnected");
+    }
+
+    /**
+     * Android's accessibility for the bound service: it hears of each window that comes to the front
+     * (TYPE_WINDOW_STATE_CHANGED) and of changes to its content, and reads the front window's views.
+     */
+    private boolean tellAccessibility() {
+        View w = root();
+        if (accessibility == null || (w == null && inFront)) return false;
+        Object window = w != null ? w : otherApp;
+        StringBuilder content = new StringBuilder();
+        if (w != null) print(w, "", content);
+        int type = !java.util.Objects.equals(window, toldWindow) ? android.view.accessibility.AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED
+                : !content.toString().equals(toldContent) ? android.view.accessibility.AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED : 0;
+        toldWindow = window;
+        toldContent = content.toString();
+        if ((type & accessibilityInfo.eventTypes) == 0) return false;
+        android.view.accessibility.AccessibilityEvent e = new android.view.accessibility.AccessibilityEvent(type);
+        Dialog d = ShadowDialog.getLatestDialog();
+        e.setPackageName(inFront ? app.getPackageName() : otherActivity == null ? null : otherActivity.getPackageName());
+        e.setClassName(!inFront ? (ZOOM.equals(otherApp) ? zoom.windowClass() : otherActivity == null ? null : otherActivity.getClassName())
+                : (d != null && d.isShowing() ? d : current()).getClass().getName());
+        if (w != null && w.getWindowVisibility() != View.VISIBLE) {
+            // Android's window manager has the front window shown, which accessibility reads; Robolectric keeps
+            // every window hidden (and would draw frames without end once shown), so only that state is set
+            if (w.getViewRootImpl() == null) shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(w, "mAttachInfo"), "mWindowVisibility", View.VISIBLE);
+        }
+        android.view.accessibility.AccessibilityNodeInfo root = w == null ? null : w.createAccessibilityNodeInfo();
+        if (root != null) root.setQueryFromAppProcessEnabled(w, true);
+        shadowOf(accessibility.get()).setRootInActiveWindow(root);
+        accessibility.get().onAccessibilityEvent(e);
+        return true;
     }
 
     /** Pauses and stops a screen that leaves the front, as Android does; one already stopped stays so. */
@@ -378,6 +469,7 @@ public class AppRunner {
                     busy = true;
                 }
             }
+            if (tellAccessibility()) busy = true;
             if (busy) quietSince = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quietSince > 600) return;
             Thread.sleep(20);
@@ -403,14 +495,15 @@ public class AppRunner {
     public void waitFor(long ms) throws Exception {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            tellAccessibility();
             Thread.sleep(10);
         }
         settle();
     }
 
-    /** The front window: the app's top dialog or screen; none of the app's while another app is in front. */
+    /** The front window: the app's top dialog or screen, or while another app is in front, that app's window (Zoom's). */
     private View root() {
-        if (!inFront) return null;
+        if (!inFront) return ZOOM.equals(otherApp) ? zoom.window() : null;
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) return d.getWindow().getDecorView();
         return current() == null ? null : current().getWindow().getDecorView();
@@ -605,8 +698,7 @@ public class AppRunner {
     public void back() throws Exception {
         Dialog d = ShadowDialog.getLatestDialog();
         if (!inFront) {
-            if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
-            inFront(true);
+            if (!LAUNCHER.equals(otherActivity)) backToApp();    // Back on the home screen does nothing
         } else if (d != null && d.isShowing()) d.cancel(); else current().onBackPressed();
         settle();
     }
@@ -615,6 +707,10 @@ public class AppRunner {
     public Activity restart() throws Exception {
         while (!stack.isEmpty()) close(stack.size() - 1);
         for (String cls : new ArrayList<>(services.keySet())) stopService(cls);
+        if (accessibility != null) {    // Android binds the enabled accessibility service again as the tablet starts
+            accessibility.destroy();
+            bindAccessibilityService();
+        }
         shadowOf(app).clearNextStartedActivities();
         return launch();
     }
@@ -687,6 +783,7 @@ public class AppRunner {
     public void stop() {
         while (!stack.isEmpty()) close(stack.size() - 1);
         for (String cls : new ArrayList<>(services.keySet())) stopService(cls);
+        if (accessibility != null) accessibility.destroy();
         server.stop();
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * The app's start (tools/start.sh runs it): launches the app against the kiosk-server stand-in and
  * reads a user's actions from standard input, one a line, printing the screen after each:
  *   tap ID|TEXT · taps N ID|TEXT · press ID|TEXT · swipe left|right|up|down [ID|TEXT] · pick ID TEXT ·
- *   type ID TEXT · key KEYCODE_NAME|NUMBER · back · shake · say TEXT · ring TABLET_ID ROOM · wait MS · show · png FILE · restart · google on|off · quit
+ *   type ID TEXT · key KEYCODE_NAME|NUMBER · back · home · shake · say TEXT · ring TABLET_ID ROOM · wait MS · show · png FILE · restart · google on|off · quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +56,7 @@ public class Start {
                         r.key(code);
                         break;
                     case "back": r.back(); break;
+                    case "home": r.home(); break;
                     case "wait": r.waitFor(Long.parseLong(w[1])); break;
                     case "png": r.png(w[1]); System.out.println("saved " + w[1]); continue;
                     case "restart": r.restart(); break;

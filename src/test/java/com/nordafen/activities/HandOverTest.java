@@ -72,4 +72,29 @@ public class HandOverTest {
         assertTrue(r.screen(), r.screen().contains("\"Anna\"") && r.screen().contains("\"Ben\"") && !r.screen().contains("\"SOS\""));
         assertEquals("android.intent.action.CALL tel:5550102", tapAndHand("Ben"));
     }
+
+    @Test
+    public void zoomAutomationJoinsAndTheHomeButtonLeaves() throws Exception {
+        r = new AppRunner();
+        r.loginSampleUser();
+        r.type("inputUsername", "Hall tablet");
+        r.tap("bnadvancedsettings");
+        r.pick("spHomeButtonPlacement", "top right");
+        r.tap("rbaccappsautomation");
+        r.tap("Proceed");
+        r.tap("bnAdvancedRegister");
+        r.tap("Go to accessibility settings");
+        r.tap("More");
+        r.tap("Calls");
+        r.tap("Zoom link");
+        // the app's accessibility service has pressed Zoom's Join: the meeting is on
+        assertTrue(r.screen(), r.screen().contains("\"Meeting 123456789\"") && r.find("Leave") != null);
+        // the home button asks the service to press Leave and Leave Meeting, and the meeting's end brings the menu back
+        r.tap("btn_homehome");
+        r.waitFor(2000);
+        assertTrue(r.screen(), r.screen().startsWith("== MainActivity"));
+        // without the hijack, Home leaves the launcher in front
+        r.home();
+        assertTrue(r.screen(), r.screen().startsWith("== another app in front: com.android.launcher3"));
+    }
 }

@@ -5,24 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
-import android.view.accessibility.AccessibilityManager;
 import com.nordafen.AppRunner;
 import com.nordafen.utils.SagedPerf;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Registering the tablet with its settings, and the start chain that follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +55,28 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void hijackTabletBringsTheMenuBackFromHome() throws Exception {
+        r = new AppRunner();
+        r.loginSampleUser();
+        r.type("inputUsername", "Hall tablet");
+        r.tap("bnadvancedsettings");
+        r.tap("rbacchijackhomebutton");
+        r.tap("Proceed");
+        r.tap("bnAdvancedRegister");
+        // the service is not on: the app asks for it, and the user turns it on in the accessibility settings
+        assertTrue(r.screen(), r.screen().contains("\"Accessibility Service Disabled\""));
+        r.tap("Go to accessibility settings");
+        assertEquals(MainActivity.class, r.current().getClass());
+        r.home();
+        assertTrue(r.screen(), r.screen().startsWith("== MainActivity"));
+    }
+
+    @Test
     public void startChainAsksOverlayThenCameraAndMicThenStartsMain() throws Exception {
         r = new AppRunner();
         ShadowSettings.setCanDrawOverlays(false);
         shadowOf(r.app).denyPermissions(Manifest.permission.CAMERA);
-        AccessibilityServiceInfo acc = new AccessibilityServiceInfo();
-        ReflectionHelpers.callInstanceMethod(acc, "setComponentName",
-                ReflectionHelpers.ClassParameter.from(ComponentName.class, new ComponentName(r.app, "com.nordafen.service.AccServ")));
-        shadowOf((AccessibilityManager) r.app.getSystemService(AccessibilityManager.class)).setEnabledAccessibilityServiceList(List.of(acc));
+        r.enableAccessibilityService();
         Activity reg = r.loginSampleUser();
         r.tap("bnadvancedsettings");
         r.tap("cbHomeMonitoring");
