@@ -636,10 +636,11 @@ public class MainActivity extends WBActivity {
                     // activity.
                     int iIAAU = SagedPerf.Get (ctx).getInt ("CONFIG_INAPP_AUTO_UPDATE", 0);
 
-                    // Four or more shakes act at once. If either low bit (value 1 or 2) of
-                    // CONFIG_INAPP_AUTO_UPDATE is set, the shake triggers the in-app update and
-                    // skips shakeHandler.
+                    // Four or more shakes act at once and cancel the timer the first shakes
+                    // started. If either low bit (value 1 or 2) of CONFIG_INAPP_AUTO_UPDATE is
+                    // set, the shake triggers the in-app update and skips shakeHandler.
                     if (count >= iIAAU_THRESHOLD) {
+                        hShakingStart.removeCallbacks(rShakingStart);
                         if ((iIAAU & 3) != 0) {
                             doInAppAutoUpdate ();
                             U.removeAutoUpdateBits (MainActivity.this, ctx, 1);

@@ -53,9 +53,11 @@ public class ShakeTest {
         assertTrue(r.screen(), r.screen().contains("\"Bible (audio)\""));
 
         SagedPerf.PutInt(r.app, "CONFIG_INAPP_AUTO_UPDATE", 1);
+        r.server.requests.clear();
         shake(4);
-        // four shakes with in-app update on: UpdatesActivity fetches the APK and hands it to the installer
-        assertTrue(r.server.requests.toString(), r.server.requests.contains("/churchkiosk/nordafen2000/apk/nordafen-2175.apk"));
+        // four shakes with in-app update on: UpdatesActivity fetches the APK and hands it to the installer, and the menu is not purged
+        assertTrue(r.server.requests.toString(), r.server.requests.contains("/churchkiosk/nordafen2000/apk/nordafen-2175.apk")
+                && !r.server.requests.contains("/churchkiosk/tablets/verify23.php"));
         assertEquals("application/vnd.android.package-archive", r.handedOver.get(r.handedOver.size() - 1).getType());
     }
 }
