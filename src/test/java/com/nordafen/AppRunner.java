@@ -57,6 +57,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Plays Android's part for the app under Robolectric, as a tablet would: starts the kiosk-server
@@ -344,12 +346,14 @@ public class AppRunner {
                 Activity a = stack.get(i).get();
                 if (a.isFinishing() || a.isDestroyed()) {
                     int code = requestCodes.get(i);
-                    Intent request = requestIntents.get(i);
                     int resultCode = shadowOf(a).getResultCode();
                     Intent data = shadowOf(a).getResultIntent();
                     close(i);
                     System.out.println("> finished " + a.getClass().getSimpleName());
-                    if (code >= 0 && i > 0) shadowOf(stack.get(i - 1).get()).receiveResult(request, resultCode, data);
+                    // the caller gets its own request code (Robolectric's receiveResult finds it by the intent, which two alike share)
+                    if (code >= 0 && i > 0) ReflectionHelpers.callInstanceMethod(Activity.class, stack.get(i - 1).get(), "dispatchActivityResult",
+                            ClassParameter.from(String.class, null), ClassParameter.from(int.class, code), ClassParameter.from(int.class, resultCode),
+                            ClassParameter.from(Intent.class, data), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
                     if (i > 0 && i == stack.size()) stack.get(i - 1).restart().resume();
                     busy = true;
                 }
