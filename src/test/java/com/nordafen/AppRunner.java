@@ -456,13 +456,17 @@ public class AppRunner {
         return v;
     }
 
-    /** A finger's tap on the view: down and up on its middle (a list row is the list's click). */
+    /**
+     * A finger's tap on the view: down and up on its middle (a list row is the list's click), and the
+     * moment after it that makes it a single tap (Android's double-tap time), in which a list row's click runs.
+     */
     public void tap(String key) throws Exception {
         View v = shown(key);
         if (v.getParent() instanceof android.widget.AdapterView) {     // a list row, as in a dialog's choices
             android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) v.getParent();
             l.performItemClick(v, l.getPositionForView(v), l.getItemIdAtPosition(l.getPositionForView(v)));
         } else touch(v, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);
         settle();
     }
 
@@ -539,7 +543,7 @@ public class AppRunner {
             if (pick < 0 && item.contains(text)) pick = i;
         }
         if (pick < 0) throw new IllegalArgumentException("no item " + text + " in " + key);
-        s.setSelection(pick);
+        s.setSelection(pick, false);     // reported once, at the next layout (Robolectric's setSelection(pick) reports it at once too)
         settle();
     }
 
@@ -552,20 +556,27 @@ public class AppRunner {
         settle();
     }
 
-    /** The user speaks: the speech recognizer that the app listens to hands it what was said. */
+    /** The listen (startListening's intent) that has had its result: a recognizer gives one result for each. */
+    private Intent heard;
+
+    /** The user speaks: the speech recognizer that the app listens to hands it what was said, once for each startListening. */
     public void say(String text) throws Exception {
         SpeechRecognizer sr = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-        if (sr == null) throw new IllegalStateException("no app is listening");
+        Intent listen = sr == null || shadowOf(sr).isDestroyed() ? null : shadowOf(sr).getLastRecognizerIntent();
+        if (listen == null || listen == heard) throw new IllegalStateException("nothing was listening");
+        heard = listen;
         Bundle b = new Bundle();
         b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(text)));
         shadowOf(sr).triggerOnResults(b);
         settle();
     }
 
+    /** Types into a text field the user can write in: shown, enabled and focusable (a field that a picker fills is refused). */
     public void type(String key, String text) throws Exception {
         View v = find(key);
         if (v instanceof ViewGroup) v = v.findFocus() != null ? v.findFocus() : find(v, c -> c instanceof android.widget.EditText);
-        if (!(v instanceof TextView)) throw new IllegalArgumentException("no text field shown: " + key);
+        if (!(v instanceof TextView) || !v.isShown()) throw new IllegalArgumentException("no text field shown: " + key);
+        if (!v.isEnabled() || !v.isFocusable()) throw new IllegalArgumentException("the user can't type into " + key + ": it is " + (v.isEnabled() ? "not focusable" : "disabled"));
         v.requestFocus();
         ((TextView) v).setText(text);
         settle();

@@ -87,6 +87,7 @@ public class MediaJobsTest {
         assertTrue(r.screen(), r.screen().contains("#bar_title \"hymn2\""));
         r.tap("btn_pagingleft");
         assertTrue(playing().endsWith("hymn1.mp3"));
+        r.tap("exo_pause");          // the one-second hymn would end (and the list step on) as the user taps
         r.tap("btn_pagingleft");     // no ":loop": the first item stays
         assertTrue(playing().endsWith("hymn1.mp3"));
     }

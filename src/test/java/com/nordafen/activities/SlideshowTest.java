@@ -189,7 +189,11 @@ public class SlideshowTest {
         pickRow(drive);
         pickRow("Easter");
         r.tap("ibselectconfirm");
-        r.type("tieBackMusic", "Media Playlist@media/music");
+        r.tap("tieBackMusic");     // filled by the music picker, not typed
+        r.tap("Use music from the library");
+        r.tap("Any language");
+        r.pick("sp_category", "library");
+        r.pick("sp_button", "Morning Hymns");
         r.tap("bnSlideshowSave");
         assertTrue(r.screen(), r.screen().contains("/Easter:5:Media Playlist@media/music\""));
         r.tap("bncurrentbuttonfinish");
