@@ -220,7 +220,7 @@ public class AppRunner {
     private void open(Intent intent, int requestCode, Intent requestIntent) throws Exception {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (cls == null || !cls.startsWith(app.getPackageName())) {
-            System.out.println("> handed to another app: " + intent);
+            System.out.println("> handed to another app: " + intent.toUri(0));
             handedOver.add(intent);
             if (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(intent.getAction())) userGrantsAllFilesAccess();
             // the tablet's speech engine answers its voice-data check at once; any other app comes to the front
