@@ -112,7 +112,8 @@ public class AppRunner {
         installOtherApps();
         // the tablet's phone, its shared storage and its contacts
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // its memory card, a drive beside the shared storage (an absolute path: addExternalDir's temp folder is not used)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().toPath().resolveSibling("sdcard").toString());
         allFilesAccess(android.app.AppOpsManager.MODE_DEFAULT);
         Robolectric.setupContentProvider(com.android.contacts.ContactsProvider.class, "com.android.contacts");
         // its Wi-Fi: the LAN is this machine's loopback

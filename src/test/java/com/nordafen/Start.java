@@ -24,9 +24,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class Start {
     @Test
     public void run() throws Exception {
+        // the tablet's shared storage at its device path, with its public folders (Download), where the user
+        // keeps a few photos (Download/nordafen/slides); the app's own folder there starts empty, as on a new install
+        Path storage = Path.of("/storage/emulated/0"), own = storage.resolve("Android/data/com.nordafen");
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        if (Files.exists(own)) try (java.util.stream.Stream<Path> files = Files.walk(own)) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        }
         AppRunner r = new AppRunner();
-        // the tablet's shared storage at its device path, where the user keeps a few photos (Download/nordafen/slides)
-        ShadowEnvironment.setExternalStorageDirectory(Path.of("/storage/emulated/0"));
         Path photos = Files.createDirectories(Path.of(com.nordafen.utils.F.getDownloadNordafen(), "slides"));
         for (String name : new String[] {"church.png", "garden.png", "choir.png"})
             if (!Files.exists(photos.resolve(name))) Files.copy(Path.of("stubs/kiosk-data/helpers/themepics/default.png"), photos.resolve(name));

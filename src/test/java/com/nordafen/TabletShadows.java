@@ -17,6 +17,7 @@ import android.speech.tts.TextToSpeechService;
 import android.speech.tts.UtteranceProgressListener;
 import android.webkit.WebView;
 import android.util.Log;
+import java.io.File;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
@@ -341,6 +343,26 @@ public class TabletShadows {
                 if (!activity.isDestroyed()) ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onActivityResult",
                         ClassParameter.from(int.class, (int) to[1]), ClassParameter.from(int.class, code), ClassParameter.from(Intent.class, data));
             });
+        }
+    }
+
+    /**
+     * Context.getExternalFilesDirs as Android gives it: the app's folder on the shared storage, then its
+     * Android/data/PACKAGE/files on each other drive of the tablet (Robolectric gives the first alone).
+     */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class Drives extends ShadowContextImpl {
+        @RealObject private Context context;
+
+        @Implementation
+        protected File[] getExternalFilesDirs(String type) {
+            List<File> dirs = new java.util.ArrayList<>(List.of(context.getExternalFilesDir(type)));
+            for (File d : android.os.Environment.buildExternalStorageAppFilesDirs(context.getPackageName())) {
+                File f = type == null ? d : new File(d, type);
+                f.mkdirs();
+                dirs.add(f);
+            }
+            return dirs.toArray(new File[0]);
         }
     }
 }
