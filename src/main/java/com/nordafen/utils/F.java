@@ -927,6 +927,8 @@ public class F {
                                     if (whichButton == iFinalChoiceOnlineApp) {
                                         MainHelper.clearPrefMainMenu(ctx);
                                         SagedPerf.PutString(ctx, "PREF_LOCAL_MEDIA_PLAYER_PATH", "");
+                                        SagedPerf.PutString(ctx, "CONFIG_DOMAIN_NAME", "");
+                                        SagedPerf.PutString(ctx, "CONFIG_XML_NAME", "");
                                         LoginActivity.startLoginActivity(actThis, ctx, false, false, false);
                                     } else if (whichButton == iFinalChoiceDownloadMainMenu) {
                                         AdminActivity.showLocalMainmenuList(actThis, ctx, 1);

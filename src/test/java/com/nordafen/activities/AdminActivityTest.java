@@ -129,6 +129,24 @@ public class AdminActivityTest {
     }
 
     @Test
+    public void returnsOnlineFromALocalMenu() throws Exception {
+        openAdmin();
+        Files.createDirectories(Path.of(F.getDownloadNordafen()));
+        Files.write(Path.of(F.getDownloadNordafen(), "home.xml"),
+                "<config><launch_button><app_type>Admin Menu</app_type><app_caption>Home settings</app_caption></launch_button></config>".getBytes());
+        r.tap("bnAdvancedMenu");
+        r.tap("bnUseOnlineOrLocal");
+        r.tap("Choose a main menu in Download/nordafen");
+        r.tap("home");
+        r.tap("Home settings");
+        r.tap("bnAdvancedMenu");
+        r.tap("bnUseOnlineOrLocal");
+        r.tap("Use as an online app");
+        // the server's menu for this registered tablet, not the local one again
+        assertTrue(r.screen(), r.screen().contains("\"Bible (audio)\""));
+    }
+
+    @Test
     public void reloadsTheMainMenu() throws Exception {
         openAdmin();
         r.server.requests.clear();
