@@ -58,6 +58,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Plays Android's part for the app under Robolectric, as a tablet would: starts the kiosk-server
@@ -138,7 +140,8 @@ public class AppRunner {
         installOtherApps();
         // the tablet's phone, its shared storage and its contacts
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // its memory card, a drive beside the shared storage (an absolute path: addExternalDir's temp folder is not used)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().toPath().resolveSibling("sdcard").toString());
         allFilesAccess(android.app.AppOpsManager.MODE_DEFAULT);
         Robolectric.setupContentProvider(com.android.contacts.ContactsProvider.class, "com.android.contacts");
         // its Wi-Fi: the LAN is this machine's loopback
@@ -269,7 +272,7 @@ public class AppRunner {
     private void open(Intent intent, int requestCode, Intent requestIntent) throws Exception {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (cls == null || !cls.startsWith(app.getPackageName())) {
-            System.out.println("> handed to another app: " + intent);
+            System.out.println("> handed to another app: " + intent.toUri(0));
             handedOver.add(intent);
             if (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(intent.getAction())) userGrantsAllFilesAccess();
             // the tablet's speech engine answers its voice-data check at once; any other app comes to the front
@@ -490,12 +493,14 @@ public class AppRunner {
                 Activity a = stack.get(i).get();
                 if (a.isFinishing() || a.isDestroyed()) {
                     int code = requestCodes.get(i);
-                    Intent request = requestIntents.get(i);
                     int resultCode = shadowOf(a).getResultCode();
                     Intent data = shadowOf(a).getResultIntent();
                     close(i);
                     System.out.println("> finished " + a.getClass().getSimpleName());
-                    if (code >= 0 && i > 0) shadowOf(stack.get(i - 1).get()).receiveResult(request, resultCode, data);
+                    // the caller gets its own request code (Robolectric's receiveResult finds it by the intent, which two alike share)
+                    if (code >= 0 && i > 0) ReflectionHelpers.callInstanceMethod(Activity.class, stack.get(i - 1).get(), "dispatchActivityResult",
+                            ClassParameter.from(String.class, null), ClassParameter.from(int.class, code), ClassParameter.from(int.class, resultCode),
+                            ClassParameter.from(Intent.class, data), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
                     if (inFront && i > 0 && i == stack.size()) stack.get(i - 1).restart().resume();
                     busy = true;
                 }
@@ -602,13 +607,17 @@ public class AppRunner {
         return v;
     }
 
-    /** A finger's tap on the view: down and up on its middle (a list row is the list's click). */
+    /**
+     * A finger's tap on the view: down and up on its middle (a list row is the list's click), and the
+     * moment after it that makes it a single tap (Android's double-tap time), in which a list row's click runs.
+     */
     public void tap(String key) throws Exception {
         View v = shown(key);
         if (v.getParent() instanceof android.widget.AdapterView) {     // a list row, as in a dialog's choices
             android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) v.getParent();
             l.performItemClick(v, l.getPositionForView(v), l.getItemIdAtPosition(l.getPositionForView(v)));
         } else touch(v, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);
         settle();
     }
 
@@ -685,7 +694,7 @@ public class AppRunner {
             if (pick < 0 && item.contains(text)) pick = i;
         }
         if (pick < 0) throw new IllegalArgumentException("no item " + text + " in " + key);
-        s.setSelection(pick);
+        s.setSelection(pick, false);     // reported once, at the next layout (Robolectric's setSelection(pick) reports it at once too)
         settle();
     }
 
@@ -698,20 +707,27 @@ public class AppRunner {
         settle();
     }
 
-    /** The user speaks: the speech recognizer that the app listens to hands it what was said. */
+    /** The listen (startListening's intent) that has had its result: a recognizer gives one result for each. */
+    private Intent heard;
+
+    /** The user speaks: the speech recognizer that the app listens to hands it what was said, once for each startListening. */
     public void say(String text) throws Exception {
         SpeechRecognizer sr = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-        if (sr == null) throw new IllegalStateException("no app is listening");
+        Intent listen = sr == null || shadowOf(sr).isDestroyed() ? null : shadowOf(sr).getLastRecognizerIntent();
+        if (listen == null || listen == heard) throw new IllegalStateException("nothing was listening");
+        heard = listen;
         Bundle b = new Bundle();
         b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(text)));
         shadowOf(sr).triggerOnResults(b);
         settle();
     }
 
+    /** Types into a text field the user can write in: shown, enabled and focusable (a field that a picker fills is refused). */
     public void type(String key, String text) throws Exception {
         View v = find(key);
         if (v instanceof ViewGroup) v = v.findFocus() != null ? v.findFocus() : find(v, c -> c instanceof android.widget.EditText);
-        if (!(v instanceof TextView)) throw new IllegalArgumentException("no text field shown: " + key);
+        if (!(v instanceof TextView) || !v.isShown()) throw new IllegalArgumentException("no text field shown: " + key);
+        if (!v.isEnabled() || !v.isFocusable()) throw new IllegalArgumentException("the user can't type into " + key + ": it is " + (v.isEnabled() ? "not focusable" : "disabled"));
         v.requestFocus();
         ((TextView) v).setText(text);
         settle();
