@@ -73,7 +73,6 @@ public class AppRunner {
     public final YoutubeSite youtube;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
-    private final List<Intent> requestIntents = new ArrayList<>();
     /** Every toast text shown so far, in order. */
     public final List<String> toasts = new ArrayList<>();
     /** Every intent handed to another app, in order. */
@@ -234,7 +233,7 @@ public class AppRunner {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo ri = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(app, ri.activityInfo.name);
-        open(main, -1, null);
+        open(main, -1);
         settle();
         return current();
     }
@@ -269,7 +268,7 @@ public class AppRunner {
     }
 
     @SuppressWarnings("unchecked")
-    private void open(Intent intent, int requestCode, Intent requestIntent) throws Exception {
+    private void open(Intent intent, int requestCode) throws Exception {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (cls == null || !cls.startsWith(app.getPackageName())) {
             System.out.println("> handed to another app: " + intent.toUri(0));
@@ -304,7 +303,6 @@ public class AppRunner {
                 hide(stack.get(stack.size() - 1));
                 stack.add(stack.remove(i));
                 requestCodes.add(requestCodes.remove(i));
-                requestIntents.add(requestIntents.remove(i));
             }
             // as Android: a stopped screen gets the intent, then restarts; a shown one is paused for it
             if (stopped) stack.get(stack.size() - 1).newIntent(intent).restart().resume();
@@ -318,7 +316,6 @@ public class AppRunner {
         ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent);
         stack.add(ctl);
         requestCodes.add(requestCode);
-        requestIntents.add(requestIntent);
         ctl.setup();
         inFront(true);
     }
@@ -444,7 +441,6 @@ public class AppRunner {
     private void close(int i) {
         ActivityController<? extends Activity> ctl = stack.remove(i);
         requestCodes.remove(i);
-        requestIntents.remove(i);
         try { hide(ctl); ctl.destroy(); } catch (RuntimeException e) { System.out.println("> close: " + e); }
     }
 
@@ -468,7 +464,7 @@ public class AppRunner {
             ShadowActivity.IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
             if (next != null) {
                 shadowOf(app).getNextStartedActivity();
-                open(next.intent, next.requestCode, next.intent);
+                open(next.intent, next.requestCode);
                 busy = true;
             }
             // the app stops a service before it starts it again (MainActivity, ServiceMan): stops are taken first
