@@ -49,6 +49,7 @@ import youtube.YoutubeSite;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,7 +66,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * Plays Android's part for the app under Robolectric, as a tablet would: starts the kiosk-server
  * stand-in, points the app's own server setting at it, launches the LAUNCHER activity, follows every
  * activity the app starts, hands results back to the caller, and acts for the user (tap, type, keys).
+ * The app's code reads the tablet's clock, which moves with `wait` and the user's actions; this host is
+ * left uninstrumented, so settle's System.currentTimeMillis is the wall clock.
  */
+@DoNotInstrument
 public class AppRunner {
     public final Application app = RuntimeEnvironment.getApplication();
     public final KioskServer server;
@@ -131,6 +135,10 @@ public class AppRunner {
         trust(youtube.getCertificate());
         google(false);
         installV2rHelperApp();
+        // The tablet's clock reads the time of day, as a device's does, and moves with the user's waits and actions;
+        // the screen's frames come as it moves: an animation's frames don't push it on.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        ShadowChoreographer.setPaused(true);
         // The tablet's accelerometer, and its speech recognizer service.
         shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
@@ -369,6 +377,11 @@ public class AppRunner {
     private boolean tellAccessibility() {
         View w = root();
         if (accessibility == null || (w == null && inFront)) return false;
+        // a window is read once it is attached and laid out, in the frame after it is added
+        if (w != null && org.robolectric.util.ReflectionHelpers.getField(w, "mAttachInfo") == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            if (org.robolectric.util.ReflectionHelpers.getField(w, "mAttachInfo") == null) return false;
+        }
         Object window = w != null ? w : otherApp;
         StringBuilder content = new StringBuilder();
         if (w != null) print(w, "", content);
@@ -385,7 +398,6 @@ public class AppRunner {
         if (w != null && w.getWindowVisibility() != View.VISIBLE) {
             // Android's window manager has the front window shown, which accessibility reads; Robolectric keeps
             // every window hidden (and would draw frames without end once shown), so only that state is set
-            if (w.getViewRootImpl() == null) shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(w, "mAttachInfo"), "mWindowVisibility", View.VISIBLE);
         }
         android.view.accessibility.AccessibilityNodeInfo root = w == null ? null : w.createAccessibilityNodeInfo();
@@ -451,7 +463,7 @@ public class AppRunner {
     /** The receivers that have had the network's sticky state (settle). */
     private final java.util.Set<android.content.BroadcastReceiver> toldOfNetwork = new java.util.HashSet<>();
 
-    /** Runs the main looper and follows started and finished activities until the app is quiet. */
+    /** Runs the main looper and follows started and finished activities until the app is quiet: its threads have nothing to do. */
     public void settle() throws Exception {
         long quietSince = System.currentTimeMillis(), end = quietSince + 20000;
         while (System.currentTimeMillis() < end) {
@@ -502,10 +514,41 @@ public class AppRunner {
                 }
             }
             if (tellAccessibility()) busy = true;
+            // a window that changed, or work held back until the screen is drawn: the next frame, which takes its frame time
+            if (layoutPending() || workDue()) shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            // the main thread has new work, or another thread works for the app (a network call, the server's answer)
+            if (workDue() || threadsAtWork()) busy = true;
             if (busy || TabletShadows.Page.working()) quietSince = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quietSince > 600) return;
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Whether a thread other than the main one is at work (an app's network call, the server answering it,
+     * a file copy) or about to go on with it; one that waits, sleeps or sits on a socket is not.
+     */
+    private static boolean threadsAtWork() {
+        return Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey() != Thread.currentThread() && !t.getKey().isDaemon()
+                && (t.getKey().getState() == Thread.State.RUNNABLE || t.getKey().getState() == Thread.State.BLOCKED) && t.getValue().length > 0 && !t.getValue()[0].getClassName().startsWith("sun.nio.ch."));
+    }
+
+    /** Whether the main thread has work due: after idle, only work that waits for the next frame (its sync barrier). */
+    private static boolean workDue() {
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (android.os.Message m = org.robolectric.util.ReflectionHelpers.getField(queue, "mMessages"); m != null; m = org.robolectric.util.ReflectionHelpers.getField(m, "next"))
+                if (m.getTarget() != null && m.getWhen() <= SystemClock.uptimeMillis()) return true;
+        }
+        return false;
+    }
+
+    /** Whether a shown window waits for a frame to lay out what changed. */
+    private boolean layoutPending() {
+        List<View> windows = overlays();
+        if (root() != null) windows.add(root());
+        if (current() != null) windows.add(current().getWindow().getDecorView());
+        return windows.stream().anyMatch(w -> w.getParent() != null && w.isLayoutRequested());
     }
 
     /** Another tablet of the server's data rings this one from a room, as its app does when its user rings a member. */

@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowPendingIntent;
@@ -44,7 +45,11 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The tablet's parts of Android that Robolectric leaves out (registered for every run in robolectric.properties). */
+/**
+ * The tablet's parts of Android that Robolectric leaves out (registered for every run in robolectric.properties).
+ * Like AppRunner they are the host, not the app: Robolectric leaves them uninstrumented.
+ */
+@DoNotInstrument
 public class TabletShadows {
 
     /**
@@ -53,6 +58,7 @@ public class TabletShadows {
      * its start and, once its audio has played on the app's clock, its done are reported.
      */
     @Implements(TextToSpeech.class)
+    @DoNotInstrument
     public static class Speech extends ShadowTextToSpeech {
         private static ServiceController<? extends TextToSpeechService> engine;   // one engine service per app process
         @RealObject private TextToSpeech tts;
@@ -155,6 +161,7 @@ public class TabletShadows {
     }
 
     /** The audio an engine hands back for one utterance: how long it plays, or its error. */
+    @DoNotInstrument
     private static class Audio implements SynthesisCallback {
         private int bytesPerSecond, bytes, error = TextToSpeech.SUCCESS;
         private boolean started, finished;
@@ -187,6 +194,7 @@ public class TabletShadows {
      * that the start's players give every source, then reports ended.
      */
     @Implements(WebView.class)
+    @DoNotInstrument
     public static class Page extends ShadowWebView {
         public static boolean engine;
         private static final int MEDIA_SECONDS = 600;
@@ -453,6 +461,7 @@ public class TabletShadows {
         }
 
         /** A function of the tablet's WebView that a page calls. */
+        @DoNotInstrument
         private static class Fn extends org.htmlunit.corejs.javascript.BaseFunction {
             private final java.util.function.Function<Object[], Object> body;
 
@@ -468,6 +477,7 @@ public class TabletShadows {
         }
 
         /** HtmlUnit's engine, which hands each new window of a WebView's page to that WebView. */
+        @DoNotInstrument
         private static class Engine extends org.htmlunit.javascript.JavaScriptEngine {
             Engine(WebClient client) {
                 super(client);
@@ -486,6 +496,7 @@ public class TabletShadows {
         }
 
         /** The tablet's network, as the app's own connections reach it (the start's proxy rules, its trusted certificates). */
+        @DoNotInstrument
         private static class Network implements org.htmlunit.WebConnection {
             @Override
             public org.htmlunit.WebResponse getResponse(org.htmlunit.WebRequest request) throws java.io.IOException {
@@ -542,6 +553,7 @@ public class TabletShadows {
 
     /** Activity.createPendingResult: a PendingIntent whose send hands its code and data to the activity. */
     @Implements(Activity.class)
+    @DoNotInstrument
     public static class ActivityResults extends ShadowActivity {
         @RealObject private Activity activity;
 
@@ -555,6 +567,7 @@ public class TabletShadows {
 
     /** A pending result's send: Android calls the activity's onActivityResult on its main thread, while it lives. */
     @Implements(PendingIntent.class)
+    @DoNotInstrument
     public static class PendingResults extends ShadowPendingIntent {
         @Implementation
         protected void send(Context context, int code, Intent intent) throws PendingIntent.CanceledException {
@@ -578,6 +591,7 @@ public class TabletShadows {
      * Android/data/PACKAGE/files on each other drive of the tablet (Robolectric gives the first alone).
      */
     @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    @DoNotInstrument
     public static class Drives extends ShadowContextImpl {
         @RealObject private Context context;
 

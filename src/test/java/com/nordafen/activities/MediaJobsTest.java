@@ -124,6 +124,8 @@ public class MediaJobsTest {
         r.waitFor(1500);
         assertTrue(mp.isPlaying());
         assertTrue(r.screen(), r.screen().matches("(?s).*\"Morning Hymns : Grace Choir : \\[00:00:0\\d\\]\".*"));
+        r.waitFor(60000);   // the elapsed time follows the tablet's clock
+        assertTrue(r.screen(), r.screen().matches("(?s).*\"Morning Hymns : Grace Choir : \\[00:01:0\\d\\]\".*"));
         r.tap("stop");
         assertFalse(mp.isPlaying());
         r.tap("play");
