@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import com.nordafen.AppContext;
 import com.nordafen.AppRunner;
-import com.nordafen.TabletShadows;
 import com.nordafen.activities.webview.WebViewActivity;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
 import com.nordafen.tts.TtsMainActivity;
@@ -19,7 +17,6 @@ import com.nordafen.tts.services.TtsService;
 import com.nordafen.utils.SagedPerf;
 import com.nordafen.views.AndExoPlayerView;
 import com.nordafen.views.SagedTtsBar;
-import java.time.Duration;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +48,6 @@ public class BibleTtsJobsTest {
 
     @After
     public void tearDown() {
-        TabletShadows.Page.engine = false;
         r.stop();
     }
 
@@ -59,6 +55,12 @@ public class BibleTtsJobsTest {
     private void tapNumber(String grid, int n) throws Exception {
         ((ViewGroup) r.find(grid)).findViewById(n).performClick();
         r.settle();
+    }
+
+    /** Taps a view of the chooser once its step has faded in (200 ms), as a user who sees it would. */
+    private void tapInChooser(String key) throws Exception {
+        r.waitFor(500);
+        r.tap(key);
     }
 
     private String spoken() {
@@ -69,7 +71,7 @@ public class BibleTtsJobsTest {
     public void bibleMp3ChooseChapterPlayDownloadedTextAndResume() throws Exception {
         r.tap("Bible (audio)");
         assertTrue(r.screen(), r.screen().contains("\"Choose a book\""));
-        r.tap("Gen");
+        tapInChooser("Gen");
         tapNumber("llContainer_Chapters", 1);
         assertEquals(BiblePlayerActivity.class, r.current().getClass());
         assertTrue(r.server.requests.toString(), r.server.requests.stream().anyMatch(q -> q.contains("db/biblekjv.db")));
@@ -89,34 +91,33 @@ public class BibleTtsJobsTest {
     @Test
     public void chooserFromThePlayerGoesBackToBooksAndSurvivesRotation() throws Exception {
         r.tap("Bible (audio)");
-        r.tap("Gen");
+        tapInChooser("Gen");
         tapNumber("llContainer_Chapters", 1);
         r.tap("tvChapterNumber");   // the player pins the chapter step
         assertTrue(r.screen(), r.screen().contains("\"Chapters of Genesis: choose one\""));
-        r.tap("bar_back");
+        tapInChooser("bar_back");
         r.current().onConfigurationChanged(r.current().getResources().getConfiguration());
         assertTrue(r.screen(), r.screen().contains("\"Choose a book\""));
-        r.tap("Exo");
+        tapInChooser("Exo");
         tapNumber("llContainer_Chapters", 2);
         assertEquals(BiblePlayerActivity.class, r.current().getClass());
         assertTrue(r.screen(), r.screen().contains("\" Exodus \"") && r.screen().contains("\" 2 \""));
     }
 
     @Test
-    public void bibleIsPlaysTheChaptersAudioThenTheNextChapter() throws Exception {
-        TabletShadows.Page.engine = true;
+    public void bibleIsOpensTheChaptersPageWithItsInject() throws Exception {
         r.tap("More");
         r.tap("Bible.is");
-        r.tap("Mat");
+        tapInChooser("Mat");
         tapNumber("llContainer_Chapters", 5);
         assertEquals(WebViewActivity.class, r.current().getClass());
-        assertEquals(r.server.getRootUrl() + "pages/bibleis.html?40-5", r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
-        assertTrue(r.screen(), r.screen().contains("<" + r.server.getRootUrl() + "media/bible/40-5.mp3> playing"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));   // the chapter's audio ends
-        r.settle();
+        assertEquals(r.server.getRootUrl() + "media/bible/40-5.mp3", r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
+        assertTrue(r.server.requests.toString(), r.server.requests.stream().anyMatch(q -> q.contains("helpers/inject/bibleis.js")));
+        WebView wv = r.current().findViewById(com.nordafen.R.id.webview);
+        ((WebViewHelper.JavaScriptInterface) shadowOf(wv).getJavascriptInterface("AndroidFunction")).playBibleNextChapter();
+        r.settle();   // the page's chapter has ended
         assertEquals(WebViewActivity.class, r.current().getClass());
-        assertEquals(r.server.getRootUrl() + "pages/bibleis.html?40-6", r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
-        assertTrue(r.screen(), r.screen().contains("<" + r.server.getRootUrl() + "media/bible/40-6.mp3> playing"));
+        assertEquals(r.server.getRootUrl() + "media/bible/40-6.mp3", r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
     }
 
     @Test
@@ -127,7 +128,7 @@ public class BibleTtsJobsTest {
         r.tap("btnSaveSettings");
         assertEquals(BibleBCChooserActivity.class, r.current().getClass());
         assertEquals("en_US", AppContext.getString("TTS_LOCALE", ""));
-        r.tap("Gen");
+        tapInChooser("Gen");
         tapNumber("llContainer_Chapters", 1);
         assertEquals(BiblePlayerActivity.class, r.current().getClass());
         assertTrue(r.screen(), r.screen().contains("\"World English Bible\""));

@@ -54,7 +54,6 @@ public class ShakeTest {
 
         SagedPerf.PutInt(r.app, "CONFIG_INAPP_AUTO_UPDATE", 1);
         r.server.requests.clear();
-        Thread.sleep(3100);   // ShakeDetector's series resets after 3 s of the wall clock, which the app reads here
         shake(4);
         // four shakes with in-app update on: UpdatesActivity fetches the APK and hands it to the installer, and the menu is not purged
         assertTrue(r.server.requests.toString(), r.server.requests.contains("/churchkiosk/nordafen2000/apk/nordafen-2175.apk")

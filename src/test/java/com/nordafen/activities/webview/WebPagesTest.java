@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import com.nordafen.AppRunner;
@@ -124,7 +125,7 @@ public class WebPagesTest {
         r.settle();
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());   // the click's handler runs after the pressed button's frame
         Intent install = shadowOf(r.app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.nordafen.fileprovider/external/" + file.getParent().getFileName() + "/wbv2r.apk", install.getDataString());
