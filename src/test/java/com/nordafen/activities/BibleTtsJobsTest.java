@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import com.nordafen.AppContext;
 import com.nordafen.AppRunner;
+import com.nordafen.TabletShadows;
 import com.nordafen.activities.webview.WebViewActivity;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
 import com.nordafen.tts.TtsMainActivity;
@@ -17,6 +19,7 @@ import com.nordafen.tts.services.TtsService;
 import com.nordafen.utils.SagedPerf;
 import com.nordafen.views.AndExoPlayerView;
 import com.nordafen.views.SagedTtsBar;
+import java.time.Duration;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +51,7 @@ public class BibleTtsJobsTest {
 
     @After
     public void tearDown() {
+        TabletShadows.Page.engine = false;
         r.stop();
     }
 
@@ -105,19 +109,20 @@ public class BibleTtsJobsTest {
     }
 
     @Test
-    public void bibleIsOpensTheChaptersPageWithItsInject() throws Exception {
+    public void bibleIsPlaysTheChaptersAudioThenTheNextChapter() throws Exception {
+        TabletShadows.Page.engine = true;
         r.tap("More");
         r.tap("Bible.is");
         tapInChooser("Mat");
         tapNumber("llContainer_Chapters", 5);
         assertEquals(WebViewActivity.class, r.current().getClass());
-        assertEquals(r.server.getRootUrl() + "media/bible/40-5.mp3", r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
-        assertTrue(r.server.requests.toString(), r.server.requests.stream().anyMatch(q -> q.contains("helpers/inject/bibleis.js")));
-        WebView wv = r.current().findViewById(com.nordafen.R.id.webview);
-        ((WebViewHelper.JavaScriptInterface) shadowOf(wv).getJavascriptInterface("AndroidFunction")).playBibleNextChapter();
-        r.settle();   // the page's chapter has ended
+        assertEquals(r.server.getRootUrl() + "pages/bibleis.html?40-5", r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
+        assertTrue(r.screen(), r.screen().contains("<" + r.server.getRootUrl() + "media/bible/40-5.mp3> playing"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));   // the chapter's audio ends
+        r.settle();
         assertEquals(WebViewActivity.class, r.current().getClass());
-        assertEquals(r.server.getRootUrl() + "media/bible/40-6.mp3", r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
+        assertEquals(r.server.getRootUrl() + "pages/bibleis.html?40-6", r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
+        assertTrue(r.screen(), r.screen().contains("<" + r.server.getRootUrl() + "media/bible/40-6.mp3> playing"));
     }
 
     @Test
