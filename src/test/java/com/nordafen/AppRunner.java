@@ -326,6 +326,18 @@ public class AppRunner {
         requestCodes.add(requestCode);
         ctl.setup();
         inFront(true);
+        // its window comes in with the theme's open animation (Android's activity transition): the user acts once it is shown
+        pass(openTransition(ctl.get()));
+    }
+
+    /** How long the theme's window animation takes to bring a new screen in. */
+    private static long openTransition(Activity a) {
+        android.content.res.TypedArray theme = a.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowAnimationStyle});
+        android.content.res.TypedArray style = a.obtainStyledAttributes(theme.getResourceId(0, 0), new int[] {android.R.attr.activityOpenEnterAnimation});
+        int anim = style.getResourceId(0, 0);
+        theme.recycle();
+        style.recycle();
+        return anim == 0 ? 0 : android.view.animation.AnimationUtils.loadAnimation(a, anim).computeDurationHint();
     }
 
     /** Another app comes to the front: the app's screen is paused and stopped behind it. */
@@ -569,11 +581,17 @@ public class AppRunner {
     /** Lets time pass on the app's clock (timers, delayed posts) and in the world (network). */
     public void waitFor(long ms) throws Exception {
         for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            pass(Math.min(100, ms - t));
             tellAccessibility();
             Thread.sleep(10);
         }
         settle();
+    }
+
+    /** Lets ms pass on the tablet's clock a frame at a time: the screen's frames (its animations) come as the clock moves. */
+    private static void pass(long ms) {
+        long frame = ShadowChoreographer.getFrameDelay().toMillis();
+        for (long t = 0; t < ms; t += frame) shadowOf(Looper.getMainLooper()).idleFor(Math.min(frame, ms - t), TimeUnit.MILLISECONDS);
     }
 
     /** The front window: the app's top dialog or screen, or while another app is in front, that app's window (Zoom's). */
@@ -656,7 +674,7 @@ public class AppRunner {
             android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) v.getParent();
             l.performItemClick(v, l.getPositionForView(v), l.getItemIdAtPosition(l.getPositionForView(v)));
         } else touch(v, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);
+        pass(ViewConfiguration.getDoubleTapTimeout());
         settle();
     }
 
@@ -665,7 +683,7 @@ public class AppRunner {
         View v = shown(key);
         for (int i = 0; i < n; i++) {
             touch(v, 0);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            pass(100);
         }
         settle();
     }
@@ -695,7 +713,7 @@ public class AppRunner {
         int[] at = fingerOn(v);
         long t = SystemClock.uptimeMillis();
         finger(v, t, t, MotionEvent.ACTION_DOWN, at[0], at[1]);
-        if (holdMs > 0) shadowOf(Looper.getMainLooper()).idleFor(holdMs, TimeUnit.MILLISECONDS);
+        pass(holdMs);
         finger(v, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1]);
     }
 
@@ -742,7 +760,7 @@ public class AppRunner {
         SensorManager sensors = app.getSystemService(SensorManager.class);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {30f, 0f, 9.8f}).build());
-        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        pass(600);
         settle();
     }
 

@@ -61,12 +61,6 @@ public class BibleTtsJobsTest {
         r.settle();
     }
 
-    /** Taps a view of the chooser once its step has faded in (200 ms), as a user who sees it would. */
-    private void tapInChooser(String key) throws Exception {
-        r.waitFor(500);
-        r.tap(key);
-    }
-
     private String spoken() {
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().toString();
     }
@@ -75,7 +69,7 @@ public class BibleTtsJobsTest {
     public void bibleMp3ChooseChapterPlayDownloadedTextAndResume() throws Exception {
         r.tap("Bible (audio)");
         assertTrue(r.screen(), r.screen().contains("\"Choose a book\""));
-        tapInChooser("Gen");
+        r.tap("Gen");
         tapNumber("llContainer_Chapters", 1);
         assertEquals(BiblePlayerActivity.class, r.current().getClass());
         assertTrue(r.server.requests.toString(), r.server.requests.stream().anyMatch(q -> q.contains("db/biblekjv.db")));
@@ -95,14 +89,15 @@ public class BibleTtsJobsTest {
     @Test
     public void chooserFromThePlayerGoesBackToBooksAndSurvivesRotation() throws Exception {
         r.tap("Bible (audio)");
-        tapInChooser("Gen");
+        r.tap("Gen");
         tapNumber("llContainer_Chapters", 1);
         r.tap("tvChapterNumber");   // the player pins the chapter step
         assertTrue(r.screen(), r.screen().contains("\"Chapters of Genesis: choose one\""));
-        tapInChooser("bar_back");
+        r.tap("bar_back");
         r.current().onConfigurationChanged(r.current().getResources().getConfiguration());
+        r.waitFor(500);   // the turned screen fades its books in before the user taps one
         assertTrue(r.screen(), r.screen().contains("\"Choose a book\""));
-        tapInChooser("Exo");
+        r.tap("Exo");
         tapNumber("llContainer_Chapters", 2);
         assertEquals(BiblePlayerActivity.class, r.current().getClass());
         assertTrue(r.screen(), r.screen().contains("\" Exodus \"") && r.screen().contains("\" 2 \""));
@@ -113,7 +108,7 @@ public class BibleTtsJobsTest {
         TabletShadows.Page.engine = true;
         r.tap("More");
         r.tap("Bible.is");
-        tapInChooser("Mat");
+        r.tap("Mat");
         tapNumber("llContainer_Chapters", 5);
         assertEquals(WebViewActivity.class, r.current().getClass());
         assertEquals(r.server.getRootUrl() + "pages/bibleis.html?40-5", r.current().getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
@@ -133,7 +128,7 @@ public class BibleTtsJobsTest {
         r.tap("btnSaveSettings");
         assertEquals(BibleBCChooserActivity.class, r.current().getClass());
         assertEquals("en_US", AppContext.getString("TTS_LOCALE", ""));
-        tapInChooser("Gen");
+        r.tap("Gen");
         tapNumber("llContainer_Chapters", 1);
         assertEquals(BiblePlayerActivity.class, r.current().getClass());
         assertTrue(r.screen(), r.screen().contains("\"World English Bible\""));
