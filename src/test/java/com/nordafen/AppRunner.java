@@ -99,6 +99,8 @@ public class AppRunner {
     private ServiceController<? extends android.accessibilityservice.AccessibilityService> accessibility;
     private android.accessibilityservice.AccessibilityServiceInfo accessibilityInfo;
     private Object toldWindow;
+    /** The screen whose window has the focus (moveFocus). */
+    private ActivityController<? extends Activity> focused;
     private String toldContent;
 
     /** Where the tablet's network reaches youtube.com: its stand-in once the network reaches Google (google), else nowhere. */
@@ -419,6 +421,22 @@ public class AppRunner {
         return true;
     }
 
+    /**
+     * Android's window focus: the resumed front screen has it while none of its dialogs shows and no other app
+     * is in front; the screen that loses it and the one that gains it are told (onWindowFocusChanged).
+     */
+    private boolean moveFocus() {
+        ActivityController<? extends Activity> front = !inFront || stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (front != null && (front.get().isFinishing() || d != null && d.isShowing()
+                || !"RESUMED".equals(String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(front, "currentState"))))) front = null;
+        if (front == focused) return false;
+        if (focused != null && stack.contains(focused)) focused.windowFocusChanged(false);
+        focused = front;
+        if (front != null) front.windowFocusChanged(true);
+        return true;
+    }
+
     /** Pauses and stops a screen that leaves the front, as Android does; one already stopped stays so. */
     private static void hide(ActivityController<? extends Activity> ctl) {
         String state = String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(ctl, "currentState"));
@@ -525,6 +543,7 @@ public class AppRunner {
                     busy = true;
                 }
             }
+            if (moveFocus()) busy = true;
             if (tellAccessibility()) busy = true;
             // a window that changed, or work held back until the screen is drawn: the next frame, which takes its frame time
             if (layoutPending() || workDue()) shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
