@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import com.nordafen.AppRunner;
+import com.nordafen.utils.SagedPerf;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +94,11 @@ public class HandOverTest {
         r.tap("btn_homehome");
         r.waitFor(2000);
         assertTrue(r.screen(), r.screen().startsWith("== MainActivity"));
+        // left with Back instead: the menu has the window focus again, which ends the automation
+        r.tap("Zoom link");
+        assertEquals(1, SagedPerf.Get(r.app).getInt("PREF_APP_AUTOMATION_STATE", -1));
+        r.back();
+        assertEquals(0, SagedPerf.Get(r.app).getInt("PREF_APP_AUTOMATION_STATE", -1));
         // without the hijack, Home leaves the launcher in front
         r.home();
         assertTrue(r.screen(), r.screen().startsWith("== another app in front: com.android.launcher3"));
