@@ -428,8 +428,7 @@ public class AppRunner {
     private boolean moveFocus() {
         ActivityController<? extends Activity> front = !inFront || stack.isEmpty() ? null : stack.get(stack.size() - 1);
         Dialog d = ShadowDialog.getLatestDialog();
-        if (front != null && (front.get().isFinishing() || d != null && d.isShowing()
-                || !"RESUMED".equals(String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(front, "currentState"))))) front = null;
+        if (front != null && (front.get().isFinishing() || d != null && d.isShowing() || !state(front).equals("RESUMED"))) front = null;
         if (front == focused) return false;
         if (focused != null && stack.contains(focused)) focused.windowFocusChanged(false);
         focused = front;
@@ -437,9 +436,14 @@ public class AppRunner {
         return true;
     }
 
+    /** The state the screen's controller has brought it to (RESUMED, STOPPED, DESTROYED, …). */
+    private static String state(ActivityController<? extends Activity> ctl) {
+        return String.valueOf((Object) ReflectionHelpers.getField(ctl, "currentState"));
+    }
+
     /** Pauses and stops a screen that leaves the front, as Android does; one already stopped stays so. */
     private static void hide(ActivityController<? extends Activity> ctl) {
-        String state = String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(ctl, "currentState"));
+        String state = state(ctl);
         if (state.equals("RESUMED")) ctl.pause();
         if (!state.equals("STOPPED") && !state.equals("DESTROYED")) ctl.stop();
     }
