@@ -1236,12 +1236,13 @@ public class MainActivity extends WBActivity {
         vwIn.setAlpha(0f);
         vwIn.setVisibility(View.VISIBLE);
 
-        // Animate the content view to 100% opacity, and clear any animation
-        // listener set on the view.
+        // Clear any animation listener set on the view (a fade-out's "set GONE at end", which
+        // the new animation would otherwise run as it cancels that fade), then animate the
+        // content view to 100% opacity.
         vwIn.animate()
+                .setListener(null)
                 .alpha(1f)
-                .setDuration(iAnimationDuration)
-                .setListener(null);
+                .setDuration(iAnimationDuration);
 
         // Animate the loading view to 0% opacity. After the animation ends,
         // set its visibility to GONE.

@@ -243,10 +243,10 @@ public class RegisterActivity extends WBActivity {
                         .setNegativeButton((String) getText(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // setChecked here goes back through the group listener, so the
+                                // clearCheck here goes back through the group listener, so the
                                 // flag is raised first to keep the dialog from reopening.
                                 bClearingCheck = true;
-                                rbAccAppsAutomation.setChecked(false);
+                                group.clearCheck();
                                 dialog.dismiss();
                             }
                         })
@@ -278,7 +278,7 @@ public class RegisterActivity extends WBActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     bClearingCheck = true;
-                                    rbLockdownHj.setChecked(false);
+                                    group.clearCheck();
                                     dialog.dismiss();
                                 }
                             })

@@ -60,6 +60,9 @@ public class RegisterActivityTest {
         r.loginSampleUser();
         r.type("inputUsername", "Hall tablet");
         r.tap("bnadvancedsettings");
+        // the user first cancels the confirmation, then chooses the option again
+        r.tap("rbacchijackhomebutton");
+        r.tap("Cancel");
         r.tap("rbacchijackhomebutton");
         r.tap("Proceed");
         r.tap("bnAdvancedRegister");

@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.animation.AlphaAnimation;
 import android.view.ViewGroup;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,6 +109,9 @@ public class SlideshowTest {
         assertTrue(slideInFront().getChildAt(0).getAnimation() instanceof AlphaAnimation);
         r.swipe("content", "right");
         assertEquals(first, r.current().getTitle().toString());
+        // the second swipe came within the first one's cross-fade: the photo shows once it has faded in
+        r.waitFor(3500);
+        assertEquals(View.VISIBLE, slideInFront().getVisibility());
     }
 
     private ViewGroup slideInFront() throws Exception {
