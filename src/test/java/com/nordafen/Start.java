@@ -7,7 +7,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -18,7 +17,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  *   tap ID|TEXT · taps N ID|TEXT · press ID|TEXT · swipe left|right|up|down [ID|TEXT] · pick ID TEXT ·
  *   type ID TEXT · key KEYCODE_NAME|NUMBER · back · home · shake · say TEXT · ring TABLET_ID ROOM · wait MS · show · png FILE · restart · google on|off · quit
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h1280dp-mdpi")
 public class Start {

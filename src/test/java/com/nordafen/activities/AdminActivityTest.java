@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import com.nordafen.AppRunner;
 import com.nordafen.PrefUtils;
+import com.nordafen.TabletRunner;
 import com.nordafen.activities.helpers.AndroidWebServerHelper;
 import com.nordafen.activities.webview.WebViewActivity;
 import com.nordafen.utils.F;
@@ -27,10 +28,9 @@ import java.util.Scanner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Each panel job of AdminActivity, opened from the main menu's "Settings" button of a registered tablet. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class AdminActivityTest {
     private AppRunner r;
 

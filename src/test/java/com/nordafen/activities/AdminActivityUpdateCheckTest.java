@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.nordafen.R;
+import com.nordafen.TabletRunner;
 import com.nordafen.utils.G;
 import com.nordafen.utils.SagedPerf;
 
@@ -19,7 +20,6 @@ import fi.iki.elonen.NanoHTTPD;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
  * AdminActivity's "check for updates": UpdatesActivity opens only when the APK page offers a
  * versionCode above the app's 2174; otherwise "no updates" is shown.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class AdminActivityUpdateCheckTest {
 
     @Test

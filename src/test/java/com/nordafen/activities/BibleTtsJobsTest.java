@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import com.nordafen.AppContext;
 import com.nordafen.AppRunner;
+import com.nordafen.TabletRunner;
 import com.nordafen.TabletShadows;
 import com.nordafen.activities.webview.WebViewActivity;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
@@ -25,14 +26,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * The Bible audio, Bible text and narration, and speech jobs, each from its main-menu button.
  * The start plays Android's speech framework: the app's own engine speaks each utterance.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class BibleTtsJobsTest {
     private AppRunner r;
 

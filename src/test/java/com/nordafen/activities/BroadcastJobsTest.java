@@ -6,22 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import com.nordafen.AppRunner;
+import com.nordafen.TabletRunner;
 import com.nordafen.utils.U;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** The broadcast station and program series of the main menu. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class BroadcastJobsTest {
     private AppRunner r;
 
@@ -48,18 +49,25 @@ public class BroadcastJobsTest {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
         r = new AppRunner();
+        // the tablet's clock at ten past ten
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DATE, 1);
+        at.set(Calendar.HOUR_OF_DAY, 10);
+        at.set(Calendar.MINUTE, 10);
+        at.set(Calendar.SECOND, 0);
+        SystemClock.setCurrentTimeMillis(at.getTimeInMillis());
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         r.toMainMenu();
         // one hour a cycle, no transition music
-        schedule("<DAILY><app_type>!/library/programs</app_type><app_caption>Morning Hymns</app_caption><app_duration>60</app_duration></DAILY>");
-        while (LocalTime.now().getMinute() == 59 && LocalTime.now().getSecond() >= 25) Thread.sleep(1000);   // hh:59:30 rounds to the next hour
+        schedule("<DAILY><app_type>!/library/programs</app_type><app_caption>Morning Hymns</app_caption><app_duration>30</app_duration></DAILY>"
+                + "<DAILY><app_type>!/library/programs</app_type><app_caption>Bible Reading</app_caption><app_duration>30</app_duration></DAILY>");
         r.tap("Station");
         // a broadcast plays as radio: the media playlist in random order
         Object first = r.current();
         assertEquals(RadioActivity.class, first.getClass());
         assertEquals("Morning Hymns", r.current().getIntent().getStringExtra("EXTRA_RADIO_TITLE"));
         long d = duration();
-        assertTrue(String.valueOf(d), d > 0 && d <= 3600000 && d % 60000 == 0);
+        assertEquals(20 * 60000, d);
         MediaPlayer mp = players.get(players.size() - 1);
         pass(1500);     // the first entry is over: another one plays
         assertTrue(first == r.current() && mp.isPlaying());
@@ -67,8 +75,9 @@ public class BroadcastJobsTest {
                 || shadowOf(mp).getDataSource().equals(DataSource.toDataSource(r.server.getRootUrl() + "media/music/hymn2.mp3")));
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(7200000, 0));
         pass(d);
-        // still within the same minute of the day: the item on air goes on
+        // half past ten on the tablet's clock: the next item is on air
         assertEquals(RadioActivity.class, r.current().getClass());
+        assertEquals("Bible Reading", r.current().getIntent().getStringExtra("EXTRA_RADIO_TITLE"));
         assertTrue(first != r.current() && U.isBroadcasting());
     }
 

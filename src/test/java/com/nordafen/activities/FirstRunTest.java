@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nordafen.AppRunner;
+import com.nordafen.TabletRunner;
 import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** A new tablet from the login form to the main menu, and its second start. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class FirstRunTest {
     private AppRunner r;
 

@@ -9,14 +9,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import com.nordafen.AppRunner;
+import com.nordafen.TabletRunner;
 import com.nordafen.utils.SagedPerf;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Buttons of demo/main that hand over to the phone, contacts, WhatsApp, Zoom and other apps. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class HandOverTest {
     private AppRunner r;
 

@@ -10,6 +10,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.nordafen.AppRunner;
 import com.nordafen.R;
+import com.nordafen.TabletRunner;
 import com.nordafen.TabletShadows;
 import com.nordafen.activities.webview.WebPagesTest;
 import com.nordafen.email.SMTP;
@@ -21,10 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** A Jitsi call from the menu: server, invite and left mails, ringing another kiosk; and answering a ring. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class JitsiCallTest {
     private static final String ROOM = "Nordafen_demo_main_Prayer_Room";
     private AppRunner r;

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import com.nordafen.AppRunner;
+import com.nordafen.TabletRunner;
 import com.nordafen.utils.F;
 import com.nordafen.utils.G;
 import com.nordafen.utils.SagedPerf;
@@ -17,10 +18,9 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The login screen's jobs from the program's start: user, quick, helper, admin and "let me try". */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class LoginActivityTest {
     private AppRunner r;
 

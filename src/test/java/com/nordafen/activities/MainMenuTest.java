@@ -10,14 +10,14 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import com.nordafen.AppRunner;
+import com.nordafen.TabletRunner;
 import com.nordafen.utils.SagedPerf;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The main menu of demo/main: its levels, back and home, and the TV remote. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class MainMenuTest {
     private AppRunner r;
 

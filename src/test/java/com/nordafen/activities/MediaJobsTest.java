@@ -12,6 +12,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.nordafen.AppRunner;
 import com.nordafen.R;
+import com.nordafen.TabletRunner;
 import com.nordafen.utils.F;
 import com.nordafen.utils.SagedPerf;
 import com.nordafen.views.AndExoPlayerView;
@@ -22,13 +23,12 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.util.DataSource;
 
 /** The media jobs of the main menu: player, media playlist, radio and wake-up. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class MediaJobsTest {
     private AppRunner r;
 

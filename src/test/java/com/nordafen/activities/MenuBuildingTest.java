@@ -5,14 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nordafen.AppRunner;
+import com.nordafen.TabletRunner;
 import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** A church admin's menu XML files: create one, construct a button saved on the server, delete it, test another. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class MenuBuildingTest {
     private AppRunner r;
 

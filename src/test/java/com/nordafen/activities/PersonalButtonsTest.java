@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nordafen.AppRunner;
+import com.nordafen.TabletRunner;
 import com.nordafen.utils.SagedPerf;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Settings → personal buttons: MainActivity mode 1 builds a personal button shown before the menu's own. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class PersonalButtonsTest {
     private AppRunner r;
 

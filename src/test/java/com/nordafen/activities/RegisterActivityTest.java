@@ -10,17 +10,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import com.nordafen.AppRunner;
+import com.nordafen.TabletRunner;
 import com.nordafen.utils.SagedPerf;
 import java.nio.file.Files;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 
 /** Registering the tablet with its settings, and the start chain that follows. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class RegisterActivityTest {
     private AppRunner r;
 

@@ -6,16 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import com.nordafen.AppRunner;
+import com.nordafen.TabletRunner;
 import com.nordafen.utils.SagedPerf;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Shaking the tablet: unlocks a protected menu, then purges the cache; four shakes offer the app update. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class ShakeTest {
     private AppRunner r;
 

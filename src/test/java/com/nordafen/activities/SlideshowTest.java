@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.nordafen.TabletRunner;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
 import com.nordafen.utils.G;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,12 +33,11 @@ import java.nio.file.Path;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 
 /** Slideshows: the idle one of a local folder with a radio, a button's shared album with Bible audio, the builders. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class SlideshowTest {
     private AppRunner r;
 

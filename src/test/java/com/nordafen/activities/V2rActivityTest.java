@@ -6,17 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
 import com.nordafen.AppRunner;
+import com.nordafen.TabletRunner;
 import com.nordafen.activities.helpers.V2rHelper;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVpnService;
 
 /** Google does not answer: the gate's dialog, then V2rActivity through the helper app com.wbv2r once the tablet allows it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class V2rActivityTest {
     private AppRunner r;
 

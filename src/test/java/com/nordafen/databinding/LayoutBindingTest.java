@@ -10,16 +10,16 @@ import android.view.LayoutInflater;
 import android.webkit.WebView;
 
 import com.nordafen.R;
+import com.nordafen.TabletRunner;
 import com.nordafen.views.SagedTitleBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Inflates a sample of layouts through their binding classes; bind() throws if a bound view is missing. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class LayoutBindingTest {
     private LayoutInflater inflater;
 

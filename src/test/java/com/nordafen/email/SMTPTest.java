@@ -8,6 +8,7 @@ import android.content.Context;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.nordafen.TabletRunner;
 import com.nordafen.utils.SagedPerf;
 
 import java.util.concurrent.CountDownLatch;
@@ -16,11 +17,10 @@ import javax.mail.internet.MimeMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** A call notice goes out through the SMTP server named in the settings (a local GreenMail). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class SMTPTest {
 
     @Test

@@ -9,16 +9,16 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nordafen.TabletRunner;
 import com.nordafen.model.FileItem;
 import com.nordafen.utils.FileItemHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** A slide whose image cannot be loaded must still queue the next slide. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class ImageStrategyTest {
 
     static class Recorder implements ImageStrategy.ImageStrategyCallback {

@@ -10,13 +10,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.WindowManager;
 
+import com.nordafen.TabletRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class UTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.nordafen.TabletRunner;
 import com.nordafen.utils.G;
 
 import java.io.File;
@@ -15,11 +16,10 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The LAN server serves its folder; the test binds 127.0.0.1 only. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class AndroidWebServerHelperTest {
 
     @Test

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.nordafen.TabletRunner;
 import com.nordafen.activities.BibleBCChooserActivity;
 import com.nordafen.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 /** The 66-book tables, the BibleVersions.xml list with its lookups, and the online chapter reply. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 @Config(application = Application.class)
 public class BibleHelperTest {
 

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
+import com.nordafen.TabletRunner;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,10 +29,9 @@ import com.nordafen.utils.G;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The web page buttons of the sample menu: what each hands its WebView, and the page's calls back. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class WebPagesTest {
     private AppRunner r;
 

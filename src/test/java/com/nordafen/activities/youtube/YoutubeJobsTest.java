@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import com.nordafen.AppRunner;
+import com.nordafen.TabletRunner;
 import com.nordafen.TabletShadows;
 import com.nordafen.activities.MainActivity;
 import com.nordafen.activities.SlidesActivity;
@@ -25,12 +26,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The YouTube jobs from the main menu of the registered sample tablet, past the Google gate. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TabletRunner.class)
 public class YoutubeJobsTest {
     private AppRunner r;
 
