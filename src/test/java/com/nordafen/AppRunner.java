@@ -91,6 +91,8 @@ public class AppRunner {
     private ComponentName otherActivity;
     private static final String ZOOM = "us.zoom.videomeetings";
     private static final ComponentName LAUNCHER = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+    /** Android's window that asks the user before an app sets up a VPN (VpnService.prepare). */
+    private static final ComponentName VPN_CONSENT = new ComponentName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog");
     /** The Zoom app's stand-in: it shows its windows for a join link, and the app comes back when it closes them. */
     private final us.zoom.videomeetings.ZoomApp zoom = new us.zoom.videomeetings.ZoomApp(app, () -> {
         if (ZOOM.equals(otherApp)) backToApp();
@@ -137,6 +139,8 @@ public class AppRunner {
         trust(youtube.getCertificate());
         google(false);
         installV2rHelperApp();
+        // the app has not been allowed a VPN yet: VpnService.prepare gives Android's consent window
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(new Intent().setComponent(VPN_CONSENT));
         // The tablet's clock reads the time of day, as a device's does, and moves with the user's waits and actions;
         // the screen's frames come as it moves: an animation's frames don't push it on.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
@@ -205,7 +209,7 @@ public class AppRunner {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, launcher);
     }
 
-    /** "Installs" WhatsApp and Zoom: their launcher activities, and Zoom's join links (zoomus:); and the tablet's launcher (Home). */
+    /** "Installs" WhatsApp and Zoom: their launcher activities, WhatsApp's links and Zoom's join links (zoomus:); and the tablet's launcher (Home). */
     private void installOtherApps() {
         IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
         home.addCategory(Intent.CATEGORY_HOME);
@@ -217,6 +221,16 @@ public class AppRunner {
         zoomus.addCategory(Intent.CATEGORY_DEFAULT);
         zoomus.addDataScheme("zoomus");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("us.zoom.videomeetings", "us.zoom.videomeetings.MainActivity"), zoomus);
+        // WhatsApp's web links: Android has verified its domains, so they open in WhatsApp rather than in a browser
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addCategory(Intent.CATEGORY_BROWSABLE);
+        links.addDataScheme("https");
+        links.addDataAuthority("api.whatsapp.com", null);
+        links.addDataAuthority("wa.me", null);
+        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.MainActivity");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsapp, links);
+        app.getPackageManager().addPreferredActivity(links, IntentFilter.MATCH_CATEGORY_HOST, null, whatsapp);
     }
 
     /** The settings screen the app opens for "all files access": the user grants it and goes back to the app. */
@@ -224,6 +238,25 @@ public class AppRunner {
         grantAllFilesAccess();
         System.out.println("> the user grants all files access");
         stack.get(stack.size() - 1).pause().stop().restart().resume();
+    }
+
+    /** Android's VPN consent window over the app's screen: the user taps OK, the screen gets its result, and from then on prepare lets the app set up its VPN. */
+    private void userAllowsVpn(int requestCode) {
+        System.out.println("> Android asks: Connection request: " + app.getApplicationInfo().loadLabel(app.getPackageManager())
+                + " wants to set up a VPN connection that allows it to monitor network traffic. Only accept if you trust the source. [Cancel] [OK]");
+        System.out.println("> the user taps OK");
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
+        ActivityController<? extends Activity> ctl = stack.get(stack.size() - 1);
+        ctl.pause();
+        result(ctl.get(), requestCode, Activity.RESULT_OK, null);
+        ctl.resume();
+    }
+
+    /** The screen gets the result for its request code (Robolectric's receiveResult finds it by the intent, which two alike share). */
+    private static void result(Activity a, int requestCode, int resultCode, Intent data) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, a, "dispatchActivityResult", ClassParameter.from(String.class, null),
+                ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, resultCode),
+                ClassParameter.from(Intent.class, data), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
     }
 
     /** Gives the app "all files access" on shared storage, as the tablet's user would in settings. */
@@ -284,6 +317,7 @@ public class AppRunner {
             System.out.println("> handed to another app: " + intent.toUri(0));
             handedOver.add(intent);
             if (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(intent.getAction())) userGrantsAllFilesAccess();
+            else if (VPN_CONSENT.equals(intent.getComponent()) && requestCode >= 0) userAllowsVpn(requestCode);
             // the tablet's speech engine answers its voice-data check at once; any other app comes to the front
             else if (android.speech.tts.TextToSpeech.Engine.ACTION_CHECK_TTS_DATA.equals(intent.getAction()) && requestCode >= 0)
                 shadowOf(current()).receiveResult(intent, android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
@@ -539,10 +573,7 @@ public class AppRunner {
                     Intent data = shadowOf(a).getResultIntent();
                     close(i);
                     System.out.println("> finished " + a.getClass().getSimpleName());
-                    // the caller gets its own request code (Robolectric's receiveResult finds it by the intent, which two alike share)
-                    if (code >= 0 && i > 0) ReflectionHelpers.callInstanceMethod(Activity.class, stack.get(i - 1).get(), "dispatchActivityResult",
-                            ClassParameter.from(String.class, null), ClassParameter.from(int.class, code), ClassParameter.from(int.class, resultCode),
-                            ClassParameter.from(Intent.class, data), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+                    if (code >= 0 && i > 0) result(stack.get(i - 1).get(), code, resultCode, data);
                     if (inFront && i > 0 && i == stack.size()) stack.get(i - 1).restart().resume();
                     busy = true;
                 }

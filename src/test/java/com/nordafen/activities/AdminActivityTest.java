@@ -195,6 +195,10 @@ public class AdminActivityTest {
         r.tap("bnAdvancedMenu");
         r.tap("bnManageV2r");
         assertEquals(V2rActivity.class, r.current().getClass());
+        r.back();   // from the helper app
+        assertTrue(r.screen(), r.screen().contains("\"Connected\""));
+        r.back();
+        assertEquals(AdminActivity.class, r.current().getClass());
     }
 
     @Test

@@ -13,9 +13,8 @@ import java.nio.file.Path;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowVpnService;
 
-/** Google does not answer: the gate's dialog, then V2rActivity through the helper app com.wbv2r once the tablet allows it. */
+/** Google does not answer: the gate's dialog, then V2rActivity through the helper app com.wbv2r once the tablet and its user allow it. */
 @RunWith(TabletRunner.class)
 public class V2rActivityTest {
     private AppRunner r;
@@ -40,7 +39,6 @@ public class V2rActivityTest {
         r.back();
         r.app.getSharedPreferences("SAGED_KEY", 0).edit().clear().putString("PREF_WB_SERVER", r.server.getRootUrl()).commit();
         r.restart();
-        ShadowVpnService.setPrepareResult(null); // the user has allowed the VPN before
         r.tap("Sermon video");
         r.tap("Proceed");
         // the helper app comes to the front, and the user goes back from it
