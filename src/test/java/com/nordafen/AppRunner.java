@@ -320,7 +320,7 @@ public class AppRunner {
             else if (VPN_CONSENT.equals(intent.getComponent()) && requestCode >= 0) userAllowsVpn(requestCode);
             // the tablet's speech engine answers its voice-data check at once; any other app comes to the front
             else if (android.speech.tts.TextToSpeech.Engine.ACTION_CHECK_TTS_DATA.equals(intent.getAction()) && requestCode >= 0)
-                shadowOf(current()).receiveResult(intent, android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+                result(current(), requestCode, android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
             else {
                 toOtherApp(intent);
                 if (ZOOM.equals(otherApp)) zoom.open(intent);
