@@ -29,6 +29,7 @@ public class BiblePagerAdapter extends PagerAdapter {
   public static final int NUM_BIBLE_PAGES = 3;
   private ViewGroup mCollection;
   private TextView[] arrTvBible = new TextView[NUM_BIBLE_PAGES];
+  private View[] arrLayoutBible = new View[NUM_BIBLE_PAGES];
   private Activity mActivity;
   private Context mContext;
   private boolean bMapChars;
@@ -61,6 +62,7 @@ public class BiblePagerAdapter extends PagerAdapter {
     // The position indexes the array directly, so it must stay within 0..2, which getCount
     // ensures.
     arrTvBible[position] = vTvBible_re;
+    arrLayoutBible[position] = layout;
     if (position == NUM_BIBLE_CURR_PAGE_INDEX) {
       vTvBible_re.setOnTouchListener(new View.OnTouchListener() {
         @Override
@@ -145,6 +147,6 @@ public class BiblePagerAdapter extends PagerAdapter {
   }
 
   public void destroyBiblePageItem(int position) {
-    mCollection.removeView(arrTvBible[position]);
+    mCollection.removeView(arrLayoutBible[position]);
   }
 }
