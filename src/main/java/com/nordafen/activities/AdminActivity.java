@@ -714,16 +714,16 @@ public class AdminActivity extends WBActivity {
             StringRequest strReq = new StringRequest(Request.Method.POST,
                     G.DELETETABLET_PAGE_URL,
                     response -> {
-                        // Login starts only after the response parses as JSON and has a boolean
-                        // "error". The flag's value does not change the flow. A non-JSON body or a
-                        // missing key is caught and leaves the user here. A network error only
-                        // shows a toast.
+                        // Login starts once a response arrives. The "error" flag's value does not
+                        // change the flow. A non-JSON body or a missing key is printed and login
+                        // still starts. A network error only shows a toast.
                         try {
                             JSONObject jObj = new JSONObject(response);
                             boolean error = jObj.getBoolean("error");
                             LoginActivity.startLoginActivity(thisAct, ctx, bCheckAdmin, true, bTargetedServer);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            LoginActivity.startLoginActivity(thisAct, ctx, bCheckAdmin, true, bTargetedServer);
                         }
                     }, error -> {
                 Log.e(TAG, "Delete Tablet Error: " + error.getMessage(), error);
@@ -768,8 +768,8 @@ public class AdminActivity extends WBActivity {
                             Toast.makeText(getApplicationContext(), sVersionName, Toast.LENGTH_LONG).show();
                         } else {
                             // An empty "elements" array makes getJSONObject(0) throw
-                            // JSONException. The catch below only prints it, so the user sees
-                            // nothing.
+                            // JSONException. The catch below prints it and shows it as a
+                            // toast.
                             JSONArray array = (JSONArray) jObj.get("elements");
 
                             JSONObject rec = array.getJSONObject(0);
@@ -811,8 +811,12 @@ public class AdminActivity extends WBActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getText(R.string.check_updates) + "\n" + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
-                }, error -> Log.e(TAG, "Get APK Info Error: " + error.getMessage(), error));
+                }, error -> {
+                    Log.e(TAG, "Get APK Info Error: " + error.getMessage(), error);
+                    Toast.makeText(getApplicationContext(), getText(R.string.check_updates) + "\n" + error.getMessage(), Toast.LENGTH_LONG).show();
+                });
 
         // Adding request to request queue
         AppContext.getInstance().addToRequestQueue(strReq, tag_string_gai);
@@ -881,6 +885,7 @@ public class AdminActivity extends WBActivity {
         // showMyOwnAppsList still cross-fades to the empty panel.
         InputStream istr = this.getAssets().open("construct.png");
         Bitmap bitmapThis = BitmapFactory.decodeStream(istr);
+        istr.close();
 
         ivApp.setImageBitmap(bitmapThis);
         tvApp.setText(ctx.getString(R.string.cancel));
