@@ -126,8 +126,8 @@ public class BibleBCChooserActivity extends WBActivity {
         super.setWBKeycodeListener(new WBKeycodeListener() {
             @Override
             public void keycodeNumberSelected(int iNumber) {
-                if(isBookChooser() && iNumber > 0) {
-                    if(iNumber <= BIBLE_BOOKS_MAX) {
+                if(isBookChooser()) {
+                    if(iNumber > 0 && iNumber <= BIBLE_BOOKS_MAX) {
                         SagedPerf.PutInt(ctx, BIBLE_CHAPTER_ID, BIBLE_CHAPTER_ID_DEFAULT);
                         SagedPerf.PutInt(ctx, BIBLE_BOOK_ID, iNumber - 1);
                         showChaptersChooser();
@@ -137,7 +137,7 @@ public class BibleBCChooserActivity extends WBActivity {
                 }
                 else {
                     int iBookId = SagedPerf.Get(ctx).getInt(BIBLE_BOOK_ID, 0);
-                    if(iNumber <= BibleHelper.sBibleChapterCounts[iBookId]) {
+                    if(iNumber > 0 && iNumber <= BibleHelper.sBibleChapterCounts[iBookId]) {
                         launchBibleActivity(SagedPerf.Get(ctx).getInt(BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT), iNumber-1);
                     }
                 }
@@ -213,7 +213,7 @@ public class BibleBCChooserActivity extends WBActivity {
             showChaptersChooser();
             MainActivity.crossFade(ctx, llContainer_Chapters, llContainer_Books);
             int iBibleBookId = SagedPerf.Get(ctx).getInt(BIBLE_BOOK_ID, -1);
-            sagedTitleBar.setTitle(getText(R.string.bible_chapter_choice1) + (bUseEng ? BibleHelper.sBibleBooksENG1[iBibleBookId] : BibleHelper.sBibleBookNames[iBibleBookId]) + getText(R.string.bible_chapter_choice2));
+            if(iBibleBookId != BIBLE_BOOK_ID_DEFAULT) sagedTitleBar.setTitle(getText(R.string.bible_chapter_choice1) + (bUseEng ? BibleHelper.sBibleBooksENG1[iBibleBookId] : BibleHelper.sBibleBookNames[iBibleBookId]) + getText(R.string.bible_chapter_choice2));
         }
     }
 
@@ -291,10 +291,10 @@ public class BibleBCChooserActivity extends WBActivity {
         // The caller's pins only choose the first step; from here on the book pref decides.
         iChooserBookId = iChooserChapterId = BIBLE_BOOK_ID_DEFAULT;
         MainActivity.crossFade(ctx, llContainer_Chapters, llContainer_Books);
-        sagedTitleBar.setTitle(getText(R.string.bible_chapter_choice1) + (bUseEng ? BibleHelper.sBibleBooksENG1[iBookId] : BibleHelper.sBibleBookNames[iBookId]) + getText(R.string.bible_chapter_choice2));
         LayoutInflater inflater = LayoutInflater.from(ctx);
         // Nothing below this check runs for an unset book.
         if(iBookId == BIBLE_BOOK_ID_DEFAULT) return;
+        sagedTitleBar.setTitle(getText(R.string.bible_chapter_choice1) + (bUseEng ? BibleHelper.sBibleBooksENG1[iBookId] : BibleHelper.sBibleBookNames[iBookId]) + getText(R.string.bible_chapter_choice2));
         int iBibleBookId        = iBookId;
         int iChaptersCount      = BibleHelper.sBibleChapterCounts[iBibleBookId];
 
@@ -477,7 +477,7 @@ public class BibleBCChooserActivity extends WBActivity {
         // Book 19 (1-based, same value as BIBLE_BOOKID_PSALMS) is the only book whose
         // %2DXChapterId gets three digits.
         String sXChapterIdz         = iBookId == 19 ? sXChapterId3D : sXChapterId;
-        String sOTNT                = iThisBookCount <= BIBLE_BOOKS_OT ? "OT" : "NT";
+        String sOTNT                = iBookId <= BIBLE_BOOKS_OT ? "OT" : "NT";
 
         // This splits on every "=": [template, book list names, chapter list names]. Missing parts
         // keep the one-element arrays above.
@@ -494,7 +494,7 @@ public class BibleBCChooserActivity extends WBActivity {
         // "%BooklistNameCutN" and would otherwise leave "CutN" behind. The plain name is
         // substituted only when the list has at least iThisBookMax entries.
         if(sTemp11.contains("%BooklistName")) {
-            sTemp11 = booklistNameCutN(sTemp11, sBooklistNames[iThisBookIdx]);
+            if(iThisBookIdx < sBooklistNames.length) sTemp11 = booklistNameCutN(sTemp11, sBooklistNames[iThisBookIdx]);
             if(sBooklistNames.length >= iThisBookMax) sTemp11 = sTemp11.replace("%BooklistName", sBooklistNames[iThisBookIdx]);
         }
         // A template ending in this token is replaced as a whole by the file name from F. That
@@ -503,7 +503,7 @@ public class BibleBCChooserActivity extends WBActivity {
             sTemp11 = F.getBibleChapterFullName(ctx, (iChapterId-1), iThisBookIdx, sBooklistNames);
         }
         if(sTemp11.contains("%ChapterListName")) {
-            sTemp11 = booklistNameCutN(sTemp11, sBooklistNames[iThisBookIdx]);
+            if(iThisBookIdx < sBooklistNames.length) sTemp11 = booklistNameCutN(sTemp11, sBooklistNames[iThisBookIdx]);
             if(sChapterListNames.length >= iThisBookMax) sTemp11 = sTemp11.replace("%ChapterListName", sChapterListNames[iThisBookIdx]);
         }
 

@@ -9,9 +9,11 @@ import android.app.Application;
 import com.nordafen.TabletRunner;
 import com.nordafen.activities.BibleBCChooserActivity;
 import com.nordafen.activities.MainActivity;
+import com.nordafen.utils.SagedPerf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
@@ -108,5 +110,16 @@ public class BibleHelperTest {
         assertEquals(1, res.getTitles().size());
         assertEquals("The Creation", res.getTitles().get(0).getText(false));
         assertNull(BibleHelper.parseBibleChapter(in("<chapter/>"), 1, 1));
+    }
+
+    @Test
+    public void chooserUrlTestamentAndShortNameLists() {
+        Application app = RuntimeEnvironment.getApplication();
+        SagedPerf.PutBoolean(app, BibleBCChooserActivity.BIBLE_BC_NT_ONLY, true);
+        assertEquals("x/NT/40", BibleBCChooserActivity.formatBibleBCUrl(app, "x/%OTNT/%BookId", 40, 1));
+        // a list too short for the book leaves its token
+        SagedPerf.PutBoolean(app, BibleBCChooserActivity.BIBLE_BC_NT_ONLY, false);
+        SagedPerf.PutString(app, BibleBCChooserActivity.BIBLE_BC_CHOOSER_LAUNCH_APP_URL, "x==c1,c2");
+        assertEquals("x/%ChapterListName/2", BibleBCChooserActivity.formatBibleBCUrl(app, "x/%ChapterListName/%BookId", 2, 1));
     }
 }
