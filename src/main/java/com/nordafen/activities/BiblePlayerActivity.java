@@ -736,8 +736,10 @@ public class BiblePlayerActivity extends WBActivity {
                 int iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
                 String sBookName = bUseEng? BibleHelper.sBibleBooksENG1[iBookId] : BibleHelper.sBibleBookNames[iBookId];
                 tvBookName.setText(sBookName);
-                if (showBibleText())
+                if (showBibleText()) {
+                    reloadBiblePager();
                     startBibleAudio();
+                }
                 
             }
         }
