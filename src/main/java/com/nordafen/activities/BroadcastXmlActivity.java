@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -141,6 +142,7 @@ public class BroadcastXmlActivity extends WBActivity {
         // request has answered.
         bnConfirmXmlFile.setOnClickListener((View v) -> {
             int kk = spXmlFiles.getSelectedItemPosition();
+            if (kk < 0) return;
             // Names in sDu_Names have "_BC" stripped, so delete puts it back and
             // constructBroadcast/loadBroadcastFile add it when building the URL.
             sXMLFilename = sDu_Names.get(kk);
@@ -528,11 +530,11 @@ public class BroadcastXmlActivity extends WBActivity {
         String sRes = "";
         String[] arrParams = sSpec.split("##", 3);
         String[] arrTypes = arrParams[0].split("==");
-        String[] arrCaptions = arrParams[1].split("==");
+        String[] arrCaptions = arrParams[1].split("==", -1);
         String[] arrDurations = arrParams[2].split("==");
         for (int ii = 0; ii < arrTypes.length; ii++) {
             sRes += String.format("<%s>\n<app_type>%s</app_type>\n<app_caption>%s</app_caption>\n<app_duration>%s</app_duration>\n</%s>\n",
-                    sTag, arrTypes[ii], arrCaptions[ii], arrDurations[ii], sTag);
+                    sTag, arrTypes[ii], TextUtils.htmlEncode(arrCaptions[ii]), arrDurations[ii], sTag);
         }
         return sRes;
     }
@@ -652,6 +654,7 @@ public class BroadcastXmlActivity extends WBActivity {
                     } catch (JSONException e) {
                         // JSON error
                         e.printStackTrace();
+                        showXmlForm();
                     }
                 }, (VolleyError error) -> {
             Log.e(TAG, "Get 'Braodcast' Xml Files Error: " + error.getMessage(), error);
@@ -778,6 +781,12 @@ public class BroadcastXmlActivity extends WBActivity {
                     } catch (JSONException e) {
                         // JSON error
                         e.printStackTrace();
+                        SagedToast.from(ctx)
+                                .setText(ctx.getText(R.string.update_broadcast_xml_file) + ": " + e.getMessage())
+                                .setType(0)
+                                .setLength(-1)
+                                .build()
+                                .show();
                     }
                 }, (VolleyError error) -> {
             Log.e(TAG, "Save 'Broadcast' Xml Error: " + error.getMessage(), error);
