@@ -564,9 +564,10 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
 
         } else {
 
-            // Without prefill, church file building and library editing go straight to the special
-            // types. Otherwise the type is reset to empty and the first choice screen is shown.
+            // Without prefill the type is reset to empty. Church file building and library editing
+            // go straight to the special types; otherwise the first choice screen is shown.
             if (SagedPerf.Get(ctx).getString("PREF_CONSTRUCT_FILE", "").equals("_CHURCH") || bEditLibraryXml) {
+                sSelectedButtonType = "";
                 showSpecialButtonSelector();
             } else {
                 sSelectedButtonType = "";
@@ -797,6 +798,7 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
         try {
             istr = assetManager.open("construct.png");
             Bitmap bitmapThis = BitmapFactory.decodeStream(istr);
+            istr.close();
 
             ivApp.setImageBitmap(bitmapThis);
             tvApp.setText(ctx.getString(R.string.cancel));
@@ -808,6 +810,7 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
 
             istr = assetManager.open(iWhatsappCallType == WA_VIDEO_CALL ? "whatsappv.png":"whatsappa.png");
             bitmapThis = BitmapFactory.decodeStream(istr);
+            istr.close();
 
             long _id;
             String displayName, mimeType;
@@ -863,7 +866,8 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
                         // "1234".
                         int iIdx = sTag.indexOf(":");
                         String sDisplayname = sTag.substring(0, iIdx);
-                        ShowTypeCaptionParamContainer("WhatsApp Video Call",
+                        ShowTypeCaptionParamContainer(iWhatsappCallType == WA_VIDEO_CALL ? "WhatsApp Video Call" :
+                                        "WhatsApp Voice Call",
                                 iWhatsappCallType == WA_VIDEO_CALL ? "WhatsApp Video Call" :
                                         "WhatsApp Voice Call",
                                 sDisplayname,
@@ -877,6 +881,8 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
 
                 }
             }
+
+            cursor.close();
 
             LinearLayout  llRow = null;
             // Five items per row in landscape, three in portrait, with row ids from 1. Example:
@@ -937,6 +943,7 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
         // First add the cancel button to the panel
         InputStream istr = getAssets().open("construct.png");
         Bitmap bitmapThis = BitmapFactory.decodeStream(istr);
+        istr.close();
         ivApp.setImageBitmap(bitmapThis);
         tvApp.setText(ctx.getString(R.string.cancel));
         llAppContainer.setOnClickListener(v -> MainActivity.crossFade(ctx, clContainerBuilder, llContainerApps));
@@ -1578,7 +1585,7 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
                     int endIndex = Math.min(40, sTtl.length());
                     sTtl = sTtl.substring(0, endIndex);
                     tieCurrentButtonCaption.setText(sTtl + " (" +
-                            sSelectedButtonType.substring(sSelectedButtonType.lastIndexOf(" ")) + ")");
+                            sSelectedButtonType.substring(sSelectedButtonType.lastIndexOf(" ") + 1) + ")");
                 }
 
                 // If no user-specified image, we also use the live image
@@ -1776,6 +1783,7 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
                 if (iDu != -1) iTotalDuration = iTotalDuration + iDu;
             }
             tvProgramseriesTotalTime.setText(iTotalDuration + " " + getText(R.string.minutes_short));
+            bnProgramSeriesFinish.setEnabled(true);
         } else {
             bnProgramSeriesFinish.setEnabled(false);
         }
@@ -2271,7 +2279,10 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
         hideAllPanels();
         llContainerZoom.setVisibility(View.VISIBLE);
 
-        String[] arZL =sZoomParam.split(":", 2);
+        int iZL = sZoomParam.lastIndexOf(":");
+        String[] arZL = iZL != -1 && sZoomParam.indexOf("/", iZL) == -1 ?
+                new String[]{sZoomParam.substring(0, iZL), sZoomParam.substring(iZL + 1)} :
+                new String[]{sZoomParam};
         String sInputZoomLink = arZL[0];
         ((TextInputEditText) findViewById(R.id.tieButtonZoomLink)).setText(sInputZoomLink);
         ((TextInputEditText) findViewById(R.id.tieButtonZoomEmail)).setText(arZL.length ==2 ? arZL[1] : "");
@@ -2568,6 +2579,7 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            U.showWBMessageBox(ButtonActivity.this, ctx, ctx.getText(R.string.must_enter_working_google_album).toString());
                         }
 
                     }
