@@ -189,6 +189,8 @@ public class LoginActivity extends AppCompatActivity
                 if (fileManagerPerm.checkManageStoragePermission())
                     startLocalMediaMode(sLocalMediaPath, sMappedFilename);
             }
+            else
+                showLoginForm(LoginActivity.this, ctx);
             return;
 		}
 		if( !SagedPerf.Get(ctx).getString("PREF_WB_SERVER", "").isEmpty())
@@ -336,6 +338,7 @@ public class LoginActivity extends AppCompatActivity
             urlConnection = (HttpURLConnection)urlServer.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setConnectTimeout(3000); // 3 sec
+            urlConnection.setReadTimeout(3000); // 3 sec
             urlConnection.connect();
             if(urlConnection.getResponseCode() == 200)
             {
@@ -366,6 +369,8 @@ public class LoginActivity extends AppCompatActivity
 						sAndroid_Id, 0, sUrl, sXml,
 						"", "", "","","");
 			}
+			else
+				showLoginForm(LoginActivity.this, ctx);
 		}
 		else
 		{
@@ -384,6 +389,8 @@ public class LoginActivity extends AppCompatActivity
                         sAndroid_Id, 0, sUrl, sXml,
                         "", "", "","","");
 			}
+			else
+				showLoginForm(LoginActivity.this, ctx);
 		}
 	}
 
