@@ -26,6 +26,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -1010,6 +1011,7 @@ public class MainActivity extends WBActivity {
 
 
     private void prepSlideshow() {
+        stopIdleSlideshow();
         String sSlidesFolder = SagedPerf.Get(ctx).getString("CONFIG_IDLE_SLIDE_FOLDER", "");
         if (sSlidesFolder != null  &&  ! sSlidesFolder.isEmpty()) {
             // The idle slideshow is only prepared when construct mode is off.
@@ -2283,11 +2285,11 @@ public class MainActivity extends WBActivity {
         // entries.
         String sParams[] = sSelectedUrl.split("##", 3);
         String sPIType[] = sParams[0].split("==");
-        String sPICaption[] = sParams[1].split("==");
+        String sPICaption[] = sParams[1].split("==", -1);
         String sPIDuration[] = sParams[2].split("==");
         String sPI = sProgramFormHeader;
         for (int nn=0, iPICount = sPIType.length; nn<iPICount; nn++) {
-          sPI += String.format(sProgramItem, sPIType[nn], sPICaption[nn], sPIDuration[nn]);
+          sPI += String.format(sProgramItem, sPIType[nn], TextUtils.htmlEncode(sPICaption[nn]), sPIDuration[nn]);
         }
         sPI += sProgramFormFooter;
         Document docProgramButtons = ConfigXML.loadDOMFromString(ctx, sPI);
@@ -3463,7 +3465,7 @@ public class MainActivity extends WBActivity {
                     }
                     JSONArray jsonArray = (JSONArray) jObj.get("files");
                     int i;
-                    for (i = 0; i < jsonArray.length(); i++) {
+                    for (i = 0; i < jsonArray.length() && i < MEDIA_PLAYLIST_MAX; i++) {
                         JSONObject rec = jsonArray.getJSONObject(i);
                         // Each entry is a server path. It is prefixed with G.URL_DOMAIN only when
                         // played.
@@ -3472,6 +3474,7 @@ public class MainActivity extends WBActivity {
                     g_iMediaCount= i;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 // play media
@@ -3494,6 +3497,12 @@ public class MainActivity extends WBActivity {
         if (lDuration > 0)
             sEffIDXKey = "PREF_BACKGROUND_MUSIC_MEDIA_IDX";
         int iMediaIdx = SagedPerf.Get(ctx).getInt(sEffIDXKey, 0);
+        if (g_iMediaCount <= 0)
+            return;
+        if (iMediaIdx >= g_iMediaCount) {
+            iMediaIdx = 0;
+            SagedPerf.PutInt(ctx, sEffIDXKey, iMediaIdx);
+        }
         // The key is stored so that the player activity can advance the same index this method
         // read.
         SagedPerf.PutString(ctx, "PREF_EFFECTIVE_MEDIA_IDX_KEY", sEffIDXKey);
@@ -3623,6 +3632,7 @@ public class MainActivity extends WBActivity {
         }
         if (mpJitsiRinger != null) {
             mpJitsiRinger.stop();
+            mpJitsiRinger.release();
             mpJitsiRinger = null;
         }
     }
@@ -3663,6 +3673,7 @@ public class MainActivity extends WBActivity {
                 } else {
                     if (animJitsiButton != null)
                         animJitsiButton.stop();
+                    stopRinger();
                     // When ringing ends, the ring status is cleared and polling resumes. Polling
                     // is not resumed during ringing, because status-only checks return early.
                     JitsiMeet.setRingRoomStatus(ctx, "");
@@ -3677,7 +3688,8 @@ public class MainActivity extends WBActivity {
 
     /**
      * With bJustGetStatus true, only iRingRoomStatus is updated and no new poll is scheduled. With
-     * false, a matching ringing room starts the ringer, and polling is rescheduled in either case.
+     * false, a matching ringing room starts the ringer, and polling is rescheduled unless the
+     * ringer starts; it resumes when ringing ends.
      */
     private void checkRingRoom (Context ctx, boolean bJustGetStatus) {
         final Context frx = ctx;
@@ -3695,6 +3707,8 @@ public class MainActivity extends WBActivity {
                         // A server error marks the room as not ringing. This also stops an active
                         // ringer at its next completion.
                         iRingRoomStatus = 0;  // dead and not ringing
+                        if (!bJustGetStatus)
+                            startRingReceiver(frx);
                         return;
                     }
                     String sRR = jObj.getString("RingRoom");
@@ -3732,7 +3746,7 @@ public class MainActivity extends WBActivity {
                                         pickupCall(frx);
                                     });
                                     showRingingMessage(frx);
-                                    break;
+                                    return;
                                 }
                             }
                             ii++;
@@ -3742,7 +3756,7 @@ public class MainActivity extends WBActivity {
                     // start my own check for ringing again
                     startRingReceiver(frx);
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     // JSON error
                     e.printStackTrace();
                 }
@@ -4091,7 +4105,14 @@ public class MainActivity extends WBActivity {
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //
                 // permission granted..
-                checkZoomRecordPermission();
+                if (checkZoomRecordPermission()) {
+                    if ( sSelectedType.equals("Jitsi Meet")
+                            || sSelectedType.equals("Jitsi Url")) {
+                        startJitsiUrlAndJitsiMeet();
+                    } else {
+                        useVideoWebviewForZoom(sZoomInviteLink, sZoomNotifyEmail);
+                    }
+                }
 
              } else {
 
