@@ -88,7 +88,7 @@ public class ProgramSchedulerActivity extends WBActivity {
 			// The three extras are parallel lists separated by "==", where the same position
 			// describes one item. Their order must match the format written on finish.
 			String[] arrTy = sTy.split("==");
-			String[] arrCa = sCa.split("==");
+			String[] arrCa = sCa.split("==", -1);
 			String[] arrX = sDu.split("==");
 
 			iPICount = arrTy.length;
@@ -245,7 +245,7 @@ public class ProgramSchedulerActivity extends WBActivity {
 
 						if (kk < iPICount) {
 							// Shift items left
-							for (; kk < iPICount; kk++) {
+							for (; kk < iPICount - 1; kk++) {
 								sPIType[kk] = sPIType[kk + 1]; 
 								sPICaption[kk] = sPICaption[kk + 1];
 								iPIDuration[kk] = iPIDuration[kk + 1];
@@ -415,6 +415,8 @@ public class ProgramSchedulerActivity extends WBActivity {
 			// -1 marks a new item, which is appended at iPICount. Any other value overwrites that
 			// row.
 			int iIdx = (iPISelected == -1) ? iPICount : iPISelected;
+			if (iIdx >= MAX_PROGRAM_ITEMS)
+				return;
 				
 			sPIType[iIdx] = sPI[0];
 			sPICaption[iIdx] = sPI[1];
