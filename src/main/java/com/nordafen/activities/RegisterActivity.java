@@ -94,6 +94,7 @@ public class RegisterActivity extends WBActivity {
     private int iRegisterMode, iLoginAdminLevel, iLangPref, iLockdownMode, iAutomationMode, iAutoUpdateMode;
     private String sSelectedXmlFile;
     private boolean bImpersonating;
+    private boolean bClearPersonal;
     private String sCEPassword, sCEPassword_Original, sEmails_Original, sContactEmail, sHelperEmail, sSelectedDM, sProtectPassword, sUsername, sPressDelay, sAndroid_Id, sDeviceUserName;
     private boolean bUseFullScreenMode, bTvRemoteInUse, bHomeMonitoring, bIsHomeScreenApp, bShowSettings, bV2Ray;
     private List<String> sXmllist = new ArrayList<>();
@@ -255,6 +256,7 @@ public class RegisterActivity extends WBActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 bClearingCheck = true;
                                 rbAccAppsAutomation.setChecked(true);
+                                bClearingCheck = false;
                                 dialog.dismiss();
                             }
                         })
@@ -287,6 +289,7 @@ public class RegisterActivity extends WBActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     bClearingCheck = true;
                                     rbLockdownHj.setChecked(true);
+                                    bClearingCheck = false;
                                     dialog.dismiss();
                                 }
                             })
@@ -469,15 +472,8 @@ public class RegisterActivity extends WBActivity {
 
     private void getFormFieldsAndRegister(boolean bClearPersonalButtons) {
         String sNoTopMenu = "";
-        // Cleared before registerUser reads these keys, so the server gets empty values and they
-        // are written back empty on success.
-        if( bClearPersonalButtons) {
-            SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_TYPES", "");
-            SagedPerf.PutString(ctx, "CONFIG_CUSTOM_CHANNELS_YOUTUBE", "");
-            SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS", "");
-            SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES", "");
-            SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS", "");
-        }
+        // Kept for registerUser, which then sends empty values and clears these keys on success.
+        bClearPersonal = bClearPersonalButtons;
 
         // Contact email and optional helper email, separated by a comma
         EditText text = (EditText)(inputContactEmail.getEditText());
@@ -493,7 +489,8 @@ public class RegisterActivity extends WBActivity {
 
         // get the xml group name
         int iSelectedGroup = spGroups.getSelectedItemPosition();
-        sSelectedXmlFile = sXmllist.get(iSelectedGroup);
+        // With no valid selection the XML name already stored is kept.
+        sSelectedXmlFile = iSelectedGroup >= 0 && iSelectedGroup < sXmllist.size() ? sXmllist.get(iSelectedGroup) : SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "");
         // Mode 3 ignores the spinner and keeps the XML name already stored.
         if( iRegisterMode == 3 )
             sSelectedXmlFile = SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "");
@@ -631,15 +628,16 @@ public class RegisterActivity extends WBActivity {
         final int iShowSettings = bShowSettings ? 0x0800 : 0;
         final int iV2Ray = bV2Ray ? 0x0400 : 0;
         final String sIsHomeScreenApp = !bIsHomeScreenApp ? "0" : "1";
-        // These are read when the request is built and written back unchanged on success. This
-        // keeps the server and the local copy the same.
-        String sCustomButtonTypes = SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_TYPES", "");
-        final String sCustomChannels = SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_CHANNELS_YOUTUBE", "");
-        String sCustomButtonCaptions = SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_CAPTIONS", "");
-        String sCustomButtonImages = SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_IMAGES", "");
-        String sCustomButtonParams = SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_PARAMS", "");
+        // These are read when the request is built, or empty when personal buttons are cleared,
+        // and written back on success. This keeps the server and the local copy the same.
+        String sCustomButtonTypes = bClearPersonal ? "" : SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_TYPES", "");
+        final String sCustomChannels = bClearPersonal ? "" : SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_CHANNELS_YOUTUBE", "");
+        String sCustomButtonCaptions = bClearPersonal ? "" : SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_CAPTIONS", "");
+        String sCustomButtonImages = bClearPersonal ? "" : SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_IMAGES", "");
+        String sCustomButtonParams = bClearPersonal ? "" : SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_PARAMS", "");
 
         // Disabled while the request is in flight.
+        final CharSequence sRegisterText = bnRegister.getText();
         bnRegister.setText( R.string.registering_please_wait);
         bnRegister.setEnabled(false);
         StringRequest strReq = new StringRequest(Request.Method.POST,
@@ -680,6 +678,13 @@ public class RegisterActivity extends WBActivity {
                     SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS", sCustomButtonCaptions);
                     SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES", sCustomButtonImages);
                     SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS", sCustomButtonParams);
+                    if( bClearPersonal) {
+                        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_TYPES", "");
+                        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_CHANNELS_YOUTUBE", "");
+                        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS", "");
+                        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES", "");
+                        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS", "");
+                    }
 
                     SagedPerf.PutString(ctx, "CONFIG_CEPASSWORD", sCEPassword);
                     SagedPerf.PutString(ctx, "CONFIG_CONTACTEMAIL", sContactEmail);
@@ -696,14 +701,21 @@ public class RegisterActivity extends WBActivity {
                     // Error in register. Get the error message
                     String errorMsg = jObj.getString("message");
                     SagedToast.from(ctx).setText(errorMsg).setType(0).setLength(-1).build().show();
+                    bnRegister.setText(sRegisterText);
+                    bnRegister.setEnabled(true);
                 }
             } catch (JSONException e) {
                 // JSON error
                 e.printStackTrace();
+                SagedToast.from(ctx).setText(e.getMessage()).setType(0).setLength(-1).build().show();
+                bnRegister.setText(sRegisterText);
+                bnRegister.setEnabled(true);
             }
         }, (VolleyError error) -> {
             Log.e(TAG, "Registration Error: " + error.getMessage(), error);
             SagedToast.from(ctx).setText(error.getMessage()).setType(0).setLength(-1).build().show();
+            bnRegister.setText(sRegisterText);
+            bnRegister.setEnabled(true);
         }) {
 
             @Override
@@ -726,7 +738,7 @@ public class RegisterActivity extends WBActivity {
                 params.put("CEPassword", sCEPassword);
                 params.put("ContactEmail", U.makeContactEmail(sContactEmail, sHelperEmail));
                 // Channels are appended only when present, for example types "T" and channels "C"
-                // give "T!X!C". The channels pref itself is not rewritten on success.
+                // give "T!X!C". The channels pref itself is rewritten on success only when cleared.
                 params.put("CustomButtonTypes", sCustomButtonTypes + (sCustomChannels.isEmpty() ? "" : ("!X!" + sCustomChannels)));
                 params.put("CustomButtonCaptions", sCustomButtonCaptions);
                 params.put("CustomButtonImages", sCustomButtonImages);
@@ -949,6 +961,12 @@ public class RegisterActivity extends WBActivity {
             } catch (JSONException e) {
                 // JSON error
                 e.printStackTrace();
+                SagedToast.from(ctx).setText(e.getMessage()).setType(0).setLength(-1).build().show();
+                // Leaves as the form's Cancel does.
+                if( iRegisterMode == 2 )
+                    finish();
+                else
+                    AdminActivity.restartThisApp( this, ctx, false, false, true);
             }
         }, (VolleyError error) -> {
             Log.e(TAG, "Get Groups Error: " + error.getMessage(), error);

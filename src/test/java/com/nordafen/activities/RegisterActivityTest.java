@@ -65,6 +65,10 @@ public class RegisterActivityTest {
         r.tap("Cancel");
         r.tap("rbacchijackhomebutton");
         r.tap("Proceed");
+        // the other option still asks for its own confirmation
+        r.tap("rbaccappsautomation");
+        assertTrue(r.screen(), r.screen().contains("Proceed"));
+        r.tap("Cancel");
         r.tap("bnAdvancedRegister");
         // the service is not on: the app asks for it, and the user turns it on in the accessibility settings
         assertTrue(r.screen(), r.screen().contains("\"Accessibility Service Disabled\""));
