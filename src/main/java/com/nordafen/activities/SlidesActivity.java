@@ -618,6 +618,9 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
      * and audio.
      */
     private void toggleSlidesMode(int imIndex) {
+        if (fileList.isEmpty()) {
+            return;
+        }
         if (mRecyclerView.getVisibility() == View.VISIBLE) {
             sagedTitleBar.setVisibility(View.GONE);
             if (!bSlidesInited) {
@@ -658,9 +661,9 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
             sibPlayPause.setImageResource(R.drawable.baseline_play_arrow_24);
             wvWeather.setVisibility(View.GONE);
             LinearLayoutManager mag = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-            // Maps the image index back to a row assuming two items per row, so image 10 scrolls
-            // to row 5.
-            mag.scrollToPositionWithOffset(imagePosition / 2, 0);
+            // Maps the image index back to a row using the items per row; with two per row, image
+            // 10 scrolls to row 5.
+            mag.scrollToPositionWithOffset(imagePosition / youtubeAdapter.mItemsPerRow, 0);
         }
     }
 
@@ -1014,8 +1017,8 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
     @Override
     protected void onPause() {
         super.onPause();
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
         }
         pauseSlideshow();
     }
@@ -1067,7 +1070,7 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
                 newPosition = iFLS - 1;
             }
             if (newPosition >= iFLS) {
-                if (youtubeAdapter.mVideoList.size() > iFLS) {
+                if (youtubeAdapter != null && youtubeAdapter.mVideoList.size() > newPosition) {
                     YTVideoItem yti = youtubeAdapter.mVideoList.get(newPosition);
                     if (yti.getidxVid() == -2) {
                         iNextIndex = newPosition;
@@ -1482,16 +1485,21 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
                 YTPlayer.play();
             }
         } else if (mediaPlayer != null) {
-            // MediaPlayer needs reset() before a new data source can be set. Failures are ignored,
+            // MediaPlayer needs reset() before a new data source can be set. Failures are reported,
             // and playback begins in the prepared listener.
             mediaPlayer.reset();
             try {
                 mediaPlayer.setDataSource(this, Uri.parse(sSSStationUrl));
             } catch (IOException e) {
+                Log.e(TAG, "setDataSource failed: " + e.getMessage(), e);
+                Toast.makeText(ctx, e.getMessage(), Toast.LENGTH_LONG).show();
+                return;
             }
             try {
                 mediaPlayer.prepareAsync();
             } catch (IllegalStateException ise) {
+                Log.e(TAG, "prepareAsync failed: " + ise.getMessage(), ise);
+                Toast.makeText(ctx, ise.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1588,7 +1596,7 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
                     } else {
                         JSONArray jsonArray = (JSONArray) jObj.get("files");
                         int i = 0;
-                        for (i = 0; i < jsonArray.length(); i++) {
+                        for (i = 0; i < jsonArray.length() && i < MainActivity.MEDIA_PLAYLIST_MAX; i++) {
                             JSONObject rec = jsonArray.getJSONObject(i);
                             MainActivity.g_sMediaPlaylist[i] = rec.getString("n");
                         }
@@ -1596,6 +1604,8 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ctx, e.getMessage(), Toast.LENGTH_LONG).show();
+                    return;
                 }
                 MainActivity.g_iMediaIndex = U.getRandomNumber(0, MainActivity.g_iMediaCount - 1);
                 sSSStationUrl = G.URL_DOMAIN + U.encodeMediaUrl(MainActivity.g_sMediaPlaylist[MainActivity.g_iMediaIndex]);
@@ -1708,7 +1718,7 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
             SagedPerf.PutInt(ctx, "PREF_YTPL_AUTOPLAY", iAutoPlaying);
             int position = data.getIntExtra("YTPLAYER_RESULT_NEXT_VIDEO_POS", -1);
             int iNextPosition;
-            if ((position + 1) >= mVideoList.size()) {
+            if ((position + 1) >= mVideoList.size() || mVideoList.get(position + 1).getidxVid() == -2) {
                 if (fetchingMore()) {
                     return;
                 }
