@@ -254,7 +254,8 @@ public class TtsPlayerActivity extends WBActivity {
         int idxMessageEnd;
         int idxMessage = sLine.indexOf(":\",");
         if (idxConsoleError != -1) {
-            idxMessageEnd = sLine.indexOf(");", idxMessage);
+            idxMessage = sLine.indexOf(":\",", idxConsoleError);
+            idxMessageEnd = idxMessage == -1 ? -1 : sLine.indexOf(");", idxMessage);
             if (idxMessageEnd != -1) {
                 sLine += "   AndroidFunction.jsReturnJson(JSON.stringify({error: true, message: " +
                         sLine.substring(idxMessage + 3, idxMessageEnd) + "}));";
@@ -264,7 +265,7 @@ public class TtsPlayerActivity extends WBActivity {
             int idxConsoleLog = sLine.indexOf("console.log(");
             if (idxConsoleLog != -1) {
                 int idxConsoleColon = sLine.indexOf(":\",", idxConsoleLog);
-                idxMessageEnd = sLine.indexOf(");", idxMessage);
+                idxMessageEnd = sLine.indexOf(");", idxConsoleColon != -1 ? idxConsoleColon : idxConsoleLog);
                 if (idxMessageEnd != -1) {
                     if (idxConsoleColon != -1) {
                         sLine += "   AndroidFunction.jsReturnJson(JSON.stringify({error: false, message: " +
@@ -321,6 +322,12 @@ public class TtsPlayerActivity extends WBActivity {
 
             @Override
             public void JsBridgeError(String sErrorMessage) {
+                runOnUiThread(() -> {
+                    SagedToast.from(ctx)
+                            .setText(sErrorMessage).setType(0)
+                            .setLength(-1).build().show();
+                    handleTtsPlayerMode();
+                });
             }
         });
         jsBridge.jsbCallX("getAiModels", "", getString(R.string.get_ai_llm_models));
@@ -387,6 +394,9 @@ public class TtsPlayerActivity extends WBActivity {
 
     // Sends the prompt to the selected AI model
     private void promptAi() {
+        if (sAiPrompt == null || sChapterText == null) {
+            return;
+        }
         String sPm = String.format(sAiPrompt, escapeJsString(sChapterText));
         int iAiModelId = SagedPerf.Get(ctx).getInt("PREF_AI_MODEL_ID", 0);
         String sArgument = "\"" + sPm + "\"," + String.valueOf(iAiModelId);
@@ -442,7 +452,7 @@ public class TtsPlayerActivity extends WBActivity {
 
     private void startChapterNarration(String sSummary) {
         // Extract title
-        String[] arrTtitle = sSummary.replace("\n\n", "\n").replace("*", "").split("\n", 2);
+        String[] arrTtitle = sSummary.replace("\n\n", "\n").replace("*", "").split("\n", 3);
         String sChineseTitle;
         if (arrTtitle.length >= 2) {
             sChineseTitle = arrTtitle[1];
@@ -611,7 +621,7 @@ public class TtsPlayerActivity extends WBActivity {
 
     private String dlFileToString(String sFile_Url) {
         URL url;
-        BufferedReader in;
+        BufferedReader in = null;
         StringBuilder result = new StringBuilder();
         String fileContent = null;
         String line;
@@ -630,6 +640,13 @@ public class TtsPlayerActivity extends WBActivity {
             e.printStackTrace();
         } catch (IOException ioException) {
             ioException.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return fileContent;
     }
@@ -649,8 +666,7 @@ public class TtsPlayerActivity extends WBActivity {
             ivChapterTheme.getLayoutParams().width = iWth;
             ivTtsStart.getLayoutParams().height = iHt;
             ivTtsStart.getLayoutParams().width = iWth;
-            // the container height follows the scaled width here
-            iHt = iWth;
+            // the container height follows the image height here
         }
         ivChapterTheme.requestLayout();
         ivTtsStart.requestLayout();

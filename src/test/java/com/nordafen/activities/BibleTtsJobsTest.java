@@ -191,6 +191,14 @@ public class BibleTtsJobsTest {
         ttsPlayerPage(r.server.getRootUrl() + "pages/none.html");
         assertEquals(TtsPlayerActivity.class, r.current().getClass());
         assertTrue(r.screen(), r.screen().contains("Download failed " + r.server.getRootUrl() + "pages/none.html"));
+
+        // a script's console message is handed back to the app
+        r.back();
+        r.current().startActivity(new Intent(r.current(), TtsPlayerActivity.class).putExtra("EXTRA_TTSPLAYER_MODE", 1)
+                .putExtra("EXTRA_TTSPLAYER_PARAM", r.server.getRootUrl() + "pages/news.html@main@function main(h){h=h.trim(); console.log(\"start\"); return h;}"));
+        r.settle();
+        WebView logs = r.current().findViewById(com.nordafen.R.id.wvWebviewJs);
+        assertTrue(shadowOf(logs).getLastLoadDataWithBaseURL().data.contains("return h;}   AndroidFunction.jsReturnJson(JSON.stringify({error: true, message: \"start\"}));"));
     }
 
     @Test
