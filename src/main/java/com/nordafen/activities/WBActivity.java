@@ -150,6 +150,8 @@ public class WBActivity extends AppCompatActivity {
 
 		// Removes any pending timeout so it cannot call setResult or finish after destroy.
 		stopWBADurationHandler();
+		if(m_hKeycodeInput != null)
+			m_hKeycodeInput.removeCallbacks(m_rKeycodeInput);
 
 		super.onDestroy();
 	}
@@ -291,8 +293,10 @@ public class WBActivity extends AppCompatActivity {
 
 					lastKeycode1Ms = System.currentTimeMillis();
 
-					m_hKeycodeInput.removeCallbacks(m_rKeycodeInput);
-					m_hKeycodeInput.postDelayed(m_rKeycodeInput, g_Keycode1Interval);
+					if(m_hKeycodeInput != null) {
+						m_hKeycodeInput.removeCallbacks(m_rKeycodeInput);
+						m_hKeycodeInput.postDelayed(m_rKeycodeInput, g_Keycode1Interval);
+					}
 
 					return true;
 				}
