@@ -377,7 +377,7 @@ public class WebRTCActivity extends WBActivity {
 	@Override
 	public void onBackPressed() {
 		Log.d(TAG, "onBackPressed " + currentUrl);
-		if((currentUrl == null) || (currentUrl.equals(sInputUrl)))
+		if((currentUrl == null) || (currentUrl.equals(sInputUrl)) || (currentUrl.equals(WebViewHelper.reformatUrl(ctx, sInputUrl))))
 			super.onBackPressed();
 		else {
 			Log.d(TAG, "onBackPressed -> history.back()");
@@ -411,6 +411,11 @@ public class WebRTCActivity extends WBActivity {
 			JitsiMeet.stopRinger();
 			JitsiMeet.callerLeftRoom(ctx, sRoomName);
 			MainHelper.stopNotificationHandler(ctx, true);
+		} else if(myWebView != null) {
+			// A meeting's page stays for its leave script; another page is stopped here.
+			myWebView.stopLoading();
+			myWebView.destroy();
+			myWebView = null;
 		}
 		super.onDestroy();
 	}
@@ -526,7 +531,7 @@ public class WebRTCActivity extends WBActivity {
 	private void selectGroupMembers() {
 		if(iRingableType == JITSI_RINGABLE_TYPE_GROUP) {
 			int i, iMax = sMemberNames.size();
-			for(i = 0; i < iMax; i++)
+			for(i = 1; i < iMax; i++)
 				JitsiMeet.ringGroupMember(ctx, sMemberId.get(i), sRoomName);
 		} else {
 			MainActivity.crossFade(ctx, llGroupMembers, myWebView);
