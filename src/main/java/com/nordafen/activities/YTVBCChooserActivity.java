@@ -346,6 +346,7 @@ public class YTVBCChooserActivity extends WBActivity {
         lBookChapterTimeMarkers[ii] = Integer.parseInt(s[0]) * 60  + Integer.parseInt(s[1]);
       }
     }
+    iNumChapters = ii;
     // A -1 after the last marker ends the list; the array holds YTV_MAX_CHAPTERS+1 slots so this
     // entry fits after a full book.
     lBookChapterTimeMarkers[iNumChapters] = -1;
