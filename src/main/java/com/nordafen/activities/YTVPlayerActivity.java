@@ -171,10 +171,11 @@ public class YTVPlayerActivity extends WBActivity
                 iCId = SagedPerf.Get(ctx).getInt(YTV_CHAPTER_ID, YTV_CHAPTER_ID_DEFAULT);
                 if (iBId != YTV_BOOK_ID_DEFAULT && iCId != YTV_CHAPTER_ID_DEFAULT)
                 {
-                    // Finds the chapter the playhead is in: the first marker at or past the
+                    // Finds the chapter the playhead is in: the first marker past the
                     // current second, minus one. With markers 0, 120, 300 and progress 200, index
                     // 2 is found and chapter 1 is stored, shown as 2. With no marker at or past
-                    // it, iNumChapters minus one gives the last chapter. A position of 0 always
+                    // it, iNumChapters minus one gives the last chapter. A position on a marker
+                    // maps to that marker's chapter. A position of 0 always
                     // maps to chapter 0.
                     long lProgress = (long)yttracker.getCurrentSecond();
                     int iNewChapterId = YTVBCChooserActivity.iNumChapters;
@@ -183,7 +184,7 @@ public class YTVPlayerActivity extends WBActivity
                         int kk;
                         for (kk = 0; kk < YTVBCChooserActivity.iNumChapters; kk++)
                         {
-                            if (YTVBCChooserActivity.lBookChapterTimeMarkers[kk] >= lProgress)
+                            if (YTVBCChooserActivity.lBookChapterTimeMarkers[kk] > lProgress)
                             {
                                 iNewChapterId = kk;
                                 break;
