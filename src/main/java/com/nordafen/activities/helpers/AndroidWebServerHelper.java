@@ -55,7 +55,9 @@ public class AndroidWebServerHelper extends NanoHTTPD {
         String sUri = session.getUri();
         File f = new File(root, sUri);
         try {
-            if (!f.getCanonicalPath().startsWith(root.getCanonicalPath()))
+            String sRoot = root.getCanonicalPath();
+            String sPath = f.getCanonicalPath();
+            if (!sPath.equals(sRoot) && !sPath.startsWith(sRoot.endsWith(File.separator) ? sRoot : sRoot + File.separator))
                 return newFixedLengthResponse(Response.Status.FORBIDDEN, MIME_PLAINTEXT, "Forbidden");
             if (f.isDirectory() && new File(f, "index.html").isFile())
                 f = new File(f, "index.html");
