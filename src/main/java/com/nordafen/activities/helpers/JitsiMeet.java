@@ -210,7 +210,7 @@ public class JitsiMeet {
                     iRingRoomStatus = getStatusFromRingRoom ( ctx, sRR );
 
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
 
@@ -307,6 +307,9 @@ public class JitsiMeet {
                     // Gives up: clears this device's RingRoom and resets the hang-up button icon.
                     JitsiMeet.setRingRoomStatus ( ctx, "" );
                     ibHangUp.setBackgroundResource(R.drawable.ic_baseline_call_24_blue);
+                    mp.release();
+                    if ( mpJitsiRinger == mp )
+                        mpJitsiRinger = null;
                 }
 
             }
@@ -345,6 +348,7 @@ public class JitsiMeet {
         }
         if (mpJitsiRinger != null) {
             mpJitsiRinger.stop();
+            mpJitsiRinger.release();
             mpJitsiRinger = null;
         }
 
