@@ -151,10 +151,12 @@ public class JsBridge {
 
                         String sMessage = g_joResult.getString("message");
 
-                        if ( error )
-                            jsbReturn.JsBridgeError  ( sMessage );
-                        else
-                            jsbReturn.JsBridgeReturns( sMessage );
+                        if ( jsbReturn != null ) {
+                            if ( error )
+                                jsbReturn.JsBridgeError  ( sMessage );
+                            else
+                                jsbReturn.JsBridgeReturns( sMessage );
+                        }
 
                         if ( progressJsCall != null)
                             progressJsCall.dismiss();
@@ -192,6 +194,8 @@ public class JsBridge {
                         progressJsCall.dismiss();
                         progressJsCall = null;
                     }
+                    if (bPB)
+                        llJsLoading.setVisibility(View.GONE);
                     // The message box appears only in dialog mode. Both modes report a timeout as
                     // success with "".
                     if  (!bPB)
