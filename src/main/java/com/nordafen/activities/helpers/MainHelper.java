@@ -478,7 +478,7 @@ public class MainHelper {
                         if (iIdx < 0)
                             iIdx = 0;
                     }
-                    sX = sX.substring(iIdx + sAnchor2.length());
+                    sX = sX.substring(iIdx + matchedAnchorLength(sX, sAnchor2));
                 }
                 int iStart = -1;
                 int iEnd = -1;
@@ -564,6 +564,17 @@ public class MainHelper {
                 return iIdx;
 
         return -1;
+    }
+
+    /**
+     * Length of the anchor that setAnchorPoint finds in sX, or 0 when none occurs.
+     */
+    private static int matchedAnchorLength(String sX, String sAnchorList) {
+        String[] arrAnchors = sAnchorList.split("!oR!", 5);
+        for (String sAnchor : arrAnchors)
+            if (sX.indexOf(sAnchor) != -1)
+                return sAnchor.length();
+        return 0;
     }
 
     /**
@@ -753,7 +764,7 @@ public class MainHelper {
                 if (docMerge != null) {
                     mergedXMLPath[iMergeLevel] = sThisXMLPath;
                     sThisXMLPath = sPath;
-                    mergedAtSKindex[iMergeLevel] = iButtonIdx;
+                    mergedAtSKindex[iMergeLevel] = iLoop;
                     // -1 makes the increment start the included document at entry 0. A failed load
                     // only skips this entry.
                     iLoop = -1;
@@ -833,6 +844,7 @@ public class MainHelper {
                 );
                 if (docMerge == null) {
                     sSectionKey = sSectKeySaved;
+                    sDurationMain = sCaptionMain = sUrlMain = sImageMain = sModeMain = sDescMain = "";
                     continue;
                 }
 
@@ -849,13 +861,14 @@ public class MainHelper {
                         break;
                 if (iFound == iCount) {
                     sSectionKey = sSectKeySaved;
+                    sDurationMain = sCaptionMain = sUrlMain = sImageMain = sModeMain = sDescMain = "";
                     continue;
                 }
                 // Push the container level with its unchanged section key, then emit the found
                 // button from the merged document in this same pass. bAddButton makes the next
                 // pass pop back.
                 mergedXMLPath[iMergeLevel] = sThisXMLPath;
-                mergedAtSKindex[iMergeLevel] = iButtonIdx;
+                mergedAtSKindex[iMergeLevel] = iLoop;
                 mergeAtDoc[iMergeLevel] = thisDoc;
                 mergedSectKey[iMergeLevel] = sSectKeySaved;
                 thisDoc = docMerge;
@@ -937,7 +950,7 @@ public class MainHelper {
                                 bInLibrary ? docLibraryLoaded : thisDoc,
                                 sGroupKey, sSectionKey, "lang", iButtonIdx
                         ),
-                        sModeMain
+                        ""
                 );
             }
             if (sLBNsource != null) {
@@ -946,7 +959,7 @@ public class MainHelper {
                                 bInLibrary ? docLibraryLoaded : thisDoc,
                                 sGroupKey, sSectionKey, "app_source", iButtonIdx
                         ),
-                        sModeMain
+                        ""
                 );
             }
             sLBNtype[iBtnCount] = sType;
@@ -1113,6 +1126,7 @@ public class MainHelper {
             // requested, the result stays ''.
             break;
         }
+        cursor.close();
 
         return sCallID;
     }
@@ -1147,6 +1161,7 @@ public class MainHelper {
         g_sEMStopSubject = sEMStopSubject;
         g_sEMStopContent = sEMStopContent;
 
+        MainHelper.stopNotificationHandler(ctx, false);
         g_hEmailStart = new Handler();
         g_rEmailStart = new Runnable() {
             @Override
