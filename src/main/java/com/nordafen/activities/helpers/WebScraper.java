@@ -2,6 +2,7 @@ package com.nordafen.activities.helpers;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -50,6 +51,10 @@ public class WebScraper {
 
 	public void scrapePage(String sUrl, String sInject, WebScraperListener webScraperListener) {
 		// Each call adds a new WebView. Earlier ones stay in contentView until removeScraper.
+		if (contentView.getParent() == null) {
+			ViewGroup parent = actThis.getWindow().getDecorView().findViewById(android.R.id.content);
+			parent.addView(contentView, 0);
+		}
 		webView = new WebView(ctx);
 		webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -71,7 +76,15 @@ public class WebScraper {
 
 	public void removeScraper() {
 		ViewGroup parent = actThis.getWindow().getDecorView().findViewById(android.R.id.content);
-		// Removing the container also removes every WebView added to it.
+		// Detaches and destroys every WebView added to the container, then removes the container.
+		for (int i = contentView.getChildCount() - 1; i >= 0; i--) {
+			View child = contentView.getChildAt(i);
+			contentView.removeViewAt(i);
+			if (child instanceof WebView) {
+				((WebView) child).stopLoading();
+				((WebView) child).destroy();
+			}
+		}
 		parent.removeView(contentView);
 		SagedPerf.PutInt(ctx, "PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_NONE);
 	}
