@@ -52,11 +52,11 @@ public class YtHelper {
             long endTime = 0;
             String sStartTime = null;
             while ((line = reader.readLine()) != null) {
-                if (line.matches("\\d{2}:\\d{2}:\\d{2}\\.\\d{3} --> \\d{2}:\\d{2}:\\d{2}\\.\\d{3}")) {
+                if (line.matches("(\\d{2,}:)?\\d{2}:\\d{2}\\.\\d{3} --> (\\d{2,}:)?\\d{2}:\\d{2}\\.\\d{3}(\\s.*)?")) {
                     // This is the timing line
                     sStartTime  = line.split(" --> ")[0];
                     startTime   = convertTimeToMilliseconds(line.split(" --> ")[0]);
-                    endTime     = convertTimeToMilliseconds(line.split(" --> ")[1]);
+                    endTime     = convertTimeToMilliseconds(line.split(" --> ")[1].trim().split("\\s+")[0]);
                 } else if (line.trim().isEmpty()) {
                     // This is an empty line, indicating the end of the caption
                     if (sStartTime != null && textBuilder.length() > 0) {
@@ -72,6 +72,10 @@ public class YtHelper {
                     textBuilder.append(line).append(" ");
                 }
             }
+            if (sStartTime != null && textBuilder.length() > 0) {
+                captions.add(new Caption(startTime + 500, (int) (endTime - startTime),
+                        textBuilder.toString().trim())); // start the caption 0.5 seconds later
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -86,6 +90,7 @@ public class YtHelper {
 
     public static long convertTimeToMilliseconds(String timeMarker) {
         String[]    arrTimings  = timeMarker.split(":", 3);
+        if (arrTimings.length == 2) arrTimings = new String[] {"0", arrTimings[0], arrTimings[1]};
         long        lRes        = Integer.parseInt(arrTimings[0]);
         lRes *= 60;
         lRes += Integer.parseInt(arrTimings[1]);
