@@ -22,6 +22,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -138,6 +141,7 @@ public class VideoWebViewActivity extends WBActivity
 			@Override
 			public void onPermissionRequest(PermissionRequest request) {
 				String[]  strArray = request.getResources();
+				List<String> lGrant = new ArrayList<>();
 
 				// Loop through requested resources
 				for (int i = 0; i < strArray.length; i++) {
@@ -148,14 +152,17 @@ public class VideoWebViewActivity extends WBActivity
 							|| strArray[i].equals(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
 							// this is camera
 					) {
-						// Grant all requested resources
-						request.grant(strArray);
-						break;
+						// Collect mic and camera resources to grant
+						lGrant.add(strArray[i]);
 					}
 					else {
 						Log.w(TAG, "onPermissionRequest unexpected " + strArray[i]);
 					}
 				}
+				if (!lGrant.isEmpty())
+					request.grant(lGrant.toArray(new String[0]));
+				else
+					request.deny();
 			}
 		};
 		webChromeClient.setOnToggledFullscreen(new VideoEnabledWebChromeClient.ToggledFullscreenCallback() {
@@ -237,7 +244,8 @@ public class VideoWebViewActivity extends WBActivity
    public void onStart() {
 		super.onStart();
 		checkPermissions();
-   	webView.loadUrl(WebViewHelper.reformatUrl(ctx, sUrlPage));
+   	if (webView.getUrl() == null)
+   		webView.loadUrl(WebViewHelper.reformatUrl(ctx, sUrlPage));
    	Log.d(TAG, "onStart done");
    }
 
