@@ -111,8 +111,11 @@ public class WebViewActivity extends WBActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
+            long id = extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
+            if (id != downloadId) return;
+            sDownloadFilename = null;
             DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID));
+            query.setFilterById(id);
             Cursor cursor = downloadmanager.query(query);
             if (cursor.moveToFirst()) {
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -130,6 +133,7 @@ public class WebViewActivity extends WBActivity {
             stopProgressChecker();
             findViewById(R.id.llDownloading).setVisibility(View.GONE);
             findViewById(R.id.llBrowserAddress).setVisibility(View.VISIBLE);
+            if (sDownloadFilename == null) return;
             new AlertDialog.Builder(WebViewActivity.this)
                     .setIcon(R.drawable.nordafen)
                     .setTitle(getText(R.string.download_completed))
@@ -408,6 +412,10 @@ public class WebViewActivity extends WBActivity {
 
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
                         downloadId = downloadmanager.enqueue(request);
+                        try {
+                            unregisterReceiver(downloadFinishedReceiver);
+                        } catch (IllegalArgumentException e) {
+                        }
                         registerReceiver(downloadFinishedReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                         // show the progress bar now.
                         findViewById(R.id.llBrowserAddress).setVisibility(View.GONE);
