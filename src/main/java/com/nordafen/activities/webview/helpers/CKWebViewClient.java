@@ -57,6 +57,11 @@ public class CKWebViewClient extends WebViewClient {
             return false;
         try {
             Intent intent = scheme.equals("intent") ? Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME) : new Intent(Intent.ACTION_VIEW, uri);
+            if (scheme.equals("intent")) {
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+            }
             mActivity.startActivity(intent);
             if (scheme.equals(G.WEBVIEWCLIENT_SCHEMA_ZOOM)) mActivity.finish();
         } catch (URISyntaxException | RuntimeException e) {
