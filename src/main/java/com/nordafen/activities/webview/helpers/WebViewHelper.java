@@ -330,7 +330,7 @@ public class WebViewHelper {
             notifySearchComplete();
 
             String[] arId = sYT_Id.split(sDelim);
-            String[] arTitle = sYT_Title.split(sDelim);
+            String[] arTitle = sYT_Title.split(sDelim, -1);
             int arLength[] = new int[arId.length];
             for (int ii = 0; ii < arLength.length; ii++)
                 arLength[ii] = 0;
@@ -343,7 +343,7 @@ public class WebViewHelper {
             if (SagedPerf.Get(mContext).getInt("PREF_YTPL_AUTOPLAY", 0) == 0)
                 iPlaylistIndex = -2;
 
-            if ((iPlaylistIndex < 0 || iPlaylistIndex > arTitle.length) && (iPlaylistIndex != -2))
+            if ((iPlaylistIndex < 0 || iPlaylistIndex >= arTitle.length) && (iPlaylistIndex != -2))
                 SagedPerf.PutLong(mContext, (!U.isBroadcasting() ? "" : "_BC") + "PLPOS" + arTitle[0], 0);
 
             intent.putExtra("EXTRA_YT_IDX", iPlaylistIndex);
