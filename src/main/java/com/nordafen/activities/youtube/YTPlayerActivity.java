@@ -275,8 +275,10 @@ public class YTPlayerActivity extends WBActivity {
 				if (U.isBroadcasting()) {
 					return;
 				}
-				float fTime = playerTracker.getCurrentSecond();
-				SagedPerf.PutLong(ctx, ((U.isBroadcasting())?"_BC":"") + "PLPOS" + arYT_Title[iAP_Index], (long)fTime);
+				if (playerTracker != null) {
+					float fTime = playerTracker.getCurrentSecond();
+					SagedPerf.PutLong(ctx, ((U.isBroadcasting())?"_BC":"") + "PLPOS" + arYT_Title[iAP_Index], (long)fTime);
+				}
 				finish();
 			});
 		}
@@ -290,8 +292,8 @@ public class YTPlayerActivity extends WBActivity {
 			throw new IllegalArgumentException("must has id");
 		}
 		// The resume position is in whole seconds and keyed by title, with a "_BC" prefix while
-		// broadcasting. It is read only here, so every video loaded in this activity starts at
-		// this offset.
+		// broadcasting. It applies only to the first video loaded in this activity, and later
+		// videos start at zero.
 		lStartingPos = SagedPerf.Get(ctx).getLong(((U.isBroadcasting())?"_BC":"") + "PLPOS" + arYT_Title[iAP_Index], 0);
 
 		SagedImageButton btBack = findViewById(R.id.bar_back);
@@ -342,6 +344,7 @@ public class YTPlayerActivity extends WBActivity {
 								iResult.putExtra(YTPLAYER_RESULT_AUTOPLAYING, iPlayAutoPlay);
 								setResult(YTPlayerActivity.YTPLAYER_RESULT_PLAY_NEXT_VIDEO, iResult);
 								finish();
+								return;
 							}
 							if ((SagedPerf.Get(ctx).getInt("PREF_PLAYER_MODE",0) 
 									& 1) == 0) {
@@ -439,6 +442,9 @@ public class YTPlayerActivity extends WBActivity {
 
 		bnToggleEnglish = findViewById(R.id.bnToggleEnglish);
 		bnToggleEnglish.setOnClickListener(t -> {
+			if (youTubePlayer == null) {
+				return;
+			}
 			if (!bSuppressEnglish) {
 				// Only the video audio is muted, and spoken captions continue.
 				youTubePlayer.mute();
@@ -458,7 +464,9 @@ public class YTPlayerActivity extends WBActivity {
 				float fNewSpeed = fSpeekRateList[i];
 				if (fNewSpeed != fSpeechRate) {
 					fSpeechRate = fNewSpeed;
-					setTtsVoice(sCaptionLang, fSpeechRate, true, playerTracker.getCurrentSecond());
+					if ((objTTS != null) && (playerTracker != null)) {
+						setTtsVoice(sCaptionLang, fSpeechRate, true, playerTracker.getCurrentSecond());
+					}
 				}
 			}
 			@Override
@@ -478,6 +486,9 @@ public class YTPlayerActivity extends WBActivity {
 	}
 
 	private void startCaptioning() {
+		if ((objTTS == null) || (playerTracker == null)) {
+			return;
+		}
 		bCaptionInProgress = true;
 		float fProgressTime = playerTracker.getCurrentSecond();
 		setTtsVoice(sCaptionLang, fSpeechRate, true, fProgressTime);
@@ -522,7 +533,7 @@ public class YTPlayerActivity extends WBActivity {
 		ImageView ivThumb = findViewById(R.id.ivThumbnail);
 		ivThumb.setVisibility(bSuppressPlaying ? View.VISIBLE : View.GONE);
 		// Short videos show the thumbnail instead. Without a thumbnail URL they play anyway.
-		if (bSuppressPlaying && !sYtVideoThumbnail.isEmpty()) {
+		if (bSuppressPlaying && !TextUtils.isEmpty(sYtVideoThumbnail)) {
 			Picasso.get().load(sYtVideoThumbnail).resize(480,270).centerCrop().into(ivThumb);
 		} else {
 			playIndexedYTVideo();
@@ -565,10 +576,11 @@ public class YTPlayerActivity extends WBActivity {
 					sVttFile = jObj.getString("file");
 				}
 				// An error response passes an empty file name through the same short-transcript
-				// check. A malformed response is only logged and nothing further starts.
+				// check. A malformed response is logged and the video plays without captions.
 				playYtVideoWithCaptions(sVttFile, bSuppressPlaying);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				playYtVideo(bSuppressPlaying);
 			}
 		}, error -> {
 			Log.e(TAG, "Error: " + error.getMessage(), error);
@@ -600,6 +612,7 @@ public class YTPlayerActivity extends WBActivity {
 		if (youTubePlayer == null) {
 			return;
 		}
+		lStartingPos = 0;
 		genDescriptionOrTranscript();
 	}
 
@@ -664,6 +677,9 @@ public class YTPlayerActivity extends WBActivity {
 									final Intent data) {
 		if (requestCode == YTPLAYER_TTS_ENGINE_CHECK_CODE) {
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
+				if (objTTS != null) {
+					objTTS.shutdown();
+				}
 				objTTS = new TextToSpeech(ctx, 
 						new TextToSpeech.OnInitListener() {
 							@Override
@@ -779,7 +795,8 @@ public class YTPlayerActivity extends WBActivity {
 		// If the voice cannot be set, the engine is recreated. Its onInit retries once with bRetry
 		// false, so a second failure cannot recreate it again. It then requeues captions from
 		// fDurationTime.
-		if (bRetry && (objTTS.setVoice(voice) == TextToSpeech.ERROR)) {		
+		if ((objTTS.setVoice(voice) == TextToSpeech.ERROR) && bRetry) {
+			objTTS.shutdown();
 			objTTS = new TextToSpeech(ctx, 
 				new TextToSpeech.OnInitListener() {
 					@Override
