@@ -64,6 +64,7 @@ public class YTPlaylistActivity extends WBActivity
     //Search videos nextPageToken
     private String nextPageToken = "";
     private List<YTVideoItem> searchResults;
+    private boolean bLoading;
 
     private Handler handler;
     private String sDelimit;
@@ -98,7 +99,7 @@ public class YTPlaylistActivity extends WBActivity
             public void keycodeNumberSelected(int iNumber)
             {
                 // Number keys are 1-based. Key 1 plays index 0, and 0 or less is ignored.
-                if (iNumber <= 0) return;
+                if (iNumber <= 0 || youtubeAdapter == null) return;
                 startYtActivity(iNumber - 1);
             }
 
@@ -179,7 +180,7 @@ public class YTPlaylistActivity extends WBActivity
             {
                 super.onScrolled(recyclerView, dx, dy);
                 // Reaching the bottom loads the next page, or shows a toast when no token is left.
-                if (!recyclerView.canScrollVertically(1))
+                if (!recyclerView.canScrollVertically(1) && !bLoading)
                 {
                     if (nextPageToken != null && !nextPageToken.isEmpty())
                         searchOnYoutube(sSearchKey);
@@ -197,6 +198,7 @@ public class YTPlaylistActivity extends WBActivity
             searchOnYoutube(sSearchKey);
             mProgressDialog.setTitle("Searching...");
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            mProgressDialog.show();
         }
 
         mRecyclerView.setHasFixedSize(true);
@@ -228,6 +230,7 @@ public class YTPlaylistActivity extends WBActivity
 
     private void searchOnYoutube(final String sSearchKey)
     {
+        bLoading = true;
         new Thread()
         {
             public void run()
@@ -298,6 +301,8 @@ public class YTPlaylistActivity extends WBActivity
                         @Override
                         public void run()
                         {
+                            mProgressDialog.dismiss();
+                            bLoading = false;
                             AlertDialog.Builder builder = new AlertDialog.Builder(YTPlaylistActivity.this, R.style.DefaultAlertDialogTheme);
 
                             builder.setIcon(R.drawable.nordafen)
@@ -322,6 +327,7 @@ public class YTPlaylistActivity extends WBActivity
                     public void run()
                     {
                         fillYoutubeVideos(searchResults);
+                        bLoading = false;
 
                         String broadcast = U.isBroadcasting() ? "_BC" : "";
 
@@ -348,11 +354,11 @@ public class YTPlaylistActivity extends WBActivity
 
         // The fields arrive as parallel delimited strings. String.split treats the delimiter as a
         // regex.
-        String[] w_vdesc = sVDesc.split(sDelimit);
+        String[] w_vdesc = sVDesc.split(sDelimit, -1);
         String[] w_vthumb = sVThumb.split(sDelimit);
-        String[] w_vids = sVId.split(sDelimit);
-        String[] w_vtitle = sVTitle.split(sDelimit);
-        String[] w_vlength = sVLength.split(sDelimit);
+        String[] w_vids = sVId.split(sDelimit, -1);
+        String[] w_vtitle = sVTitle.split(sDelimit, -1);
+        String[] w_vlength = sVLength.split(sDelimit, -1);
 
         // The item count follows the thumbnails. Every other list must have at least this many
         // entries, or indexing fails.
