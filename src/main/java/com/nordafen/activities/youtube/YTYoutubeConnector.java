@@ -203,6 +203,9 @@ public class YTYoutubeConnector {
                     rId = result.getSnippet().getResourceId();
 
                     if (rId.getKind().equals("youtube#video")) {
+                        if(result.getSnippet().getThumbnails() == null) {
+                            continue;
+                        }
                         thumbnail = result.getSnippet().getThumbnails().getHigh();
                         if(thumbnail == null) {
                             thumbnail = result.getSnippet().getThumbnails().getDefault();
