@@ -11,6 +11,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -156,9 +159,13 @@ public class YoutubeSearchActivity  extends WBActivity {
                 switch (iYoutubeType) {
                     // All of youtube
                     case YOUTUBE_SEARCH_ALL:
-                        // The wrapped pattern is dropped here, and spaces become '+', so "cat
-                        // video" gives "cat+video".
-                        sSearchRegex = sResultFilter.replace(" ", "+");
+                        // The wrapped pattern is dropped here, and the keywords are URL-encoded,
+                        // so "cat video" gives "cat+video".
+                        try {
+                            sSearchRegex = URLEncoder.encode(sResultFilter, "UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            sSearchRegex = sResultFilter.replace(" ", "+");
+                        }
                         MainActivity.startYoutubeChannelActivityX(this, ctx, sCaption, "https://www.youtube.com/results?search_query=%s", "&amp;OnlyOneScreen=y&amp;OnlyPlay=y", 0, bAuto, 0, 3, sSearchRegex, "", false, bUseTts);
                         break;
 
