@@ -27,12 +27,18 @@ public class PathUtil {
             final String[] split = docId.split(":");
             switch (uri.getAuthority()) {
                 case "com.android.externalstorage.documents":
-                    return Environment.getExternalStorageDirectory() + "/" + split[1];
+                    if ("primary".equalsIgnoreCase(split[0]))
+                        return Environment.getExternalStorageDirectory() + "/" + split[1];
+                    break;
                 case "com.android.providers.downloads.documents":
                     // Newer versions give "raw:/storage/..." ids holding the path itself.
                     if (docId.startsWith("raw:"))
                         return docId.substring(4);
-                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                    try {
+                        uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                    } catch (NumberFormatException e) {
+                        // Ids that are not download row numbers are queried through the document Uri itself.
+                    }
                     break;
                 case "com.android.providers.media.documents":
                     if ("image".equals(split[0]))
