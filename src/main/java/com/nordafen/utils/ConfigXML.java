@@ -47,8 +47,9 @@ public class ConfigXML {
 	public static Document loadConfigFile(Context context, String sInputFile) {
 		
 		Document doc = null;
+		InputStream is = null;
 		try{
-			InputStream is = context.getAssets().open(sInputFile);
+			is = context.getAssets().open(sInputFile);
 		
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 			disableExternalEntities(dbFactory);
@@ -63,6 +64,14 @@ public class ConfigXML {
 		}catch(Exception e){
 			Log.e(TAG, e.getMessage());
 			e.printStackTrace();
+		}finally{
+			if(is != null){
+				try{
+					is.close();
+				}catch(Exception e){
+					Log.e(TAG, "close failed: " + e.getMessage());
+				}
+			}
 		}
 		return doc;
 	}
