@@ -221,6 +221,22 @@ public class F {
 
                 // Continue scanning from the last found folder, walking up towards the root
                 iFolderNeeded = iMaxFolders + 1;
+                // Subfolders of the last folder that sort after its first media file may not have
+                // been reached when the budget ran out, so they are scanned first.
+                File[] lastFiles = new File(sPath).listFiles();
+                if (lastFiles != null) {
+                    Arrays.sort(lastFiles);
+                    boolean bPastMedia = false;
+                    for (File f : lastFiles) {
+                        if (iFolderNeeded <= 0) break;
+                        String sSub = f.getPath();
+                        if (!f.isDirectory()) {
+                            if (f.getName().endsWith(".mp3") || f.getName().endsWith(".mp4")) bPastMedia = true;
+                        } else if (bPastMedia && !sSub.equals(sPathBible_FULL) && !sSub.equals(sPathBible_OT) && !sSub.equals(sPathBible_NT)) {
+                            iFolderNeeded -= scanLocalMediaFiles(ctx, sSub, null, pdProgress, iFolderNeeded, true);
+                        }
+                    }
+                }
                 for (; iFolderNeeded > 0; ) {
                     String sDest = sPath;
                     sPath = sPath.substring(0, sPath.lastIndexOf("/"));
@@ -720,6 +736,7 @@ public class F {
         File file = new File(sFolder);
         File[] files = file.listFiles();
         if (files == null) return null;
+        Arrays.sort(files);
 
         String fN, fNPadded, sMatchSuffix, sMatchPerfix1, sMatchPerfix2, sMatchPerfix3, sFileAtIndex = null;
         char c1, c2;
