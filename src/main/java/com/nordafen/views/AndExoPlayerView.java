@@ -171,6 +171,7 @@ public class AndExoPlayerView extends LinearLayout {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if (visibility != VISIBLE && sagedTitleBar != null) sagedTitleBar.setVisibility(VISIBLE);
+        if (visibility != VISIBLE && vwTitleRow != null) vwTitleRow.setVisibility(VISIBLE);
     }
 
     // applied to the next source, or at once when one is set
