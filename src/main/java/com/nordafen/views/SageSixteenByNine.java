@@ -31,14 +31,15 @@ public class SageSixteenByNine extends LinearLayout {
         iWidth*=9;
         int iFinalWidth,iFinalHeight;
         if(iWidth>=iHeight) {
-            iFinalWidth = iWidth / 16;
+            iFinalWidth = iHeight / 9;
             iFinalHeight=iHeight/16;
         }
         else {
             iFinalWidth = iWidth / 9;
-            iFinalHeight=iHeight/9;
+            iFinalHeight=iWidth/16;
         }
         setMeasuredDimension(iFinalWidth,iFinalHeight);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(iFinalWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(iFinalHeight, MeasureSpec.EXACTLY));
     }
 }
