@@ -379,9 +379,10 @@ public class SagedSlideshowBuilder extends LinearLayout {
                     }
                 }
                 catch (JSONException e) {
-                    // A missing "pagetitle" or "thumb" key ends here with only a stack trace, and
-                    // the user sees no message.
+                    // A missing "pagetitle" or "thumb" key ends here and is reported as an
+                    // unusable album.
                     e.printStackTrace();
+                    U.showWBMessageBox(actThis, ctx, ctx.getText(R.string.must_enter_working_google_album).toString());
                 }
             }
         };
