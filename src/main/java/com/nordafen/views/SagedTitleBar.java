@@ -236,7 +236,7 @@ public class SagedTitleBar extends LinearLayout {
                         }
                         default -> {
                             // Restart the app
-                            AdminActivity.restartThisApp((Activity)context, context,false, false, false);
+                            AdminActivity.restartThisApp(U.getActivity(context), context,false, false, false);
                         }
                     };
                 } else {
@@ -303,7 +303,7 @@ public class SagedTitleBar extends LinearLayout {
         Activity actThis = U.getActivity(context);
         if (actThis != null) {
             actThis.startActivity(i);
-            if (MainActivity.g_actMainActivity != (Activity) context) {
+            if (MainActivity.g_actMainActivity != actThis) {
                 actThis.finish();
             }
         }
