@@ -267,17 +267,19 @@ public class SagedTtsBar extends LinearLayout {
                                 // one. Otherwise the index is pushed one past the end, so the
                                 // highlight runnable sees index >= size about a second later and
                                 // calls playNextChapter.
-                                if (!bPaused && (iSentenceIndex + 1 < mListener.getSizeOfSentencesList())) {
-                                    iSentenceIndex++;
-                                    narrateNow(false, true, false);
-                                } else if (!bPaused) {
-                                    iSentenceIndex++;
-                                    // We want to wait until after the end of the chapter and then test to see if we pass the end.
-                                    runTtsWaitHandler.removeCallbacks(runSentenceHighlight);
-                                    // Removing first keeps a single pending check, even if a loop
-                                    // is already queued.
-                                    runTtsWaitHandler.postDelayed(runSentenceHighlight, 1000);
-                                }
+                                runTtsWaitHandler.post(() -> {
+                                    if (!bPaused && (iSentenceIndex + 1 < mListener.getSizeOfSentencesList())) {
+                                        iSentenceIndex++;
+                                        narrateNow(false, true, false);
+                                    } else if (!bPaused) {
+                                        iSentenceIndex++;
+                                        // We want to wait until after the end of the chapter and then test to see if we pass the end.
+                                        runTtsWaitHandler.removeCallbacks(runSentenceHighlight);
+                                        // Removing first keeps a single pending check, even if a loop
+                                        // is already queued.
+                                        runTtsWaitHandler.postDelayed(runSentenceHighlight, 1000);
+                                    }
+                                });
                             }
 
                             @Override
@@ -434,9 +436,8 @@ public class SagedTtsBar extends LinearLayout {
         SagedPerf.PutInt(context, "BIBLE_TEXT_FONT", iFont);
         btnCfontThis.setText((iFont == 0) ? "繁" : "简");
         bSimpleChinese = (iFont == 1);
-        // When paused the current index is highlighted; while playing, the index before it is
-        // highlighted.
-        mListener.highLightText(bPaused ? iSentenceIndex : iSentenceIndex - 1, bSimpleChinese);
+        // The current index is highlighted, whether paused or playing.
+        mListener.highLightText(iSentenceIndex, bSimpleChinese);
     }
 
     private void restartNarration() {
@@ -447,7 +448,7 @@ public class SagedTtsBar extends LinearLayout {
         // Resetting the marker makes sentence 0 highlight again even if it was highlighted last
         // time.
         iHighLightedIndex = HIGHLIGHT_INDEX_NOT_YET;
-        narrateNow(false, true, false);
+        narrateNow(false, true, true);
     }
 
 
