@@ -339,6 +339,7 @@ public class V2rActivity extends AppCompatActivity {
             conn = (HttpURLConnection) new URL("http://" + wbServer + "/").openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(3000);
+            conn.setReadTimeout(3000);
             conn.connect();
 
             if(conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
