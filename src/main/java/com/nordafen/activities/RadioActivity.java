@@ -186,11 +186,16 @@ public class RadioActivity extends WBActivity {
         try {
             mediaPlayer.setDataSource(RadioActivity.this, Uri.parse(sUrl));
         } catch (IOException e) {
+            Log.e(TAG, "setDataSource failed: " + e.getMessage(), e);
+            Toast.makeText(ctx, e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
 
         try {
             mediaPlayer.prepareAsync();
         } catch (IllegalStateException e) {
+            Log.e(TAG, "prepareAsync failed: " + e.getMessage(), e);
+            Toast.makeText(ctx, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -384,7 +389,7 @@ public class RadioActivity extends WBActivity {
                 } else {
                     JSONArray jsonArray = (JSONArray) jObj.get("files");
                     int i = 0;
-                    for (i = 0; i < jsonArray.length(); i++) {
+                    for (i = 0; i < jsonArray.length() && i < MainActivity.MEDIA_PLAYLIST_MAX; i++) {
                         JSONObject rec = jsonArray.getJSONObject(i);
                         MainActivity.g_sMediaPlaylist[i] = rec.getString("n");
                     }
