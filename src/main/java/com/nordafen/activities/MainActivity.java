@@ -3665,10 +3665,10 @@ public class MainActivity extends WBActivity {
 
                 // The sound plays at most 300 times. Every 15th play re-checks only the room
                 // status; a status of 0 ends the ringing on the next completion.
-                if (iRingCount < 300 && iRingRoomStatus != 0) {
+                if (iRingCount < G.JITSI_RING_TONE_MAX && iRingRoomStatus != 0) {
                     mp.start();    // replay again and again
                     iRingCount++;
-                    if (iRingCount % 15 == 0)
+                    if (iRingCount % G.JITSI_RING_TONE_CHECK_INTERVAL == 0)
                         checkRingRoom(frx, true);
                 } else {
                     if (animJitsiButton != null)

@@ -288,12 +288,12 @@ public class JitsiMeet {
 
                 // At most 300 replays, with a server poll on every 15th, so at most 20 polls. A
                 // poll reporting 0 ends the loop at the next completion.
-                if (iRingCount < 300 && iRingRoomStatus != 0) {
+                if (iRingCount < G.JITSI_RING_TONE_MAX && iRingRoomStatus != 0) {
                     mp.start();
 
                     iRingCount++;
 
-                    if (iRingCount % 15 == 0) {
+                    if (iRingCount % G.JITSI_RING_TONE_CHECK_INTERVAL == 0) {
 
                         getRingRoomStatus ( ctx, sRN );
 
