@@ -966,14 +966,14 @@ public class MainActivity extends WBActivity {
                     // In construct mode a top level with fewer than 16 buttons is padded to 16.
                     // For example, 5 loaded buttons leave indices 5 to 15 filled as "Button 6" to
                     // "Button 16", and the count becomes 16, the size of the sLBN arrays.
-                    if ((iMenuLevel == 0) && (iLBN < 16) && (SagedPerf.Get(ctx).getInt ("PREF_CONSTRUCT_MODE", 0) != 0)) {
-                        for (int ii=iLBN; ii<16; ++ii) {
+                    if ((iMenuLevel == 0) && (iLBN < LAUNCH_BUTTON_MAX) && (SagedPerf.Get(ctx).getInt ("PREF_CONSTRUCT_MODE", 0) != 0)) {
+                        for (int ii=iLBN; ii<LAUNCH_BUTTON_MAX; ++ii) {
                             sLBNapp_type[ii] = "Construct Button";
                             sLBNapp_typeOrignial[ii] = "Construct Button";
                             sLBNapp_image[ii] = "[construct.png";
                             sLBNapp_caption[ii] = String.format ("Button %d", ii+1);
                         }
-                        iLBN = 16;
+                        iLBN = LAUNCH_BUTTON_MAX;
                     }
                     MainHelper.savePrefMainMenu (ctx, iLBN);
                 }
@@ -2942,10 +2942,10 @@ public class MainActivity extends WBActivity {
      */
     private void buttonNewActionsDialog() {
         final int iMax;
-        if (iMainActivityMode==1) {
-            iMax = 5;
+        if (iMainActivityMode==G.EXTRA_MAINACTIVITY_MODE_CUSTOM_BUTTONS) {
+            iMax = G.MAX_CUSTOM_BUTTONS;
         } else {
-            iMax = 16;
+            iMax = LAUNCH_BUTTON_MAX;
         }
 
         String sOptions[];
@@ -3020,10 +3020,10 @@ public class MainActivity extends WBActivity {
     //when comes from button selected for edit in LBN then can test the button
     private void buttonActionsDialog() {
         final int iMax;
-        if (iMainActivityMode==1) {
-            iMax = 5;
+        if (iMainActivityMode==G.EXTRA_MAINACTIVITY_MODE_CUSTOM_BUTTONS) {
+            iMax = G.MAX_CUSTOM_BUTTONS;
         } else {
-            iMax = 16;
+            iMax = LAUNCH_BUTTON_MAX;
         }
 
         String sOptions[];
@@ -3132,10 +3132,10 @@ public class MainActivity extends WBActivity {
      */
     private void removeOrBlankButton(Activity actThis, Context ctx, int iButtonIndex, boolean bRemove) {
         int iMax;
-        if (iMainActivityMode==1) {
-            iMax = 5;
+        if (iMainActivityMode==G.EXTRA_MAINACTIVITY_MODE_CUSTOM_BUTTONS) {
+            iMax = G.MAX_CUSTOM_BUTTONS;
         } else {
-            iMax = 16;
+            iMax = LAUNCH_BUTTON_MAX;
         }
 
         if (!bRemove) {
@@ -3346,7 +3346,7 @@ public class MainActivity extends WBActivity {
         if(phones.getCount() > 0) {
             // At most 16 contacts become buttons, one for each slot in the parallel sLBNapp_*
             // arrays. Further rows are ignored.
-            while (phones.moveToNext() && iBC < 16) {
+            while (phones.moveToNext() && iBC < LAUNCH_BUTTON_MAX) {
                 int    iNameIndex = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 String sConatctName        = (iNameIndex == -1 ? "" : phones.getString(iNameIndex));
                 int    iNumberIndex = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
