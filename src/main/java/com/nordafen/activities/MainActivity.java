@@ -1640,7 +1640,7 @@ public class MainActivity extends WBActivity {
 					// Long captions get the smaller style: 14 or more characters in landscape, 10
 					// or more in portrait. A 12-character caption is medium in portrait and large
 					// in landscape.
-					if (sCaption.length() >= (ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 14 : 10)) {
+					if (sCaption.length() >= (ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? CAPTION_LENGTH_LIMIT_LANDSCAPE : CAPTION_LENGTH_LIMIT_PORTRAIT)) {
 						tv.setTextAppearance(ctx, R.style.BackgroundTextMedium);
 					} else {
 						tv.setTextAppearance(ctx, R.style.BackgroundTextLarge);
