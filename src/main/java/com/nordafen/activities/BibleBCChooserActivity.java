@@ -476,7 +476,7 @@ public class BibleBCChooserActivity extends WBActivity {
         String sXChapterId3DLM      = iThisBookCount <= BIBLE_BOOKS_OT ? sXChapterId3D : sXChapterId;
         // Book 19 (1-based, same value as BIBLE_BOOKID_PSALMS) is the only book whose
         // %2DXChapterId gets three digits.
-        String sXChapterIdz         = iBookId == 19 ? sXChapterId3D : sXChapterId;
+        String sXChapterIdz         = iBookId == BIBLE_BOOKID_PSALMS ? sXChapterId3D : sXChapterId;
         String sOTNT                = iBookId <= BIBLE_BOOKS_OT ? "OT" : "NT";
 
         // This splits on every "=": [template, book list names, chapter list names]. Missing parts
