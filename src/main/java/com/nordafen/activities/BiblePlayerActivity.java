@@ -677,7 +677,7 @@ public class BiblePlayerActivity extends WBActivity {
             iChapterId++;						                // next chapter of same book
             if (iChapterId >= BibleHelper.sBibleChapterCounts[iBookId] ) {	// no more, so
                 iChapterId = 0; iBookId++;      					// advance to next book
-                if (iBookId >= 66)  	iBookId = 0;   				    // Genesis
+                if (iBookId >= BibleBCChooserActivity.BIBLE_BOOKS_MAX)  	iBookId = 0;   				    // Genesis
             }
         }
         SagedPerf.PutInt(ctx,  "BIBLE_CHAPTER_ID", iChapterId);

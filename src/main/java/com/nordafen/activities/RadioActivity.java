@@ -145,7 +145,7 @@ public class RadioActivity extends WBActivity {
             if (sBCUrl.length > 1) {
                 String[] sArrNames = sBCUrl[1].split(",");
                 // With a long name list after '=', use only the base URL
-                if (sArrNames.length >= 27) {
+                if (sArrNames.length >= BibleBCChooserActivity.BIBLE_BOOKS_NT) {
                     sThisRadioBibleUrl = sBCUrl[0];
                 }
             }

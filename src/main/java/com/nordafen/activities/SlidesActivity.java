@@ -902,7 +902,7 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
             sThisRadioBibleUrl = sSSStationUrl;
             if (sBCUrl.length > 1) {
                 String[] sArrNames = sBCUrl[1].split(",");
-                if (sArrNames.length >= 27) {
+                if (sArrNames.length >= BibleBCChooserActivity.BIBLE_BOOKS_NT) {
                     // format is stored
                     sThisRadioBibleUrl = sBCUrl[0];
                 }

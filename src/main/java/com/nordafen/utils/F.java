@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.nordafen.PrefUtils;
 import com.nordafen.R;
 import com.nordafen.activities.AdminActivity;
+import com.nordafen.activities.BibleBCChooserActivity;
 import com.nordafen.activities.LoginActivity;
 import com.nordafen.activities.MainActivity;
 import com.nordafen.activities.WBActivity;
@@ -564,11 +565,11 @@ public class F {
         });
 
         iFileCount = files.length;
-        if (iFileCount == 66) {
+        if (iFileCount == BibleBCChooserActivity.BIBLE_BOOKS_MAX) {
             if (checkBibleChapterCounts(file, BIBLE_TYPE_FULL)) iBibleType = BIBLE_TYPE_FULL;
-        } else if (iFileCount == 39) {
+        } else if (iFileCount == BibleBCChooserActivity.BIBLE_BOOKS_OT) {
             if (checkBibleChapterCounts(file, BIBLE_TYPE_OT)) iBibleType = BIBLE_TYPE_OT;
-        } else if (iFileCount == 27) {
+        } else if (iFileCount == BibleBCChooserActivity.BIBLE_BOOKS_NT) {
             if (checkBibleChapterCounts(file, BIBLE_TYPE_NT)) iBibleType = BIBLE_TYPE_NT;
         }
 

@@ -387,7 +387,7 @@ public class WebViewHelper {
             }
             final String sBibleBook = sBibleBC.substring(0, iIdx).replace(" ", "");
             int iBookId = -1;
-            for (int ii = 0; ii < 66; ii++) {
+            for (int ii = 0; ii < BibleBCChooserActivity.BIBLE_BOOKS_MAX; ii++) {
                 if (BibleHelper.sBibleBooksENG1[ii].equals(sBibleBook)) {
                     iBookId = ii;
                     break;
@@ -395,7 +395,7 @@ public class WebViewHelper {
             }
 
             if (iBookId == -1)
-                for (int ii = 0; ii < 66; ii++) {
+                for (int ii = 0; ii < BibleBCChooserActivity.BIBLE_BOOKS_MAX; ii++) {
                     if (BibleHelper.sBibleBookNames[ii].equals(sBibleBook)) {
                         iBookId = ii;
                         break;
@@ -403,7 +403,7 @@ public class WebViewHelper {
                 }
 
             if (iBookId == -1)
-                for (int ii = 0; ii < 66; ii++) {
+                for (int ii = 0; ii < BibleBCChooserActivity.BIBLE_BOOKS_MAX; ii++) {
                     if (BibleHelper.sBibleBookNamesSC[ii].equals(sBibleBook)) {
                         iBookId = ii;
                         break;
