@@ -408,7 +408,7 @@ public class BiblePlayerActivity extends WBActivity {
         File fileDb = ctx.getDatabasePath(sDbName);
         // A database file under 2,000,000 bytes is not accepted and falls through to the copy or
         // download steps.
-        if (fileDb.exists()  &&  (fileDb.length() >= 2000000L)) {
+        if (fileDb.exists()  &&  (fileDb.length() >= SqlLiteDbHelper.DATABASE_BIBLE_SIZE_MIN)) {
             biblePager.setCurrentItem(1);
             return true;
         }

@@ -503,7 +503,7 @@ public class F {
         // A database of at least 2,000,000 bytes in app storage counts as present. Otherwise the
         // media tree is searched for a file of that name. Language setting 2 selects the other
         // database name.
-        if (fileDb.exists() && fileDb.length() >= 2000000) return true;
+        if (fileDb.exists() && fileDb.length() >= SqlLiteDbHelper.DATABASE_BIBLE_SIZE_MIN) return true;
         else return findLocalBibleDb(ctx, sLocalMediaRoot, sDbName) != null;
     }
 
