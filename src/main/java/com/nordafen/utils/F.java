@@ -508,11 +508,11 @@ public class F {
     }
 
     public static boolean mathHMRSignature1(String sPath) {
-        return sPath.equals("A043");
+        return sPath.equals(G.BIBLE_PLAYER_HMR_SIGNATURE1);
     }
 
     public static boolean mathHMRSignature2(String sPath) {
-        return sPath.equals("B027");
+        return sPath.equals(G.BIBLE_PLAYER_HMR_SIGNATURE2);
     }
 
     /**
