@@ -1566,7 +1566,7 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
             int i = 0;
             for (FileItem fi : mp3List) {
                 MainActivity.g_sMediaPlaylist[i] = fi.getPath();
-                if (++i >= 200) {
+                if (++i >= MainActivity.MEDIA_PLAYLIST_MAX) {
                     break;
                 }
             }
@@ -1635,8 +1635,8 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
                         String sYT_Id = joResult.getString("id");
                         if (!sYT_Id.isEmpty()) {
                             // With a limit of 200, the 200th entry holds the rest of the text.
-                            String[] arId = sYT_Id.split("\n", 200);
-                            MainActivity.g_sMediaPlaylist = sYT_Id.split("\n", 200);
+                            String[] arId = sYT_Id.split("\n", MainActivity.MEDIA_PLAYLIST_MAX);
+                            MainActivity.g_sMediaPlaylist = sYT_Id.split("\n", MainActivity.MEDIA_PLAYLIST_MAX);
                             MainActivity.g_iMediaCount = arId.length;
                             MainActivity.g_iMediaIndex = 0;
                             startYtPlaylist(true);
