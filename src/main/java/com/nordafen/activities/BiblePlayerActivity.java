@@ -745,7 +745,7 @@ public class BiblePlayerActivity extends WBActivity {
         }
         else if (requestCode == BIBLEPLAYER_REQUEST_CODE) {
             // A chooser result of 8701 closes this player as well.
-            if (resultCode == 8701)
+            if (resultCode == BibleBCChooserActivity.BIBLE_CHOOSER_RESULT_CODE_NEW_CHAPTER)
                 finish();
         }
         else if (requestCode == req_code) {

@@ -559,7 +559,7 @@ public class BroadcastXmlActivity extends WBActivity {
         }
         i.putExtra("EXTRA_PROGRAMSCHEDULER_FROM_BROADCAST", true);
 
-        startActivityForResult(i, 5554);
+        startActivityForResult(i, ProgramSchedulerActivity.PROGRAMSCHEDULER_REQUEST_CODE);
     }
 
     /**
@@ -813,7 +813,7 @@ public class BroadcastXmlActivity extends WBActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 978) {
+        if (requestCode == RegisterActivity.OVERLAY_REQUEST_CODE) {
             // canDrawOverlays exists from API 23. Below that the stored preference is left
             // unchanged.
             if (Build.VERSION.SDK_INT >= 23) {
@@ -821,7 +821,7 @@ public class BroadcastXmlActivity extends WBActivity {
             }
             RegisterActivity.cameraAndMicPermissionsCheck(this, ctx);
 
-        } else if (requestCode == 5554 && resultCode == RESULT_OK) {
+        } else if (requestCode == ProgramSchedulerActivity.PROGRAMSCHEDULER_REQUEST_CODE && resultCode == RESULT_OK) {
             // The scheduler returns the spec in the same "types##captions##durations" form. Its
             // total is shown with the minutes suffix.
             String sProgramSpecs = data.getStringExtra("EXTRA_PROGRAM_SPECS");

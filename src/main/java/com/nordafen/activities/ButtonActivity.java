@@ -1849,7 +1849,7 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
             i.putExtra("EXTRA_PROGRAMSCHEDULER_DURATIONS", arrParams[2]);
         }
 
-        startActivityForResult(i, 5554);
+        startActivityForResult(i, ProgramSchedulerActivity.PROGRAMSCHEDULER_REQUEST_CODE);
 
     }
 
@@ -2628,7 +2628,7 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
                 tvImageParam.setText(sSelectedPath);
             }
 
-        } else if (requestCode == 5554 && resultCode == RESULT_OK) {
+        } else if (requestCode == ProgramSchedulerActivity.PROGRAMSCHEDULER_REQUEST_CODE && resultCode == RESULT_OK) {
             // The scheduler returns the whole spec and the total minutes, and Finish becomes
             // usable.
             String sProgramSpecs = data.getStringExtra("EXTRA_PROGRAM_SPECS");

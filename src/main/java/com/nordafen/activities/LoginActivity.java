@@ -2009,7 +2009,7 @@ public class LoginActivity extends AppCompatActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if( requestCode == 978)
+		if( requestCode == RegisterActivity.OVERLAY_REQUEST_CODE)
         {
     		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
                 SagedPerf.PutBoolean(ctx, "PREF_SUPPRESS_HOME_BUTTON", !Settings.canDrawOverlays(this));

@@ -3950,7 +3950,7 @@ public class MainActivity extends WBActivity {
             // ..so ask the user...
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CALL_PHONE},
-                    7878);
+                    DIAL_PERMISSION_REQUEST_CODE);
             //
             return false;   // exit and wait for response..
         }
@@ -4017,7 +4017,7 @@ public class MainActivity extends WBActivity {
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 7878) {
+        if (requestCode == DIAL_PERMISSION_REQUEST_CODE) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -4167,11 +4167,11 @@ public class MainActivity extends WBActivity {
 
             loadMainMenu(false);
         }
-        else if ( (requestCode == 888
-                    &&  resultCode == 999)
+        else if ( (requestCode == HomeButtonService.HOMEBUTTON_SVC_REQUEST_CODE
+                    &&  resultCode == HomeButtonService.HOMEBUTTON_SVC_RESULT_CODE)
                 || (requestCode == MAINACTIVITY_REQUEST_CODE
                     && (resultCode == MAINACTIVITY_RESULT_CODE_HOMEBUTTON
-                        || resultCode == 601))) {
+                        || resultCode == YTPlayerActivity.YTPLAYER_RESULT_HB))) {
             // back to the top menu level
             if ( iMenuLevel != 0)   {
                 iMenuLevel = 0;
@@ -4186,7 +4186,7 @@ public class MainActivity extends WBActivity {
             }
         }
 
-        if (requestCode == 8901 && resultCode == 8902) {
+        if (requestCode == BiblePlayerActivity.BIBLE_SELECT_VERSION && resultCode == BiblePlayerActivity.BIBLE_SELECT_VERSION_NEW_VERSION) {
             //
             // We got a result from the bible version popup
             //
@@ -4262,7 +4262,7 @@ public class MainActivity extends WBActivity {
             }
         }
 
-        if (requestCode != 888 || resultCode != 999)
+        if (requestCode != HomeButtonService.HOMEBUTTON_SVC_REQUEST_CODE || resultCode != HomeButtonService.HOMEBUTTON_SVC_RESULT_CODE)
             super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -4495,7 +4495,7 @@ public class MainActivity extends WBActivity {
                 "PREF_BIBLE_VERSION_ID" , 0 );
         intent.putExtra("EXTRA_POPUP_INDEX", iVer );
 
-        startActivityForResult (  intent,  8901 );
+        startActivityForResult (  intent,  BiblePlayerActivity.BIBLE_SELECT_VERSION );
 
     }
 

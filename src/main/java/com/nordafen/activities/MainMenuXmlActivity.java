@@ -562,7 +562,7 @@ public class MainMenuXmlActivity extends WBActivity {
     protected void onActivityResult(int iRequestCode, int iResultCode, Intent data) {
         // 978 is the return from the overlay-permission step. The home button is suppressed when
         // drawing over other apps is still not allowed.
-        if (iRequestCode == 978) {
+        if (iRequestCode == RegisterActivity.OVERLAY_REQUEST_CODE) {
             // canDrawOverlays only exists from API 23 (M), so the check is guarded by version.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 SagedPerf.PutBoolean(ctx, "PREF_SUPPRESS_HOME_BUTTON", !Settings.canDrawOverlays(this));

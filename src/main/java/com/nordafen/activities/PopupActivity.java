@@ -96,7 +96,7 @@ public class PopupActivity extends WBActivity implements View.OnClickListener{
             intentRestult.putExtra("RESULT_BIBLE_VERSION_ID",popupItemSelected);
             // The result code is 8902 rather than RESULT_OK, so the caller must test for 8902. The
             // extra holds the grid position of the chosen version.
-            setResult(8902,intentRestult);
+            setResult(BiblePlayerActivity.BIBLE_SELECT_VERSION_NEW_VERSION,intentRestult);
             finish();
 
         }

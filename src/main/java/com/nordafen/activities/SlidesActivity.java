@@ -1679,7 +1679,7 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
         i.putExtra("EXTRA_YT_AUTOPLAYING", iPlayAutoPlay);
         i.putExtra("EXTRA_ACTIVITY_VIEWMODE", iModeBits);
         SagedPerf.PutLong(ctx, (U.isBroadcasting() ? "_BC" : "") + "PLPOS" + sTitle, 0L);
-        actThis.startWBActivityDurationForResult(i, 600);
+        actThis.startWBActivityDurationForResult(i, YTPlayerActivity.YTPLAYER_REQUEST_CODE);
     }
 
     /**
@@ -1712,7 +1712,7 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
 
         // Result 604 asks for the next video. Past the end of the list, more items are fetched
         // first; after that, bit 0 of PREF_PLAYER_MODE decides between exiting and repeating.
-        if (requestCode == 600 && resultCode == 604) {
+        if (requestCode == YTPlayerActivity.YTPLAYER_REQUEST_CODE && resultCode == YTPlayerActivity.YTPLAYER_RESULT_PLAY_NEXT_VIDEO) {
             List<YTVideoItem> mVideoList = youtubeAdapter.mVideoList;
             int iAutoPlaying = data.getIntExtra("YTPLAYER_RESULT_AUTOPLAYING", 0);
             SagedPerf.PutInt(ctx, "PREF_YTPL_AUTOPLAY", iAutoPlaying);
@@ -1743,7 +1743,7 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
             }
 
             startYtPlayerActivity(this, ctx, iAutoPlaying, iWebViewModeBits, mVideoList.get(iNextPosition).getId(), mVideoList.get(iNextPosition).getTitle(), mVideoList.get(iNextPosition).getLength(), iNextPosition);
-        } else if (requestCode == 600) {
+        } else if (requestCode == YTPlayerActivity.YTPLAYER_REQUEST_CODE) {
             // back from playing video in ytlist mode
             // refresh on paged or other content
             fetchingMore();

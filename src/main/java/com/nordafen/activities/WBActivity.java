@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.nordafen.R;
+import com.nordafen.service.HomeButtonService;
 import com.nordafen.service.ServiceMan;
 import com.nordafen.utils.SagedPerf;
 import com.nordafen.utils.U;
@@ -105,7 +106,7 @@ public class WBActivity extends AppCompatActivity {
 		// 創建Intent對象
 		Intent intent = new Intent();
 		// 創建PendingIntent對象
-		PendingIntent pI = createPendingResult(888,intent, 0);
+		PendingIntent pI = createPendingResult(HomeButtonService.HOMEBUTTON_SVC_REQUEST_CODE,intent, 0);
 		//WBActivity具體的activity
 		pendingIntent.put(this.getClass().getSimpleName(), pI);
 
@@ -115,7 +116,7 @@ public class WBActivity extends AppCompatActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 888 is the request code given to createPendingResult in onCreate, and 999 is the code
 		// showRingingMessage sends.
-		if(requestCode==888 && resultCode==999) {
+		if(requestCode==HomeButtonService.HOMEBUTTON_SVC_REQUEST_CODE && resultCode==HomeButtonService.HOMEBUTTON_SVC_RESULT_CODE) {
 			Intent restartIntent = new Intent(this, com.nordafen.activities.MainActivity.class);
 			restartIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(restartIntent);
@@ -367,7 +368,7 @@ public class WBActivity extends AppCompatActivity {
 		try {
 			PendingIntent pI = pendingIntent.get(sAct);
 			if(pI != null)
-				pI.send(context, 999, in);
+				pI.send(context, HomeButtonService.HOMEBUTTON_SVC_RESULT_CODE, in);
 		} catch (PendingIntent.CanceledException e) {
 			e.printStackTrace();
 		}
