@@ -68,20 +68,20 @@ public class V2rActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
 
             switch (intent.getIntExtra("key", 0)) {
-                case 31:
+                case V2rHelper.MSG_STATE_START_SUCCESS:
                     updateV2rUi( V2rActivity.this.getString(R.string.toast_services_success), getString(R.string.connected), true);
                     break;
-                case 32:
+                case V2rHelper.MSG_STATE_START_FAILURE:
                     updateV2rUi( V2rActivity.this.getString(R.string.toast_services_failure), getString(R.string.not_connected), false);
                     break;
-                case 41:
+                case V2rHelper.MSG_STATE_STOP_SUCCESS:
                     updateV2rUi( V2rActivity.this.getString(R.string.toast_services_stopped), getString(R.string.not_connected), false);
                     break;
-                case 61:
+                case V2rHelper.MSG_MEASURE_DELAY_SUCCESS:
                     tvTestState.setText(intent.getStringExtra("content") + " ms" );
                     break;
 
-                case 81: {
+                case V2rHelper.MSG_CONSOLE_LOG: {
                     String log = intent.getStringExtra("content");
 
                     Log.d(TAG, "==" + log);
@@ -269,7 +269,7 @@ public class V2rActivity extends AppCompatActivity {
         ((View)findViewById(R.id.layout_test)).setOnClickListener(v->{
             if( mIsRunning ) {
                 tvTestState.setText(ctx.getString(R.string.connection_test_testing));
-                V2rHelper.sendMsg2WbV2rMainActivity(ctx, 9008, "");
+                V2rHelper.sendMsg2WbV2rMainActivity(ctx, V2rHelper.MSG_ACTIVITY_MEASURE_DELAY, "");
             } else {
                 tvTestState.setText(ctx.getString(R.string.connection_test_fail));
             }
@@ -365,7 +365,7 @@ public class V2rActivity extends AppCompatActivity {
     private void stopV2Ray() {
         if(mIsRunning) {
             if(mRecevier != null)
-                V2rHelper.sendMsg2WbV2rMainActivity(ctx, 9004, "");
+                V2rHelper.sendMsg2WbV2rMainActivity(ctx, V2rHelper.MSG_ACTIVITY_STOP, "");
         }
     }
 
@@ -417,7 +417,7 @@ public class V2rActivity extends AppCompatActivity {
             Intent i = ctx.getPackageManager().getLaunchIntentForPackage("com.wbv2r");
             i.putExtra("EXTRA_WBV2R_SERVER_VMESS", wbServerList.get(iServerActive).getVmess());
             ctx.startActivity(i);
-            V2rHelper.sendMsg2WbV2rMainActivity(ctx, 9003, wbServerList.get(iServerActive).getVmess());
+            V2rHelper.sendMsg2WbV2rMainActivity(ctx, V2rHelper.MSG_ACTIVITY_START, wbServerList.get(iServerActive).getVmess());
         } catch (ActivityNotFoundException e) {
             U.showWBMessageBox( V2rActivity.this, ctx, ctx.getString(R.string.app_not_installed));
             return;
