@@ -1028,10 +1028,10 @@ public class LoginActivity extends AppCompatActivity
                         boolean bFullScreen = !jObj.getString("FullScreen").contains("0");
                         boolean bSuppressBottomBanner = !jObj.getString("SuppressBottomBanner").contains("0");
                         int iLockdownMode = Integer.parseInt(jObj.getString("KioskMode"));
-                        SagedPerf.PutBoolean(ctx, "CONFIG_TV_REMOTE_IN_USE", (iLockdownMode & 0x100) != 0);
-                        SagedPerf.PutBoolean(ctx, "CONFIG_HOME_MONITORING_IN_USE", (iLockdownMode & 0x200) != 0);
-                        SagedPerf.PutBoolean(ctx, "CONFIG_V2R_ALLOWED", (iLockdownMode & 0x400) != 0);
-                        SagedPerf.PutBoolean(ctx, "CONFIG_SHOW_SETTINGS", (iLockdownMode & 0x800) != 0);
+                        SagedPerf.PutBoolean(ctx, "CONFIG_TV_REMOTE_IN_USE", (iLockdownMode & G.CONFIG_LOCKDOWN_MODE_TV_REMOTE_IN_USE) != 0);
+                        SagedPerf.PutBoolean(ctx, "CONFIG_HOME_MONITORING_IN_USE", (iLockdownMode & G.CONFIG_LOCKDOWN_MODE_HOME_MONITORING) != 0);
+                        SagedPerf.PutBoolean(ctx, "CONFIG_V2R_ALLOWED", (iLockdownMode & G.CONFIG_LOCKDOWN_MODE_V2R) != 0);
+                        SagedPerf.PutBoolean(ctx, "CONFIG_SHOW_SETTINGS", (iLockdownMode & G.CONFIG_LOCKDOWN_MODE_SHOW_SETTINGS) != 0);
                         iLockdownMode = iLockdownMode & ~0xf00;
                         int iLangPref = Integer.parseInt(jObj.getString("LangPref"));
                         String sIsHomeScreenApp = jObj.getString("IsHomeScreenApp");

@@ -378,7 +378,7 @@ public class RegisterActivity extends WBActivity {
 
         // Parse Display Modes
         int iDisplayMode = U.getDisplayModeBits(SagedPerf.Get(ctx).getString("CONFIG_DISPLAY_MODE", ""));
-        if((iDisplayMode & 1) != 0)
+        if((iDisplayMode & G.DM_SHOW_TOP_MENU_BAR) != 0)
             radioDM_top_menubar.setChecked(true);
 
         // Get the Home Button Placement
@@ -622,11 +622,11 @@ public class RegisterActivity extends WBActivity {
         // Tag used to cancel the request
         String tag_string_req = "req_register";
         final String sFullScreen = !bUseFullScreenMode ? "0" : "1";
-        final int iTvRemoveInUse = bTvRemoteInUse ? 0x0100 : 0; // KioskMode bit for tv remote restrictions
+        final int iTvRemoveInUse = bTvRemoteInUse ? G.CONFIG_LOCKDOWN_MODE_TV_REMOTE_IN_USE : 0; // KioskMode bit for tv remote restrictions
 
-        final int iHomeMonitoring = bHomeMonitoring ? 0x0200 : 0;
-        final int iShowSettings = bShowSettings ? 0x0800 : 0;
-        final int iV2Ray = bV2Ray ? 0x0400 : 0;
+        final int iHomeMonitoring = bHomeMonitoring ? G.CONFIG_LOCKDOWN_MODE_HOME_MONITORING : 0;
+        final int iShowSettings = bShowSettings ? G.CONFIG_LOCKDOWN_MODE_SHOW_SETTINGS : 0;
+        final int iV2Ray = bV2Ray ? G.CONFIG_LOCKDOWN_MODE_V2R : 0;
         final String sIsHomeScreenApp = !bIsHomeScreenApp ? "0" : "1";
         // These are read when the request is built, or empty when personal buttons are cleared,
         // and written back on success. This keeps the server and the local copy the same.

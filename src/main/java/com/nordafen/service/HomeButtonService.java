@@ -21,6 +21,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.nordafen.R;
 import com.nordafen.activities.MainActivity;
+import com.nordafen.utils.G;
 import com.nordafen.utils.SagedPerf;
 import com.nordafen.utils.U;
 import com.nordafen.views.SagedImageButton;
@@ -122,7 +123,7 @@ public class HomeButtonService extends Service implements View.OnTouchListener {
 			LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		}
 		WindowManager.LayoutParams p = new WindowManager.LayoutParams(
-			200, 200,
+			G.HOMEBUTTON_SIZE, G.HOMEBUTTON_SIZE,
 			LAYOUT_FLAG,
 			WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
 			PixelFormat.TRANSLUCENT);
@@ -130,8 +131,8 @@ public class HomeButtonService extends Service implements View.OnTouchListener {
 		// Display mode bits: 0x08 places the button at the bottom, 0x10 on the left
 		int iGravityH = Gravity.RIGHT;
 		int iGravityV = Gravity.TOP;
-		if ((iDisplayMode&8) != 0) iGravityV = Gravity.BOTTOM;
-		if ((iDisplayMode&0x10) != 0) iGravityH = Gravity.LEFT;
+		if ((iDisplayMode&G.DM_HOMEBUTTON_BOTTOM) != 0) iGravityV = Gravity.BOTTOM;
+		if ((iDisplayMode&G.DM_HOMEBUTTON_LEFT) != 0) iGravityH = Gravity.LEFT;
 
 		p.gravity = iGravityH | iGravityV;
 		wm.addView(overlayedView, p);
@@ -184,12 +185,12 @@ public class HomeButtonService extends Service implements View.OnTouchListener {
 
 			// Without bit 0x10 the x is counted from the right edge, so one button width is
 			// subtracted; dY does the same with the height when bit 0x02 is clear.
-			if ((iDisplayMode&0x10) != 0) {
+			if ((iDisplayMode&G.DM_HOMEBUTTON_LEFT) != 0) {
 				dX = 0.0f;
 			} else {
 				dX = -v.getWidth();
 			}
-			if ((iDisplayMode&2) != 0) {
+			if ((iDisplayMode&G.DM_HOMEBUTTON_TOP) != 0) {
 				dY = 0.0f;
 			} else {
 				dY = -v.getHeight();

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.nordafen.PrefUtils;
+import com.nordafen.utils.G;
 import com.nordafen.utils.SagedPerf;
 import com.nordafen.utils.U;
 
@@ -35,7 +36,7 @@ public class ServiceMan {
 			ctx.startService(i);
 		}
 
-		if (sp.getInt("CONFIG_LOCKDOWN_MODE", 0) == 1 && PrefUtils.isKioskModeActive(ctx))
+		if (sp.getInt("CONFIG_LOCKDOWN_MODE", 0) == G.CONFIG_LOCKDOWN_MODE_REACT_TIMER && PrefUtils.isKioskModeActive(ctx))
 			ctx.startService(new Intent(ctx, KioskService.class));
 	}
 }
