@@ -578,7 +578,7 @@ public class AdminActivity extends WBActivity {
         sWebServerIp = Formatter.formatIpAddress(wifiInfo.getIpAddress());
         // A new port is drawn only while the server is stopped. While it runs, its own port is
         // reused so the URL and QR code match the live server.
-        iWebServerPort = !AndroidWebServerHelper.isStarted ? U.getRandomNumber(7000, 7999) : AndroidWebServerHelper.WEB_SERVER_PORT;
+        iWebServerPort = !AndroidWebServerHelper.isStarted ? U.getRandomNumber(G.WEB_SERVER_PORT_RANGE_START, G.WEB_SERVER_PORT_RANGE_END) : AndroidWebServerHelper.WEB_SERVER_PORT;
         String sUrl = sWebServerIp + ":" + iWebServerPort;
 
         // Without a folder in AndroidWebServerHelper, the server defaults to nordafen/web under
