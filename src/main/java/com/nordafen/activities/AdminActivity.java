@@ -102,8 +102,8 @@ public class AdminActivity extends WBActivity {
      * These arrays run in parallel: the same index holds an app button and its label, and slot 0
      * is Cancel.
      */
-    private final LinearLayout[] tvAppsButton = new LinearLayout[2000];
-    private final String[] sAppIconLabel = new String[2000];
+    private final LinearLayout[] tvAppsButton = new LinearLayout[ButtonActivity.APP_INSTALLED_MAX];
+    private final String[] sAppIconLabel = new String[ButtonActivity.APP_INSTALLED_MAX];
     private boolean bIsImpersonating;
     Handler runV2rServerWaitHandler = new Handler();
 
