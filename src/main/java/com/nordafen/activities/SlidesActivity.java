@@ -240,7 +240,7 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
         // The animation runs for 80% of the slide interval, so motion ends before the next slide
         // arrives. With the default 5000 ms, the animation takes 4000 ms. Integer division rounds
         // down, so 7 ms gives 5 ms.
-        SLIDESHOW_ANIMATE_INTERVAL = (SLIDESHOW_DELAY = getIntent().getIntExtra("EXTRA_SLIDESHOW_INTERVAL", 5 * 1000));
+        SLIDESHOW_ANIMATE_INTERVAL = (SLIDESHOW_DELAY = getIntent().getIntExtra("EXTRA_SLIDESHOW_INTERVAL", G.EXTRA_SLIDESHOW_INTERVAL_DEFAULT));
         SLIDESHOW_ANIMATE_INTERVAL = SLIDESHOW_ANIMATE_INTERVAL * 8 / 10;
         bAutoStart = getIntent().getBooleanExtra("EXTRA_SLIDESHOW_AUTOSTART", false);
         bIdleStart = getIntent().getBooleanExtra("EXTRA_SLIDESHOW_IDLE_START", false);

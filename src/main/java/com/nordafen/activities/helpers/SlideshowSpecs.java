@@ -1,5 +1,7 @@
 package com.nordafen.activities.helpers;
 
+import com.nordafen.utils.G;
+
 /**
  * Parses "folder:duration:radioUrl". The folder may carry a "{[X][(mode)]max}" prefix.
  */
@@ -29,7 +31,7 @@ public class SlideshowSpecs {
         // Defaults apply when the prefix is missing, unclosed or non-numeric.
         String sMax;
         //assume no banner set
-        iMaxSlides = 200;
+        iMaxSlides = G.EXTRA_SLIDESHOW_MAX_SLIDES_DEFAULT;
         sAnimationMode = "No Animation";
         if ( sFolder.startsWith("{")){
             int iX = sFolder.indexOf("}");
@@ -52,9 +54,9 @@ public class SlideshowSpecs {
                     // folder "Pics".
                     iMaxSlides = Integer.parseInt( sMax );
                     if ( iMaxSlides == 0)
-                        iMaxSlides = 500;
-                    else if ( iMaxSlides < 20)
-                        iMaxSlides = 20;
+                        iMaxSlides = G.EXTRA_SLIDESHOW_MAX_SLIDES_MAX;
+                    else if ( iMaxSlides < G.SLIDESHOW_MAX_SLIDES_MIN)
+                        iMaxSlides = G.SLIDESHOW_MAX_SLIDES_MIN;
                 } catch (NumberFormatException nfe){
                 }
                 // The prefix is stripped even when its number fails to parse.
