@@ -895,7 +895,7 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
         } else {
             loadPreferences();
         }
-        if (iRadioType == 1) {
+        if (iRadioType == G.EXTRA_RADIO_TYPE_BIBLE_MP3) {
             // A Bible URL may carry a list of names after the first "=". When that list has at
             // least 27 comma-separated entries, the part before "=" is used as the URL template.
             String[] sBCUrl = sSSStationUrl.split("=", 2);
@@ -919,18 +919,18 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
             }
             sSSStationUrl = BibleBCChooserActivity.formatBibleBCUrl(ctx, sThisRadioBibleUrl, iBookId + 1, iChapterId + 1);
             lPlaybackPosition = SagedPerf.Get(ctx).getLong("BIBLE_PLAYBACK_POSITION", 0);
-        } else if (iRadioType == 2) {
+        } else if (iRadioType == G.EXTRA_RADIO_TYPE_DAILY_MP3) {
             sSSStationUrl = D.formatDateUrl(sSSStationUrl);
-        } else if (iRadioType == 3) {
+        } else if (iRadioType == G.EXTRA_RADIO_TYPE_MEDIA_PLAYLIST) {
             playMediaList(sSSStationUrl);
             return;
-        } else if (iRadioType == 4) {
+        } else if (iRadioType == G.EXTRA_RADIO_TYPE_YOUTUBE_PLAYER) {
             // A single YouTube video is played as a one-entry global playlist.
             MainActivity.g_iMediaCount = 1;
             MainActivity.g_iMediaIndex = 0;
             MainActivity.g_sMediaPlaylist[MainActivity.g_iMediaIndex] = sSSStationUrl;
             initYoutubePlayer();
-        } else if (iRadioType == 5) {
+        } else if (iRadioType == G.EXTRA_RADIO_TYPE_YOUTUBE_LIST) {
             // start youtube playlist scraper to grab list items for playing
             playYoutubeList(sSSStationUrl);
             return;
