@@ -516,8 +516,8 @@ public class BroadcastXmlActivity extends WBActivity {
 
     private void setTransitionMusicSpec() {
         Intent i = new Intent(ctx, ButtonActivity.class);
-        i.putExtra("EXTRA_BUTTON_ACTION", 0);
-        i.putExtra("EXTRA_BUTTON_MODE", 2);
+        i.putExtra("EXTRA_BUTTON_ACTION", G.EXTRA_BUTTON_ACTION_CREATE);
+        i.putExtra("EXTRA_BUTTON_MODE", G.EXTRA_BUTTON_MODE_TRANSITION_AUDIO);
         startActivityForResult(i, 977);
     }
 
