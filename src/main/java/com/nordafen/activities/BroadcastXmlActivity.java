@@ -315,8 +315,8 @@ public class BroadcastXmlActivity extends WBActivity {
         tvScheduleSpec0 = findViewById(R.id.tvschedulespec0);
         findViewById(R.id.ibschedulespecclear0).setOnClickListener((View v) -> {
             tvScheduleSpec0.setText("");
-            TextView tvXtotalTime0 = findViewById(R.id.tvtotaltime0);
-            tvXtotalTime0.setText("");
+            TextView tvTotalTime = findViewById(R.id.tvtotaltime0);
+            tvTotalTime.setText("");
         });
         findViewById(R.id.tvsetschedulespec0).setOnClickListener((View v) -> {
             startProgramScheduler(R.id.tvschedulespec0, R.id.tvtotaltime0);
@@ -327,8 +327,8 @@ public class BroadcastXmlActivity extends WBActivity {
         tvScheduleSpec1 = findViewById(R.id.tvschedulespec1);
         findViewById(R.id.ibschedulespecclear1).setOnClickListener((View v) -> {
             tvScheduleSpec1.setText("");
-            TextView tvXtotalTime0 = findViewById(R.id.tvtotaltime1);
-            tvXtotalTime0.setText("");
+            TextView tvTotalTime = findViewById(R.id.tvtotaltime1);
+            tvTotalTime.setText("");
         });
         findViewById(R.id.tvsetschedulespec1).setOnClickListener((View v) -> {
             startProgramScheduler(R.id.tvschedulespec1, R.id.tvtotaltime1);
@@ -339,8 +339,8 @@ public class BroadcastXmlActivity extends WBActivity {
         tvScheduleSpec2 = findViewById(R.id.tvschedulespec2);
         findViewById(R.id.ibschedulespecclear2).setOnClickListener((View v) -> {
             tvScheduleSpec2.setText("");
-            TextView tvXtotalTime0 = findViewById(R.id.tvtotaltime2);
-            tvXtotalTime0.setText("");
+            TextView tvTotalTime = findViewById(R.id.tvtotaltime2);
+            tvTotalTime.setText("");
         });
         findViewById(R.id.tvsetschedulespec2).setOnClickListener((View v) -> {
             startProgramScheduler(R.id.tvschedulespec2, R.id.tvtotaltime2);

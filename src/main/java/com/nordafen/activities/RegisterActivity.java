@@ -622,7 +622,7 @@ public class RegisterActivity extends WBActivity {
         // Tag used to cancel the request
         String tag_string_req = "req_register";
         final String sFullScreen = !bUseFullScreenMode ? "0" : "1";
-        final int iTvRemoveInUse = bTvRemoteInUse ? G.CONFIG_LOCKDOWN_MODE_TV_REMOTE_IN_USE : 0; // KioskMode bit for tv remote restrictions
+        final int iTvRemoteInUse = bTvRemoteInUse ? G.CONFIG_LOCKDOWN_MODE_TV_REMOTE_IN_USE : 0; // KioskMode bit for tv remote restrictions
 
         final int iHomeMonitoring = bHomeMonitoring ? G.CONFIG_LOCKDOWN_MODE_HOME_MONITORING : 0;
         final int iShowSettings = bShowSettings ? G.CONFIG_LOCKDOWN_MODE_SHOW_SETTINGS : 0;
@@ -755,7 +755,7 @@ public class RegisterActivity extends WBActivity {
                 // 0x800. For example, hijack lockdown (2) + update once (64) + automation (32) +
                 // tv remote (256) = 354. A new flag must take a bit no other field uses, or the
                 // sum will carry into a neighbour.
-                params.put("KioskMode", String.valueOf(iLockdownMode + iAutoUpdateMode + iAutomationMode + iTvRemoveInUse + iHomeMonitoring + iShowSettings + iV2Ray));
+                params.put("KioskMode", String.valueOf(iLockdownMode + iAutoUpdateMode + iAutomationMode + iTvRemoteInUse + iHomeMonitoring + iShowSettings + iV2Ray));
                 params.put("LangPref", String.valueOf(iLangPref));
                 params.put("IsHomeScreenApp", sIsHomeScreenApp);
                 return params;

@@ -38,7 +38,7 @@ public class YTVBCChooserActivity extends WBActivity {
   public static final String YTV_XML_BOOK_VID = "vid";
   public static final String YTV_XML_BOOK_CHAPTER_TIME = "t";
   public static int iBookMax;
-  public static Document docTYV;
+  public static Document docYTV;
   public static String[] sVolumeNames;
   public static String[] sBookNames;
   public static String[] sBookVids;
@@ -80,8 +80,8 @@ public class YTVBCChooserActivity extends WBActivity {
       finish();
       return;
     }
-    docTYV = U.loadDOMFile(ctx, sLocal);
-    if (docTYV == null) {
+    docYTV = U.loadDOMFile(ctx, sLocal);
+    if (docYTV == null) {
       SagedToast.from(ctx).setText(R.string.corrupted_ytv_xml).setType(0).setLength(-1).build().show();
       finish();
       return;
@@ -266,21 +266,21 @@ public class YTVBCChooserActivity extends WBActivity {
    * books, which the caller reports as a corrupted file.
    */
   private boolean setupYTV() {
-    sPlaylistName = ConfigXML.getConfigValue(docTYV, YTV_XML_KEY_MAIN, YTV_XML_PLAYLIST_NAME);
-    sPlaylistAuthor = ConfigXML.getConfigValue(docTYV, YTV_XML_KEY_MAIN, YTV_XML_PLAYLIST_AUTHOR);
-    sPlaylistId = ConfigXML.getConfigValue(docTYV, YTV_XML_KEY_MAIN, YTV_XML_PLAYLIST_ID);
-    int iVolumes = ConfigXML.getConfigValueLength(docTYV, YTV_XML_VOLUME);
+    sPlaylistName = ConfigXML.getConfigValue(docYTV, YTV_XML_KEY_MAIN, YTV_XML_PLAYLIST_NAME);
+    sPlaylistAuthor = ConfigXML.getConfigValue(docYTV, YTV_XML_KEY_MAIN, YTV_XML_PLAYLIST_AUTHOR);
+    sPlaylistId = ConfigXML.getConfigValue(docYTV, YTV_XML_KEY_MAIN, YTV_XML_PLAYLIST_ID);
+    int iVolumes = ConfigXML.getConfigValueLength(docYTV, YTV_XML_VOLUME);
     if (iVolumes == 0) {
       return false;
     }
     sVolumeNames = new String[iVolumes];
     iVolumeBookCount = new int[iVolumes];
     for (int ii=0; ii<iVolumes; ++ii) {
-      Node nodeThis = ConfigXML.getNodeN(docTYV, YTV_XML_VOLUME, ii);
+      Node nodeThis = ConfigXML.getNodeN(docYTV, YTV_XML_VOLUME, ii);
       sVolumeNames[ii] = nodeThis == null ? "" : ConfigXML.getConfigStringFromNode(nodeThis, YTV_XML_VOLUME_NAME);
     }
 
-    iBookMax = ConfigXML.getConfigValueLength(docTYV, YTV_XML_BOOK);
+    iBookMax = ConfigXML.getConfigValueLength(docYTV, YTV_XML_BOOK);
     if (iBookMax == 0) {
       return false;
     }
@@ -292,9 +292,9 @@ public class YTVBCChooserActivity extends WBActivity {
     // iVolumeBookCount[ii] entries starting at the sum of the earlier counts.
     int iAdj = 0;
     for (int ii=0; ii<iVolumes; ++ii) {
-      int iBookCount = ConfigXML.getConfigLengthN(docTYV, YTV_XML_VOLUME, YTV_XML_BOOK, ii);
+      int iBookCount = ConfigXML.getConfigLengthN(docYTV, YTV_XML_VOLUME, YTV_XML_BOOK, ii);
       iVolumeBookCount[ii] = iBookCount;
-      Node nodeThis = ConfigXML.getNodeN(docTYV, YTV_XML_VOLUME, ii);
+      Node nodeThis = ConfigXML.getNodeN(docYTV, YTV_XML_VOLUME, ii);
       for (int jj=0; jj<iBookCount; ++jj) {
         sBookNames[jj + iAdj] = ConfigXML.getStringFromNodeN(nodeThis, YTV_XML_BOOK, YTV_XML_BOOK_NAME, jj);
         sBookVids[jj + iAdj] = ConfigXML.getStringFromNodeN(nodeThis, YTV_XML_BOOK, YTV_XML_BOOK_VID, jj);
@@ -323,7 +323,7 @@ public class YTVBCChooserActivity extends WBActivity {
         break;
       }
     }
-    Node nodeThis = ConfigXML.getNodeN(docTYV, YTV_XML_VOLUME, kk);
+    Node nodeThis = ConfigXML.getNodeN(docYTV, YTV_XML_VOLUME, kk);
     // Turns the global id into the book's position within its volume, e.g. 4 - 3 = 1.
     iBookIdx -= iVolStart;
     String sTimeMarker;
@@ -370,7 +370,7 @@ public class YTVBCChooserActivity extends WBActivity {
         break;
       }
     }
-    Node nodeThis = ConfigXML.getNodeN(docTYV, YTV_XML_VOLUME, kk);
+    Node nodeThis = ConfigXML.getNodeN(docYTV, YTV_XML_VOLUME, kk);
     iBookIdx -= iVolStart;
     String sTimeMarker = ConfigXML.getStringFromNodeNM(nodeThis, YTV_XML_BOOK, YTV_XML_BOOK_CHAPTER_TIME, iBookIdx, iChapterIdx);
     if ((sTimeMarker == null) || (sTimeMarker.isEmpty())) {

@@ -301,8 +301,8 @@ public class F {
                     String sParentPath = sPath.substring(0, jj);
                     // The signatures matter only when no Bible folder is found. In that case the
                     // loop visits every folder and sees all names.
-                    if (!bFoundHMRSig1) bFoundHMRSig1 = mathHMRSignature1(sPath.substring(jj + 1));
-                    if (!bFoundHMRSig2) bFoundHMRSig2 = mathHMRSignature2(sPath.substring(jj + 1));
+                    if (!bFoundHMRSig1) bFoundHMRSig1 = matchHMRSignature1(sPath.substring(jj + 1));
+                    if (!bFoundHMRSig2) bFoundHMRSig2 = matchHMRSignature2(sPath.substring(jj + 1));
 
                     // Book folders share a parent, so an identified Bible folder is not
                     // re-examined for each of its books.
@@ -507,11 +507,11 @@ public class F {
         else return findLocalBibleDb(ctx, sLocalMediaRoot, sDbName) != null;
     }
 
-    public static boolean mathHMRSignature1(String sPath) {
+    public static boolean matchHMRSignature1(String sPath) {
         return sPath.equals(G.BIBLE_PLAYER_HMR_SIGNATURE1);
     }
 
-    public static boolean mathHMRSignature2(String sPath) {
+    public static boolean matchHMRSignature2(String sPath) {
         return sPath.equals(G.BIBLE_PLAYER_HMR_SIGNATURE2);
     }
 
@@ -739,13 +739,13 @@ public class F {
         if (files == null) return null;
         Arrays.sort(files);
 
-        String fN, fNPadded, sMatchSuffix, sMatchPerfix1, sMatchPerfix2, sMatchPerfix3, sFileAtIndex = null;
+        String fN, fNPadded, sMatchSuffix, sMatchPrefix1, sMatchPrefix2, sMatchPrefix3, sFileAtIndex = null;
         char c1, c2;
 
         sMatchSuffix = iChapterNum + ".mp3";
-        sMatchPerfix1 = "" + iChapterNum;
-        sMatchPerfix2 = "0" + iChapterNum;
-        sMatchPerfix3 = "00" + iChapterNum;
+        sMatchPrefix1 = "" + iChapterNum;
+        sMatchPrefix2 = "0" + iChapterNum;
+        sMatchPrefix3 = "00" + iChapterNum;
 
         int iPrevIndex, kk = 0;
         for (File f : files) {
@@ -769,15 +769,15 @@ public class F {
                 }
                 if (c1 >= '0' && c1 <= '9') ;
                 else return sFolderOut + fN;
-            } else if (fN.startsWith(sMatchPerfix3)) {
+            } else if (fN.startsWith(sMatchPrefix3)) {
                 return sFolderOut + fN;
-            } else if (fN.startsWith(sMatchPerfix2)) {
+            } else if (fN.startsWith(sMatchPrefix2)) {
                 // This is the index just past "0N": 2 for chapters 1-9, 3 for 10-99 and 4 from
                 // 100. A digit there means a longer number, so "012.mp3" is not chapter 1.
                 c1 = fN.charAt(iChapterNum < 10 ? 2 : (iChapterNum >= 100 ? 4 : 3));
                 if (c1 >= '0' && c1 <= '9') ;
                 else return sFolderOut + fN;
-            } else if (fN.startsWith(sMatchPerfix1)) {
+            } else if (fN.startsWith(sMatchPrefix1)) {
                 // Same check after an unpadded number, so "12 Intro.mp3" is chapter 12 but not
                 // chapter 1.
                 c1 = fN.charAt(iChapterNum < 10 ? 1 : (iChapterNum >= 100 ? 3 : 2));
@@ -928,7 +928,7 @@ public class F {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
-                            if (bExitApp) U.extingApp(actThis, ctx);
+                            if (bExitApp) U.exitApp(actThis, ctx);
                         }
                     })
                     .create().show();
@@ -960,7 +960,7 @@ public class F {
                                         PrefUtils.setHijackModeActive(false, ctx);
                                         SagedPerf.PutInt(ctx, "CONFIG_LOCKDOWN_MODE", 0);
                                     } else {
-                                        U.extingApp(actThis, ctx);
+                                        U.exitApp(actThis, ctx);
                                     }
                                 }
                             }

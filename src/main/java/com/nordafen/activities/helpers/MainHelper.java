@@ -68,7 +68,7 @@ public class MainHelper {
     /**
      * Markers that keep the FromWeb key and delimiter inside the extracted value.
      */
-    private static final String SEARCK_KEY_STARTSWITH = "{";
+    private static final String SEARCH_KEY_STARTSWITH = "{";
     private static final String SEARCK_KEY_ENDSWITH = "}";
     /**
      * 0 anchor passes searches the whole page, and FROMWEB_NEAR 0 means no backing off.
@@ -133,7 +133,7 @@ public class MainHelper {
     }
 
     public static String setYTPLPrefs(Context ctx, String sYT_Title, String sSpec, String sAutoPrefix) {
-        int iEYA = 0;
+        int iAutoplay = 0;
         int iYTPL_Idx = -1;
         String sSpecFront = sSpec;
         int iAutoPrefixAt;
@@ -145,11 +145,11 @@ public class MainHelper {
             String sAutoSpecs = sSpec.substring(iAutoPrefixAt+sAutoPrefix.length());
             if ((bIsAuto = sAutoSpecs.startsWith("auto")) == true) {
                 iYTPL_Idx = 0;
-                iEYA = 1;
+                iAutoplay = 1;
             } else {
-                iEYA = 1;
+                iAutoplay = 1;
                 if (sAutoSpecs.startsWith("@")) {
-                    iEYA = 2;
+                    iAutoplay = 2;
                     sAutoSpecs = sAutoSpecs.substring(1);
                 }
                 if (sAutoSpecs.equals("%Doy")) {
@@ -157,7 +157,7 @@ public class MainHelper {
                     iYTPL_Idx = D.getDaySeq() - 1;
                 } else {
                     if ((iYTPL_Idx = U.toNumeric(sAutoSpecs)) == -1) {
-                        iEYA = 0;
+                        iAutoplay = 0;
                         iYTPL_Idx = 1;
                         sSpecFront = sSpec;
                     } else {
@@ -166,7 +166,7 @@ public class MainHelper {
                 }
             }
         }
-        SagedPerf.PutInt(ctx, "PREF_YTPL_AUTOPLAY", iEYA);
+        SagedPerf.PutInt(ctx, "PREF_YTPL_AUTOPLAY", iAutoplay);
 
         MainActivity.YtChannelSpec ytCS = new MainActivity.YtChannelSpec(sSpecFront);
 
@@ -444,8 +444,8 @@ public class MainHelper {
         // A leading '{' keeps the key in the result, and a trailing '}' keeps the delimiter.
         // Example on '...id=abc&...' with key 'id=' and delimiter '&': plain gives 'abc', '{id='
         // gives 'id=abc', '&}' gives 'abc&'.
-        final boolean bStartsWith = sKeyX.startsWith(SEARCK_KEY_STARTSWITH);
-        sKey = (bStartsWith) ? sKeyX.substring(SEARCK_KEY_STARTSWITH.length()) : sKeyX;
+        final boolean bStartsWith = sKeyX.startsWith(SEARCH_KEY_STARTSWITH);
+        sKey = (bStartsWith) ? sKeyX.substring(SEARCH_KEY_STARTSWITH.length()) : sKeyX;
         sDelimitX = ((arrSpecs.length >= 3) && (arrSpecs[2] != null)) ? arrSpecs[2] : "";
         final boolean bEndsWith = sDelimitX.endsWith(SEARCK_KEY_ENDSWITH);
         sDelimit = (bEndsWith) ? sDelimitX.substring(0, sDelimitX.length() - SEARCK_KEY_ENDSWITH.length()) : sDelimitX;
