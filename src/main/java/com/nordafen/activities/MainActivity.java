@@ -1110,7 +1110,7 @@ public class MainActivity extends WBActivity {
                         if (which == 0) {
                             AdminActivity.restartThisApp(MainActivity.this, MainActivity.this.ctx, true, true, false);
                         } else if (which == 1) {
-                            U.extingApp(MainActivity.this, MainActivity.this.ctx);
+                            U.exitApp(MainActivity.this, MainActivity.this.ctx);
                         }
                     }
                 })

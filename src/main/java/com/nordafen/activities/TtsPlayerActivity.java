@@ -295,7 +295,7 @@ public class TtsPlayerActivity extends WBActivity {
             sagedTtsBar.newNarration(ttsHelper.bHasChineseText);
             return;
         }
-        jsBridge.setReturnListener(new JsBridge.JsBrdigeReturning() {
+        jsBridge.setReturnListener(new JsBridge.JsBridgeReturning() {
             @Override
             public void JsBridgeReturns(String sResult) {
                 runOnUiThread(new Runnable() {
@@ -400,7 +400,7 @@ public class TtsPlayerActivity extends WBActivity {
         String sPm = String.format(sAiPrompt, escapeJsString(sChapterText));
         int iAiModelId = SagedPerf.Get(ctx).getInt("PREF_AI_MODEL_ID", 0);
         String sArgument = "\"" + sPm + "\"," + String.valueOf(iAiModelId);
-        jsBridge.setReturnListener(new JsBridge.JsBrdigeReturning() {
+        jsBridge.setReturnListener(new JsBridge.JsBridgeReturning() {
             @Override
             public void JsBridgeReturns(String sResult) {
                 runOnUiThread(new Runnable() {
@@ -563,7 +563,7 @@ public class TtsPlayerActivity extends WBActivity {
             U.showWBMessageBox(this, ctx, getString(R.string.download_failure) + " " + gbtTextUrl);
             return;
         }
-        jsBridge.setReturnListener(new JsBridge.JsBrdigeReturning() {
+        jsBridge.setReturnListener(new JsBridge.JsBridgeReturning() {
             @Override
             public void JsBridgeReturns(String sResult) {
                 runOnUiThread(new Runnable() {

@@ -53,7 +53,7 @@ public class V2rActivity extends AppCompatActivity {
 
     private ArrayList<V2rServerConfig> wbServerList;
     private Context ctx;
-    private BroadcastReceiver mRecevier;
+    private BroadcastReceiver mReceiver;
     private RecyclerView rvV2rList;
     private TextView tvTestState;
     private int iServerActive, iServerFastest, iServerIndex;
@@ -63,7 +63,7 @@ public class V2rActivity extends AppCompatActivity {
     public boolean    mIsRunning;
 
 
-    class mainRecevier extends BroadcastReceiver {
+    class MainReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -277,8 +277,8 @@ public class V2rActivity extends AppCompatActivity {
 
         stopV2Ray();
 
-        mRecevier = new mainRecevier();
-        registerReceiver(mRecevier, new IntentFilter("com.nordafen.v2ray.message"));
+        mReceiver = new MainReceiver();
+        registerReceiver(mReceiver, new IntentFilter("com.nordafen.v2ray.message"));
 
         Intent intent = VpnService.prepare(ctx);
         if(intent == null) {
@@ -364,7 +364,7 @@ public class V2rActivity extends AppCompatActivity {
 
     private void stopV2Ray() {
         if(mIsRunning) {
-            if(mRecevier != null)
+            if(mReceiver != null)
                 V2rHelper.sendMsg2WbV2rMainActivity(ctx, V2rHelper.MSG_ACTIVITY_STOP, "");
         }
     }

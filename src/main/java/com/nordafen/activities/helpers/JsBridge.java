@@ -32,7 +32,7 @@ public class JsBridge {
      * Static, so every JsBridge shares one result. Only one call should be in flight.
      */
     public static JSONObject g_joResult;
-    private JsBrdigeReturning jsbReturn;
+    private JsBridgeReturning jsbReturn;
     private int iJsCallWaitCount;
     private int iJsCallMaxWaitCount;
     private ProgressDialog progressJsCall;
@@ -55,7 +55,7 @@ public class JsBridge {
 
 
 
-    public interface JsBrdigeReturning {
+    public interface JsBridgeReturning {
         void JsBridgeReturns ( String message );
         void JsBridgeError (  String message );
     }
@@ -74,7 +74,7 @@ public class JsBridge {
 
      * */
 
-    public void setReturnListener ( JsBrdigeReturning jsbReturn ){
+    public void setReturnListener ( JsBridgeReturning jsbReturn ){
         this.jsbReturn = jsbReturn;
     }
 

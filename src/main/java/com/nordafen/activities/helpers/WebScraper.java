@@ -34,7 +34,7 @@ public class WebScraper {
 	public static final String WEBSCRAPER_RETURN_PROGRESS = "WMPROGRESS";
 	public static final String WEBSCRAPER_RETURN_SUCCESS = "WBSUCCESS";
 	public static final String WEBSCRAPER_RETURN_DELIM = "\n";
-	private static final String GOOGLE_PHOTOS_ALBUM_NAME_SUFFICE = " - Google Photos";
+	private static final String GOOGLE_PHOTOS_ALBUM_NAME_SUFFIX = " - Google Photos";
 	private final static String GOOGLE_PHOTOS_LARGE_IMAGE_SUFFIX = "w718-h403";
 
 	public WebScraper(WBActivity act, Context ctx) {
@@ -107,6 +107,6 @@ public class WebScraper {
 
 	public static String cleanGoogleAlbumName(String sName) {
 		// Removes the suffix wherever it occurs, not just at the end.
-		return sName.replace(GOOGLE_PHOTOS_ALBUM_NAME_SUFFICE, "");
+		return sName.replace(GOOGLE_PHOTOS_ALBUM_NAME_SUFFIX, "");
 	}
 }
