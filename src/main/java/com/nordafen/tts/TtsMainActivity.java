@@ -20,7 +20,7 @@ import com.nordafen.databinding.ActivityTtsmainBinding;
 import com.nordafen.databinding.TtsActorItemBinding;
 import com.nordafen.databinding.TtsStyleItemBinding;
 import com.nordafen.tts.services.TtsActor;
-import com.nordafen.tts.services.TtsActorManger;
+import com.nordafen.tts.services.TtsActorManager;
 import com.nordafen.tts.services.TtsService;
 import com.nordafen.views.SagedTtsBar;
 
@@ -80,7 +80,7 @@ public class TtsMainActivity extends WBActivity {
         bNoPreview = getIntent().getBooleanExtra("EXTRA_TTSMAIN_NO_VOICE_PREVIEW", false);
         binding.sagedTitleBar.setTitle(Locale.forLanguageTag(sLocaleId).getDisplayName());
 
-        actors = TtsActorManger.getInstance().getActorsByLocaleId(sLocaleId);
+        actors = TtsActorManager.getInstance().getActorsByLocaleId(sLocaleId);
         iActor = AppContext.getInt("custom_voice_index" + sLocaleId, 0);
         if (iActor >= actors.size()) iActor = 0;
 

@@ -25,7 +25,7 @@ import com.nordafen.activities.BiblePlayerActivity;
 import com.nordafen.activities.TtsPlayerActivity;
 import com.nordafen.tts.TtsMainActivity;
 import com.nordafen.tts.services.TtsActor;
-import com.nordafen.tts.services.TtsActorManger;
+import com.nordafen.tts.services.TtsActorManager;
 import com.nordafen.utils.SagedPerf;
 import com.nordafen.utils.SagedToast;
 
@@ -322,7 +322,7 @@ public class SagedTtsBar extends LinearLayout {
         // The voice index is saved per locale under a key such as "custom_voice_indexzh-TW". An
         // out-of-range saved index falls back to 0, so the locale needs at least one actor.
         int position = AppContext.getInt("custom_voice_index" + sLocaleId, 0);
-        List<TtsActor> ttsActorList = TtsActorManger.getInstance().getActorsByLocaleId(sLocaleId);
+        List<TtsActor> ttsActorList = TtsActorManager.getInstance().getActorsByLocaleId(sLocaleId);
         if (position >= ttsActorList.size()) position = 0;
 
         TtsActor myTtsActor = ttsActorList.get(position);

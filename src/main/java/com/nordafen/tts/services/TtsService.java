@@ -26,7 +26,7 @@ public class TtsService extends TextToSpeechService {
     // ISO3 codes, as the framework passes them: a voice of that country, else of that language.
     private static TtsActor findActor(String lang, String country) {
         TtsActor found = null;
-        for (TtsActor actor : TtsActorManger.getInstance().getActors()) {
+        for (TtsActor actor : TtsActorManager.getInstance().getActors()) {
             Locale locale = Locale.forLanguageTag(actor.getLocaleId());
             if (!locale.getISO3Language().equals(lang)) continue;
             if (locale.getISO3Country().equals(country)) return actor;

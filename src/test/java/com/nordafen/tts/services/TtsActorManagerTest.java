@@ -8,7 +8,7 @@ import org.junit.Test;
 import java.util.List;
 
 /** The voice catalogue by locale id, as SagedTtsBar and the settings screen ask for it. */
-public class TtsActorMangerTest {
+public class TtsActorManagerTest {
 
     private static String names(List<TtsActor> actors) {
         StringBuilder sb = new StringBuilder();
@@ -18,8 +18,8 @@ public class TtsActorMangerTest {
 
     @Test
     public void voicesByLocale() {
-        TtsActorManger m = TtsActorManger.getInstance();
-        assertSame(m, TtsActorManger.getInstance());
+        TtsActorManager m = TtsActorManager.getInstance();
+        assertSame(m, TtsActorManager.getInstance());
         assertEquals(19, m.getActors().size());
         assertEquals("zh-TW-HsiaoChenNeural zh-TW-HsiaoYuNeural zh-TW-YunJheNeural", names(m.getActorsByLocaleId("zh-TW")));
         assertEquals("zh-HK-HiuMaanNeural zh-HK-WanLungNeural", names(m.getActorsByLocaleId("zh-HK")));
@@ -32,7 +32,7 @@ public class TtsActorMangerTest {
 
     @Test
     public void unknownLocalesFallBack() {
-        TtsActorManger m = TtsActorManger.getInstance();
+        TtsActorManager m = TtsActorManager.getInstance();
         assertEquals(10, m.getActorsByLocaleId("en-AU").size());
         assertEquals(9, m.getActorsByLocaleId("zh-SG").size());
         assertEquals(names(m.getActorsByLocaleId("zh-CN")), names(m.getActorsByLocaleId("fr-FR")));

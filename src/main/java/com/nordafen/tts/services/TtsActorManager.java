@@ -9,11 +9,11 @@ import java.util.List;
  * The voice catalogue (the voices listed in T), shared by the settings screen, the speech bar and
  * the engine service.
  */
-public class TtsActorManger {
-    private static TtsActorManger instance;
+public class TtsActorManager {
+    private static TtsActorManager instance;
     private final List<TtsActor> actors = new ArrayList<>();
 
-    private TtsActorManger() {
+    private TtsActorManager() {
         for (String[][] voices : new String[][][]{T.sVoiceNames_CN, T.sVoiceNames_US, T.sVoiceNames_GB}) {
             for (String[] voice : voices) {
                 actors.add(new TtsActor(voice[T.VOICE_NAME_ACTOR], voice[T.VOICE_NAME_SHORTNAME]));
@@ -21,8 +21,8 @@ public class TtsActorManger {
         }
     }
 
-    public static synchronized TtsActorManger getInstance() {
-        if (instance == null) instance = new TtsActorManger();
+    public static synchronized TtsActorManager getInstance() {
+        if (instance == null) instance = new TtsActorManager();
         return instance;
     }
 
