@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 
 /**
  * The application object. It holds the one Volley request queue of the app and gives static
@@ -49,18 +49,18 @@ public class AppContext extends Application {
     }
 
     public static String getString(String key, String defValue) {
-        return SagedPerf.Get(mInstance).getString(key, defValue);
+        return SagedPref.Get(mInstance).getString(key, defValue);
     }
 
     public static void putString(String key, String value) {
-        SagedPerf.PutString(mInstance, key, value);
+        SagedPref.PutString(mInstance, key, value);
     }
 
     public static int getInt(String key, int defValue) {
-        return SagedPerf.Get(mInstance).getInt(key, defValue);
+        return SagedPref.Get(mInstance).getInt(key, defValue);
     }
 
     public static void putInt(String key, int value) {
-        SagedPerf.PutInt(mInstance, key, value);
+        SagedPref.PutInt(mInstance, key, value);
     }
 }

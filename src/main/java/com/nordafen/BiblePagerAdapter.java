@@ -14,7 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.nordafen.activities.BiblePlayerActivity;
 import com.nordafen.activities.helpers.TtsHelper;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.views.AndExoPlayerView;
 import com.nordafen.views.SagedTtsBar;
 
@@ -92,24 +92,24 @@ public class BiblePagerAdapter extends PagerAdapter {
       });
     }
 
-    int iSize = SagedPerf.Get(mContext).getInt("BIBLE_TEXT_SIZE", 1);
+    int iSize = SagedPref.Get(mContext).getInt("BIBLE_TEXT_SIZE", 1);
     // The stored size indexes iSize2R and defaults to 1 when unset.
     vTvBible_re.setTextAppearance(mContext, BiblePlayerActivity.iSize2R[iSize]);
     vTvBible_re.setMovementMethod(new ScrollingMovementMethod());
     // Stash Bible positioning
-    int iBookId = SagedPerf.Get(mContext).getInt("BIBLE_BOOK_ID", -1);
-    int iChapterId = SagedPerf.Get(mContext).getInt("BIBLE_CHAPTER_ID", -1);
+    int iBookId = SagedPref.Get(mContext).getInt("BIBLE_BOOK_ID", -1);
+    int iChapterId = SagedPref.Get(mContext).getInt("BIBLE_CHAPTER_ID", -1);
     // If not current chapter (being displayed), get the previous or following chapter
     if (position != NUM_BIBLE_CURR_PAGE_INDEX) {
       // The neighbouring chapter is read back from prefs right after this call, so the call must
       // leave it in BIBLE_BOOK_ID and BIBLE_CHAPTER_ID.
       BiblePlayerActivity.setPrevNextChapter(mContext, iBookId, iChapterId, position == NUM_BIBLE_NEXT_PAGE_INDEX);
     }
-    int iNewBookId = SagedPerf.Get(mContext).getInt("BIBLE_BOOK_ID", -1);
-    int iNewChapterId = SagedPerf.Get(mContext).getInt("BIBLE_CHAPTER_ID", -1);
+    int iNewBookId = SagedPref.Get(mContext).getInt("BIBLE_BOOK_ID", -1);
+    int iNewChapterId = SagedPref.Get(mContext).getInt("BIBLE_CHAPTER_ID", -1);
     // restore book and chapter in prefs
-    SagedPerf.PutInt(mContext, "BIBLE_BOOK_ID", iBookId);
-    SagedPerf.PutInt(mContext, "BIBLE_CHAPTER_ID", iChapterId);
+    SagedPref.PutInt(mContext, "BIBLE_BOOK_ID", iBookId);
+    SagedPref.PutInt(mContext, "BIBLE_CHAPTER_ID", iChapterId);
     // put new/(old if current page) into TextView
     ttsHelper.setupBibleChapterText(mContext, iNewBookId, iNewChapterId, vTvBible_re, bMapChars, position == NUM_BIBLE_CURR_PAGE_INDEX);
 

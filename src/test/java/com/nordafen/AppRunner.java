@@ -28,7 +28,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
 import com.wbv2r.WbV2rApp;
@@ -132,8 +132,8 @@ public class AppRunner {
     public AppRunner() throws Exception {
         server = KioskServer.start(new File("stubs/kiosk-data"), new File("target/kiosk-run-" + System.nanoTime()), 0);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        SagedPerf.PutString(app, "PREF_WB_SERVER", server.getRootUrl());
-        SagedPerf.PutString(app, "PREF_YT_API_ROOT_URL", server.getRootUrl());
+        SagedPref.PutString(app, "PREF_WB_SERVER", server.getRootUrl());
+        SagedPref.PutString(app, "PREF_YT_API_ROOT_URL", server.getRootUrl());
         youtube = YoutubeSite.start(server.getDataDir().resolve("youtube/videos.properties"),
                 server.getRootUrl() + "configs/demo/icons/youtube.png", java.nio.file.Path.of("target/youtube-site.p12"));
         trust(youtube.getCertificate());
@@ -302,7 +302,7 @@ public class AppRunner {
     /** From the main menu, opens the personal-buttons editor as AdminActivity does and starts button 1 of a special type. */
     public void createPersonalButton(String specialType) throws Exception {
         current().startActivityForResult(new Intent(app, com.nordafen.activities.MainActivity.class).putExtra("EXTRA_MAINACTIVITY_MODE", 1), 12);
-        SagedPerf.PutInt(app, "PREF_CONSTRUCT_MODE", 2);
+        SagedPref.PutInt(app, "PREF_CONSTRUCT_MODE", 2);
         settle();
         tap("Button 1");
         tap("Create a button");

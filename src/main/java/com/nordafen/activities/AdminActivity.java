@@ -50,7 +50,7 @@ import com.nordafen.service.KioskService;
 import com.nordafen.utils.F;
 import com.nordafen.utils.FileItemHelper;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 import com.nordafen.utils.U;
 import com.nordafen.views.SagedSlideshowBuilder;
@@ -114,23 +114,23 @@ public class AdminActivity extends WBActivity {
         setContentView(R.layout.activity_admin);
         String sAndroidId = Settings.Secure.getString(ctx.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        String sThisAppsAndroidId = SagedPerf.Get(ctx).getString("PREF_LOGIN_ANDROID_ID", "");
+        String sThisAppsAndroidId = SagedPref.Get(ctx).getString("PREF_LOGIN_ANDROID_ID", "");
         // The device is impersonating when its own ANDROID_ID differs from the one stored at
         // login. In that case the update and online/local buttons are hidden, several labels
         // change, and loginAgain leaves impersonation instead of logging in again.
         bIsImpersonating = !sAndroidId.equals(sThisAppsAndroidId);
         TextView tvRegisterInfo = findViewById(R.id.tvRegisterInfo);
-        String sPW = SagedPerf.Get(ctx).getString("CONFIG_CEPASSWORD", "");
+        String sPW = SagedPref.Get(ctx).getString("CONFIG_CEPASSWORD", "");
         String sServer = android.net.Uri.parse(G.URL_DOMAIN).getHost();
 
-        String sDomain = SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl");
+        String sDomain = SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl");
         // The "system" domain shows only the admin functions caption. Otherwise the server,
         // domain/XML, user and password are listed. A stored password of "null" is shown as empty.
         tvRegisterInfo.setText(sDomain.equals("system") ? getText(R.string.admin_functions) : getText(bIsImpersonating ? R.string.target_user_registered_to : R.string.device_registered_to) + " " + sServer + "\n [" +
-                SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "") + "/" +
-                SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "") + "]\n" +
-                getText(R.string.user_id) + "  " + SagedPerf.Get(ctx).getString("CONFIG_CONTACTEMAIL", "") + "  " +
-                SagedPerf.Get(ctx).getString("CONFIG_HELPER_EMAIL", "") + "\n" +
+                SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "") + "/" +
+                SagedPref.Get(ctx).getString("CONFIG_XML_NAME", "") + "]\n" +
+                getText(R.string.user_id) + "  " + SagedPref.Get(ctx).getString("CONFIG_CONTACTEMAIL", "") + "  " +
+                SagedPref.Get(ctx).getString("CONFIG_HELPER_EMAIL", "") + "\n" +
                 getText(R.string.user_password) + "  " + (sPW != null && !sPW.equals("null") ? sPW : ""));
         if (bIsImpersonating) tvRegisterInfo.setBackgroundResource(R.color.green);
         llAdminContainer = findViewById(R.id.llAdminContainer);
@@ -160,26 +160,26 @@ public class AdminActivity extends WBActivity {
                 ArrayList<String> sValues = new ArrayList<>();
 
                 sKeys.add("Android_Id");
-                sValues.add(SagedPerf.Get(ctx).getString("PREF_LOGIN_ANDROID_ID", ""));
+                sValues.add(SagedPref.Get(ctx).getString("PREF_LOGIN_ANDROID_ID", ""));
                 sKeys.add("AppVersion");
                 sValues.add(String.valueOf(2174));
                 sKeys.add("SlidesFolder");
                 sValues.add(sFolder);
-                SagedPerf.PutString(ctx, "CONFIG_IDLE_SLIDE_FOLDER", sFolder);
+                SagedPref.PutString(ctx, "CONFIG_IDLE_SLIDE_FOLDER", sFolder);
                 sKeys.add("SSStationUrl");
                 sValues.add(sStation);
-                SagedPerf.PutString(ctx, "CONFIG_IDLE_SLIDE_STATION_URL", sStation);
+                SagedPref.PutString(ctx, "CONFIG_IDLE_SLIDE_STATION_URL", sStation);
                 sKeys.add("SlidesInterval");
                 sValues.add(String.valueOf(iIdleSlideshowInterval));
-                SagedPerf.PutInt(ctx, "CONFIG_IDLE_SLIDE_INTERVAL", iIdleSlideshowInterval);
+                SagedPref.PutInt(ctx, "CONFIG_IDLE_SLIDE_INTERVAL", iIdleSlideshowInterval);
                 sKeys.add("SlidesIdle");
                 sValues.add(String.valueOf(iIdleSlideshowIdle));
-                SagedPerf.PutInt(ctx, "CONFIG_IDLE_SLIDE_IDLETIMER", iIdleSlideshowIdle);
+                SagedPref.PutInt(ctx, "CONFIG_IDLE_SLIDE_IDLETIMER", iIdleSlideshowIdle);
                 sKeys.add("SuppressBottomBanner");
                 // The server gets the flag as "1" or "0", while the local preference keeps it as a
                 // boolean.
                 sValues.add(!bSuppressBottomBanner ? "0" : "1");
-                SagedPerf.PutBoolean(ctx, "CONFIG_IDLE_SLIDE_SUPPRESSBOTTOMBANNER", bSuppressBottomBanner);
+                SagedPref.PutBoolean(ctx, "CONFIG_IDLE_SLIDE_SUPPRESSBOTTOMBANNER", bSuppressBottomBanner);
                 // Each setting is saved locally and also added to the parallel key and value
                 // lists. The lists must stay the same length and in matching order.
                 U.updateTabletFields(AdminActivity.this, ctx, sKeys, sValues, true);
@@ -193,7 +193,7 @@ public class AdminActivity extends WBActivity {
                         SlideFolderActivity.class);
                 i.putExtra("EXTRA_SLIDEFOLDER_PERSONAL", true);
                 i.putExtra("EXTRA_SLIDEFOLDER_CURRENT_PATH", sFolder);
-                i.putExtra("EXTRA_SLIDEFOLDER_CEPASSWORD", SagedPerf.Get(ctx).getString("CONFIG_CEPASSWORD", ""));
+                i.putExtra("EXTRA_SLIDEFOLDER_CEPASSWORD", SagedPref.Get(ctx).getString("CONFIG_CEPASSWORD", ""));
                 i.putExtra("EXTRA_SLIDEFOLDER_CONTACTEMAIL", U.getContactEmail(ctx));
                 i.putExtra("EXTRA_SLIDEFOLDER_MODE", iMode);
                 i.putExtra("EXTRA_SLIDEFOLDER_LOCATION", iLocation);
@@ -227,14 +227,14 @@ public class AdminActivity extends WBActivity {
         bnUseOnlineOrLocal.setVisibility(bIsImpersonating ? View.GONE : View.VISIBLE);
         bnUseOnlineOrLocal.setOnClickListener(view -> F.buildMediaPlayer(AdminActivity.this,
                 ctx, (String) this.getText(R.string.app_operating_mode),
-                !SagedPerf.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "").isEmpty(), false, false));
+                !SagedPref.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "").isEmpty(), false, false));
         bnReloadMainMenu = findViewById(R.id.bnReloadMainMenu);
         bnSetUpPersonalButtons = findViewById(R.id.bnSetUpPersonalButtons);
         // Personal buttons and targeted login are offered only when no local media player path is
         // set.
-        bnSetUpPersonalButtons.setVisibility(SagedPerf.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "").isEmpty() ? View.VISIBLE : View.GONE);
+        bnSetUpPersonalButtons.setVisibility(SagedPref.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "").isEmpty() ? View.VISIBLE : View.GONE);
         bnManageV2r = findViewById(R.id.bnManageV2r);
-        bnManageV2r.setVisibility(SagedPerf.Get(ctx).getBoolean("CONFIG_V2R_ALLOWED", false) ? View.VISIBLE : View.GONE);
+        bnManageV2r.setVisibility(SagedPref.Get(ctx).getBoolean("CONFIG_V2R_ALLOWED", false) ? View.VISIBLE : View.GONE);
         bnManageV2r.setOnClickListener(view -> {
             Intent i = new Intent(ctx, V2rActivity.class);
             startActivity(i);
@@ -246,7 +246,7 @@ public class AdminActivity extends WBActivity {
         bnStartStopKioskMode = findViewById(R.id.bnStartStopKioskMode);
         // CONFIG_LOCKDOWN_MODE is one int, 1 for kiosk and 2 for home button hijack, so at most
         // one of these two buttons is visible.
-        boolean bKiosk = SagedPerf.Get(ctx).getInt("CONFIG_LOCKDOWN_MODE", 0) == 1;
+        boolean bKiosk = SagedPref.Get(ctx).getInt("CONFIG_LOCKDOWN_MODE", 0) == 1;
         bnStartStopKioskMode.setVisibility(bKiosk ? View.VISIBLE : View.GONE);
         if (bKiosk) {
             boolean bKioskActive = PrefUtils.isKioskModeActive(ctx);
@@ -257,7 +257,7 @@ public class AdminActivity extends WBActivity {
         //  HOME BUTTON HIJACK BUTTON
         // *****************************
         bnStartStopHijackMode = findViewById(R.id.bnStartStopHijackMode);
-        boolean bHBHijack = SagedPerf.Get(ctx).getInt("CONFIG_LOCKDOWN_MODE", 0) == 2;
+        boolean bHBHijack = SagedPref.Get(ctx).getInt("CONFIG_LOCKDOWN_MODE", 0) == 2;
         bnStartStopHijackMode.setVisibility(bHBHijack ? View.VISIBLE : View.GONE);
         if (bHBHijack) {
             boolean bHBHijackActive = PrefUtils.isHijackModeActive(ctx);
@@ -268,14 +268,14 @@ public class AdminActivity extends WBActivity {
         //  AUTOMATION FOR TESTING MODE
         // *******************************
         bnStartStopAutomationMode = findViewById(R.id.bnStartStopAutomationMode);
-        boolean bATM = SagedPerf.Get(ctx).getInt("CONFIG_AUTOMATION_MODE", 0) == 1;
+        boolean bATM = SagedPref.Get(ctx).getInt("CONFIG_AUTOMATION_MODE", 0) == 1;
         bnStartStopAutomationMode.setVisibility(bATM ? View.VISIBLE : View.GONE);
         if (bATM) {
             boolean bATMActive = PrefUtils.isAutomationModeActive(ctx);
             bnStartStopAutomationMode.setText(getText((bATMActive ? R.string.suspend_automation_mode : R.string.activate_automation_mode)).toString());
         }
         MaterialButton bnTargetedLogin = findViewById(R.id.bnTargetedLogin);
-        bnTargetedLogin.setVisibility(SagedPerf.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "").isEmpty() ? View.VISIBLE : View.GONE);
+        bnTargetedLogin.setVisibility(SagedPref.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "").isEmpty() ? View.VISIBLE : View.GONE);
         bnTargetedLogin.setOnClickListener(view -> {
             // The list holds one entry per server plus a trailing Cancel.
             String[] arrChoices = new String[G.WB_SERVER_URL_LIST.length + 1];
@@ -314,7 +314,7 @@ public class AdminActivity extends WBActivity {
             MainHelper.clearPrefMainMenu(ctx);
             Bundle b = new Bundle();
             Intent i = new Intent(this, RegisterActivity.class);
-            String sXml = SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "");
+            String sXml = SagedPref.Get(ctx).getString("CONFIG_XML_NAME", "");
             b.putString("EXTRA_REGISTER_XML", sXml);
             b.putInt("EXTRA_REGISTER_MODE", 2);
             // The registration screen opens on top of a cleared task, and this screen closes. The
@@ -332,7 +332,7 @@ public class AdminActivity extends WBActivity {
         });
 
         // This is written on every onCreate, before any button is used.
-        SagedPerf.PutString(ctx, "PREF_CONSTRUCT_XML_FILE", (String) getText(R.string.slideshow));
+        SagedPref.PutString(ctx, "PREF_CONSTRUCT_XML_FILE", (String) getText(R.string.slideshow));
         bnSetUpPersonalButtons.setOnClickListener(view -> {
             new AlertDialog.Builder(AdminActivity.this, R.style.DefaultAlertDialogTheme)
                     .setIcon(R.drawable.nordafen)
@@ -345,7 +345,7 @@ public class AdminActivity extends WBActivity {
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Construct mode 2 is set before MainActivity opens.
                                     // restartThisAppX resets it to 0 and clears the main menu.
-                                    SagedPerf.PutInt(ctx, "PREF_CONSTRUCT_MODE", 2);
+                                    SagedPref.PutInt(ctx, "PREF_CONSTRUCT_MODE", 2);
                                     Intent i = new Intent(AdminActivity.this.ctx, MainActivity.class);
                                     i.putExtra("EXTRA_MAINACTIVITY_MODE", 1);
                                     startActivityForResult(i, ADMINACTIVITY_PERSONAL_BUTTON_REQUEST_CODE);
@@ -365,25 +365,25 @@ public class AdminActivity extends WBActivity {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
-                                    String sFolder = SagedPerf.Get(ctx).getString("CONFIG_IDLE_SLIDE_FOLDER", "");
-                                    int iInterval = SagedPerf.Get(ctx).getInt("CONFIG_IDLE_SLIDE_INTERVAL", 4);
+                                    String sFolder = SagedPref.Get(ctx).getString("CONFIG_IDLE_SLIDE_FOLDER", "");
+                                    int iInterval = SagedPref.Get(ctx).getInt("CONFIG_IDLE_SLIDE_INTERVAL", 4);
                                     // A zero interval or idle time with an empty folder means the
                                     // slideshow was never set up, so the defaults 4 and 5 are
                                     // used. A zero with a folder set is kept as is.
                                     if (iInterval == 0 && sFolder.isEmpty())
                                         iInterval = 4;
-                                    int iIdle = SagedPerf.Get(ctx).getInt("CONFIG_IDLE_SLIDE_IDLETIMER", 5);
+                                    int iIdle = SagedPref.Get(ctx).getInt("CONFIG_IDLE_SLIDE_IDLETIMER", 5);
                                     if (iIdle == 0 && sFolder.isEmpty())
                                         iIdle = 5;
                                     // The spec string is "folder:interval:station". For example,
                                     // "/slides" with interval 4 and no station gives "/slides:4:".
                                     sFolder += ":" + iInterval + ":"
-                                            + SagedPerf.Get(ctx).getString("CONFIG_IDLE_SLIDE_STATION_URL", "");
+                                            + SagedPref.Get(ctx).getString("CONFIG_IDLE_SLIDE_STATION_URL", "");
                                     llAdminMain.setVisibility(View.GONE);
                                     sbSlideShowBuilder.setVisibility(View.VISIBLE);
                                     sbSlideShowBuilder.setTitle(getString(R.string.idle_screen_slideshow_settings));
                                     sbSlideShowBuilder.setFields("Slideshow", "slideshow.png", new SlideshowSpecs(sFolder), iIdle,
-                                            SagedPerf.Get(ctx).getBoolean("CONFIG_IDLE_SLIDE_SUPPRESSBOTTOMBANNER", false));
+                                            SagedPref.Get(ctx).getBoolean("CONFIG_IDLE_SLIDE_SUPPRESSBOTTOMBANNER", false));
                                 }
                             })
                     .create()
@@ -522,7 +522,7 @@ public class AdminActivity extends WBActivity {
                                     // The chosen server is stored only for a targeted login.
                                     // bTargetedServer is true for that case alone.
                                     if (sWBServer != null)
-                                        SagedPerf.PutString(ctx, "PREF_WB_SERVER", sWBServer);
+                                        SagedPref.PutString(ctx, "PREF_WB_SERVER", sWBServer);
                                     // The app directory is purged before the restart, which also
                                     // deletes the tablet and clears the main menu.
                                     MainHelper.purgeAppDirectory(ctx, true);
@@ -690,16 +690,16 @@ public class AdminActivity extends WBActivity {
                                        boolean bClearMainMenu, boolean bCheckAdmin, boolean bTargetedServer) {
         // When a local media player path is set, it is cleared and login starts at once. This
         // returns before the construct-mode reset, the menu clearing and the tablet delete below.
-        if (!SagedPerf.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "").isEmpty()) {
-            SagedPerf.PutString(ctx, "PREF_LOCAL_MEDIA_PLAYER_PATH", "");
+        if (!SagedPref.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "").isEmpty()) {
+            SagedPref.PutString(ctx, "PREF_LOCAL_MEDIA_PLAYER_PATH", "");
             LoginActivity.startLoginActivity(thisAct, ctx, bCheckAdmin, true, false);
             return;
         }
 
         // Leaving construct mode (set to 2 by the personal buttons flow) always clears the stored
         // main menu, even if bClearMainMenu is false.
-        if (SagedPerf.Get(ctx).getInt("PREF_CONSTRUCT_MODE", 0) != 0) {
-            SagedPerf.PutInt(ctx, "PREF_CONSTRUCT_MODE", 0);
+        if (SagedPref.Get(ctx).getInt("PREF_CONSTRUCT_MODE", 0) != 0) {
+            SagedPref.PutInt(ctx, "PREF_CONSTRUCT_MODE", 0);
             MainHelper.clearPrefMainMenu(ctx);
         }
 
@@ -734,9 +734,9 @@ public class AdminActivity extends WBActivity {
                     // Posting parameters to login url
                     Map<String, String> params = new HashMap<>();
                     params.put("Android_Id", sAndroid_id);
-                    params.put("Domain", SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl"));
+                    params.put("Domain", SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl"));
                     params.put("ContactEmail", U.getContactEmail(ctx));
-                    params.put("CEPassword", SagedPerf.Get(ctx).getString("CONFIG_CEPASSWORD", ""));
+                    params.put("CEPassword", SagedPref.Get(ctx).getString("CONFIG_CEPASSWORD", ""));
                     return params;
                 }
             };
@@ -827,21 +827,21 @@ public class AdminActivity extends WBActivity {
         ArrayList<String> sValues = new ArrayList<>();
 
         sKeys.add("Android_Id");
-        sValues.add(SagedPerf.Get(ctx).getString("PREF_LOGIN_ANDROID_ID", ""));
+        sValues.add(SagedPref.Get(ctx).getString("PREF_LOGIN_ANDROID_ID", ""));
         sKeys.add("AppVersion");
         sValues.add(String.valueOf(2174));
         sKeys.add("CustomButtonTypes");
-        String sChannels = SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_CHANNELS_YOUTUBE", "");
-        String sTypes = SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_TYPES", "");
+        String sChannels = SagedPref.Get(ctx).getString("CONFIG_CUSTOM_CHANNELS_YOUTUBE", "");
+        String sTypes = SagedPref.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_TYPES", "");
         // The YouTube channels are appended after a "!X!" separator only when they are non-empty.
         // For example, types "1,2" and channels "abc" give "1,2!X!abc".
         sValues.add(sTypes + (sChannels.isEmpty() ? "" : "!X!" + sChannels));
         sKeys.add("CustomButtonCaptions");
-        sValues.add(SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_CAPTIONS", ""));
+        sValues.add(SagedPref.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_CAPTIONS", ""));
         sKeys.add("CustomButtonImages");
-        sValues.add(SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_IMAGES", ""));
+        sValues.add(SagedPref.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_IMAGES", ""));
         sKeys.add("CustomButtonParams");
-        sValues.add(SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_PARAMS", ""));
+        sValues.add(SagedPref.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_PARAMS", ""));
 
         U.updateTabletFields(actThis, ctx, sKeys, sValues, bFin);
     }
@@ -998,9 +998,9 @@ public class AdminActivity extends WBActivity {
         } else if (requestCode == 9759
                 && resultCode == Activity.RESULT_OK) {
             String sSelectedPath = data.getStringExtra("RESULT_SLIDEFOLDER_CURRENT_PATH");
-            SagedPerf.PutString(ctx, "PREF_LOCAL_MEDIA_PLAYER_PATH", sSelectedPath);
+            SagedPref.PutString(ctx, "PREF_LOCAL_MEDIA_PLAYER_PATH", sSelectedPath);
 
-            String sAndroid_Id = SagedPerf.Get(ctx).getString("PREF_LOGIN_ANDROID_ID", "");
+            String sAndroid_Id = SagedPref.Get(ctx).getString("PREF_LOGIN_ANDROID_ID", "");
             // The prefix picks the source and the rest is the XML name. For example,
             // "DOWNLOAD!menu.xml" gives url "DOWNLOAD!" and xml "menu.xml". Any path without
             // "DOWNLOAD!" is treated as "SDCARD!".

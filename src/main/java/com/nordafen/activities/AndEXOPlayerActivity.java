@@ -21,7 +21,7 @@ import com.nordafen.activities.youtube.YTVideoItem;
 import com.nordafen.activities.youtube.YTYoutubeAdapter;
 import com.nordafen.library.utils.PathUtil;
 import com.nordafen.utils.F;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.U;
 import com.nordafen.views.AndExoPlayerView;
 import com.nordafen.views.SagedImageButton;
@@ -72,7 +72,7 @@ public class AndEXOPlayerActivity extends WBActivity {
         // While broadcasting, the overlay ignores taps.
         if (!U.isBroadcasting()) {
           long lBookMark = andExoPlayerView.simpleExoPlayer.getCurrentPosition();
-          SagedPerf.PutLong(ctx, (U.isBroadcasting() ? "_BC" : "") + "AEPOS" + sCaption, lBookMark);
+          SagedPref.PutLong(ctx, (U.isBroadcasting() ? "_BC" : "") + "AEPOS" + sCaption, lBookMark);
           finish();
         }
       });
@@ -82,10 +82,10 @@ public class AndEXOPlayerActivity extends WBActivity {
     long lPlaybackPosition = getIntent().getLongExtra("EXTRA_MEDIA_PLAYBACK_POS", 0);
 
     iCRead = getIntent().getIntExtra("EXTRA_MEDIA_CONTINUOUS_READ", 0);
-    SagedPerf.PutInt(ctx, "EXTRA_MEDIA_CONTINUOUS_READ", iCRead);
+    SagedPref.PutInt(ctx, "EXTRA_MEDIA_CONTINUOUS_READ", iCRead);
     sagedTitleBar = (SagedTitleBar) findViewById(R.id.saged_title_bar);
     sCaption = getIntent().getStringExtra("EXTRA_MEDIA_CAPTION");
-    SagedPerf.PutString(ctx, "PREF_PLAYER_CAPTION", sCaption);
+    SagedPref.PutString(ctx, "PREF_PLAYER_CAPTION", sCaption);
     // The caption extra is required, because trimTitleExtension fails on null.
     sagedTitleBar.setTitle(trimTitleExtension(sCaption));
     sMediaPlaylistTitle = getIntent().getStringExtra("EXTRA_MEDIA_PLAYLIST_TITLE");
@@ -154,7 +154,7 @@ public class AndEXOPlayerActivity extends WBActivity {
       long lBookMark = andExoPlayerView.simpleExoPlayer.getCurrentPosition();
       // The bookmark key is "AEPOS" plus the caption, prefixed with "_BC" while broadcasting, so
       // the two positions are stored apart.
-      SagedPerf.PutLong(ctx, (U.isBroadcasting() ? "_BC" : "") + "AEPOS" + sCaption, lBookMark);
+      SagedPref.PutLong(ctx, (U.isBroadcasting() ? "_BC" : "") + "AEPOS" + sCaption, lBookMark);
       // In playlist mode, back while the player is showing returns to the list. Back from the list
       // closes the activity.
       if (iCRead == 1 && rvMediaList.getVisibility() == View.GONE) {

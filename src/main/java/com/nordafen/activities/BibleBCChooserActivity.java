@@ -22,7 +22,7 @@ import com.nordafen.activities.helpers.BibleHelper;
 import com.nordafen.activities.webview.WebViewActivity;
 import com.nordafen.utils.F;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.T;
 import com.nordafen.utils.U;
 import com.nordafen.views.SagedTitleBar;
@@ -83,13 +83,13 @@ public class BibleBCChooserActivity extends WBActivity {
         iChooserBookId          = getIntent().getIntExtra(EXTRA_CHOOSER_BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT);
         iChooserChapterId       = getIntent().getIntExtra(EXTRA_CHOOSER_BIBLE_CHAPTER_ID, BIBLE_CHAPTER_ID_DEFAULT);
         // Any stored version other than "biblecuv.db" counts as English.
-        bUseEng                 = SagedPerf.Get(ctx).getString("PREF_BIBLE_VERSION", "biblecuv.db").equals("biblecuv.db") ? false : true;
-        bAllowButtonKeycode     = SagedPerf.Get(ctx).getBoolean("CONFIG_TV_REMOTE_IN_USE", false);
+        bUseEng                 = SagedPref.Get(ctx).getString("PREF_BIBLE_VERSION", "biblecuv.db").equals("biblecuv.db") ? false : true;
+        bAllowButtonKeycode     = SagedPref.Get(ctx).getBoolean("CONFIG_TV_REMOTE_IN_USE", false);
 
         sButtonAppMode = getIntent().getStringExtra("EXTRA_BUTTON_APP_MODE");
         sInjectionScript    = getIntent().getStringExtra("EXTRA_BIBLE_IS_INJECT");
 
-        sBiblePlayerLaunchAppUrl = SagedPerf.Get(ctx).getString(BIBLE_BC_CHOOSER_LAUNCH_APP_URL, "");
+        sBiblePlayerLaunchAppUrl = SagedPref.Get(ctx).getString(BIBLE_BC_CHOOSER_LAUNCH_APP_URL, "");
         // The launch URL pref may be "template=name1,name2,...". The part before "=" is used as
         // the MP3 URL only when at least 27 names follow; otherwise the whole string is kept.
         String[] sBCUrl     = sBiblePlayerLaunchAppUrl.split("=",2);
@@ -99,10 +99,10 @@ public class BibleBCChooserActivity extends WBActivity {
             if (sArrNames.length >= BIBLE_BOOKS_NT) sBibleMP3Url = sBCUrl[0];
         }
 
-        SagedPerf.PutString(ctx, BIBLE_PLAYER_MP3_URL, sBibleMP3Url);
+        SagedPref.PutString(ctx, BIBLE_PLAYER_MP3_URL, sBibleMP3Url);
 
-        int iChapterId  = SagedPerf.Get(ctx).getInt(BIBLE_CHAPTER_ID, BIBLE_CHAPTER_ID_DEFAULT);
-        int iBibleBookId = SagedPerf.Get(ctx).getInt(BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT);
+        int iChapterId  = SagedPref.Get(ctx).getInt(BIBLE_CHAPTER_ID, BIBLE_CHAPTER_ID_DEFAULT);
+        int iBibleBookId = SagedPref.Get(ctx).getInt(BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT);
         // When the caller asks for no particular book or chapter and both prefs are set, the
         // chooser is skipped and that chapter resumes with the incoming playback position. It
         // returns before any view or key listener is bound.
@@ -128,17 +128,17 @@ public class BibleBCChooserActivity extends WBActivity {
             public void keycodeNumberSelected(int iNumber) {
                 if(isBookChooser()) {
                     if(iNumber > 0 && iNumber <= BIBLE_BOOKS_MAX) {
-                        SagedPerf.PutInt(ctx, BIBLE_CHAPTER_ID, BIBLE_CHAPTER_ID_DEFAULT);
-                        SagedPerf.PutInt(ctx, BIBLE_BOOK_ID, iNumber - 1);
+                        SagedPref.PutInt(ctx, BIBLE_CHAPTER_ID, BIBLE_CHAPTER_ID_DEFAULT);
+                        SagedPref.PutInt(ctx, BIBLE_BOOK_ID, iNumber - 1);
                         showChaptersChooser();
                         MainActivity.crossFade(ctx, llContainer_Chapters, llContainer_Books);
                         sagedTitleBar.setTitle(getText(R.string.bible_chapter_choice1) + (bUseEng ? BibleHelper.sBibleBooksENG1[iNumber-1] : BibleHelper.sBibleBookNames[iNumber-1]) + getText(R.string.bible_chapter_choice2));
                     }
                 }
                 else {
-                    int iBookId = SagedPerf.Get(ctx).getInt(BIBLE_BOOK_ID, 0);
+                    int iBookId = SagedPref.Get(ctx).getInt(BIBLE_BOOK_ID, 0);
                     if(iNumber > 0 && iNumber <= BibleHelper.sBibleChapterCounts[iBookId]) {
-                        launchBibleActivity(SagedPerf.Get(ctx).getInt(BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT), iNumber-1);
+                        launchBibleActivity(SagedPref.Get(ctx).getInt(BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT), iNumber-1);
                     }
                 }
             }
@@ -183,7 +183,7 @@ public class BibleBCChooserActivity extends WBActivity {
     private boolean isBookChooser() {
         if(iChooserBookId != BIBLE_BOOK_ID_DEFAULT) return true;
         if(iChooserChapterId != BIBLE_CHAPTER_ID_DEFAULT) return false;
-        return SagedPerf.Get(ctx).getInt(BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT) == BIBLE_BOOK_ID_DEFAULT;
+        return SagedPref.Get(ctx).getInt(BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT) == BIBLE_BOOK_ID_DEFAULT;
     }
 
     /**
@@ -195,8 +195,8 @@ public class BibleBCChooserActivity extends WBActivity {
             finish();
         }
         else {
-            SagedPerf.PutInt(ctx, BIBLE_CHAPTER_ID, BIBLE_CHAPTER_ID_DEFAULT);
-            SagedPerf.PutInt(ctx, BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT);
+            SagedPref.PutInt(ctx, BIBLE_CHAPTER_ID, BIBLE_CHAPTER_ID_DEFAULT);
+            SagedPref.PutInt(ctx, BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT);
             showBooksChooser();
             MainActivity.crossFade(ctx, llContainer_Books, llContainer_Chapters);
             sagedTitleBar.setTitle(getText(R.string.bible_book_choice));
@@ -212,7 +212,7 @@ public class BibleBCChooserActivity extends WBActivity {
         else {
             showChaptersChooser();
             MainActivity.crossFade(ctx, llContainer_Chapters, llContainer_Books);
-            int iBibleBookId = SagedPerf.Get(ctx).getInt(BIBLE_BOOK_ID, -1);
+            int iBibleBookId = SagedPref.Get(ctx).getInt(BIBLE_BOOK_ID, -1);
             if(iBibleBookId != BIBLE_BOOK_ID_DEFAULT) sagedTitleBar.setTitle(getText(R.string.bible_chapter_choice1) + (bUseEng ? BibleHelper.sBibleBooksENG1[iBibleBookId] : BibleHelper.sBibleBookNames[iBibleBookId]) + getText(R.string.bible_chapter_choice2));
         }
     }
@@ -252,8 +252,8 @@ public class BibleBCChooserActivity extends WBActivity {
                 tvBB.setOnClickListener((View v) -> {
                     int iBookId = (int) v.getTag();
                     // iChapterId need to be fixed to -1, because new book is selected.
-                    SagedPerf.PutInt(ctx, BIBLE_CHAPTER_ID, -1);
-                    SagedPerf.PutInt(ctx, BIBLE_BOOK_ID, iBookId);
+                    SagedPref.PutInt(ctx, BIBLE_CHAPTER_ID, -1);
+                    SagedPref.PutInt(ctx, BIBLE_BOOK_ID, iBookId);
                     {
                         showChaptersChooser();
                     }
@@ -287,7 +287,7 @@ public class BibleBCChooserActivity extends WBActivity {
         boolean bIsLandscape    = ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         llContainer_Chapters.removeAllViews();
 
-        int iBookId     = SagedPerf.Get(ctx).getInt(BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT);
+        int iBookId     = SagedPref.Get(ctx).getInt(BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT);
         // The caller's pins only choose the first step; from here on the book pref decides.
         iChooserBookId = iChooserChapterId = BIBLE_BOOK_ID_DEFAULT;
         MainActivity.crossFade(ctx, llContainer_Chapters, llContainer_Books);
@@ -376,23 +376,23 @@ public class BibleBCChooserActivity extends WBActivity {
                         else if(which == BCS_ACTION_BIBLE_TTS_READING) {
                             // A whole-book reading starts at the first chapter.
                             int iNewChapterId   = iChatper == -1 ? 0 : iChatper;
-                            SagedPerf.PutInt(ctx, BIBLE_BOOK_ID, iBookId);
-                            SagedPerf.PutInt(ctx, BIBLE_CHAPTER_ID, iNewChapterId);
+                            SagedPref.PutInt(ctx, BIBLE_BOOK_ID, iBookId);
+                            SagedPref.PutInt(ctx, BIBLE_CHAPTER_ID, iNewChapterId);
                             G.g_iBibleBookId = iBookId;
                             G.g_iChapterId   = iNewChapterId;
 
                             Intent intent = new Intent(ctx, BiblePlayerActivity.class);
 
-                            String sBiblePlayerCaption = SagedPerf.Get(ctx).getString(BIBLE_BC_CAPTION, "");
+                            String sBiblePlayerCaption = SagedPref.Get(ctx).getString(BIBLE_BC_CAPTION, "");
                             // Here the language comes from PREF_BIBLE_LANGUAGE, whereas the
                             // instance field is derived from PREF_BIBLE_VERSION.
-                            boolean bUseEng = (SagedPerf.Get(ctx).getInt("PREF_BIBLE_LANGUAGE", 0) == 1);
+                            boolean bUseEng = (SagedPref.Get(ctx).getInt("PREF_BIBLE_LANGUAGE", 0) == 1);
 
                             intent.putExtra("EXTRA_MEDIA_CAPTION", sBiblePlayerCaption);
                             intent.putExtra("EXTRA_BIBLE_TITLE", bUseEng ? BibleHelper.sBibleBooksENG1[iBookId] : BibleHelper.sBibleBookNames[iBookId]);
                             intent.putExtra("EXTRA_MEDIA_IS_BIBLE", true);
 
-                            SagedPerf.PutInt(ctx, "PREF_BIBLE_NARRATION_MODE", 1);
+                            SagedPref.PutInt(ctx, "PREF_BIBLE_NARRATION_MODE", 1);
 
                             actThis.startActivity(intent);
                             actThis.setResult(BIBLE_CHOOSER_RESULT_CODE_NEW_CHAPTER, new Intent());
@@ -409,8 +409,8 @@ public class BibleBCChooserActivity extends WBActivity {
      * position 0.
      */
     private void launchBibleActivity(int iBibleBookId, int iBibleChapterId) {
-        SagedPerf.PutInt(ctx, BIBLE_BOOK_ID, iBibleBookId);
-        SagedPerf.PutInt(ctx, BIBLE_CHAPTER_ID, iBibleChapterId);
+        SagedPref.PutInt(ctx, BIBLE_BOOK_ID, iBibleBookId);
+        SagedPref.PutInt(ctx, BIBLE_CHAPTER_ID, iBibleChapterId);
         startBibleActivityAndFinish(iBibleBookId, iBibleChapterId, 0);
     }
 
@@ -431,14 +431,14 @@ public class BibleBCChooserActivity extends WBActivity {
             intent.putExtra("EXTRA_ACTIVITY_VIEWMODE", U.getWebViewModes(ctx, sButtonAppMode));
             intent.putExtra("EXTRA_BUTTON_APP_MODE", sButtonAppMode);
             intent.putExtra("EXTRA_WEBVIEW_INJECT", sInjectionScript);
-            intent.putExtra("EXTRA_WEBVIEW_CAPTION", SagedPerf.Get(ctx).getString(BIBLE_BC_CAPTION, ""));
+            intent.putExtra("EXTRA_WEBVIEW_CAPTION", SagedPref.Get(ctx).getString(BIBLE_BC_CAPTION, ""));
             String sBibleIsUrl = formatBibleBCUrl(ctx, sBibleMP3Url, iBibleBookId + 1, iChapterId + 1);
             intent.putExtra("EXTRA_WEBVIEW_URL", sBibleIsUrl);
             intent.putExtra("EXTRA_WEBVIEW_TYPE", 1);
         }
         else {
             intent.setClass(ctx, BiblePlayerActivity.class);
-            String sBiblePlayerCaption = SagedPerf.Get(ctx).getString(BIBLE_BC_CAPTION, "");
+            String sBiblePlayerCaption = SagedPref.Get(ctx).getString(BIBLE_BC_CAPTION, "");
             intent.putExtra("EXTRA_MEDIA_PLAYBACK_POS", lPlaybackPos);
             intent.putExtra("EXTRA_MEDIA_CAPTION", sBiblePlayerCaption);
             intent.putExtra("EXTRA_BIBLE_TITLE", bUseEng ? BibleHelper.sBibleBooksENG1[iBibleBookId] : BibleHelper.sBibleBookNames[iBibleBookId]);
@@ -460,7 +460,7 @@ public class BibleBCChooserActivity extends WBActivity {
         String[] sBooklistNames     = new String[1];
         String[] sChapterListNames  = new String[1];
 
-        boolean bNT_Only            = SagedPerf.Get(ctx).getBoolean(BIBLE_BC_NT_ONLY, false);
+        boolean bNT_Only            = SagedPref.Get(ctx).getBoolean(BIBLE_BC_NT_ONLY, false);
         if(bNT_Only && (iBookId - 1) < BIBLE_BOOKS_OT) return "";
         int iThisBookIdx            = (iBookId - 1) - (bNT_Only ? BIBLE_BOOKS_OT : 0 /* All Books */);
         int iThisBookMax            = bNT_Only ? BIBLE_BOOKS_NT : BIBLE_BOOKS_MAX;
@@ -481,7 +481,7 @@ public class BibleBCChooserActivity extends WBActivity {
 
         // This splits on every "=": [template, book list names, chapter list names]. Missing parts
         // keep the one-element arrays above.
-        String[] sBCUrl             = SagedPerf.Get(ctx).getString(BIBLE_BC_CHOOSER_LAUNCH_APP_URL, "").split("=");
+        String[] sBCUrl             = SagedPref.Get(ctx).getString(BIBLE_BC_CHOOSER_LAUNCH_APP_URL, "").split("=");
         if(sBCUrl.length > 1) sBooklistNames = sBCUrl[1].split(",");
         if(sBCUrl.length > 2) sChapterListNames = sBCUrl[2].split(",");
 
@@ -562,35 +562,35 @@ public class BibleBCChooserActivity extends WBActivity {
         String sVersion         = (arrBibleSpecs.length >= 2 && !arrBibleSpecs[1].isEmpty()) ? arrBibleSpecs[1] : "\u548c\u5408\u672c";
         BibleBCChooserActivity.saveBibleSettings(ctx, sVersion.toUpperCase());
 
-        SagedPerf.PutString(ctx, BIBLE_BC_CHOOSER_LAUNCH_APP_URL, arrBibleSpecs[0]);
-        SagedPerf.PutString(ctx, BIBLE_BC_CAPTION, sCaption);
+        SagedPref.PutString(ctx, BIBLE_BC_CHOOSER_LAUNCH_APP_URL, arrBibleSpecs[0]);
+        SagedPref.PutString(ctx, BIBLE_BC_CAPTION, sCaption);
 
         // These values are read before the clearing below, so the broadcasting check sees the old
         // pair.
-        int iBookId = SagedPerf.Get(ctx).getInt(BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT);
-        int iChapterId = SagedPerf.Get(ctx).getInt(BIBLE_CHAPTER_ID, BIBLE_CHAPTER_ID_DEFAULT);
+        int iBookId = SagedPref.Get(ctx).getInt(BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT);
+        int iChapterId = SagedPref.Get(ctx).getInt(BIBLE_CHAPTER_ID, BIBLE_CHAPTER_ID_DEFAULT);
         // A book without a chapter is cleared so that the next chooser opens at the book step.
         if(iBookId != BIBLE_BOOK_ID_DEFAULT && iChapterId == BIBLE_CHAPTER_ID_DEFAULT) {
-            SagedPerf.PutInt(ctx, BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT);
+            SagedPref.PutInt(ctx, BIBLE_BOOK_ID, BIBLE_BOOK_ID_DEFAULT);
         }
 
         if(bBroadcasting) {
             // An incomplete selection becomes book 0, chapter 0, which makes onCreate skip the
             // chooser.
             if(iBookId == BIBLE_BOOK_ID_DEFAULT || iChapterId == BIBLE_CHAPTER_ID_DEFAULT) {
-                SagedPerf.PutInt(ctx, BIBLE_BOOK_ID, 0);
-                SagedPerf.PutInt(ctx, BIBLE_CHAPTER_ID, 0);
+                SagedPref.PutInt(ctx, BIBLE_BOOK_ID, 0);
+                SagedPref.PutInt(ctx, BIBLE_CHAPTER_ID, 0);
             }
         }
 
-        SagedPerf.PutBoolean(ctx, BibleBCChooserActivity.BIBLE_BC_NT_ONLY, bNtOnly);
+        SagedPref.PutBoolean(ctx, BibleBCChooserActivity.BIBLE_BC_NT_ONLY, bNtOnly);
 
         if(bBibleReadALoud) {
-            SagedPerf.PutBoolean(ctx, "PREF_BIBLE_READ_ALOUD", true);
-            SagedPerf.PutInt(ctx, "PREF_BIBLE_NARRATION_MODE", 1);
+            SagedPref.PutBoolean(ctx, "PREF_BIBLE_READ_ALOUD", true);
+            SagedPref.PutInt(ctx, "PREF_BIBLE_NARRATION_MODE", 1);
         }
         else {
-            SagedPerf.PutBoolean(ctx, "PREF_BIBLE_READ_ALOUD", false);
+            SagedPref.PutBoolean(ctx, "PREF_BIBLE_READ_ALOUD", false);
         }
     }
 
@@ -614,14 +614,14 @@ public class BibleBCChooserActivity extends WBActivity {
 
         // An empty version stores -1.
         if(sVersion.isEmpty()) {
-            SagedPerf.PutInt(ctx, "PREF_BIBLE_VERSION_ID", -1);
+            SagedPref.PutInt(ctx, "PREF_BIBLE_VERSION_ID", -1);
         }
         else {
             int iCvt = BibleHelper.getBibleVersionIndex(sVersion);
-            SagedPerf.PutInt(ctx, "PREF_BIBLE_VERSION_ID", iCvt == -1 ? -1 : iCvt);
+            SagedPref.PutInt(ctx, "PREF_BIBLE_VERSION_ID", iCvt == -1 ? -1 : iCvt);
         }
-        SagedPerf.PutInt(ctx, "PREF_BIBLE_LANGUAGE", bUseEng ? 1 : 0);
-        SagedPerf.PutString(ctx, "PREF_BIBLE_VERSION", sDbName);
+        SagedPref.PutInt(ctx, "PREF_BIBLE_LANGUAGE", bUseEng ? 1 : 0);
+        SagedPref.PutString(ctx, "PREF_BIBLE_VERSION", sDbName);
 
         // The key joins the prefix and the locale, e.g. "custom_voice_indexzh-CN", and resets that
         // locale's voice to index 0.

@@ -29,7 +29,7 @@ import com.nordafen.activities.helpers.TtsHelper;
 import com.nordafen.library.utils.PathUtil;
 import com.nordafen.utils.F;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SqlLiteDbHelper;
 import com.nordafen.utils.U;
 import com.nordafen.views.AndExoPlayerView;
@@ -111,26 +111,26 @@ public class BiblePlayerActivity extends WBActivity {
         sagedTtsBar = findViewById(R.id.sagedTtsBar);
         /*** initialize narration mode and font size */
         // check if Bible text format is Traditional 0 or Simplified 1
-        int iIsSimpleSaved = SagedPerf.Get(ctx).getInt(BIBLE_NARRATION_FONT, BIBLE_NARRATION_FONT_UNDEFINED);
+        int iIsSimpleSaved = SagedPref.Get(ctx).getInt(BIBLE_NARRATION_FONT, BIBLE_NARRATION_FONT_UNDEFINED);
         // On first run the narration script is derived from the text font choice and saved. Later
         // launches read the saved value directly.
         if (iIsSimpleSaved == BIBLE_NARRATION_FONT_UNDEFINED) {
-            int iFont = SagedPerf.Get(ctx).getInt(BIBLE_TEXT_FONT, BIBLE_TEXT_FONT_DEFAULT);              // Font option last set
+            int iFont = SagedPref.Get(ctx).getInt(BIBLE_TEXT_FONT, BIBLE_TEXT_FONT_DEFAULT);              // Font option last set
             int iIsSimple = iFont == BIBLE_TEXT_FONT_SC? BIBLE_NARRATION_FONT_SIMPLE : BIBLE_NARRATION_FONT_TRAD;
             bIsSimple = iIsSimple != 0;
-            SagedPerf.PutInt(ctx, BIBLE_NARRATION_FONT, iIsSimple);
+            SagedPref.PutInt(ctx, BIBLE_NARRATION_FONT, iIsSimple);
         }
         else{
             bIsSimple = iIsSimpleSaved == BIBLE_NARRATION_FONT_SIMPLE;
         }
         // check Bible Text font size and use default if never set before
-        int iBibleTextFontSizeIdx = SagedPerf.Get(ctx).getInt(BIBLE_TEXT_SIZE, -1);
+        int iBibleTextFontSizeIdx = SagedPref.Get(ctx).getInt(BIBLE_TEXT_SIZE, -1);
         if (iBibleTextFontSizeIdx == -1) {
-            SagedPerf.PutInt(ctx, BIBLE_TEXT_SIZE, BIBLE_TEXT_SIZE_DEFAULT);              // font size last set
+            SagedPref.PutInt(ctx, BIBLE_TEXT_SIZE, BIBLE_TEXT_SIZE_DEFAULT);              // font size last set
         }
         // TTS narration is turned off whenever a local media path is set.
-        bBibleTtsNarration = SagedPerf.Get(ctx).getInt("PREF_BIBLE_NARRATION_MODE", 0) == 1;
-        bLocalMode = !SagedPerf.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "").isEmpty();
+        bBibleTtsNarration = SagedPref.Get(ctx).getInt("PREF_BIBLE_NARRATION_MODE", 0) == 1;
+        bLocalMode = !SagedPref.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "").isEmpty();
         bBibleTtsNarration = bBibleTtsNarration && !bLocalMode;
         // cache variables
         boolean bIsBible = getIntent().getBooleanExtra("EXTRA_MEDIA_IS_BIBLE", false);
@@ -161,9 +161,9 @@ public class BiblePlayerActivity extends WBActivity {
                 Log.i(TAG, "ViewPager onPageScrollStateChanged");
             }
         });
-        bUseEng = SagedPerf.Get(ctx).getInt("PREF_BIBLE_LANGUAGE", 0) == 1;
-        int iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
-        int iChapterId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+        bUseEng = SagedPref.Get(ctx).getInt("PREF_BIBLE_LANGUAGE", 0) == 1;
+        int iBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+        int iChapterId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
         tvTtsNarration = findViewById(R.id.tvTtsNarration);
         tvTtsNarration.setVisibility( bLocalMode ? View.GONE : View.VISIBLE);
         tvVersionName = findViewById(R.id.tvVersionName);
@@ -178,11 +178,11 @@ public class BiblePlayerActivity extends WBActivity {
             long lBookMark = (andExoPlayerView.simpleExoPlayer .getCurrentPosition());
             // The bookmark key gets a "_BC" prefix while broadcasting, so broadcast and normal
             // positions are kept apart.
-            SagedPerf.PutLong(ctx, (U.isBroadcasting() ? "_BC": "")+"AEPOS" + sCaption, lBookMark);
+            SagedPref.PutLong(ctx, (U.isBroadcasting() ? "_BC": "")+"AEPOS" + sCaption, lBookMark);
             U.stopBroadcastAndFinish(this);
         });
         
-        if (SagedPerf.Get(ctx).getBoolean("CONFIG_TV_REMOTE_IN_USE", false))
+        if (SagedPref.Get(ctx).getBoolean("CONFIG_TV_REMOTE_IN_USE", false))
             sagedTitleBar.setTvRemoteVisible(View.VISIBLE);
         super.setWBKeycodeListener(new WBKeycodeListener() {
             @Override
@@ -194,9 +194,9 @@ public class BiblePlayerActivity extends WBActivity {
             public void keycodeNumberSelected(int iNumber) {
                 // iNumber is a 1-based chapter number. It is accepted only from 1 up to the
                 // current book's chapter count and is stored 0-based.
-                int iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", 0);
+                int iBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", 0);
                 if ((iNumber <= BibleHelper.sBibleChapterCounts[iBookId]) && (iNumber > 0)) {
-                    SagedPerf.PutInt(ctx, "BIBLE_CHAPTER_ID", iNumber - 1);
+                    SagedPref.PutInt(ctx, "BIBLE_CHAPTER_ID", iNumber - 1);
                     reloadBiblePager();
                     biblePager.setCurrentItem(1);
                     playBibleChapter();
@@ -248,7 +248,7 @@ public class BiblePlayerActivity extends WBActivity {
         }); // WBKeycodeListener
         
         //-------------------------------------
-        sBibleMP3Url =  SagedPerf.Get(ctx).getString("BIBLE_PLAYER_MP3_URL", "");
+        sBibleMP3Url =  SagedPref.Get(ctx).getString("BIBLE_PLAYER_MP3_URL", "");
         // Without an MP3 URL there is no audio mode to switch to, so the mode toggle and all
         // player controls are hidden.
         if (sBibleMP3Url.isEmpty()){
@@ -267,7 +267,7 @@ public class BiblePlayerActivity extends WBActivity {
                     if (bBibleTtsNarration) { // switch to MP3
                         tvTtsNarration.setText(R.string.tts_narration);
                         bBibleTtsNarration = false;
-                        SagedPerf.PutInt(ctx, "PREF_BIBLE_NARRATION_MODE", 0);
+                        SagedPref.PutInt(ctx, "PREF_BIBLE_NARRATION_MODE", 0);
                         sagedTtsBar.pauseNarrationTasks();
                         rlNarrationButtons.setVisibility( View.GONE);
                         andExoPlayerView.setVisibility(View.VISIBLE);
@@ -275,9 +275,9 @@ public class BiblePlayerActivity extends WBActivity {
                         TextView tvBibleText = biblePagerAdapter.getBiblePageTextView(1);
                         ttsHelper.showSelectedBibleChapterText(ctx,  null, null, tvBibleText, sagedTtsBar.isSimpleChinese(), -2, true);
                         tvBibleText.scrollTo(0, 0);
-                        sBibleMP3Url = SagedPerf.Get(ctx).getString("BIBLE_PLAYER_MP3_URL", "");
-                        int iBId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
-                        int iCId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+                        sBibleMP3Url = SagedPref.Get(ctx).getString("BIBLE_PLAYER_MP3_URL", "");
+                        int iBId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+                        int iCId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
                         String sUrlX = BibleBCChooserActivity.formatBibleBCUrl (ctx, sBibleMP3Url, iBId + 1, iCId + 1);
                         andExoPlayerView.setSource(sUrlX);
                         andExoPlayerView.setPlayWhenReady(true);
@@ -285,7 +285,7 @@ public class BiblePlayerActivity extends WBActivity {
                     else{
                         tvTtsNarration.setText(R.string.mp3_audio);
                         pauseAndExoplayer(andExoPlayerView, sagedTtsBar, vwContainer_play);
-                        SagedPerf.PutInt(ctx, "PREF_BIBLE_NARRATION_MODE", 1);
+                        SagedPref.PutInt(ctx, "PREF_BIBLE_NARRATION_MODE", 1);
                         bBibleTtsNarration = true;
                         if (sagedTtsBar.hasListener()) {
                             rlNarrationButtons.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class BiblePlayerActivity extends WBActivity {
         tvBookName.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                int iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+                int iBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
                 BibleBCChooserActivity.onLongClickBibleBookChapter(BiblePlayerActivity.this, ctx, iBookId, -1);
                 pauseAndExoplayer(andExoPlayerView, sagedTtsBar,  vwContainer_play);
                 return true;
@@ -337,8 +337,8 @@ public class BiblePlayerActivity extends WBActivity {
         tvChapterNumber.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                int iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
-                int iChapterId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+                int iBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+                int iChapterId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
                 BibleBCChooserActivity.onLongClickBibleBookChapter(BiblePlayerActivity.this, ctx, iBookId, iChapterId);
                 pauseAndExoplayer(andExoPlayerView, sagedTtsBar,  vwContainer_play);
                 return true;
@@ -356,21 +356,21 @@ public class BiblePlayerActivity extends WBActivity {
         tvSizing.setOnClickListener(v -> setNextFontSize());
         tvCfont = findViewById(R.id.tv_cfont);
         tvCfont.setOnClickListener(v -> toggleSimpleTrad());
-        int iFont = SagedPerf.Get(ctx).getInt(BIBLE_TEXT_FONT, BIBLE_TEXT_FONT_DEFAULT);              // Font option last set
+        int iFont = SagedPref.Get(ctx).getInt(BIBLE_TEXT_FONT, BIBLE_TEXT_FONT_DEFAULT);              // Font option last set
         String sFontChar = (iFont == BIBLE_TEXT_FONT_TC)? "繁" : "简";
         tvCfont.setText(sFontChar);
         // hide tts mode for non-simple-trad bible versions
-        boolean bIsChineseVersion = SagedPerf.Get(ctx).getString("PREF_BIBLE_VERSION", "biblecuv.db").equals("biblecuv.db");
+        boolean bIsChineseVersion = SagedPref.Get(ctx).getString("PREF_BIBLE_VERSION", "biblecuv.db").equals("biblecuv.db");
         if (!bIsChineseVersion){
             findViewById(R.id.bnTtsTraditionalSimple).setVisibility(View.GONE);
             findViewById(R.id.bnTtsToggleLang).setVisibility(View.GONE);
         }
-        SagedPerf.PutInt(ctx, "EXTRA_MEDIA_CONTINUOUS_READ",  2);
-        if (SagedPerf.Get(ctx).getBoolean("PREF_BIBLE_READ_ALOUD", false)) {
+        SagedPref.PutInt(ctx, "EXTRA_MEDIA_CONTINUOUS_READ",  2);
+        if (SagedPref.Get(ctx).getBoolean("PREF_BIBLE_READ_ALOUD", false)) {
             // Reader Mode is set
             tvVersionName.setVisibility(View.VISIBLE);
             tvVersionName.setOnClickListener(v -> chooseBibleBibleVersion()); // choose Bible version
-            int iVer = SagedPerf.Get(ctx).getInt("PREF_BIBLE_VERSION_ID", 0);
+            int iVer = SagedPref.Get(ctx).getInt("PREF_BIBLE_VERSION_ID", 0);
             tvVersionName.setText(BibleHelper.getBibleVersionName(iVer));
         }
         // Audio starts only when text is available now. Otherwise it starts from onActivityResult
@@ -398,9 +398,9 @@ public class BiblePlayerActivity extends WBActivity {
      * DOWNLOAD_BIBLE_DB_REQUEST_CODE result reloads the pager and starts audio.
      */
     private boolean showBibleText() {
-        String sDbName =  (SagedPerf.Get(ctx).getString("PREF_BIBLE_VERSION", "biblecuv.db"));
+        String sDbName =  (SagedPref.Get(ctx).getString("PREF_BIBLE_VERSION", "biblecuv.db"));
         if (SqlLiteDbHelper.isBibleOnline(sDbName)){
-            int  iVer = SagedPerf.Get(ctx).getInt("PREF_BIBLE_VERSION_ID", 0);
+            int  iVer = SagedPref.Get(ctx).getInt("PREF_BIBLE_VERSION_ID", 0);
             sagedTitleBar.setTitle( BibleHelper.getBibleVersionFullName(iVer) );
             biblePager.setCurrentItem(1);
             return true;
@@ -415,7 +415,7 @@ public class BiblePlayerActivity extends WBActivity {
         //----------------
         if ( bLocalMode ) {
             // find and copy the database from the external SD card or the download folder
-            String sPrefLocalMediaPlayerPath =  SagedPerf.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "");
+            String sPrefLocalMediaPlayerPath =  SagedPref.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "");
             String sLocalBibleDb = F.findLocalBibleDb(ctx,
                     sPrefLocalMediaPlayerPath.startsWith("SDCARD!") ?
                     F.getExtSdCarPath(ctx) :               // on extSDCARD
@@ -494,9 +494,9 @@ public class BiblePlayerActivity extends WBActivity {
                 // The first sentence is prefixed with the book name and chapter number in the
                 // chosen language, so narration announces the chapter before its first verse.
                 if (iSentn == 0) {
-                    int iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
-                    int iChapterId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
-                    boolean bUseEng = SagedPerf.Get(ctx).getInt("PREF_BIBLE_LANGUAGE", 0) == 1;
+                    int iBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+                    int iChapterId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+                    boolean bUseEng = SagedPref.Get(ctx).getInt("PREF_BIBLE_LANGUAGE", 0) == 1;
                     if (bUseEng)
                         sSentnThis = BibleHelper.sBibleBooksENG1[iBookId] + "   " + ctx.getText(R.string.bible_number) + String.valueOf(iChapterId + 1) + "   \n\n\n" + sSentnThis;
                     else
@@ -527,10 +527,10 @@ public class BiblePlayerActivity extends WBActivity {
      * A chapter of -1 is treated as chapter 0 and saved before the text is loaded for narration.
      */
     private void doBibleNarration(boolean bSimpleChinese) {
-        int iBibleBookIndex = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);     // book index 0-based
-        int iBibleChapterIndex = SagedPerf.Get(ctx).getInt( "BIBLE_CHAPTER_ID", -1);  // chapter index 0-based
+        int iBibleBookIndex = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);     // book index 0-based
+        int iBibleChapterIndex = SagedPref.Get(ctx).getInt( "BIBLE_CHAPTER_ID", -1);  // chapter index 0-based
         iBibleChapterIndex = iBibleChapterIndex == -1? 0: iBibleChapterIndex;
-        SagedPerf.PutInt(ctx,  "BIBLE_CHAPTER_ID", iBibleChapterIndex);
+        SagedPref.PutInt(ctx,  "BIBLE_CHAPTER_ID", iBibleChapterIndex);
         ttsHelper.setupBibleChapterText(ctx, iBibleBookIndex, iBibleChapterIndex, null, bSimpleChinese, true);
         biblePager.setCurrentItem(1);
         sagedTtsBar.newNarration(false);
@@ -541,7 +541,7 @@ public class BiblePlayerActivity extends WBActivity {
         // Cycles the size index through iSize2R and wraps from the last entry to 0. Example: the
         // default 1 moves to 2, and 4 moves back to 0. All three pager pages get the new style, so
         // a swipe shows the same size.
-        int iSize = (SagedPerf.Get(ctx).getInt(BIBLE_TEXT_SIZE, BIBLE_TEXT_SIZE_DEFAULT) );
+        int iSize = (SagedPref.Get(ctx).getInt(BIBLE_TEXT_SIZE, BIBLE_TEXT_SIZE_DEFAULT) );
         iSize = iSize >= iSize2R.length - 1? 0: iSize + 1;
         tvSizing.setTextAppearance(ctx, iSize2R[iSize] );
         tvCfont.setTextAppearance(ctx, iSize2R[iSize] );
@@ -552,13 +552,13 @@ public class BiblePlayerActivity extends WBActivity {
         tvBibleX.setTextAppearance(ctx, iSize2R[iSize] );
         tvBibleX = biblePagerAdapter.getBiblePageTextView(2);
         tvBibleX.setTextAppearance(ctx, iSize2R[iSize] );
-        SagedPerf.PutInt(ctx,  BIBLE_TEXT_SIZE, (iSize));                    // font size last set
+        SagedPref.PutInt(ctx,  BIBLE_TEXT_SIZE, (iSize));                    // font size last set
     }
     //----
     private void toggleSimpleTrad() {
         // Flips between traditional and simplified. Saves both the narration and text font
         // settings so they stay in step, then reloads the pages in the new script.
-        int iFont = SagedPerf.Get(ctx).getInt(BIBLE_TEXT_FONT, BIBLE_TEXT_FONT_DEFAULT);              // Font option last set
+        int iFont = SagedPref.Get(ctx).getInt(BIBLE_TEXT_FONT, BIBLE_TEXT_FONT_DEFAULT);              // Font option last set
         int iSimpleSave;
         //-----
         if (iFont == BIBLE_TEXT_FONT_TC) {
@@ -571,8 +571,8 @@ public class BiblePlayerActivity extends WBActivity {
             bIsSimple = false;
             iSimpleSave =  BIBLE_NARRATION_FONT_TRAD;
         }
-        SagedPerf.PutInt(ctx, BIBLE_NARRATION_FONT, iSimpleSave);                    // narration font last set
-        SagedPerf.PutInt(ctx, BIBLE_TEXT_FONT, iFont);                    // text font last set
+        SagedPref.PutInt(ctx, BIBLE_NARRATION_FONT, iSimpleSave);                    // narration font last set
+        SagedPref.PutInt(ctx, BIBLE_TEXT_FONT, iFont);                    // text font last set
         String sFontChar = bIsSimple? "简" : "繁";
         tvCfont.setText(sFontChar);
         reloadBiblePager();
@@ -599,8 +599,8 @@ public class BiblePlayerActivity extends WBActivity {
         // Moves the saved position one chapter, reloads the three pages and plays the new chapter.
         pauseAndExoplayer(andExoPlayerView, sagedTtsBar, vwContainer_play);
         sagedTtsBar.stopNarrationTasks(SagedTtsBar.TTS_STATUS_PAUSED);
-        int iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
-        int iChapterId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+        int iBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+        int iChapterId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
         setPrevNextChapter(ctx, iBookId, iChapterId, bNext);
         reloadBiblePager();
         biblePager.setCurrentItem(1);
@@ -609,19 +609,19 @@ public class BiblePlayerActivity extends WBActivity {
     
     //==================
     private void reloadBiblePager() {
-        int iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
-        int iChapterId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+        int iBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+        int iChapterId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
         TextView tvBible = biblePagerAdapter.getBiblePageTextView(0);
         // This call overwrites BIBLE_BOOK_ID and BIBLE_CHAPTER_ID. iBookId and iChapterId still
         // hold the original values for the next step.
         setPrevNextChapter(ctx, iBookId, iChapterId, false);
-        int iPrevBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
-        int iPrevChapterId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+        int iPrevBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+        int iPrevChapterId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
         ttsHelper.setupBibleChapterText(ctx, iPrevBookId, iPrevChapterId, tvBible, bIsSimple, false);
         tvBible = biblePagerAdapter.getBiblePageTextView(2);
         setPrevNextChapter(ctx, iBookId, iChapterId, true);
-        int iNextBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
-        int iNextChapterId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+        int iNextBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+        int iNextChapterId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
         ttsHelper.setupBibleChapterText(ctx, iNextBookId, iNextChapterId, tvBible, bIsSimple, false);
         //==============
         TextView tvBibleCenter = biblePagerAdapter.getBiblePageTextView(1);
@@ -656,8 +656,8 @@ public class BiblePlayerActivity extends WBActivity {
         });
         // Restores the current position that the two setPrevNextChapter calls overwrote. Without
         // this the saved chapter would be left on the next chapter.
-        SagedPerf.PutInt(ctx,  "BIBLE_BOOK_ID", iBookId);
-        SagedPerf.PutInt(ctx,  "BIBLE_CHAPTER_ID", iChapterId);
+        SagedPref.PutInt(ctx,  "BIBLE_BOOK_ID", iBookId);
+        SagedPref.PutInt(ctx,  "BIBLE_CHAPTER_ID", iChapterId);
     }
     
     //===============
@@ -680,21 +680,21 @@ public class BiblePlayerActivity extends WBActivity {
                 if (iBookId >= BibleBCChooserActivity.BIBLE_BOOKS_MAX)  	iBookId = 0;   				    // Genesis
             }
         }
-        SagedPerf.PutInt(ctx,  "BIBLE_CHAPTER_ID", iChapterId);
-        SagedPerf.PutInt(ctx,  "BIBLE_BOOK_ID", iBookId);
+        SagedPref.PutInt(ctx,  "BIBLE_CHAPTER_ID", iChapterId);
+        SagedPref.PutInt(ctx,  "BIBLE_BOOK_ID", iBookId);
     }//setPrevNextChapter
     
     //====================
     public  void playBibleChapter() {
         // Shows and plays the chapter currently stored in the preferences, by narration or by MP3
         // depending on the mode.
-        int iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
-        int iChapterId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
-        boolean bUseEng = SagedPerf.Get(ctx).getInt("PREF_BIBLE_LANGUAGE", 0) == 1;
+        int iBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+        int iChapterId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+        boolean bUseEng = SagedPref.Get(ctx).getInt("PREF_BIBLE_LANGUAGE", 0) == 1;
         tvBookName.setText(" "+  (bUseEng ? BibleHelper.sBibleBooksENG1[ iBookId]  : BibleHelper.sBibleBookNames[ iBookId  ])+ " ");
         tvChapterNumber.setText(" " + String.valueOf(iChapterId + 1) +" ");
         andExoPlayerView.stopPlayer();
-        String sBibleMP3Url =  SagedPerf.Get(ctx).getString("BIBLE_PLAYER_MP3_URL", "");
+        String sBibleMP3Url =  SagedPref.Get(ctx).getString("BIBLE_PLAYER_MP3_URL", "");
         String sBibleBCUrl = BibleBCChooserActivity.formatBibleBCUrl (ctx, sBibleMP3Url, iBookId+1, iChapterId+1);
         // ---- check if bible narration
         if  ( bBibleTtsNarration ) {
@@ -732,8 +732,8 @@ public class BiblePlayerActivity extends WBActivity {
                 BibleBCChooserActivity.saveBibleSettings(ctx, sVersion);
                 sagedTtsBar.newLangLocale();                    // new voice locale for the changed language
                 tvVersionName.setText(sVersion);
-                boolean bUseEng = SagedPerf.Get(ctx).getInt("PREF_BIBLE_LANGUAGE", 0) == 1;
-                int iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+                boolean bUseEng = SagedPref.Get(ctx).getInt("PREF_BIBLE_LANGUAGE", 0) == 1;
+                int iBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
                 String sBookName = bUseEng? BibleHelper.sBibleBooksENG1[iBookId] : BibleHelper.sBibleBookNames[iBookId];
                 tvBookName.setText(sBookName);
                 if (showBibleText()) {
@@ -897,7 +897,7 @@ public class BiblePlayerActivity extends WBActivity {
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("EXTRA_POPUP_SETTINGS_NAME", ctx.getText(R.string.bible_read_aloud));
             i.putExtra("EXTRA_POPUP_TYPE", 0);
-            int iVer =  SagedPerf.Get(ctx).getInt("PREF_BIBLE_VERSION_ID", 0);
+            int iVer =  SagedPref.Get(ctx).getInt("PREF_BIBLE_VERSION_ID", 0);
             i.putExtra("EXTRA_POPUP_INDEX", iVer);
             startActivityForResult(i, BIBLE_SELECT_VERSION);
         }

@@ -32,7 +32,7 @@ import com.nordafen.AppContext;
 import com.nordafen.R;
 import com.nordafen.utils.ConfigXML;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 import com.nordafen.utils.U;
 
@@ -89,12 +89,12 @@ public class BroadcastXmlActivity extends WBActivity {
         StrictMode.setThreadPolicy(policy);
         setContentView(R.layout.activity_broadcastxml);
 
-        sDomainName = SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "demodomain");
+        sDomainName = SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "demodomain");
         // 0 creates a new file, 1 edits one and 2 deletes one. Anything other than 1 is handled as
         // delete on the selection screen.
         iCMode = getIntent().getIntExtra("EXTRA_XMLFILE_CONSTRUCT_MODE", 0);
-        iLoginAdminLevel = SagedPerf.Get(ctx).getInt("PREF_LOGIN_ADMIN_LEVEL", 0);
-        SagedPerf.PutInt(ctx, "PREF_CONSTRUCT_MODE", iCMode);
+        iLoginAdminLevel = SagedPref.Get(ctx).getInt("PREF_LOGIN_ADMIN_LEVEL", 0);
+        SagedPref.PutInt(ctx, "PREF_CONSTRUCT_MODE", iCMode);
 
         tvSelectAXmlFile = findViewById(R.id.tvselectaxmlfile);
 
@@ -281,7 +281,7 @@ public class BroadcastXmlActivity extends WBActivity {
 
 
     private void constructBroadcast(final String sInBroadcast) {
-        SagedPerf.PutString(ctx, "PREF_CONSTRUCT_XML_FILE", sXMLFilename);
+        SagedPref.PutString(ctx, "PREF_CONSTRUCT_XML_FILE", sXMLFilename);
         llCreate.setVisibility(View.GONE);
         llEditDelete.setVisibility(View.GONE);
         llConstructBroadcast.setVisibility(View.VISIBLE);
@@ -567,7 +567,7 @@ public class BroadcastXmlActivity extends WBActivity {
      */
     private void createBroadcastXml() {
         // New broadcast, so reset the version number
-        SagedPerf.PutLong(ctx, "PREF_XML_VERSION_NUMBER", 0L);
+        SagedPref.PutLong(ctx, "PREF_XML_VERSION_NUMBER", 0L);
 
         llCreate.setVisibility(View.VISIBLE);
         llEditDelete.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public class BroadcastXmlActivity extends WBActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("OrgName", SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "demodomain"));
+                params.put("OrgName", SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "demodomain"));
                 params.put("XmlFile", sXmlFile);
                 return params;
             }
@@ -747,8 +747,8 @@ public class BroadcastXmlActivity extends WBActivity {
         // The counter is raised and stored before the request is sent, so a failed save still uses
         // up a number. If the stored value is 4, this writes <version>5</version>. Only
         // createBroadcastXml resets it, to 0, so an edit continues from whatever was stored last.
-        long lVersionNum = SagedPerf.Get(ctx).getLong("PREF_XML_VERSION_NUMBER", 0L) + 1L;
-        SagedPerf.PutLong(ctx, "PREF_XML_VERSION_NUMBER", lVersionNum);
+        long lVersionNum = SagedPref.Get(ctx).getLong("PREF_XML_VERSION_NUMBER", 0L) + 1L;
+        SagedPref.PutLong(ctx, "PREF_XML_VERSION_NUMBER", lVersionNum);
         sXmlText = String.format("<version>%d</version>\n", lVersionNum) + sXmlText;
 
         // Resulting document: <config>, then version, then TRANSITION_MUSIC, then the day blocks,
@@ -802,7 +802,7 @@ public class BroadcastXmlActivity extends WBActivity {
                 Map<String, String> params = new HashMap<>();
                 // Saved as "<domain>/_BC<name>.xml", the same "_BC" prefix and ".xml" suffix used
                 // when checking and loading.
-                params.put("file", SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "demodomain") + "/_BC" + sXMLFilename + ".xml");
+                params.put("file", SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "demodomain") + "/_BC" + sXMLFilename + ".xml");
                 params.put("xmltext", sXmlText);
                 return params;
             }
@@ -817,7 +817,7 @@ public class BroadcastXmlActivity extends WBActivity {
             // canDrawOverlays exists from API 23. Below that the stored preference is left
             // unchanged.
             if (Build.VERSION.SDK_INT >= 23) {
-                SagedPerf.PutBoolean(ctx, "PREF_SUPPRESS_HOME_BUTTON", !Settings.canDrawOverlays(this));
+                SagedPref.PutBoolean(ctx, "PREF_SUPPRESS_HOME_BUTTON", !Settings.canDrawOverlays(this));
             }
             RegisterActivity.cameraAndMicPermissionsCheck(this, ctx);
 

@@ -54,7 +54,7 @@ import com.nordafen.activities.helpers.WebScraper;
 import com.nordafen.activities.helpers.YtHelper;
 import com.nordafen.utils.F;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 import com.nordafen.utils.U;
 import com.nordafen.views.SagedSlideshowBuilder;
@@ -283,7 +283,7 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
         setContentView(R.layout.activity_button);
 
         // Check if we are editing a library category xml
-        bEditLibraryXml = !SagedPerf.Get(ctx).getString("PREF_CONSTRUCT_LIBRARY_CATEGORY", "").isEmpty();
+        bEditLibraryXml = !SagedPref.Get(ctx).getString("PREF_CONSTRUCT_LIBRARY_CATEGORY", "").isEmpty();
         // Read once here. It decides five or three icons per row in the app and contact grids.
         bIsLandscape = ctx.getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_LANDSCAPE;
@@ -305,7 +305,7 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
         findViewById(R.id.bncancelspecial).setOnClickListener(view -> {
             // While building the church file or editing a library XML there is no library/design
             // choice screen to return to, so leaving the selector ends the activity.
-            if (SagedPerf.Get(ctx).getString("PREF_CONSTRUCT_FILE", "").equals("_CHURCH") || bEditLibraryXml)
+            if (SagedPref.Get(ctx).getString("PREF_CONSTRUCT_FILE", "").equals("_CHURCH") || bEditLibraryXml)
                 finish();
             else
                 showLibraryOrDesign();
@@ -328,7 +328,7 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
         // or, for personal buttons, as the first-button text.
         if (iInputBuilderMode == 0)
             sTitleBarDefault = String.format((String) getText(R.string.build_button_n), iButtonIdx+1) +
-                " [" + SagedPerf.Get(ctx).getString("PREF_CONSTRUCT_FILE","") + "]";
+                " [" + SagedPref.Get(ctx).getString("PREF_CONSTRUCT_FILE","") + "]";
         else
             sTitleBarDefault = String.format((String) getText(R.string.build_personal_button_n), getSequenceNumber(iButtonIdx+1));
         // Picking modes replace the title: 3 program item, 1 slideshow background audio, 2
@@ -337,10 +337,10 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
             sTitleBarDefault = (String) getText(R.string.select_a_program_item);
         else if (iButtonMode == 1)
             sTitleBarDefault = getText(R.string.set_slideshow_background_audio) + " [" +
-                    SagedPerf.Get(ctx).getString("PREF_CONSTRUCT_XML_FILE", "") + "]";
+                    SagedPref.Get(ctx).getString("PREF_CONSTRUCT_XML_FILE", "") + "]";
         else if (iButtonMode == 2)
             sTitleBarDefault = getText(R.string.set_transition_audio) + " [" +
-                    SagedPerf.Get(ctx).getString("PREF_CONSTRUCT_XML_FILE", "") + "]";
+                    SagedPref.Get(ctx).getString("PREF_CONSTRUCT_XML_FILE", "") + "]";
 
         sbSlideShowBuilder = (SagedSlideshowBuilder) findViewById(R.id.sbSlideShowBuilder);
         sbSlideShowBuilder.setSlideshowBuilderListener(new SagedSlideshowBuilder.SlideshowBuilderListener() {
@@ -566,7 +566,7 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
 
             // Without prefill the type is reset to empty. Church file building and library editing
             // go straight to the special types; otherwise the first choice screen is shown.
-            if (SagedPerf.Get(ctx).getString("PREF_CONSTRUCT_FILE", "").equals("_CHURCH") || bEditLibraryXml) {
+            if (SagedPref.Get(ctx).getString("PREF_CONSTRUCT_FILE", "").equals("_CHURCH") || bEditLibraryXml) {
                 sSelectedButtonType = "";
                 showSpecialButtonSelector();
             } else {
@@ -1108,7 +1108,7 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
         for(int ii = 0; ii < iCatCount; ii++) {
             String sTx = sCategories[ii];
             if (sFolders[ii].equals(CHURCHES_FOLDER) || sFolders[ii].equals(BROADCAST_FOLDER))
-                sTx = sTx + "--" + SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME","samplechurch");
+                sTx = sTx + "--" + SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME","samplechurch");
             sCatlist.add(sTx);
         }
 
@@ -1708,7 +1708,7 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
     public static void promptImageLabelAndGoSelector(Activity actThis, Context ctx, Intent i) {
 
         // Uploading images is only for church users
-        if (SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME","samplechurch").
+        if (SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME","samplechurch").
                 equals("system")) {
             U.showWBMessageBox(actThis, ctx, ctx.getString(R.string.feature_not_allowed_for_non_church_users));
             return;
@@ -1754,9 +1754,9 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
             i.putExtra("EXTRA_SLIDEFOLDER_CONTACTEMAIL", sInputContactEmail);
         } else {
             i.putExtra("EXTRA_SLIDEFOLDER_CEPASSWORD",
-                    SagedPerf.Get(ctx).getString("PREF_LOGIN_PASSWORD", ""));
+                    SagedPref.Get(ctx).getString("PREF_LOGIN_PASSWORD", ""));
             i.putExtra("EXTRA_SLIDEFOLDER_CONTACTEMAIL",
-                    SagedPerf.Get(ctx).getString("PREF_LOGIN_EMAIL", ""));
+                    SagedPref.Get(ctx).getString("PREF_LOGIN_EMAIL", ""));
         }
 
     }
@@ -1988,7 +1988,7 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
             // Church directory? Bring up church where this user has installed
             sPathPrefix = "configs";
             // The church's own buttons are stored in "_CHURCH.xml"
-            sx = SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME","samplechurch");
+            sx = SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME","samplechurch");
             sXMLFilename = "_CHURCH.xml";
         }
 
@@ -2095,7 +2095,7 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("path", SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME","samplechurch") + "/_BC*.xml");
+                params.put("path", SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME","samplechurch") + "/_BC*.xml");
                 return params;
             }
         };
@@ -2159,13 +2159,13 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
      */
     private void savePersonalButtonsAndFinish() {
         // Save the personal buttons and ask the main menu to reload
-        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_TYPES",
+        SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_TYPES",
                 U.getAllMyCBStrings(sPersonalButtonTypes, sPersonalButtonTypes, false));
-        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS",
+        SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS",
                 U.getAllMyCBStrings(sPersonalButtonTypes, sPersonalButtonCaptions, false));
-        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES",
+        SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES",
                 U.getAllMyCBStrings(sPersonalButtonTypes, sPersonalButtonImages, true));
-        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS",
+        SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS",
                 U.getAllMyCBStrings(sPersonalButtonTypes, sPersonalButtonParams, true));
         setResult(MainActivity.MAINACTIVITY_RESULT_CODE_RELOAD_MAINMENU, new Intent());
         finish();
@@ -2180,19 +2180,19 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
         String sPageURL = G.SAVEBUTTONS_PAGE_URL;
 
         // Increment the version number of the context
-        long lVersionNum = SagedPerf.Get(ctx).getLong("PREF_XML_VERSION_NUMBER", 0) + 1;
+        long lVersionNum = SagedPref.Get(ctx).getLong("PREF_XML_VERSION_NUMBER", 0) + 1;
         // The new version is stored before the request is sent, so a failed save still uses up the
         // number. Example: a stored 7 sends <version>8</version>.
-        SagedPerf.PutBoolean(ctx, "PREF_CONSTRUCT_UPDATE_PENDING", false);
-        SagedPerf.PutLong(ctx, "PREF_XML_VERSION_NUMBER", lVersionNum);
+        SagedPref.PutBoolean(ctx, "PREF_CONSTRUCT_UPDATE_PENDING", false);
+        SagedPref.PutLong(ctx, "PREF_XML_VERSION_NUMBER", lVersionNum);
 
         // Build the xml strinng
         String sXmlText = String.format("<version>%d</version>\n", lVersionNum);
-        String sDomainName = SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "");
+        String sDomainName = SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "");
         // Submenu files also carry their image, and the domain name identifies them.
         if (sDomainName.equals("../buttons/groups") || sDomainName.contains("/submenus"))
             sXmlText = sXmlText + String.format("<image>%s</image>\n",
-                    SagedPerf.Get(ctx).getString("PREF_CONSTRUCT_SUBMENU_IMAGE", ""));
+                    SagedPref.Get(ctx).getString("PREF_CONSTRUCT_SUBMENU_IMAGE", ""));
         sXmlText = sXmlText +  U.getXmlFileText(false, true, bEditLibraryXml, 16,
                 MainActivity.sLBNapp_typeOrignial, MainActivity.sLBNapp_caption, MainActivity.sLBNapp_mode,
                 MainActivity.sLBNapp_image, MainActivity.sLBNapp_url, MainActivity.sLBNapp_desc,
@@ -2217,9 +2217,9 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
                             // Reload main menu
                             thisMainAct.loadMainMenu(false);
                         } else {
-                            SagedPerf.PutInt(ctx, "PREF_CONSTRUCT_MODE",2);
-                            String sSelectedXmlFile = SagedPerf.Get(ctx).getString("PREF_CONSTRUCT_FILE","");
-                            SagedPerf.PutString(ctx, "CONFIG_XML_NAME",sSelectedXmlFile);
+                            SagedPref.PutInt(ctx, "PREF_CONSTRUCT_MODE",2);
+                            String sSelectedXmlFile = SagedPref.Get(ctx).getString("PREF_CONSTRUCT_FILE","");
+                            SagedPref.PutString(ctx, "CONFIG_XML_NAME",sSelectedXmlFile);
                             actThis.setResult(MainActivity.MAINACTIVITY_RESULT_CODE_RELOAD_MAINMENU, new Intent());
                             actThis.finish();
                         }
@@ -2242,11 +2242,11 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
                 if (bEditLibraryXml) {
                     // Save to a file in the buttons folder
                     String sFillePath = U.getConfigDomainUrl(ctx, false).replace(G.URL_DOMAIN, "../");
-                    params.put("file", sFillePath + SagedPerf.Get(ctx).getString("PREF_CONSTRUCT_FILE","") + ".xml");
+                    params.put("file", sFillePath + SagedPref.Get(ctx).getString("PREF_CONSTRUCT_FILE","") + ".xml");
                 } else {
-                    String sThisPath = SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME","");
+                    String sThisPath = SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME","");
                     params.put("file", sThisPath + "/" +
-                            SagedPerf.Get(ctx).getString("PREF_CONSTRUCT_FILE","") + ".xml");
+                            SagedPref.Get(ctx).getString("PREF_CONSTRUCT_FILE","") + ".xml");
                     params.put("path", sThisPath);
                 }
                 params.put("xmltext", finalSXmlText);
@@ -2414,13 +2414,13 @@ public class ButtonActivity extends WBActivity implements AdapterView.OnItemSele
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
-                params.put("Domain", SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME","samplechurch"));
+                params.put("Domain", SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME","samplechurch"));
                 // Personal builds send the contact email from the intent and mark the request as
                 // personal.
                 if (iInputBuilderMode == 1) {
                     params.put("ContactEmail", sInputContactEmail);
                 } else {
-                    params.put("ContactEmail", SagedPerf.Get(ctx).getString("PREF_LOGIN_EMAIL", ""));
+                    params.put("ContactEmail", SagedPref.Get(ctx).getString("PREF_LOGIN_EMAIL", ""));
                 }
                 params.put("IsPersonal", iInputBuilderMode == 1 ? "1" : "0");
                 params.put("UrlType", String.valueOf(1)); // Zoom

@@ -41,7 +41,7 @@ import com.nordafen.activities.helpers.FileManagerPermHelper;
 import com.nordafen.activities.helpers.MainHelper;
 import com.nordafen.utils.F;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 import com.nordafen.utils.U;
 
@@ -122,14 +122,14 @@ public class LoginActivity extends AppCompatActivity
 		sInactiverWbServer = "";
 		
 		ctx = getApplicationContext();
-        SagedPerf.PutBoolean(ctx, "PREF_HOME_MONITORING_PERMISSIONS_GRANTED", false);
+        SagedPref.PutBoolean(ctx, "PREF_HOME_MONITORING_PERMISSIONS_GRANTED", false);
 		iLoginAction = getIntent().getIntExtra("EXTRA_LOGIN_ACTION", 0);
 		iLoginReloginMode = getIntent().getIntExtra("EXTRA_LOGIN_RELOGIN_MODE", 0);
 		
 		String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        SagedPerf.PutString(ctx,"PREF_LOGIN_ANDROID_ID", android_id);
+        SagedPref.PutString(ctx,"PREF_LOGIN_ANDROID_ID", android_id);
         boolean bIsFiretablet = U.getAppPackageName(ctx, AMAZON_FIRE_LAUNCHER) != null;
-        SagedPerf.PutBoolean(ctx, "PREF_IS_FIRE_TABLET", bIsFiretablet);
+        SagedPref.PutBoolean(ctx, "PREF_IS_FIRE_TABLET", bIsFiretablet);
 
         // screen diagonal in inches decides whether this is a tablet
         DisplayMetrics metrics = new DisplayMetrics();
@@ -141,9 +141,9 @@ public class LoginActivity extends AppCompatActivity
 
         getResources().getBoolean(R.bool.isTablet);
 
-        SagedPerf.PutInt(ctx, "PREF_CONSTRUCT_MODE", 0);
-        SagedPerf.PutString(ctx, "PREF_CONSTRUCT_LIBRARY_CATEGORY", "");
-        SagedPerf.PutString(ctx, "PREF_UNLOCKPASSWORD", "");
+        SagedPref.PutInt(ctx, "PREF_CONSTRUCT_MODE", 0);
+        SagedPref.PutString(ctx, "PREF_CONSTRUCT_LIBRARY_CATEGORY", "");
+        SagedPref.PutString(ctx, "PREF_UNLOCKPASSWORD", "");
 		if( iLoginReloginMode == 1)
 		{
 			showChurchedLogin(this, ctx, true);
@@ -158,7 +158,7 @@ public class LoginActivity extends AppCompatActivity
 		}
 		else
 		{
-			SagedPerf.PutInt(ctx, "PREF_LOGIN_ADMIN_LEVEL",0);
+			SagedPref.PutInt(ctx, "PREF_LOGIN_ADMIN_LEVEL",0);
             goCheckStoragePermission();
 		}
     } // end of onCreate method
@@ -166,7 +166,7 @@ public class LoginActivity extends AppCompatActivity
     private void goVerify()
     {
 		// possibly start with local medias if available
-        String sLocalMediaPath = SagedPerf.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "");
+        String sLocalMediaPath = SagedPref.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "");
 		boolean bPrefLocalMedia =  !sLocalMediaPath.isEmpty();
         if( bPrefLocalMedia )
 		{
@@ -193,7 +193,7 @@ public class LoginActivity extends AppCompatActivity
                 showLoginForm(LoginActivity.this, ctx);
             return;
 		}
-		if( !SagedPerf.Get(ctx).getString("PREF_WB_SERVER", "").isEmpty())
+		if( !SagedPref.Get(ctx).getString("PREF_WB_SERVER", "").isEmpty())
 			useServerAndStart();
 		else
 			findFastestServerAndStart(2, "", 0, "");
@@ -202,11 +202,11 @@ public class LoginActivity extends AppCompatActivity
     private void useServerAndStart()
     {
 		progressDlg = ProgressDialog.show(LoginActivity.this, ctx.getString(R.string.connecting_to_internet) ,
-				ctx.getString(R.string.waiting_dot_dot_dot)+SagedPerf.Get(ctx).getString("PREF_WB_SERVER", ""), false, false);
+				ctx.getString(R.string.waiting_dot_dot_dot)+SagedPref.Get(ctx).getString("PREF_WB_SERVER", ""), false, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
-				boolean isServerUp = isServerReachable(SagedPerf.Get(ctx).getString("PREF_WB_SERVER", ""));
+				boolean isServerUp = isServerReachable(SagedPref.Get(ctx).getString("PREF_WB_SERVER", ""));
                 LoginActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
 						try {
@@ -219,8 +219,8 @@ public class LoginActivity extends AppCompatActivity
 						}
 						if( isServerUp )
 						{
-							G.setWbMainServerUrls(SagedPerf.Get(ctx).getString("PREF_WB_SERVER", ""));
-							if( !SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "").isEmpty())
+							G.setWbMainServerUrls(SagedPref.Get(ctx).getString("PREF_WB_SERVER", ""));
+							if( !SagedPref.Get(ctx).getString("CONFIG_XML_NAME", "").isEmpty())
 							{
 								RegisterActivity.checkOverlayPermissionAndStartMain(LoginActivity.this, ctx);
 							}
@@ -230,9 +230,9 @@ public class LoginActivity extends AppCompatActivity
 						else
 						{
 							// try the fastest server
-                            SagedPerf.PutInt(ctx, "PREF_LOGIN_SINGLE_SERVER",0);
-							sInactiverWbServer = SagedPerf.Get(ctx).getString("PREF_WB_SERVER", "");
-							SagedPerf.PutString(ctx, "PREF_WB_SERVER","");
+                            SagedPref.PutInt(ctx, "PREF_LOGIN_SINGLE_SERVER",0);
+							sInactiverWbServer = SagedPref.Get(ctx).getString("PREF_WB_SERVER", "");
+							SagedPref.PutString(ctx, "PREF_WB_SERVER","");
 							findFastestServerAndStart(2, "", 0, "");
 						}
                     }
@@ -243,13 +243,13 @@ public class LoginActivity extends AppCompatActivity
     }
     private void findFastestServerAndStart(int iAction, String sEmailOrDomainGroup, int iRegisterMode, String sPassword)
 	{
-		if( SagedPerf.Get(ctx).getInt("PREF_LOGIN_SINGLE_SERVER",0) != 0 )
+		if( SagedPref.Get(ctx).getInt("PREF_LOGIN_SINGLE_SERVER",0) != 0 )
 		{
-		    int iServerToUse = SagedPerf.Get(ctx).getInt("PREF_LOGIN_SINGLE_SERVER",0)-1;
+		    int iServerToUse = SagedPref.Get(ctx).getInt("PREF_LOGIN_SINGLE_SERVER",0)-1;
 			startTheFastestServer(G.WB_SERVER_URL_LIST[iServerToUse], iAction, sEmailOrDomainGroup, iRegisterMode, sPassword);
 		}
-		else if( !SagedPerf.Get(ctx).getString("PREF_WB_SERVER", "").isEmpty() )
-			startTheFastestServer(SagedPerf.Get(ctx).getString("PREF_WB_SERVER", ""), iAction, sEmailOrDomainGroup, iRegisterMode, sPassword);
+		else if( !SagedPref.Get(ctx).getString("PREF_WB_SERVER", "").isEmpty() )
+			startTheFastestServer(SagedPref.Get(ctx).getString("PREF_WB_SERVER", ""), iAction, sEmailOrDomainGroup, iRegisterMode, sPassword);
 		else
 		{
 			lElapsedTimeFatest = ELAPSE_TIME_UNREACHABLE;
@@ -308,7 +308,7 @@ public class LoginActivity extends AppCompatActivity
 
 	private void startTheFastestServer(String sServer, int iAction, String sEmailOrDomainGroup, int iRegisterMode, String sPassword)
     {
-		SagedPerf.PutString(ctx, "PREF_WB_SERVER", sServer);
+		SagedPref.PutString(ctx, "PREF_WB_SERVER", sServer);
 		G.setWbMainServerUrls(sServer);
 		if( iAction == 0 )
 		{
@@ -320,7 +320,7 @@ public class LoginActivity extends AppCompatActivity
         }
 		else
 		{
-			if( !SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "").isEmpty() )
+			if( !SagedPref.Get(ctx).getString("CONFIG_XML_NAME", "").isEmpty() )
 			{
 				RegisterActivity.checkOverlayPermissionAndStartMain(LoginActivity.this, ctx);
 			}
@@ -362,7 +362,7 @@ public class LoginActivity extends AppCompatActivity
 		{
 	        if( F.isThereLocalMediaFiles(ctx, sMappedFilename) )
 			{
-				String sAndroid_Id = SagedPerf.Get(ctx).getString("PREF_LOGIN_ANDROID_ID","");
+				String sAndroid_Id = SagedPref.Get(ctx).getString("PREF_LOGIN_ANDROID_ID","");
 				String sUrl = sLocalMediaPath;
 				String sXml = "*";
 				startAsUnregisteredUser(true,
@@ -378,7 +378,7 @@ public class LoginActivity extends AppCompatActivity
 			File f = new File(sThisLocalMediaPath);
 			if( f.exists() )
 			{
-				String sAndroid_Id = SagedPerf.Get(ctx).getString("PREF_LOGIN_ANDROID_ID","");
+				String sAndroid_Id = SagedPref.Get(ctx).getString("PREF_LOGIN_ANDROID_ID","");
 				String sUrl, sXml;
 				if( sLocalMediaPath.startsWith("DOWNLOAD!"))
 					sUrl = "DOWNLOAD!";
@@ -426,8 +426,8 @@ public class LoginActivity extends AppCompatActivity
         tiHelperUserPassword = findViewById(R.id.tihelperuserpassword);
 
 		inputPassword = findViewById(R.id.edit_password);
-		inputPassword.getEditText().setText(SagedPerf.Get(ctx).getString("PREF_LOGIN_ADMIN_PASSWORD", ""));
-		tiEmailAddress.getEditText().setText(SagedPerf.Get(ctx).getString("PREF_LOGIN_ADMIN_ID", ""));
+		inputPassword.getEditText().setText(SagedPref.Get(ctx).getString("PREF_LOGIN_ADMIN_PASSWORD", ""));
+		tiEmailAddress.getEditText().setText(SagedPref.Get(ctx).getString("PREF_LOGIN_ADMIN_ID", ""));
 		bnQuickLogin = findViewById(R.id.bnquicklogin);
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -450,8 +450,8 @@ public class LoginActivity extends AppCompatActivity
         });
 
 		// Show domain and group
-		tiDomain.getEditText().setText(SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", ""));
-		tiGroup.getEditText().setText(SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", ""));
+		tiDomain.getEditText().setText(SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", ""));
+		tiGroup.getEditText().setText(SagedPref.Get(ctx).getString("CONFIG_XML_NAME", ""));
 
         findViewById(R.id.ivGotoAdminLogin).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -558,26 +558,26 @@ public class LoginActivity extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 //position 0 - not selected (blank)
-                SagedPerf.PutInt(ctx,"PREF_LOGIN_SINGLE_SERVER", position);
+                SagedPref.PutInt(ctx,"PREF_LOGIN_SINGLE_SERVER", position);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        spWBServers.setSelection(SagedPerf.Get(ctx).getInt("PREF_LOGIN_SINGLE_SERVER",0));
+        spWBServers.setSelection(SagedPref.Get(ctx).getInt("PREF_LOGIN_SINGLE_SERVER",0));
 
         findViewById(R.id.bnlogin).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
 			{
-			    SagedPerf.PutBoolean(ctx, "PREF_BIBLE_READ_ALOUD", true);
+			    SagedPref.PutBoolean(ctx, "PREF_BIBLE_READ_ALOUD", true);
 				String sPassword = ((EditText) inputPassword.getEditText()).getText().toString().trim();
-		        SagedPerf.PutString(ctx, "PREF_LOGIN_PASSWORD",sPassword);
+		        SagedPref.PutString(ctx, "PREF_LOGIN_PASSWORD",sPassword);
 		        String sEmailAddress = ((EditText) tiEmailAddress.getEditText()).getText().toString().trim();
 
                 if( llAdminLogin.getVisibility() == View.VISIBLE )
                 {
-                    SagedPerf.PutString(ctx, "PREF_LOGIN_EMAIL",sEmailAddress);
+                    SagedPref.PutString(ctx, "PREF_LOGIN_EMAIL",sEmailAddress);
                     if (U.isValidEmailAddress(sEmailAddress))
                     {
                         // login user
@@ -751,7 +751,7 @@ public class LoginActivity extends AppCompatActivity
 			protected Map<String, String> getParams() {
 				// Posting parameters to Add Church Admin url
 				Map<String, String> params = new HashMap<>();
-	            params.put("Domain", SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", ""));
+	            params.put("Domain", SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", ""));
 				params.put("Username", sNewID);
 				params.put("Password",sNewPassword);
 				return params;
@@ -776,8 +776,8 @@ public class LoginActivity extends AppCompatActivity
 				if( sGroup.isEmpty() )
 					sGroup = DEFAULT_XML;
 				String sDomainGroup = sDmain.isEmpty() ? "" : sDmain + "/" + sGroup;
-				SagedPerf.PutString(ctx, "PREF_LOGIN_EMAIL", sDomainGroup);
-				SagedPerf.PutInt(ctx, "PREF_LOGIN_ADMIN_LEVEL",0);
+				SagedPref.PutString(ctx, "PREF_LOGIN_EMAIL", sDomainGroup);
+				SagedPref.PutInt(ctx, "PREF_LOGIN_ADMIN_LEVEL",0);
 				findFastestServerAndStart(0, sDomainGroup, bQuick?1:0, "");
 				return;
 			}
@@ -796,8 +796,8 @@ public class LoginActivity extends AppCompatActivity
                 File f = new File(F.mapLocalMediaPath(ctx, sSelectedPath) + ".xml");
                 if (f.exists())
                 {
-                    SagedPerf.PutString(ctx, "PREF_LOCAL_MEDIA_PLAYER_PATH", sSelectedPath);
-                    String sAndroid_Id = SagedPerf.Get(ctx).getString("PREF_LOGIN_ANDROID_ID",
+                    SagedPref.PutString(ctx, "PREF_LOCAL_MEDIA_PLAYER_PATH", sSelectedPath);
+                    String sAndroid_Id = SagedPref.Get(ctx).getString("PREF_LOGIN_ANDROID_ID",
                             "");
                     setUnregisteredUserPrefs(true,
                             ctx, sAndroid_Id, 0, sDmain, sGroup,
@@ -813,13 +813,13 @@ public class LoginActivity extends AppCompatActivity
     private void registerNonChurchedUser(final Context ctx, final int iLangPref, final String sXml) {
         // Tag used to cancel the request
         String tag_string_req = "req_nonchurched_register";
-        String sAndroid_Id  = SagedPerf.Get(ctx).getString("PREF_LOGIN_ANDROID_ID","");
+        String sAndroid_Id  = SagedPref.Get(ctx).getString("PREF_LOGIN_ANDROID_ID","");
         String sUrl = "system";
-        String sCustomButtonTypes = SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_TYPES","");
-        String sCustomChannels = SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_CHANNELS_YOUTUBE","");
-        String sCustomButtonCaptions = SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_CAPTIONS","");
-        String sCustomButtonImages = SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_IMAGES","");
-        String sCustomButtonParams = SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_PARAMS","");
+        String sCustomButtonTypes = SagedPref.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_TYPES","");
+        String sCustomChannels = SagedPref.Get(ctx).getString("CONFIG_CUSTOM_CHANNELS_YOUTUBE","");
+        String sCustomButtonCaptions = SagedPref.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_CAPTIONS","");
+        String sCustomButtonImages = SagedPref.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_IMAGES","");
+        String sCustomButtonParams = SagedPref.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_PARAMS","");
 		StringRequest strReq = new StringRequest(Request.Method.POST,
 				G.REGISTER_PAGE_URL, new Response.Listener<String>() {
             @Override
@@ -909,7 +909,7 @@ public class LoginActivity extends AppCompatActivity
 		}
 		else
 		{
-			if (bCheckAdmin && SagedPerf.Get(ctx).getInt("PREF_LOGIN_ADMIN_LEVEL", 0) >= 1) {
+			if (bCheckAdmin && SagedPref.Get(ctx).getInt("PREF_LOGIN_ADMIN_LEVEL", 0) >= 1) {
 				i.putExtra("EXTRA_LOGIN_RELOGIN_MODE", 1);
 			}
 			if (bForceLoginForm) {
@@ -923,8 +923,8 @@ public class LoginActivity extends AppCompatActivity
 
 	public static void restartWithLocalMediaRoot(final Activity actThis, Context ctx, String sSchema, boolean bStartingUp)
 	{
-        SagedPerf.PutString(ctx, "PREF_LOCAL_MEDIA_PLAYER_PATH", sSchema);
-        String sAndroid_Id = SagedPerf.Get(ctx).getString("PREF_LOGIN_ANDROID_ID","");
+        SagedPref.PutString(ctx, "PREF_LOCAL_MEDIA_PLAYER_PATH", sSchema);
+        String sAndroid_Id = SagedPref.Get(ctx).getString("PREF_LOGIN_ANDROID_ID","");
         setUnregisteredUserPrefs(true,
                 ctx, sAndroid_Id, 0, sSchema, "*",
                 "", "", "", "", "");
@@ -937,38 +937,38 @@ public class LoginActivity extends AppCompatActivity
     public static void setUnregisteredUserPrefs(boolean bLocal, Context ctx, String sAndroid_Id, int iLangPref, String sUrl, String sXml,
                                                 String sCustomButtonTypes, String sCustomChannels, String sCustomButtonCaptions, String sCustomButtonImages, String sCustomButtonParams)
     {
-        SagedPerf.PutBoolean(ctx, "CONFIG_FULLSCREEN", true);
+        SagedPref.PutBoolean(ctx, "CONFIG_FULLSCREEN", true);
         U.setLockdownModePrefAndStart(ctx, 0);
-        SagedPerf.PutInt(ctx, "CONFIG_LANGUAGE", iLangPref);
-        SagedPerf.PutBoolean(ctx, "CONFIG_IS_HOMESCREEN_APP", false);
-        SagedPerf.PutString(ctx, "CONFIG_DISPLAY_MODE", "");
-        SagedPerf.PutString(ctx, "CONFIG_PROTECTPASSWORD", "");
-        SagedPerf.PutString(ctx, "CONFIG_USERNAME", "WBu-"+sAndroid_Id);
-        SagedPerf.PutBoolean(ctx, "CONFIG_IDLE_SLIDE_SUPPRESSBOTTOMBANNER", true);
-        SagedPerf.PutString(ctx, "CONFIG_IDLE_SLIDE_FOLDER", "");
-        SagedPerf.PutString(ctx, "CONFIG_IDLE_SLIDE_STATION_URL", "");
-        SagedPerf.PutInt(ctx, "CONFIG_IDLE_SLIDE_INTERVAL", 0);
-        SagedPerf.PutInt(ctx, "CONFIG_IDLE_SLIDE_IDLETIMER", 0);
-        SagedPerf.PutString(ctx, "CONFIG_DOMAIN_NAME", sUrl);
-        SagedPerf.PutString(ctx, "CONFIG_XML_NAME", sXml);
+        SagedPref.PutInt(ctx, "CONFIG_LANGUAGE", iLangPref);
+        SagedPref.PutBoolean(ctx, "CONFIG_IS_HOMESCREEN_APP", false);
+        SagedPref.PutString(ctx, "CONFIG_DISPLAY_MODE", "");
+        SagedPref.PutString(ctx, "CONFIG_PROTECTPASSWORD", "");
+        SagedPref.PutString(ctx, "CONFIG_USERNAME", "WBu-"+sAndroid_Id);
+        SagedPref.PutBoolean(ctx, "CONFIG_IDLE_SLIDE_SUPPRESSBOTTOMBANNER", true);
+        SagedPref.PutString(ctx, "CONFIG_IDLE_SLIDE_FOLDER", "");
+        SagedPref.PutString(ctx, "CONFIG_IDLE_SLIDE_STATION_URL", "");
+        SagedPref.PutInt(ctx, "CONFIG_IDLE_SLIDE_INTERVAL", 0);
+        SagedPref.PutInt(ctx, "CONFIG_IDLE_SLIDE_IDLETIMER", 0);
+        SagedPref.PutString(ctx, "CONFIG_DOMAIN_NAME", sUrl);
+        SagedPref.PutString(ctx, "CONFIG_XML_NAME", sXml);
         if( !bLocal )
         {
-            SagedPerf.PutString(ctx, "CONFIG_DISPLAY_MODE", "Show Top Menu Bar");
-            SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_TYPES", sCustomButtonTypes);
-            SagedPerf.PutString(ctx, "CONFIG_CUSTOM_CHANNELS_YOUTUBE", sCustomChannels);
-            SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS", sCustomButtonCaptions);
-            SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES", sCustomButtonImages);
-            SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS", sCustomButtonParams);
+            SagedPref.PutString(ctx, "CONFIG_DISPLAY_MODE", "Show Top Menu Bar");
+            SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_TYPES", sCustomButtonTypes);
+            SagedPref.PutString(ctx, "CONFIG_CUSTOM_CHANNELS_YOUTUBE", sCustomChannels);
+            SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS", sCustomButtonCaptions);
+            SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES", sCustomButtonImages);
+            SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS", sCustomButtonParams);
         }
-        SagedPerf.PutString(ctx, "CONFIG_CEPASSWORD", "");
-        SagedPerf.PutString(ctx, "CONFIG_CONTACTEMAIL", "");
-        SagedPerf.PutString(ctx, "CONFIG_HELPER_EMAIL", "");
-        SagedPerf.PutString(ctx, "CONFIG_PRESSDELAY", "0");
+        SagedPref.PutString(ctx, "CONFIG_CEPASSWORD", "");
+        SagedPref.PutString(ctx, "CONFIG_CONTACTEMAIL", "");
+        SagedPref.PutString(ctx, "CONFIG_HELPER_EMAIL", "");
+        SagedPref.PutString(ctx, "CONFIG_PRESSDELAY", "0");
     }
 
     public static void reloadMainActivity(Context ctx)
     {
-        if( !SagedPerf.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "").isEmpty() )
+        if( !SagedPref.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "").isEmpty() )
         {
             try {
                 if( MainActivity.g_piMainActivity != null )
@@ -985,7 +985,7 @@ public class LoginActivity extends AppCompatActivity
     {
 		// Tag used to cancel the request
         String tag_string_req = "req_register";
-        String sAndroid_Id = SagedPerf.Get(ctx).getString("PREF_LOGIN_ANDROID_ID","");
+        String sAndroid_Id = SagedPref.Get(ctx).getString("PREF_LOGIN_ANDROID_ID","");
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 G.VERIFY_PAGE_URL, new Response.Listener<String>() {
             @Override
@@ -1028,56 +1028,56 @@ public class LoginActivity extends AppCompatActivity
                         boolean bFullScreen = !jObj.getString("FullScreen").contains("0");
                         boolean bSuppressBottomBanner = !jObj.getString("SuppressBottomBanner").contains("0");
                         int iLockdownMode = Integer.parseInt(jObj.getString("KioskMode"));
-                        SagedPerf.PutBoolean(ctx, "CONFIG_TV_REMOTE_IN_USE", (iLockdownMode & G.CONFIG_LOCKDOWN_MODE_TV_REMOTE_IN_USE) != 0);
-                        SagedPerf.PutBoolean(ctx, "CONFIG_HOME_MONITORING_IN_USE", (iLockdownMode & G.CONFIG_LOCKDOWN_MODE_HOME_MONITORING) != 0);
-                        SagedPerf.PutBoolean(ctx, "CONFIG_V2R_ALLOWED", (iLockdownMode & G.CONFIG_LOCKDOWN_MODE_V2R) != 0);
-                        SagedPerf.PutBoolean(ctx, "CONFIG_SHOW_SETTINGS", (iLockdownMode & G.CONFIG_LOCKDOWN_MODE_SHOW_SETTINGS) != 0);
+                        SagedPref.PutBoolean(ctx, "CONFIG_TV_REMOTE_IN_USE", (iLockdownMode & G.CONFIG_LOCKDOWN_MODE_TV_REMOTE_IN_USE) != 0);
+                        SagedPref.PutBoolean(ctx, "CONFIG_HOME_MONITORING_IN_USE", (iLockdownMode & G.CONFIG_LOCKDOWN_MODE_HOME_MONITORING) != 0);
+                        SagedPref.PutBoolean(ctx, "CONFIG_V2R_ALLOWED", (iLockdownMode & G.CONFIG_LOCKDOWN_MODE_V2R) != 0);
+                        SagedPref.PutBoolean(ctx, "CONFIG_SHOW_SETTINGS", (iLockdownMode & G.CONFIG_LOCKDOWN_MODE_SHOW_SETTINGS) != 0);
                         iLockdownMode = iLockdownMode & ~0xf00;
                         int iLangPref = Integer.parseInt(jObj.getString("LangPref"));
                         String sIsHomeScreenApp = jObj.getString("IsHomeScreenApp");
                         boolean bIsHomeScreenApp = !sIsHomeScreenApp.contains("0");
-                        SagedPerf.PutBoolean(ctx, "CONFIG_FULLSCREEN", bFullScreen);
+                        SagedPref.PutBoolean(ctx, "CONFIG_FULLSCREEN", bFullScreen);
                         U.setLockdownModePrefAndStart(ctx, iLockdownMode);
-                        SagedPerf.PutInt(ctx, "CONFIG_LANGUAGE", iLangPref);
-                        SagedPerf.PutBoolean(ctx, "CONFIG_IS_HOMESCREEN_APP", bIsHomeScreenApp);
-                        SagedPerf.PutString(ctx, "CONFIG_DOMAIN_NAME", sUrlX);
-                        SagedPerf.PutString(ctx, "CONFIG_XML_NAME", sOutFN);
-                        SagedPerf.PutString(ctx, "CONFIG_DISPLAY_MODE", DisplayMode);
+                        SagedPref.PutInt(ctx, "CONFIG_LANGUAGE", iLangPref);
+                        SagedPref.PutBoolean(ctx, "CONFIG_IS_HOMESCREEN_APP", bIsHomeScreenApp);
+                        SagedPref.PutString(ctx, "CONFIG_DOMAIN_NAME", sUrlX);
+                        SagedPref.PutString(ctx, "CONFIG_XML_NAME", sOutFN);
+                        SagedPref.PutString(ctx, "CONFIG_DISPLAY_MODE", DisplayMode);
 				        String sX = jObj.getString("ProtectPassword");
 				        if( sX.equals("null") )
 				        	sX = "";
-				        SagedPerf.PutString(ctx, "CONFIG_PROTECTPASSWORD", sX);
+				        SagedPref.PutString(ctx, "CONFIG_PROTECTPASSWORD", sX);
 				        sX = jObj.getString("Username");
-				        SagedPerf.PutString(ctx, "CONFIG_USERNAME", sX);
-                        SagedPerf.PutBoolean(ctx, "CONFIG_IDLE_SLIDE_SUPPRESSBOTTOMBANNER", bSuppressBottomBanner);
+				        SagedPref.PutString(ctx, "CONFIG_USERNAME", sX);
+                        SagedPref.PutBoolean(ctx, "CONFIG_IDLE_SLIDE_SUPPRESSBOTTOMBANNER", bSuppressBottomBanner);
 				        sX = jObj.getString("SlidesFolder");
 				        if( sX.equals("null") )
 				        	sX = "";
-				        SagedPerf.PutString(ctx, "CONFIG_IDLE_SLIDE_FOLDER", sX);
+				        SagedPref.PutString(ctx, "CONFIG_IDLE_SLIDE_FOLDER", sX);
 				        sX = jObj.getString("SSStationUrl");
 				        if( sX.equals("null") )
 				        	sX = "";
-				        SagedPerf.PutString(ctx, "CONFIG_IDLE_SLIDE_STATION_URL", sX);
+				        SagedPref.PutString(ctx, "CONFIG_IDLE_SLIDE_STATION_URL", sX);
 				        int iX = 0;
 				        try {
 				            iX = Integer.parseInt(jObj.getString("SlidesInterval"));
 				        } catch (NumberFormatException nfe) {} 
-						SagedPerf.PutInt(ctx, "CONFIG_IDLE_SLIDE_INTERVAL", iX);
+						SagedPref.PutInt(ctx, "CONFIG_IDLE_SLIDE_INTERVAL", iX);
 				        iX = 0;
 				        try {
 				            iX = Integer.parseInt(jObj.getString("SlidesIdle"));
 				        } catch (NumberFormatException nfe) {} 
-						SagedPerf.PutInt(ctx, "CONFIG_IDLE_SLIDE_IDLETIMER", iX);
+						SagedPref.PutInt(ctx, "CONFIG_IDLE_SLIDE_IDLETIMER", iX);
 				        sX = jObj.getString("CustomButtonTypes");
 				        if( sX.equals("null") )
 				            sX = "";
-                        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_CHANNELS_YOUTUBE", "");
+                        SagedPref.PutString(ctx, "CONFIG_CUSTOM_CHANNELS_YOUTUBE", "");
 					    if( !sX.equals("null") && !sX.isEmpty() )
 						{
 							String[] arrButtonsChannels = sX.split("!X!", 2);
 							sX = arrButtonsChannels[0];
 					        if( arrButtonsChannels.length > 1 )
-                                SagedPerf.PutString(ctx, "CONFIG_CUSTOM_CHANNELS_YOUTUBE", arrButtonsChannels[1]);
+                                SagedPref.PutString(ctx, "CONFIG_CUSTOM_CHANNELS_YOUTUBE", arrButtonsChannels[1]);
 						}
                         // at least four '&' means the old separator is in use
                         boolean bOldSep = sX.length() - sX.replace("&", "").length() + 1 >= 5;
@@ -1086,35 +1086,35 @@ public class LoginActivity extends AppCompatActivity
 					    }
                         if( bOldSep )
                             sX = sX.replace("&", "!Z!");
-                        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_TYPES", sX);
+                        SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_TYPES", sX);
 				        sX = jObj.getString("CustomButtonCaptions");
 				        if( sX.equals("null") || sX.isEmpty() ) {
 							sX = "!Z!!Z!!Z!!Z!";
 				        }
                         if( bOldSep )
                             sX = sX.replace("&", "!Z!");
-                        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS", sX);
+                        SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS", sX);
 				        sX = jObj.getString("CustomButtonImages");
 				        if( sX.equals("null") || sX.isEmpty() ) {
 							sX = "!Z!!Z!!Z!!Z!";
 				        }
                         if( bOldSep )
                             sX = sX.replace("&", "!Z!");
-                        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES", sX);
+                        SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES", sX);
 				        sX = jObj.getString("CustomButtonParams");
 				        if( sX.equals("null") || sX.isEmpty() ) {
 							sX = "!Z!!Z!!Z!!Z!";
 				        }
                         sX = (bOldSep)?sX.replace("&", "!Z!"):sX;
-                        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS", sX);
+                        SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS", sX);
                         sX = jObj.getString("CEPassword");
-                        SagedPerf.PutString(ctx, "CONFIG_CEPASSWORD", sX);
+                        SagedPref.PutString(ctx, "CONFIG_CEPASSWORD", sX);
 				        sX = jObj.getString("ContactEmail");
 						String[] arrEmails = sX.split(",", 2);
-                        SagedPerf.PutString(ctx, "CONFIG_CONTACTEMAIL", arrEmails[0]);
-                        SagedPerf.PutString(ctx, "CONFIG_HELPER_EMAIL", arrEmails.length>1?arrEmails[1]:"");
+                        SagedPref.PutString(ctx, "CONFIG_CONTACTEMAIL", arrEmails[0]);
+                        SagedPref.PutString(ctx, "CONFIG_HELPER_EMAIL", arrEmails.length>1?arrEmails[1]:"");
                         sX = jObj.getString("PressDelay"); 
-                        SagedPerf.PutString(ctx, "CONFIG_PRESSDELAY", sX);
+                        SagedPref.PutString(ctx, "CONFIG_PRESSDELAY", sX);
                         if( actThis != null )
                             RegisterActivity.checkOverlayPermissionAndStartMain(actThis, ctx);
                         else
@@ -1181,7 +1181,7 @@ public class LoginActivity extends AppCompatActivity
 				        G.saveWbServersPrefs(ctx, jObj);
                         String sXml = jObj.getString("Xml");
                         String sUrl = jObj.getString("Url");
-			            SagedPerf.PutString(ctx, "CONFIG_DOMAIN_NAME", sUrl);
+			            SagedPref.PutString(ctx, "CONFIG_DOMAIN_NAME", sUrl);
                         Bundle b = new Bundle();
                         Intent i;
                         i = new Intent(ctx, RegisterActivity.class);
@@ -1229,7 +1229,7 @@ public class LoginActivity extends AppCompatActivity
                         SagedToast.from(ctx).setText(errorMsg).setType(0).setLength(-1).build().show();
                     } else {
                         String sAndroid_Id = jObj.getString("android_id");
-                        SagedPerf.PutString(ctx, "PREF_LOGIN_ANDROID_ID", sAndroid_Id);
+                        SagedPref.PutString(ctx, "PREF_LOGIN_ANDROID_ID", sAndroid_Id);
                         U.exchangeAllConfigsToConfigIms(ctx, true);
                         verifyTablet(LoginActivity.this, ctx);
                     }
@@ -1276,11 +1276,11 @@ public class LoginActivity extends AppCompatActivity
                     if (!error) {
 				        G.saveWbServersPrefs(ctx, jObj);
 			            String sUrl = jObj.getString("Url");
-			            SagedPerf.PutString(ctx, "CONFIG_DOMAIN_NAME", sUrl);
+			            SagedPref.PutString(ctx, "CONFIG_DOMAIN_NAME", sUrl);
 						int iAdminLevel = jObj.getInt("AdminLevel");
-						SagedPerf.PutInt(ctx, "PREF_LOGIN_ADMIN_LEVEL",iAdminLevel);
-						SagedPerf.PutString(ctx, "PREF_LOGIN_ADMIN_ID", email);
-						SagedPerf.PutString(ctx, "PREF_LOGIN_ADMIN_PASSWORD", password);
+						SagedPref.PutInt(ctx, "PREF_LOGIN_ADMIN_LEVEL",iAdminLevel);
+						SagedPref.PutString(ctx, "PREF_LOGIN_ADMIN_ID", email);
+						SagedPref.PutString(ctx, "PREF_LOGIN_ADMIN_PASSWORD", password);
                                 if (iAdminLevel == 0 ) {
                                 Bundle b = new Bundle();
                                 Intent i = new Intent(LoginActivity.this, RegisterActivity.class);
@@ -1326,7 +1326,7 @@ public class LoginActivity extends AppCompatActivity
     }
 
     private void sysAdminActionsDialog() {
-        if( SagedPerf.Get(ctx).getInt("PREF_LOGIN_ADMIN_LEVEL",0) == 2)
+        if( SagedPref.Get(ctx).getInt("PREF_LOGIN_ADMIN_LEVEL",0) == 2)
         {
             new AlertDialog.Builder(LoginActivity.this, R.style.DefaultAlertDialogTheme)
                     .setIcon(R.drawable.nordafen).setTitle(getText(R.string.confirm_programs_library_editor))
@@ -1357,7 +1357,7 @@ public class LoginActivity extends AppCompatActivity
 
     private void adminActionsDialog() {
         String[] arrChoices;
-        if( SagedPerf.Get(ctx).getInt("PREF_LOGIN_ADMIN_LEVEL",0) == 2)
+        if( SagedPref.Get(ctx).getInt("PREF_LOGIN_ADMIN_LEVEL",0) == 2)
         {
             arrChoices = new String[]{(String)ctx.getText(R.string.work_with_main_menu_xml), (String)ctx.getText(R.string.work_with_submenu_xml), (String)ctx.getText(R.string.work_with_church_broadcast_station),
                     (String)ctx.getText(R.string.impersonate_domain_user), (String)ctx.getText(R.string.manage_church_master_xml), (String)ctx.getText(R.string.new_church_admin_account), (String)ctx.getText(R.string.cancel)};
@@ -1373,13 +1373,13 @@ public class LoginActivity extends AppCompatActivity
              public void onClick(DialogInterface dialog, int which) {
 				int iCSel = which;
 				int iCancel = ADMIN_ACTION_CANCEL;
-                if( SagedPerf.Get(ctx).getInt("PREF_LOGIN_ADMIN_LEVEL",0) == 2)
+                if( SagedPref.Get(ctx).getInt("PREF_LOGIN_ADMIN_LEVEL",0) == 2)
                 {
                     iCancel++;
                 }
 				if( which == iCancel )
 				{
-                    if( SagedPerf.Get(ctx).getInt("PREF_LOGIN_ADMIN_LEVEL",0) != 2)
+                    if( SagedPref.Get(ctx).getInt("PREF_LOGIN_ADMIN_LEVEL",0) != 2)
                     {
                         llLoginMain.setVisibility(View.VISIBLE);
                         llAdminLogin.setVisibility(View.VISIBLE);
@@ -1544,12 +1544,12 @@ public class LoginActivity extends AppCompatActivity
     private void startMenuXmlActivity(int iCMode, int iSubmenuMode) {
         if( iSubmenuMode != ADMIN_ACTION_MAINMENU ) {
             String sDomainName;
-            sAdminDomain = SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "");
+            sAdminDomain = SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "");
             if( iSubmenuMode == ADMIN_ACTION_SUBMENU )
                 sDomainName = "../buttons/groups";
             else
-                sDomainName = SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "") + "/submenus";
-            SagedPerf.PutString(ctx, "CONFIG_DOMAIN_NAME", sDomainName);
+                sDomainName = SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "") + "/submenus";
+            SagedPref.PutString(ctx, "CONFIG_DOMAIN_NAME", sDomainName);
         }
         Intent i = new Intent(LoginActivity.this, MainMenuXmlActivity.class);
         Bundle b = new Bundle();
@@ -1661,7 +1661,7 @@ public class LoginActivity extends AppCompatActivity
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             	if( position != 0 ) //position 0 - not selected (blank)
             	{
-			        SagedPerf.PutString(ctx, "CONFIG_DOMAIN_NAME", sDu_Names.get(position));
+			        SagedPref.PutString(ctx, "CONFIG_DOMAIN_NAME", sDu_Names.get(position));
                     adminActionsDialog();
             	}
             }
@@ -1717,7 +1717,7 @@ public class LoginActivity extends AppCompatActivity
 			protected Map<String, String> getParams() {
 				// Posting parameters to get domain users url
 				Map<String, String> params = new HashMap<>();
-				params.put("domain", SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl"));
+				params.put("domain", SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl"));
 				return params;
 			}
 		};
@@ -1740,7 +1740,7 @@ public class LoginActivity extends AppCompatActivity
 			MainActivity.crossFade(ctx, llLoginMain, llCategoryXml);
 		}
 	});
-	((TextView) findViewById(R.id.tvSelectXml)).setText(getString(R.string.select_a_XML_file_in) + SagedPerf.Get(ctx).getString("PREF_CONSTRUCT_LIBRARY_CATEGORY","") + "]");
+	((TextView) findViewById(R.id.tvSelectXml)).setText(getString(R.string.select_a_XML_file_in) + SagedPref.Get(ctx).getString("PREF_CONSTRUCT_LIBRARY_CATEGORY","") + "]");
 	ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
 			R.layout.spinner_item, sDu_Names);
 		dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
@@ -1764,9 +1764,9 @@ public class LoginActivity extends AppCompatActivity
 
 	private void useTheXmlFile(String sFolder, String sFile)
 	{
-		SagedPerf.PutString(ctx, "CONFIG_DOMAIN_NAME", "../buttons/" + sFolder);
-		SagedPerf.PutInt(ctx, "PREF_CONSTRUCT_MODE",2 );
-		SagedPerf.PutString(ctx, "PREF_CONSTRUCT_FILE", sFile);
+		SagedPref.PutString(ctx, "CONFIG_DOMAIN_NAME", "../buttons/" + sFolder);
+		SagedPref.PutInt(ctx, "PREF_CONSTRUCT_MODE",2 );
+		SagedPref.PutString(ctx, "PREF_CONSTRUCT_FILE", sFile);
 		MainMenuXmlActivity.setDefaultsAndStartMainX(this, ctx, sFile);
 	}
 	
@@ -1783,7 +1783,7 @@ public class LoginActivity extends AppCompatActivity
                 MainActivity.crossFade(ctx, llLoginMain, llDomainUser);
 			}
 		});
-        String sCurrentDomain = SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl");
+        String sCurrentDomain = SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl");
     	((TextView) findViewById(R.id.tvselectuser)).setText(getString(R.string.select_an_user_in_the_domain)+ sCurrentDomain+"]");
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
                 R.layout.spinner_item, sDu_Names);
@@ -1797,7 +1797,7 @@ public class LoginActivity extends AppCompatActivity
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             	if( position != 0 ) //position 0 - not selected (blank)
             	{
-			        SagedPerf.PutString(ctx, "PREF_LOGIN_ANDROID_ID", sDu_Id.get(position));
+			        SagedPref.PutString(ctx, "PREF_LOGIN_ANDROID_ID", sDu_Id.get(position));
 			        U.exchangeAllConfigsToConfigIms(ctx, true);
                     verifyTablet(LoginActivity.this, ctx);
             	}
@@ -1867,8 +1867,8 @@ public class LoginActivity extends AppCompatActivity
 		public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 			if (position != 0) //position 0 - not selected (blank)
 			{
-			    SagedPerf.PutString(ctx, "PREF_CONSTRUCT_LIBRARY_CATEGORY", sDu_Names.get(position));
-                SagedPerf.PutInt(ctx, "PREF_CONSTRUCT_LIBRARY_BCOUNT", -1);
+			    SagedPref.PutString(ctx, "PREF_CONSTRUCT_LIBRARY_CATEGORY", sDu_Names.get(position));
+                SagedPref.PutInt(ctx, "PREF_CONSTRUCT_LIBRARY_BCOUNT", -1);
 				sSelectedFolder = sDu_Id.get(position);
 				if( sSelectedFolder.endsWith(".xml") )
 				{
@@ -2012,15 +2012,15 @@ public class LoginActivity extends AppCompatActivity
 		if( requestCode == RegisterActivity.OVERLAY_REQUEST_CODE)
         {
     		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
-                SagedPerf.PutBoolean(ctx, "PREF_SUPPRESS_HOME_BUTTON", !Settings.canDrawOverlays(this));
+                SagedPref.PutBoolean(ctx, "PREF_SUPPRESS_HOME_BUTTON", !Settings.canDrawOverlays(this));
             RegisterActivity.cameraAndMicPermissionsCheck(this, ctx);
         }
 		else
 		if( requestCode == 9759 && resultCode == RESULT_OK )
         {
 			String sSelectedPath = data.getStringExtra("RESULT_SLIDEFOLDER_CURRENT_PATH");
-			SagedPerf.PutString(ctx, "PREF_LOCAL_MEDIA_PLAYER_PATH",sSelectedPath);
-			String sAndroid_Id = SagedPerf.Get(ctx).getString("PREF_LOGIN_ANDROID_ID","");
+			SagedPref.PutString(ctx, "PREF_LOCAL_MEDIA_PLAYER_PATH",sSelectedPath);
+			String sAndroid_Id = SagedPref.Get(ctx).getString("PREF_LOGIN_ANDROID_ID","");
 	        String sUrl = sSelectedPath.startsWith("DOWNLOAD!")?"DOWNLOAD!":"SDCARD!";
 	        String sXml = sSelectedPath.startsWith("DOWNLOAD!")?sSelectedPath.replace("DOWNLOAD!",""):sSelectedPath.replace("SDCARD!","");
             setUnregisteredUserPrefs(true,
@@ -2034,7 +2034,7 @@ public class LoginActivity extends AppCompatActivity
 			if( bDontLogout )
 			{
 				if( sAdminDomain != null )
-					SagedPerf.PutString(ctx, "CONFIG_DOMAIN_NAME", sAdminDomain);
+					SagedPref.PutString(ctx, "CONFIG_DOMAIN_NAME", sAdminDomain);
                 if (data.getBooleanExtra("EXTRA_LOGIN_MAINMENU_ACTION", false)) {
                     int iSubmenuMode = data.getIntExtra("EXTRA_LOGIN_SUBMENU_MODE", 0);
                     if( iSubmenuMode == ADMIN_ACTION_MAINMENU )

@@ -69,7 +69,7 @@ import com.nordafen.utils.ConfigXML;
 import com.nordafen.utils.D;
 import com.nordafen.utils.F;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 import com.nordafen.utils.U;
 import com.nordafen.views.SagedImageButton;
@@ -541,19 +541,19 @@ public class MainActivity extends WBActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ctx = getApplicationContext ();
-        sPrefLocalMediaPlayerPath = SagedPerf.Get(ctx).getString ("PREF_LOCAL_MEDIA_PLAYER_PATH", "");
+        sPrefLocalMediaPlayerPath = SagedPref.Get(ctx).getString ("PREF_LOCAL_MEDIA_PLAYER_PATH", "");
         // Home monitoring needs the config flag and an empty local media player path; a stored
         // path always turns it off.
-        bHomeMonitoring = SagedPerf.Get(ctx).getBoolean ("CONFIG_HOME_MONITORING_IN_USE", false) && (sPrefLocalMediaPlayerPath.isEmpty ());
+        bHomeMonitoring = SagedPref.Get(ctx).getBoolean ("CONFIG_HOME_MONITORING_IN_USE", false) && (sPrefLocalMediaPlayerPath.isEmpty ());
 
         U.stopBroadcast ();
-        SagedPerf.PutInt(ctx, "PREF_APP_AUTOMATION_STATE", 0);
-        SagedPerf.PutInt(ctx, "ACTIVITY_VIEWMODE", bHomeMonitoring ? 16 : 0);
+        SagedPref.PutInt(ctx, "PREF_APP_AUTOMATION_STATE", 0);
+        SagedPref.PutInt(ctx, "ACTIVITY_VIEWMODE", bHomeMonitoring ? 16 : 0);
 
         // This must follow the write above so that 18 overrides 16 or 0 whenever a local media
         // path exists.
         if (!sPrefLocalMediaPlayerPath.isEmpty())
-            SagedPerf.PutInt(ctx, "ACTIVITY_VIEWMODE", 18);
+            SagedPref.PutInt(ctx, "ACTIVITY_VIEWMODE", 18);
 
         super.onCreate (savedInstanceState);
 
@@ -608,8 +608,8 @@ public class MainActivity extends WBActivity {
         } else {
 
             // some items are empty
-            if (SagedPerf.Get(ctx).getString("CONFIG_USERNAME", "").isEmpty () ||
-                    SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "").isEmpty () ||
+            if (SagedPref.Get(ctx).getString("CONFIG_USERNAME", "").isEmpty () ||
+                    SagedPref.Get(ctx).getString("CONFIG_XML_NAME", "").isEmpty () ||
                     sConfig_URL_Path.isEmpty ()) {
 
                 // Execution continues in this method after the restart call.
@@ -624,8 +624,8 @@ public class MainActivity extends WBActivity {
             g_piMainActivity = createPendingResult (MAINACTIVITY_REQUEST_CODE, new Intent (), 0);
 
 
-            sProtectPassword = SagedPerf.Get(ctx).getString("CONFIG_PROTECTPASSWORD", "");
-            sUnlockPassword = SagedPerf.Get(ctx).getString("PREF_UNLOCKPASSWORD", "");
+            sProtectPassword = SagedPref.Get(ctx).getString("CONFIG_PROTECTPASSWORD", "");
+            sUnlockPassword = SagedPref.Get(ctx).getString("PREF_UNLOCKPASSWORD", "");
 
             mSensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
             mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -635,7 +635,7 @@ public class MainActivity extends WBActivity {
                 public void onShake(int count) {
                     // The setting is read on each shake, so changes apply without recreating the
                     // activity.
-                    int iIAAU = SagedPerf.Get (ctx).getInt ("CONFIG_INAPP_AUTO_UPDATE", 0);
+                    int iIAAU = SagedPref.Get (ctx).getInt ("CONFIG_INAPP_AUTO_UPDATE", 0);
 
                     // Four or more shakes act at once and cancel the timer the first shakes
                     // started. If either low bit (value 1 or 2) of CONFIG_INAPP_AUTO_UPDATE is
@@ -673,7 +673,7 @@ public class MainActivity extends WBActivity {
 
             // An empty value or "0" turns long presses off. "1" turns them on with the shorter
             // delay, and any other value turns them on with the longer one.
-            String sPressDelay = SagedPerf.Get(ctx).getString("CONFIG_PRESSDELAY", "");
+            String sPressDelay = SagedPref.Get(ctx).getString("CONFIG_PRESSDELAY", "");
             if (sPressDelay.equals ("0") || sPressDelay.isEmpty()) {
                 LONG_PRESSES_DEFAULT_VALUE = false;
                 LONG_PRESSES_SHORTER_DEFAULT_VALUE = true;
@@ -721,7 +721,7 @@ public class MainActivity extends WBActivity {
 
                 // In mode 1, back clears construct mode and finishes only this activity.
                 if (iMainActivityMode == 1) {
-                    SagedPerf.PutInt (ctx, "PREF_CONSTRUCT_MODE", 0);
+                    SagedPref.PutInt (ctx, "PREF_CONSTRUCT_MODE", 0);
                     MainActivity.this.finish ();
                     return;
                 }
@@ -729,7 +729,7 @@ public class MainActivity extends WBActivity {
                 // When this device's ANDROID_ID differs from the stored login ID, back ends the
                 // impersonation instead of navigating.
                 String sAID = Settings.Secure.getString (ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
-                if (!sAID.equals (SagedPerf.Get(ctx).getString ("PREF_LOGIN_ANDROID_ID", ""))) {
+                if (!sAID.equals (SagedPref.Get(ctx).getString ("PREF_LOGIN_ANDROID_ID", ""))) {
                     U.exitImpersonation (MainActivity.this, ctx);
                     return;
                 }
@@ -739,11 +739,11 @@ public class MainActivity extends WBActivity {
                 if (iMenuLevel == 0) {
 
                     // give option to exit construct mode first
-                    if (SagedPerf.Get(ctx).getInt ("PREF_CONSTRUCT_MODE", 0) != 0) {
+                    if (SagedPref.Get(ctx).getInt ("PREF_CONSTRUCT_MODE", 0) != 0) {
 
                         // check if there are any changes to our construct buttons that
                         // are waiting for us, but have not yet been saved.
-                        if (SagedPerf.Get(ctx).getBoolean ("PREF_CONSTRUCT_UPDATE_PENDING", false))
+                        if (SagedPref.Get(ctx).getBoolean ("PREF_CONSTRUCT_UPDATE_PENDING", false))
                             ButtonActivity.saveButtonConstruct (MainActivity.this, ctx, MainActivity.this, false);
 
                         AdminActivity.restartThisApp (MainActivity.this, ctx, true, true, true);
@@ -794,7 +794,7 @@ public class MainActivity extends WBActivity {
     private void setupMainActivityVars () {
 
         // name our little xml home page for this device
-        String sLocalFN = SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "");
+        String sLocalFN = SagedPref.Get(ctx).getString("CONFIG_XML_NAME", "");
         // The local file name depends on iMenuLevel at the time of the call.
         sConfig_XML_Local_File = ctx.getExternalFilesDir(null) + "/" + U.localFileName (iMenuLevel, sLocalFN+".xml");
 
@@ -804,7 +804,7 @@ public class MainActivity extends WBActivity {
         AccServ.g_bRunningZoomMeeting = false;
         AccServ.g_bLeaveZoomMeeting = false;
 
-        bAllowButtonKeycode = SagedPerf.Get(ctx).getBoolean ("CONFIG_TV_REMOTE_IN_USE", false);
+        bAllowButtonKeycode = SagedPref.Get(ctx).getBoolean ("CONFIG_TV_REMOTE_IN_USE", false);
     }
 
 
@@ -812,7 +812,7 @@ public class MainActivity extends WBActivity {
         // once shook beyond threshold, check if password and add authentication relief
         if (sProtectPassword.equals ("<>") || sProtectPassword.equals ("〈〉") || sProtectPassword.equals ("<〉") || sProtectPassword.equals ("〈>")) {
             if (!sProtectPassword.equals (sUnlockPassword)) {
-                SagedPerf.PutString (ctx, "PREF_UNLOCKPASSWORD", sProtectPassword);
+                SagedPref.PutString (ctx, "PREF_UNLOCKPASSWORD", sProtectPassword);
                 sUnlockPassword = sProtectPassword;
                 loadMainActivity (false);
                 return;
@@ -851,11 +851,11 @@ public class MainActivity extends WBActivity {
 
         sWeatherUrlRunner = (iOrientation == Configuration.ORIENTATION_LANDSCAPE) ? G.URL_WEATHER_H : G.URL_WEATHER_V;
 
-        SagedPerf.PutInt(ctx, "PREF_APP_AUTOMATION_STATE", 0);
+        SagedPref.PutInt(ctx, "PREF_APP_AUTOMATION_STATE", 0);
         MainActivity.refreshMainMenuView (MainActivity.this, ctx);
 
         // we are at the main menu
-        SagedPerf.PutString(ctx, "LOADED_SECTION_KEY", "");
+        SagedPref.PutString(ctx, "LOADED_SECTION_KEY", "");
 
         // Every load returns to the top level and first page. The level-0 entries then record
         // where to reload the top menu from.
@@ -872,8 +872,8 @@ public class MainActivity extends WBActivity {
         // The top level shows no title bar text.
         sLevelTitlebar[iMenuLevel] = null;
 
-        sProtectPassword = SagedPerf.Get(ctx).getString ("CONFIG_PROTECTPASSWORD", "");
-        sUnlockPassword = SagedPerf.Get(ctx).getString ("PREF_UNLOCKPASSWORD", "");
+        sProtectPassword = SagedPref.Get(ctx).getString ("CONFIG_PROTECTPASSWORD", "");
+        sUnlockPassword = SagedPref.Get(ctx).getString ("PREF_UNLOCKPASSWORD", "");
 
         vwLoading_spinners.setVisibility (View.VISIBLE);
 
@@ -911,7 +911,7 @@ public class MainActivity extends WBActivity {
             docPrivacyButtons = U.loadDOMCustomButtons (ctx, true);
             docCustomButtons = null;
 
-        } else if (SagedPerf.Get(ctx).getInt ("PREF_CONSTRUCT_MODE", 0) == 1) {
+        } else if (SagedPref.Get(ctx).getInt ("PREF_CONSTRUCT_MODE", 0) == 1) {
 
             // in construct mode we pretend that there are no buttons on the
             // main menu, only unspecified construct buttons
@@ -966,7 +966,7 @@ public class MainActivity extends WBActivity {
                     // In construct mode a top level with fewer than 16 buttons is padded to 16.
                     // For example, 5 loaded buttons leave indices 5 to 15 filled as "Button 6" to
                     // "Button 16", and the count becomes 16, the size of the sLBN arrays.
-                    if ((iMenuLevel == 0) && (iLBN < LAUNCH_BUTTON_MAX) && (SagedPerf.Get(ctx).getInt ("PREF_CONSTRUCT_MODE", 0) != 0)) {
+                    if ((iMenuLevel == 0) && (iLBN < LAUNCH_BUTTON_MAX) && (SagedPref.Get(ctx).getInt ("PREF_CONSTRUCT_MODE", 0) != 0)) {
                         for (int ii=iLBN; ii<LAUNCH_BUTTON_MAX; ++ii) {
                             sLBNapp_type[ii] = "Construct Button";
                             sLBNapp_typeOrignial[ii] = "Construct Button";
@@ -1001,10 +1001,10 @@ public class MainActivity extends WBActivity {
     static public void refreshMainMenuView (WBActivity actThis, Context ctx) {
         // This uses the same view mode rule as onCreate, but reads the media path from preferences
         // because this method is static.
-        SagedPerf.PutInt(ctx, "ACTIVITY_VIEWMODE", bHomeMonitoring ? 16 : 0);
+        SagedPref.PutInt(ctx, "ACTIVITY_VIEWMODE", bHomeMonitoring ? 16 : 0);
 
-        if (!SagedPerf.Get(ctx).getString ("PREF_LOCAL_MEDIA_PLAYER_PATH", "").isEmpty ())
-            SagedPerf.PutInt(ctx, "ACTIVITY_VIEWMODE", 18);
+        if (!SagedPref.Get(ctx).getString ("PREF_LOCAL_MEDIA_PLAYER_PATH", "").isEmpty ())
+            SagedPref.PutInt(ctx, "ACTIVITY_VIEWMODE", 18);
 
         U.forceFullscreen(actThis, ctx);
     }
@@ -1012,14 +1012,14 @@ public class MainActivity extends WBActivity {
 
     private void prepSlideshow() {
         stopIdleSlideshow();
-        String sSlidesFolder = SagedPerf.Get(ctx).getString("CONFIG_IDLE_SLIDE_FOLDER", "");
+        String sSlidesFolder = SagedPref.Get(ctx).getString("CONFIG_IDLE_SLIDE_FOLDER", "");
         if (sSlidesFolder != null  &&  ! sSlidesFolder.isEmpty()) {
             // The idle slideshow is only prepared when construct mode is off.
-            if (SagedPerf.Get(ctx).getInt("PREF_CONSTRUCT_MODE", 0) == 0) {
+            if (SagedPref.Get(ctx).getInt("PREF_CONSTRUCT_MODE", 0) == 0) {
                 // Builds "folder:interval:station", e.g. "/sdcard/pics" with the default interval
                 // gives "/sdcard/pics:4:".
-                sSlidesFolder += ":" + SagedPerf.Get(ctx).getInt("CONFIG_IDLE_SLIDE_INTERVAL", 4)
-                        + ":" + SagedPerf.Get(ctx).getString("CONFIG_IDLE_SLIDE_STATION_URL", "");
+                sSlidesFolder += ":" + SagedPref.Get(ctx).getInt("CONFIG_IDLE_SLIDE_INTERVAL", 4)
+                        + ":" + SagedPref.Get(ctx).getString("CONFIG_IDLE_SLIDE_STATION_URL", "");
                 SlideshowSpecs slideshowSpecs = new SlideshowSpecs(sSlidesFolder);
                 // is there anything in the collection
                 if (SlidesActivity.countImages(this.ctx, slideshowSpecs.sFolder) > 0) {
@@ -1042,7 +1042,7 @@ public class MainActivity extends WBActivity {
                                 sSlideshowInject = String.format("HTTPS@inject/youtubelists10.php?MinItems=%d&ListType=%d&Pattern=%s&Modifier=%s&NoImage=%d", iMaxSlides, iListType, "", "", 0);
                             }
 
-                            SagedPerf.PutInt(ctx, "ACTIVITY_VIEWMODE", iWebViewModeBits);
+                            SagedPref.PutInt(ctx, "ACTIVITY_VIEWMODE", iWebViewModeBits);
                             Intent intentSlideshow = new Intent(ctx, SlidesActivity.class);
                             intentSlideshow.putExtra("EXTRA_SLIDESHOW_IDLE_START", true);
                             intentSlideshow.putExtra("EXTRA_SLIDESHOW_CURRENT_PATH", slideshowSpecs.sFolder);
@@ -1084,7 +1084,7 @@ public class MainActivity extends WBActivity {
         // Both fields start as "", so scheduling is allowed until they are set to different
         // values.
         if (sProtectPassword.equals(sUnlockPassword)) {
-            int iIdleMinutes = SagedPerf.Get(ctx).getInt("CONFIG_IDLE_SLIDE_IDLETIMER", 0);
+            int iIdleMinutes = SagedPref.Get(ctx).getInt("CONFIG_IDLE_SLIDE_IDLETIMER", 0);
             // An idle timer of 0 disables the slideshow.
             if (iIdleMinutes != 0) {
                 // The setting is in minutes: 5 gives a delay of 300000 ms.
@@ -1106,7 +1106,7 @@ public class MainActivity extends WBActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        SagedPerf.PutString(ctx, "PREF_LOCAL_MEDIA_PLAYER_PATH", "");
+                        SagedPref.PutString(ctx, "PREF_LOCAL_MEDIA_PLAYER_PATH", "");
                         if (which == 0) {
                             AdminActivity.restartThisApp(MainActivity.this, MainActivity.this.ctx, true, true, false);
                         } else if (which == 1) {
@@ -1160,7 +1160,7 @@ public class MainActivity extends WBActivity {
             lNewVersion = ConfigXML.getConfigLongValue(thisDoc, "config", "version", 1L);
             long lThisVersion = getVserionNumber();
             System.out.println("****lThisVersion: " + String.valueOf(lThisVersion) + "     lNewVersion: " + String.valueOf(lNewVersion));
-            String sSKLoaded = SagedPerf.Get(this.ctx).getString("LOADED_SECTION_KEY", "");
+            String sSKLoaded = SagedPref.Get(this.ctx).getString("LOADED_SECTION_KEY", "");
             if (sSKLoaded.contains(sSectionKey) || lNewVersion == lThisVersion) {}
         }
         int iLBN_count =  buildLBN(context, thisDoc, docCustomButtons, sPathUrl, sSectionKey, bDownloadXML, MainActivity.iMenuLevel == 0);
@@ -1168,13 +1168,13 @@ public class MainActivity extends WBActivity {
         if (MainActivity.iMenuLevel == 0) {
             // The new version is stored only after buildLBN has run, so a rebuild always sees the
             // previous version while building.
-            SagedPerf.PutLong(context, "CONFIG_VERSION_KEY", lNewVersion);
-            String sSKLoaded = SagedPerf.Get(this.ctx).getString("LOADED_SECTION_KEY", "");
+            SagedPref.PutLong(context, "CONFIG_VERSION_KEY", lNewVersion);
+            String sSKLoaded = SagedPref.Get(this.ctx).getString("LOADED_SECTION_KEY", "");
             // The check is a substring match on the "|"-joined list, so a key contained in an
             // earlier key, such as "launch" inside "|launch_button", counts as already present;
             // otherwise each key is appended once.
             if (! sSKLoaded.contains(sSectionKey)) {
-                SagedPerf.PutString(context, "LOADED_SECTION_KEY", sSKLoaded + "|" + sSectionKey);
+                SagedPref.PutString(context, "LOADED_SECTION_KEY", sSKLoaded + "|" + sSectionKey);
             }
         }
 
@@ -1188,9 +1188,9 @@ public class MainActivity extends WBActivity {
     private long getVserionNumber() {
     	long lRes;
     	try {
-    	    lRes = SagedPerf.Get(this).getLong("CONFIG_VERSION_KEY", 1L);
+    	    lRes = SagedPref.Get(this).getLong("CONFIG_VERSION_KEY", 1L);
         } catch (Exception ex) {
-    	    lRes = SagedPerf.Get(this).getInt("CONFIG_VERSION_KEY", 0);
+    	    lRes = SagedPref.Get(this).getInt("CONFIG_VERSION_KEY", 0);
         }
         return lRes;
     }
@@ -1201,15 +1201,15 @@ public class MainActivity extends WBActivity {
         if (bLoadingTopMenu) {
             // Receivers are cleared using the button count from before this rebuild, then set
             // again below with the new count.
-            clearJitsiReceivers(SagedPerf.Get(this.ctx).getInt("PREF_LAUNCH_BUTTON_COUNT", 0), true);
+            clearJitsiReceivers(SagedPref.Get(this.ctx).getInt("PREF_LAUNCH_BUTTON_COUNT", 0), true);
         }
 
         int iLBNcount =  MainHelper.makeLBN(context, inDoc, docLibrary, inDocCustomButtons, sXMLPath, sSectKey, bDownload, bLoadingTopMenu, sLBNapp_typeOrignial, sLBNapp_type, sLBNapp_caption, sLBNapp_mode, sLBNapp_image, sLBNapp_url, sLBNapp_desc, sLBNapp_lang, sLBNapp_source, null);
 
         // -1 marks a count not yet recorded; the first build after that stores its count and later
         // builds leave it unchanged.
-        if (SagedPerf.Get(this.ctx).getInt("PREF_CONSTRUCT_LIBRARY_BCOUNT", 0) == -1) {
-            SagedPerf.PutInt(this.ctx, "PREF_CONSTRUCT_LIBRARY_BCOUNT", iLBNcount);
+        if (SagedPref.Get(this.ctx).getInt("PREF_CONSTRUCT_LIBRARY_BCOUNT", 0) == -1) {
+            SagedPref.PutInt(this.ctx, "PREF_CONSTRUCT_LIBRARY_BCOUNT", iLBNcount);
         }
 
         if (bLoadingTopMenu) {
@@ -1264,13 +1264,13 @@ public class MainActivity extends WBActivity {
         iCountLBN = 0;
         // True whenever this device's ANDROID_ID differs from the stored login id, including when
         // no login id has been saved yet.
-        boolean bImpersonating = ! Settings.Secure.getString(this.ctx.getContentResolver(), Settings.Secure.ANDROID_ID).equals(SagedPerf.Get(this.ctx).getString("PREF_LOGIN_ANDROID_ID", ""));
-        int iCMode = SagedPerf.Get(ctx).getInt("PREF_CONSTRUCT_MODE", 0);
+        boolean bImpersonating = ! Settings.Secure.getString(this.ctx.getContentResolver(), Settings.Secure.ANDROID_ID).equals(SagedPref.Get(this.ctx).getString("PREF_LOGIN_ANDROID_ID", ""));
+        int iCMode = SagedPref.Get(ctx).getInt("PREF_CONSTRUCT_MODE", 0);
         boolean bConstructing = (iCMode != 0);
 
         if (sTitleBar == null) {
             SagedTitleBar sagedTitleBar = vwMainContainer.findViewById(R.id.saged_title_bar);
-            int iDisplayMode = U.getDisplayModeBits(SagedPerf.Get(ctx).getString("CONFIG_DISPLAY_MODE", ""));
+            int iDisplayMode = U.getDisplayModeBits(SagedPref.Get(ctx).getString("CONFIG_DISPLAY_MODE", ""));
             if (iMainActivityMode == 1) {
                 String sTtl = (String) getText(R.string.editing_personal_buttons);
                 sagedTitleBar.setTitle(sTtl);
@@ -1279,14 +1279,14 @@ public class MainActivity extends WBActivity {
             } else if (MainActivity.iMenuLevel == 0 && ((! sProtectPassword.equals(sUnlockPassword)) || ((iDisplayMode & 1) != 0) || bImpersonating || bConstructing)) {
                 llSageTitleBar.setVisibility(View.VISIBLE);
                 int iImageId = R.drawable.ic_baseline_check_circle_24;
-                String sTtl = SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "");
+                String sTtl = SagedPref.Get(ctx).getString("CONFIG_XML_NAME", "");
                 if (iCMode == 1) {
-                    sTtl = getText(R.string.creating) + ": " + SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "");
+                    sTtl = getText(R.string.creating) + ": " + SagedPref.Get(ctx).getString("CONFIG_XML_NAME", "");
                 } else if (iCMode == 2) {
-                    String sCat = SagedPerf.Get(ctx).getString("PREF_CONSTRUCT_LIBRARY_CATEGORY", "");
+                    String sCat = SagedPref.Get(ctx).getString("PREF_CONSTRUCT_LIBRARY_CATEGORY", "");
                     sTtl = getText(R.string.editing) + ": "
                             + (sCat.isEmpty() ? "" : "(" + sCat + ")\n")
-                            + SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "");
+                            + SagedPref.Get(ctx).getString("CONFIG_XML_NAME", "");
                 } else if (! bImpersonating) {
                     iImageId = R.drawable.ic_realredclose;
                 }
@@ -1738,8 +1738,8 @@ public class MainActivity extends WBActivity {
 	private void handleButton(int iButtonIndex) {
 		// The first PREF_LAUNCH_PRESONAL_COUNT entries are personal; with a count of 3, indices
 		// 0–2 are personal.
-		SagedPerf.PutBoolean(ctx, "PREF_LAUNCH_BUTTON_ISPERSONAL",
-				iButtonIndex < SagedPerf.Get(ctx).getInt("PREF_LAUNCH_PRESONAL_COUNT", 0));
+		SagedPref.PutBoolean(ctx, "PREF_LAUNCH_BUTTON_ISPERSONAL",
+				iButtonIndex < SagedPref.Get(ctx).getInt("PREF_LAUNCH_PRESONAL_COUNT", 0));
 
 		sSelectedType = sLBNapp_type[iButtonIndex];
 		sSelectedCaption = sLBNapp_caption[iButtonIndex];
@@ -1751,7 +1751,7 @@ public class MainActivity extends WBActivity {
 		// In construct mode at the top menu level, any button other than the construct button
 		// opens the actions dialog instead of launching.
 		if (!sSelectedType.equals("Construct Button") &&
-				SagedPerf.Get(ctx).getInt("PREF_CONSTRUCT_MODE", 0) != 0 &&
+				SagedPref.Get(ctx).getInt("PREF_CONSTRUCT_MODE", 0) != 0 &&
 				iMenuLevel == 0) {
 			iSelectedIndex = iButtonIndex;
 			buttonActionsDialog();
@@ -1883,7 +1883,7 @@ public class MainActivity extends WBActivity {
         // An empty url falls back to the saved Bible version. With none saved (-1), the version
         // chooser opens and the break leaves the switch without starting the book chooser.
         if (sSelectedUrl.isEmpty()) {
-          int iVer = SagedPerf.Get(ctx).getInt("PREF_BIBLE_VERSION_ID", -1);
+          int iVer = SagedPref.Get(ctx).getInt("PREF_BIBLE_VERSION_ID", -1);
           if (iVer == -1) {
             chooseMainBibleVersion(lDuration);
             break;
@@ -1974,7 +1974,7 @@ public class MainActivity extends WBActivity {
         // while broadcasting. For example, caption "Morning" uses "_BCAEPOSMorning". A missing key
         // gives 0, which starts from the beginning.
         String sLBNPrefix = U.isBroadcasting() ? "_BC" : "";
-        long lStartingPos = SagedPerf.Get(ctx).getLong(sLBNPrefix + "AEPOS" + sSelectedCaption, 0L);  // resume
+        long lStartingPos = SagedPref.Get(ctx).getLong(sLBNPrefix + "AEPOS" + sSelectedCaption, 0L);  // resume
         intent.putExtra("EXTRA_MEDIA_PLAYBACK_POS", lStartingPos);
         intent.putExtra("EXTRA_MEDIA_IS_BIBLE", false);
         {
@@ -1988,8 +1988,8 @@ public class MainActivity extends WBActivity {
       case "Bible MP3": {
         // This is written before the radio branch, so it is set on both paths. Config language 2
         // maps to Bible language 1, and anything else maps to 0.
-        boolean bUseEng = (SagedPerf.Get(ctx).getInt("CONFIG_LANGUAGE", 0) == 2);
-        SagedPerf.PutInt(ctx, "PREF_BIBLE_LANGUAGE", bUseEng ? 1 : 0);
+        boolean bUseEng = (SagedPref.Get(ctx).getInt("CONFIG_LANGUAGE", 0) == 2);
+        SagedPref.PutInt(ctx, "PREF_BIBLE_LANGUAGE", bUseEng ? 1 : 0);
 
         if ((U.getWebViewModes(ctx, sSelectedMode) & 0x20) != 0) {
           startRadio(1, lDuration);
@@ -1997,7 +1997,7 @@ public class MainActivity extends WBActivity {
         }
         intent = new Intent(ctx, BibleBCChooserActivity.class);
         String sLBNPrefix = U.isBroadcasting() ? "_BC" : "";
-        long lStartingPos = SagedPerf.Get(ctx).getLong(sLBNPrefix + "AEPOS" + sSelectedCaption, 0L);  // resume
+        long lStartingPos = SagedPref.Get(ctx).getLong(sLBNPrefix + "AEPOS" + sSelectedCaption, 0L);  // resume
         intent.putExtra("EXTRA_MEDIA_PLAYBACK_POS", lStartingPos);
         intent.putExtra("EXTRA_ACTIVITY_VIEWMODE", U.getWebViewModes(ctx, sSelectedMode));
         sBibleMediaUrl = MainHelper.setPlayerPrefs(ctx, sSelectedUrl);
@@ -2009,7 +2009,7 @@ public class MainActivity extends WBActivity {
       case "NT MP3": {
         intent = new Intent(ctx, BibleBCChooserActivity.class);
         String sLBNPrefix = U.isBroadcasting() ? "_BC" : "";
-        long lStartingPos = SagedPerf.Get(ctx).getLong(sLBNPrefix + "AEPOS" + sSelectedCaption, 0L);  // resume
+        long lStartingPos = SagedPref.Get(ctx).getLong(sLBNPrefix + "AEPOS" + sSelectedCaption, 0L);  // resume
         intent.putExtra("EXTRA_MEDIA_PLAYBACK_POS", lStartingPos);
         intent.putExtra("EXTRA_ACTIVITY_VIEWMODE", U.getWebViewModes(ctx, sSelectedMode));
         sBibleMediaUrl = MainHelper.setPlayerPrefs(ctx, sSelectedUrl);
@@ -2021,7 +2021,7 @@ public class MainActivity extends WBActivity {
       case "Bible Is": {
         intent = new Intent(ctx, BibleBCChooserActivity.class);
         String sLBNPrefix = U.isBroadcasting() ? "_BC" : "";
-        long lStartingPos = SagedPerf.Get(ctx).getLong(sLBNPrefix + "AEPOS" + sSelectedCaption, 0L);  // resume
+        long lStartingPos = SagedPref.Get(ctx).getLong(sLBNPrefix + "AEPOS" + sSelectedCaption, 0L);  // resume
         intent.putExtra("EXTRA_MEDIA_PLAYBACK_POS", lStartingPos);
         intent.putExtra("EXTRA_ACTIVITY_VIEWMODE", U.getWebViewModes(ctx, sSelectedMode));
         sBibleMediaUrl = MainHelper.setPlayerPrefs(ctx, sSelectedUrl);
@@ -2080,7 +2080,7 @@ public class MainActivity extends WBActivity {
           intent.putExtra("EXTRA_YT_TITLE", arTitle);
           intent.putExtra("EXTRA_YT_LENGTH", arLength);
           // Autoplay is cleared because a single video is played, not a playlist.
-          SagedPerf.PutInt(ctx, "PREF_YTPL_AUTOPLAY", 0);
+          SagedPref.PutInt(ctx, "PREF_YTPL_AUTOPLAY", 0);
           startWBActivity(intent, lDuration);
         }
         break;
@@ -2153,9 +2153,9 @@ public class MainActivity extends WBActivity {
           intent.putExtra("EXTRA_WEBVIEW_URL", "https://www.youtube.com/playlist?list=" + sPlayListID);
           // The starting item count is the saved playlist index for this caption, kept under a
           // separate "_BC" key while broadcasting.
-          iItems = SagedPerf.Get(ctx).getInt((U.isBroadcasting() ? "_BC" : "") + "PLIDX" + sSelectedCaption, 0);
-          String sYtListSearchPattern = SagedPerf.Get(ctx).getString("PREF_YTPL_SEARCHPATTERN", "");
-          String sYtListSearchModifier = SagedPerf.Get(ctx).getString("PREF_YTPL_SEARCHMODIFIER", "");
+          iItems = SagedPref.Get(ctx).getInt((U.isBroadcasting() ? "_BC" : "") + "PLIDX" + sSelectedCaption, 0);
+          String sYtListSearchPattern = SagedPref.Get(ctx).getString("PREF_YTPL_SEARCHPATTERN", "");
+          String sYtListSearchModifier = SagedPref.Get(ctx).getString("PREF_YTPL_SEARCHMODIFIER", "");
           iNoImage = 0;
           intent.putExtra("EXTRA_WEBVIEW_INJECT", String.format("HTTPS@inject/youtubelists10.php?MinItems=%d&ListType=%d&Pattern=%s&Modifier=%s&NoImage=%d", iItems, 2, sYtListSearchPattern, sYtListSearchModifier, iNoImage));
         } else if (sUrl.startsWith("/c/") || sUrl.startsWith("/channel/") || sUrl.startsWith("/user/")) {
@@ -2200,19 +2200,19 @@ public class MainActivity extends WBActivity {
         if (!V2rHelper.startV2rService(MainActivity.this, ctx))  break;
         intent = new Intent(ctx, YTVBCChooserActivity.class);
         intent.putExtra("EXTRA_ACTIVITY_VIEWMODE", U.getWebViewModes(ctx, sSelectedMode));
-        SagedPerf.PutString(ctx, "YTV_XML", MainHelper.setPlayerPrefs(ctx, sSelectedUrl));
-        SagedPerf.PutString(ctx, "YTV_BC_CAPTION", sSelectedCaption);
-        int iBookId = SagedPerf.Get(ctx).getInt("YTV_BOOK_ID", -1),
-            iChapterId = SagedPerf.Get(ctx).getInt("YTV_CHAPTER_ID", -1);
+        SagedPref.PutString(ctx, "YTV_XML", MainHelper.setPlayerPrefs(ctx, sSelectedUrl));
+        SagedPref.PutString(ctx, "YTV_BC_CAPTION", sSelectedCaption);
+        int iBookId = SagedPref.Get(ctx).getInt("YTV_BOOK_ID", -1),
+            iChapterId = SagedPref.Get(ctx).getInt("YTV_CHAPTER_ID", -1);
 
         // Both values were read before either write. A book with no chapter is cleared to -1, and
         // for a timed run the next check then sets both to 0, so playback starts at the first book
         // and chapter.
         if (iBookId != -1 && iChapterId == -1)
-          SagedPerf.PutInt(ctx, "YTV_BOOK_ID", -1);
+          SagedPref.PutInt(ctx, "YTV_BOOK_ID", -1);
         if (lDuration > 0 && (iBookId == -1 || iChapterId == -1)) { // resume on broadcast
-          SagedPerf.PutInt(ctx, "YTV_CHAPTER_ID", 0);
-          SagedPerf.PutInt(ctx, "YTV_BOOK_ID", 0);
+          SagedPref.PutInt(ctx, "YTV_CHAPTER_ID", 0);
+          SagedPref.PutInt(ctx, "YTV_BOOK_ID", 0);
         }
 
         startWBActivity(intent, lDuration);
@@ -2309,7 +2309,7 @@ public class MainActivity extends WBActivity {
         iSeriesMode = 1;
         // 24 * 60 = 1440.
         iSegmentHourTime = 24 * 60;
-        SagedPerf.PutBoolean(ctx, "PREF_LAUNCH_BUTTON_ISPERSONAL", false);
+        SagedPref.PutBoolean(ctx, "PREF_LAUNCH_BUTTON_ISPERSONAL", false);
         sSelectedType = sSTATIONLBNtype[iSTATIONLBNindex];
         sSelectedCaption = sSTATIONLBNcaption[iSTATIONLBNindex];
         // The first item runs in broadcast mode on top of its own mode flags.
@@ -2436,7 +2436,7 @@ public class MainActivity extends WBActivity {
         // Declared at switch scope, unlike the other sLBNPrefix variables, which sit inside braces
         // so the names do not collide.
         String sLBNPrefix = U.isBroadcasting() ? "_BC" : "";
-        long lStartingPos = SagedPerf.Get(ctx).getLong(sLBNPrefix + "AEPOS" + sSelectedCaption, 0L);
+        long lStartingPos = SagedPref.Get(ctx).getLong(sLBNPrefix + "AEPOS" + sSelectedCaption, 0L);
         intent.putExtra("EXTRA_MEDIA_PLAYBACK_POS", lStartingPos);
         intent.putExtra("EXTRA_MEDIA_IS_BIBLE", false);
         intent.putExtra("EXTRA_MEDIA_URL", MainHelper.setPlayerPrefs(ctx, sSelectedUrl));
@@ -2524,7 +2524,7 @@ public class MainActivity extends WBActivity {
 
 		String sInject = "";
 		if ( iWebViewType == 4 )
-			SagedPerf.PutString(ctx,"PREF_WEBVIEW_SEARCH_CAPTION",sSelectedCaption);
+			SagedPref.PutString(ctx,"PREF_WEBVIEW_SEARCH_CAPTION",sSelectedCaption);
 
 		String sSearchX = sSelectedUrl;
 		// The "//auto" suffix is stripped before the URL is parsed. It moves into the inject
@@ -2543,7 +2543,7 @@ public class MainActivity extends WBActivity {
 		// List type 1 always starts at index 0. Other types resume from the index saved per
 		// caption, under a separate "_BC" key while broadcasting.
 		if ( iListType != 1 )
-			iPlaylistIndex = SagedPerf.Get(ctx).getInt((U.isBroadcasting() ? "_BC":"") + "PLIDX" + sSelectedCaption,0);
+			iPlaylistIndex = SagedPref.Get(ctx).getInt((U.isBroadcasting() ? "_BC":"") + "PLIDX" + sSelectedCaption,0);
 
 		// Type 6 sends no pattern or modifier in the inject. Its pattern goes into the page URL
 		// instead, so sWebPageUrl needs two %s for type 6 and one otherwise.
@@ -2612,7 +2612,7 @@ public class MainActivity extends WBActivity {
 
 		String sInject;
 		if ( iWebViewType == 4 )
-			SagedPerf.PutString(ctx,"PREF_WEBVIEW_SEARCH_CAPTION",sCaption);
+			SagedPref.PutString(ctx,"PREF_WEBVIEW_SEARCH_CAPTION",sCaption);
 
 		// A pattern of the form "/pattern/modifier" is split into its two parts
 		String sModifier = "";
@@ -2706,7 +2706,7 @@ public class MainActivity extends WBActivity {
 		if ( f.exists() )
 			f.delete();
 
-		String sFileUrl = G.URL_XML + SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME","cbcgl") + "/" + sSelectedUrl + ".xml";
+		String sFileUrl = G.URL_XML + SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME","cbcgl") + "/" + sSelectedUrl + ".xml";
 		if ( U.downloadUrlXmlFile(ctx,sFileUrl,sLocalFN) )
 			thisDoc = U.loadDOMFile(ctx, sLocalFN);
 
@@ -2851,7 +2851,7 @@ public class MainActivity extends WBActivity {
 	private void playStationNow() {
 		iSTATIONLBNindex = getCurrentProgramIndex();
 		if ( iSTATIONLBNindex >= iSTATIONLBNcount ) {
-			SagedPerf.PutBoolean(ctx, "PREF_LAUNCH_BUTTON_ISPERSONAL", false);
+			SagedPref.PutBoolean(ctx, "PREF_LAUNCH_BUTTON_ISPERSONAL", false);
 			sSelectedType = sTRANSITIONMUSICtype[0];
 			sSelectedCaption = sTRANSITIONMUSICcaption[0];
 			// BROADCASTKEEP_SCREEN_ON is added to every broadcast mode list.
@@ -2863,7 +2863,7 @@ public class MainActivity extends WBActivity {
 			// gives 1,142,000.
 			handleAppType(false,iMinutesRemain * 60000 + STATION_SCHEDULE_THESHOLD);
 		} else {
-			SagedPerf.PutBoolean(ctx, "PREF_LAUNCH_BUTTON_ISPERSONAL", false);
+			SagedPref.PutBoolean(ctx, "PREF_LAUNCH_BUTTON_ISPERSONAL", false);
 			sSelectedType = sSTATIONLBNtype[iSTATIONLBNindex];
 			sSelectedCaption = sSTATIONLBNcaption[iSTATIONLBNindex];
 			sSelectedMode = sSTATIONLBNmode[iSTATIONLBNindex] + ",BROADCASTKEEP_SCREEN_ON";
@@ -2949,7 +2949,7 @@ public class MainActivity extends WBActivity {
         }
 
         String sOptions[];
-        if (!SagedPerf.Get(ctx).getString("PREF_CONSTRUCT_LIBRARY_CATEGORY","").isEmpty()) { //- the 'edit' LBNapp
+        if (!SagedPref.Get(ctx).getString("PREF_CONSTRUCT_LIBRARY_CATEGORY","").isEmpty()) { //- the 'edit' LBNapp
             sOptions = new String[] {ctx.getString(R.string.create_button), ctx.getString(R.string.cancel)};
         } else if (iSelectedIndex >= iMax-1) {
             sOptions = new String[] {ctx.getString(R.string.create_button), ctx.getString(R.string.remove_button),
@@ -2972,7 +2972,7 @@ public class MainActivity extends WBActivity {
                       // insert.
                       if (whatButton == iLastIndex) {
                           if (iMainActivityMode==1) {
-                              SagedPerf.PutInt(ctx,"PREF_CONSTRUCT_MODE",0);
+                              SagedPref.PutInt(ctx,"PREF_CONSTRUCT_MODE",0);
 
                               dialog.dismiss();
                               finish();
@@ -3003,7 +3003,7 @@ public class MainActivity extends WBActivity {
                           intent.putExtra("EXTRA_BUTTON_INDEX", iSelectedIndex);
                           intent.putExtra("EXTRA_BUTTON_LBNAPP_TYPE", "");
                           intent.putExtra("EXTRA_BUTTON_CONTACTEMAIL", U.getContactEmail(ctx));
-                          intent.putExtra("EXTRA_BUTTON_CEPASSWORD", SagedPerf.Get(ctx).getString("CONFIG_CEPASSWORD",""));
+                          intent.putExtra("EXTRA_BUTTON_CEPASSWORD", SagedPref.Get(ctx).getString("CONFIG_CEPASSWORD",""));
                           startActivityForResult(intent, MAINACTIVITY_REQUEST_CODE);
                       }
                       dialog.dismiss();
@@ -3027,10 +3027,10 @@ public class MainActivity extends WBActivity {
         }
 
         String sOptions[];
-        if (!SagedPerf.Get(ctx).getString("PREF_CONSTRUCT_LIBRARY_CATEGORY","").isEmpty()) { //- the 'edit' LBNapp
+        if (!SagedPref.Get(ctx).getString("PREF_CONSTRUCT_LIBRARY_CATEGORY","").isEmpty()) { //- the 'edit' LBNapp
             // In library edit, slots at or past the stored button count can be edited. Lower slots
             // can only be tested.
-            if (iSelectedIndex >= SagedPerf.Get(ctx).getInt("PREF_CONSTRUCT_LIBRARY_BCOUNT",0)) {
+            if (iSelectedIndex >= SagedPref.Get(ctx).getInt("PREF_CONSTRUCT_LIBRARY_BCOUNT",0)) {
                 sOptions = new String[]{ctx.getString(R.string.test_button), ctx.getString(R.string.edit_button), ctx.getString(R.string.cancel)};
             } else {
                 sOptions = new String[] {ctx.getString(R.string.test_button), ctx.getString(R.string.cancel)};
@@ -3059,7 +3059,7 @@ public class MainActivity extends WBActivity {
                           // delete or edit.
                           if (whatButton == iLastIndex) {
                               if (iMainActivityMode==1) {
-                                  SagedPerf.PutInt(ctx,"PREF_CONSTRUCT_MODE",0);
+                                  SagedPref.PutInt(ctx,"PREF_CONSTRUCT_MODE",0);
 
                                   dialog.dismiss();
                                   finish();
@@ -3113,7 +3113,7 @@ public class MainActivity extends WBActivity {
                               intent.putExtra("EXTRA_BUTTON_LBNAPP_LANG", sLBNapp_lang[iSelectedIndex]);
                               intent.putExtra("EXTRA_BUTTON_LBNAPP_SOURCE", sLBNapp_source[iSelectedIndex]);
                               intent.putExtra("EXTRA_BUTTON_CONTACTEMAIL", U.getContactEmail(ctx));
-		                      intent.putExtra("EXTRA_BUTTON_CEPASSWORD", SagedPerf.Get(ctx).getString("CONFIG_CEPASSWORD",""));
+		                      intent.putExtra("EXTRA_BUTTON_CEPASSWORD", SagedPref.Get(ctx).getString("CONFIG_CEPASSWORD",""));
 		                      startActivityForResult(intent, MAINACTIVITY_REQUEST_CODE);
 		                  }
 		                  dialog.dismiss();
@@ -3172,10 +3172,10 @@ public class MainActivity extends WBActivity {
             ButtonActivity.saveButtonConstruct(actThis, ctx, this, false);
         } else {
             //write the button strings back to preferences and reload the menu
-            SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_TYPES", U.getAllMyCBStrings(sLBNapp_typeOrignial, sLBNapp_typeOrignial, false));
-            SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS", U.getAllMyCBStrings(sLBNapp_typeOrignial, sLBNapp_caption, false));
-            SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES", U.getAllMyCBStrings(sLBNapp_typeOrignial, sLBNapp_image, true));
-            SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS", U.getAllMyCBStrings(sLBNapp_typeOrignial, sLBNapp_url, true));
+            SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_TYPES", U.getAllMyCBStrings(sLBNapp_typeOrignial, sLBNapp_typeOrignial, false));
+            SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS", U.getAllMyCBStrings(sLBNapp_typeOrignial, sLBNapp_caption, false));
+            SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES", U.getAllMyCBStrings(sLBNapp_typeOrignial, sLBNapp_image, true));
+            SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS", U.getAllMyCBStrings(sLBNapp_typeOrignial, sLBNapp_url, true));
             loadMainMenu(false);
         }
     }
@@ -3237,7 +3237,7 @@ public class MainActivity extends WBActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 // Set before the launch, so it stays set even if startActivity throws and the
                 // error is swallowed.
-                SagedPerf.PutInt(ctx, "PREF_APP_AUTOMATION_STATE",1);
+                SagedPref.PutInt(ctx, "PREF_APP_AUTOMATION_STATE",1);
                 startActivity(intent);
             } catch (Exception ee){}
         } else {
@@ -3275,7 +3275,7 @@ public class MainActivity extends WBActivity {
 			arMeetInfo = sZoomInviteLink.split("@",2);
 
             if (arMeetInfo.length>1) sZoomPasscode = arMeetInfo[1];
-            SagedPerf.PutString(ctx, "ZOOM_PASSCODE", sZoomPasscode);
+            SagedPref.PutString(ctx, "ZOOM_PASSCODE", sZoomPasscode);
             sWebUrl = G.ZOOM_WEB_URL+arMeetInfo[0]+"/join";
 		}
 
@@ -3490,28 +3490,28 @@ public class MainActivity extends WBActivity {
 
     private void playOneOfTheMediaPlaylist(boolean bLocalMedia, String sThisUrl, String sMplImage, long lDuration) {
         // go to video or audio player activity
-        SagedPerf.PutInt(ctx, "MEDIAPLAYLIST_MEDIA_TOTAL", g_iMediaCount);
+        SagedPref.PutInt(ctx, "MEDIAPLAYLIST_MEDIA_TOTAL", g_iMediaCount);
         // Each playlist URL remembers its own current index. Background music, where lDuration >
         // 0, shares a single index key for all playlists.
         String sEffIDXKey = "PREF_MEDIAPLAYLIST_MEDIA_IDX" + sThisUrl;
         if (lDuration > 0)
             sEffIDXKey = "PREF_BACKGROUND_MUSIC_MEDIA_IDX";
-        int iMediaIdx = SagedPerf.Get(ctx).getInt(sEffIDXKey, 0);
+        int iMediaIdx = SagedPref.Get(ctx).getInt(sEffIDXKey, 0);
         if (g_iMediaCount <= 0)
             return;
         if (iMediaIdx >= g_iMediaCount) {
             iMediaIdx = 0;
-            SagedPerf.PutInt(ctx, sEffIDXKey, iMediaIdx);
+            SagedPref.PutInt(ctx, sEffIDXKey, iMediaIdx);
         }
         // The key is stored so that the player activity can advance the same index this method
         // read.
-        SagedPerf.PutString(ctx, "PREF_EFFECTIVE_MEDIA_IDX_KEY", sEffIDXKey);
+        SagedPref.PutString(ctx, "PREF_EFFECTIVE_MEDIA_IDX_KEY", sEffIDXKey);
 
         // The caption is the last path segment, so "music/a.mp3" gives "a.mp3". The caption is
         // also the resume-position key.
         String [] sPath = g_sMediaPlaylist[iMediaIdx].split("/");
         String sCaption = sPath[sPath.length-1];
-        long lStartingPos = SagedPerf.Get(ctx).getLong(
+        long lStartingPos = SagedPref.Get(ctx).getLong(
                 (U.isBroadcasting() ? "_BC" : "") + "AEPOS" + sCaption, 0);
         Intent intent = new Intent(ctx, AndEXOPlayerActivity.class);
         intent.putExtra("EXTRA_MEDIA_CONTROLLER_STAYS", true);
@@ -3724,7 +3724,7 @@ public class MainActivity extends WBActivity {
                         int ii = 0;
                         // Only the first configured Jitsi button whose room matches the ring room
                         // rings.
-                        while (ii < SagedPerf.Get(frx).getInt("PREF_LAUNCH_BUTTON_COUNT", 0)) {
+                        while (ii < SagedPref.Get(frx).getInt("PREF_LAUNCH_BUTTON_COUNT", 0)) {
                             if (sLBNapp_type[ii].equals("Jitsi Url") || sLBNapp_type[ii].equals("Jitsi Meet")) {
                                 String sRoomName = JitsiMeet.getRoomName(sLBNapp_url[ii]);
                                 if (sRRRoomName.equals(sRoomName)) {
@@ -4225,7 +4225,7 @@ public class MainActivity extends WBActivity {
                     && !sTRANSITIONMUSICtype[0].isEmpty()    // if transition music defined
                     && bIsBroadcast ) {
 
-                SagedPerf.PutBoolean(ctx, "PREF_LAUNCH_BUTTON_ISPERSONAL", false);
+                SagedPref.PutBoolean(ctx, "PREF_LAUNCH_BUTTON_ISPERSONAL", false);
                 sSelectedType = sTRANSITIONMUSICtype[0];
                 sSelectedCaption = sTRANSITIONMUSICcaption[0];
                 sSelectedMode = sTRANSITIONMUSICmode[0] + ",BROADCASTKEEP_SCREEN_ON";
@@ -4246,7 +4246,7 @@ public class MainActivity extends WBActivity {
                 // The station arrays hold 72 entries, so the count must stay at or below 72.
                 else if (++iSTATIONLBNindex < iSTATIONLBNcount) { // advance broadcast button
 
-                    SagedPerf.PutBoolean(ctx, "PREF_LAUNCH_BUTTON_ISPERSONAL", false);
+                    SagedPref.PutBoolean(ctx, "PREF_LAUNCH_BUTTON_ISPERSONAL", false);
                     sSelectedType = sSTATIONLBNtype[iSTATIONLBNindex];
                     sSelectedCaption = sSTATIONLBNcaption[iSTATIONLBNindex];
                     sSelectedMode = sSTATIONLBNmode[iSTATIONLBNindex] + ",BROADCASTKEEP_SCREEN_ON";
@@ -4334,7 +4334,7 @@ public class MainActivity extends WBActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
 
         if (hasFocus) {
-            SagedPerf.PutInt(ctx, "PREF_APP_AUTOMATION_STATE", 0);
+            SagedPref.PutInt(ctx, "PREF_APP_AUTOMATION_STATE", 0);
 
             //
             // automatically reload button screen when orientation changes
@@ -4491,7 +4491,7 @@ public class MainActivity extends WBActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("EXTRA_POPUP_SETTINGS_NAME", ctx.getText(R.string.bible_read_aloud));
         intent.putExtra("EXTRA_POPUP_TYPE", 0);
-        int iVer = SagedPerf.Get(ctx).getInt (
+        int iVer = SagedPref.Get(ctx).getInt (
                 "PREF_BIBLE_VERSION_ID" , 0 );
         intent.putExtra("EXTRA_POPUP_INDEX", iVer );
 

@@ -31,7 +31,7 @@ import com.squareup.picasso.Picasso;
 import com.nordafen.AppContext;
 import com.nordafen.R;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 import com.nordafen.utils.U;
 
@@ -69,15 +69,15 @@ public class MainMenuXmlActivity extends WBActivity {
         StrictMode.setThreadPolicy(policy);
         setContentView(R.layout.activity_mainmenuxml);
         // Falls back to "sampleorg" when no domain is configured.
-        sDomainName = SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "sampleorg");
+        sDomainName = SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "sampleorg");
         iCMode = getIntent().getIntExtra("EXTRA_XMLFILE_CONSTRUCT_MODE", 0);
         bChurchMasterMenu = getIntent().getBooleanExtra("EXTRA_XMLFILE_MASTER_MODE", false);
         iSubmenuMode = getIntent().getIntExtra("EXTRA_XMLFILE_SUBMENU_MODE", 0);
-        iLoginAdminLevel = SagedPerf.Get(ctx).getInt("PREF_LOGIN_ADMIN_LEVEL", 0);
+        iLoginAdminLevel = SagedPref.Get(ctx).getInt("PREF_LOGIN_ADMIN_LEVEL", 0);
 
         // Stored before any branch runs. createMainMenuXml and the church paths later overwrite it
         // with 1 or 2.
-        SagedPerf.PutInt(ctx, "PREF_CONSTRUCT_MODE", iCMode);
+        SagedPref.PutInt(ctx, "PREF_CONSTRUCT_MODE", iCMode);
 
         tvSelectAXmlFile = findViewById(R.id.tvselectaxmlfile);
         // The testing title is the default, so it covers mode 0 and any mode value not handled
@@ -168,8 +168,8 @@ public class MainMenuXmlActivity extends WBActivity {
             if (iCMode == 0) {
                 // Test mode saves the chosen file and domain before leaving, so RegisterActivity
                 // starts from them.
-                SagedPerf.PutString(ctx, "CONFIG_XML_NAME", sDu_Names.get(kk));
-                SagedPerf.PutString(ctx, "CONFIG_DOMAIN_NAME", sDomainName);
+                SagedPref.PutString(ctx, "CONFIG_XML_NAME", sDu_Names.get(kk));
+                SagedPref.PutString(ctx, "CONFIG_DOMAIN_NAME", sDomainName);
 
                 Bundle b = new Bundle();
                 Intent i = new Intent(ctx, RegisterActivity.class);
@@ -190,7 +190,7 @@ public class MainMenuXmlActivity extends WBActivity {
                         String sImageSpec = U.getSubmenuImage(ctx, sXMLFilename, sXMLFilename, false, U.getRandomNumber(0, 100));
                         promptSubmenuXmlImage(sImageSpec);
                     } else {
-                        SagedPerf.PutString(ctx, "PREF_CONSTRUCT_FILE", sXMLFilename);
+                        SagedPref.PutString(ctx, "PREF_CONSTRUCT_FILE", sXMLFilename);
                         setDefaultsAndStartMainX(this, ctx, sXMLFilename);
                     }
                 } else { // DELETE XML
@@ -264,8 +264,8 @@ public class MainMenuXmlActivity extends WBActivity {
                         i.putExtra("EXTRA_SLIDEFOLDER_PERSONAL", false);
                         // Login values come from preferences and are empty strings when none are
                         // stored.
-                        i.putExtra("EXTRA_SLIDEFOLDER_CEPASSWORD", SagedPerf.Get(ctx).getString("PREF_LOGIN_PASSWORD", ""));
-                        i.putExtra("EXTRA_SLIDEFOLDER_CONTACTEMAIL", SagedPerf.Get(ctx).getString("PREF_LOGIN_EMAIL", ""));
+                        i.putExtra("EXTRA_SLIDEFOLDER_CEPASSWORD", SagedPref.Get(ctx).getString("PREF_LOGIN_PASSWORD", ""));
+                        i.putExtra("EXTRA_SLIDEFOLDER_CONTACTEMAIL", SagedPref.Get(ctx).getString("PREF_LOGIN_EMAIL", ""));
                         i.putExtra("EXTRA_SLIDEFOLDER_MODE", 1);
                         i.putExtra("EXTRA_SLIDEFOLDER_CURRENT_PATH", sImageParam);
 
@@ -300,9 +300,9 @@ public class MainMenuXmlActivity extends WBActivity {
      * next screen reads them from preferences.
      */
     private void createXml(boolean bImageChanged) {
-        SagedPerf.PutString(ctx, "PREF_CONSTRUCT_SUBMENU_IMAGE", sSubmenuImage);
-        SagedPerf.PutBoolean(ctx, "PREF_CONSTRUCT_UPDATE_PENDING", bImageChanged);
-        SagedPerf.PutString(ctx, "PREF_CONSTRUCT_FILE", sXMLFilename);
+        SagedPref.PutString(ctx, "PREF_CONSTRUCT_SUBMENU_IMAGE", sSubmenuImage);
+        SagedPref.PutBoolean(ctx, "PREF_CONSTRUCT_UPDATE_PENDING", bImageChanged);
+        SagedPref.PutString(ctx, "PREF_CONSTRUCT_FILE", sXMLFilename);
         setDefaultsAndStartMainX(this, ctx, sXMLFilename);
     }
 
@@ -311,8 +311,8 @@ public class MainMenuXmlActivity extends WBActivity {
      * e.g. "...\nin [sampleorg]" appears only for the other modes.
      */
     private void createMainMenuXml() {
-        SagedPerf.PutInt(ctx, "PREF_CONSTRUCT_MODE", 1);
-        SagedPerf.PutLong(ctx, "PREF_XML_VERSION_NUMBER", 0);
+        SagedPref.PutInt(ctx, "PREF_CONSTRUCT_MODE", 1);
+        SagedPref.PutLong(ctx, "PREF_XML_VERSION_NUMBER", 0);
         llCreate.setVisibility(View.VISIBLE);
         llEditDelete.setVisibility(View.GONE);
         tvXMLTitle.setText(sTitle + (iSubmenuMode == 1 ? "":"\n" + getString(R.string.in) + " [" + sDomainName + "]"));
@@ -322,15 +322,15 @@ public class MainMenuXmlActivity extends WBActivity {
      * The master menu always uses the fixed name _CHURCH, never a user-entered one.
      */
     private void createChurchMainXml() {
-        SagedPerf.PutInt(ctx, "PREF_CONSTRUCT_MODE", 1);
-        SagedPerf.PutLong(ctx, "PREF_XML_VERSION_NUMBER", 0);
-        SagedPerf.PutString(ctx, "PREF_CONSTRUCT_FILE", "_CHURCH");
+        SagedPref.PutInt(ctx, "PREF_CONSTRUCT_MODE", 1);
+        SagedPref.PutLong(ctx, "PREF_XML_VERSION_NUMBER", 0);
+        SagedPref.PutString(ctx, "PREF_CONSTRUCT_FILE", "_CHURCH");
         setDefaultsAndStartMainX(this, ctx, "_CHURCH");
     }
 
     private void editChurchMainXml() {
-        SagedPerf.PutInt(ctx, "PREF_CONSTRUCT_MODE", 2);
-        SagedPerf.PutString(ctx, "PREF_CONSTRUCT_FILE", "_CHURCH");
+        SagedPref.PutInt(ctx, "PREF_CONSTRUCT_MODE", 2);
+        SagedPref.PutString(ctx, "PREF_CONSTRUCT_FILE", "_CHURCH");
         setDefaultsAndStartMainX(this, ctx, "_CHURCH");
     }
 
@@ -513,7 +513,7 @@ public class MainMenuXmlActivity extends WBActivity {
                 // Posting parameters
                 Map<String, String> params = new HashMap<>();
                 // The organisation is read from preferences at send time, not from sDomainName.
-                params.put("OrgName", SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "sampleorg"));
+                params.put("OrgName", SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "sampleorg"));
                 params.put("XmlFile", sXmlFile);
                 return params;
             }
@@ -542,18 +542,18 @@ public class MainMenuXmlActivity extends WBActivity {
      * settings.
      */
     public static void setDefaultsAndStartMainX(Activity actThis, Context ctx, String sXmlFile) {
-        SagedPerf.PutString(ctx, "CONFIG_XML_NAME", sXmlFile);
-        SagedPerf.PutString(ctx, "CONFIG_DISPLAY_MODE", "");
-        SagedPerf.PutString(ctx, "CONFIG_PROTECTPASSWORD", "");
-        SagedPerf.PutString(ctx, "CONFIG_USERNAME", "Constructor");
-        SagedPerf.PutString(ctx, "CONFIG_CONTACTEMAIL", "");
-        SagedPerf.PutString(ctx, "CONFIG_HELPER_EMAIL", "");
-        SagedPerf.PutString(ctx, "CONFIG_CEPASSWORD", "");
-        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_TYPES", "");
-        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS", "");
-        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES", "");
-        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS", "");
-        SagedPerf.PutInt(ctx, "CONFIG_LOCKDOWN_MODE", 0);
+        SagedPref.PutString(ctx, "CONFIG_XML_NAME", sXmlFile);
+        SagedPref.PutString(ctx, "CONFIG_DISPLAY_MODE", "");
+        SagedPref.PutString(ctx, "CONFIG_PROTECTPASSWORD", "");
+        SagedPref.PutString(ctx, "CONFIG_USERNAME", "Constructor");
+        SagedPref.PutString(ctx, "CONFIG_CONTACTEMAIL", "");
+        SagedPref.PutString(ctx, "CONFIG_HELPER_EMAIL", "");
+        SagedPref.PutString(ctx, "CONFIG_CEPASSWORD", "");
+        SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_TYPES", "");
+        SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS", "");
+        SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES", "");
+        SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS", "");
+        SagedPref.PutInt(ctx, "CONFIG_LOCKDOWN_MODE", 0);
 
         RegisterActivity.checkOverlayPermissionAndStartMain(actThis, ctx);
     }
@@ -565,7 +565,7 @@ public class MainMenuXmlActivity extends WBActivity {
         if (iRequestCode == RegisterActivity.OVERLAY_REQUEST_CODE) {
             // canDrawOverlays only exists from API 23 (M), so the check is guarded by version.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                SagedPerf.PutBoolean(ctx, "PREF_SUPPRESS_HOME_BUTTON", !Settings.canDrawOverlays(this));
+                SagedPref.PutBoolean(ctx, "PREF_SUPPRESS_HOME_BUTTON", !Settings.canDrawOverlays(this));
             }
             // The permission chain continues with the camera and microphone check, whatever the
             // overlay result.

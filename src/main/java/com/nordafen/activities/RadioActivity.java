@@ -27,7 +27,7 @@ import com.nordafen.activities.helpers.MainHelper;
 import com.nordafen.utils.D;
 import com.nordafen.utils.G;
 import com.nordafen.utils.IcyInputStream;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.U;
 import com.nordafen.views.SagedLaunchButton;
 import com.nordafen.views.SagedTitleBar;
@@ -149,15 +149,15 @@ public class RadioActivity extends WBActivity {
                     sThisRadioBibleUrl = sBCUrl[0];
                 }
             }
-            int iChapterId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
-            int iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+            int iChapterId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+            int iBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
             // -1 means no saved position, so the first book and chapter are used.
             if(iBookId == -1) iBookId = 0;
             if(iChapterId == -1) iChapterId = 0;
             // Saved ids are zero-based while the URL takes one-based numbers, e.g. a saved chapter
             // 4 is requested as chapter 5.
             listen_url = BibleBCChooserActivity.formatBibleBCUrl(ctx, sThisRadioBibleUrl, iBookId + 1, iChapterId + 1);  // iChapterId + 1, because first chapter = 1
-            SagedPerf.Get(ctx).getLong("BIBLE_PLAYBACK_POSITION", 0);
+            SagedPref.Get(ctx).getLong("BIBLE_PLAYBACK_POSITION", 0);
         }
         else if (iRadioType == 2) {
             // Date

@@ -38,7 +38,7 @@ import com.nordafen.AppContext;
 import com.nordafen.R;
 import com.nordafen.utils.F;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 import com.nordafen.utils.U;
 
@@ -110,21 +110,21 @@ public class RegisterActivity extends WBActivity {
         sDeviceUserName = F.sanitizeString(getDeviceName()) + "_U";
 
         // The unlock password is cleared whenever this screen opens.
-        SagedPerf.PutString( ctx, "PREF_UNLOCKPASSWORD", "");
+        SagedPref.PutString( ctx, "PREF_UNLOCKPASSWORD", "");
 
         sXML = getIntent().getStringExtra("EXTRA_REGISTER_XML");
         iRegisterMode = getIntent().getIntExtra("EXTRA_REGISTER_MODE", 0);
 
-        SagedPerf.PutInt( ctx, "PREF_CONSTRUCT_MODE", 0);
+        SagedPref.PutInt( ctx, "PREF_CONSTRUCT_MODE", 0);
 
-        iLoginAdminLevel = SagedPerf.Get(ctx).getInt("PREF_LOGIN_ADMIN_LEVEL", 0);
+        iLoginAdminLevel = SagedPref.Get(ctx).getInt("PREF_LOGIN_ADMIN_LEVEL", 0);
 
         // Before registering, check whether the logged in id belongs to another device (impersonation)
         String sCurrent_Android_Id = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
         // This is also true when no login id is stored, because the stored default is empty.
         // Requests below send the stored login id, not this device's id.
-        bImpersonating = !sCurrent_Android_Id.equals(SagedPerf.Get(ctx).getString("PREF_LOGIN_ANDROID_ID", ""));
-        sAndroid_Id = SagedPerf.Get(ctx).getString("PREF_LOGIN_ANDROID_ID", "");
+        bImpersonating = !sCurrent_Android_Id.equals(SagedPref.Get(ctx).getString("PREF_LOGIN_ANDROID_ID", ""));
+        sAndroid_Id = SagedPref.Get(ctx).getString("PREF_LOGIN_ANDROID_ID", "");
 
         setupGroups();
     }
@@ -159,14 +159,14 @@ public class RegisterActivity extends WBActivity {
         llRegisterMain = findViewById(R.id.llRegisterMain);
         llAdvancedSettings = findViewById(R.id.llAdvancedSettings);
         inputProtectPassword = findViewById(R.id.edit_protect_password);
-        inputProtectPassword.getEditText().setText(SagedPerf.Get(ctx).getString("CONFIG_PROTECTPASSWORD", ""));
+        inputProtectPassword.getEditText().setText(SagedPref.Get(ctx).getString("CONFIG_PROTECTPASSWORD", ""));
 
         inputCEPassword = findViewById(R.id.editcepassword);
         inputCEPassword.setEnabled(!bImpersonating);
 
         inputContactEmail = findViewById(R.id.inputContactEmail);
         inputContactEmail.setEnabled(!bImpersonating);
-        sCEPassword = SagedPerf.Get(ctx).getString("CONFIG_CEPASSWORD", "");
+        sCEPassword = SagedPref.Get(ctx).getString("CONFIG_CEPASSWORD", "");
         // A stored literal "null" counts as no password.
         if( sCEPassword == null || sCEPassword.equals("null"))
             sCEPassword = "";
@@ -174,7 +174,7 @@ public class RegisterActivity extends WBActivity {
         // Compared after the user clicks, to detect a changed password.
         sCEPassword_Original = sCEPassword; // To check after user click
 
-        String sCE = U.makeContactEmail(SagedPerf.Get(ctx).getString("CONFIG_CONTACTEMAIL", ""), SagedPerf.Get(ctx).getString("CONFIG_HELPER_EMAIL", ""));
+        String sCE = U.makeContactEmail(SagedPref.Get(ctx).getString("CONFIG_CONTACTEMAIL", ""), SagedPref.Get(ctx).getString("CONFIG_HELPER_EMAIL", ""));
         // The stored emails before any edit. doDeviceRegistration compares the field against this
         // value.
         sEmails_Original = sCE; // To check after user click
@@ -188,7 +188,7 @@ public class RegisterActivity extends WBActivity {
             inputContactEmail.getEditText().setText(sAndroid_Id);
         });
 
-        String sUName = SagedPerf.Get(ctx).getString("CONFIG_USERNAME", "");
+        String sUName = SagedPref.Get(ctx).getString("CONFIG_USERNAME", "");
         // A stored name of "Constructor" is treated as no name.
         if( sUName.equals( "Constructor"))
             sUName = "";
@@ -215,10 +215,10 @@ public class RegisterActivity extends WBActivity {
         });
 
         bnRegister = findViewById(R.id.bnRegisterThis);
-        int iATM = SagedPerf.Get( ctx).getInt("CONFIG_AUTOMATION_MODE", 0);
-        int iIAAU = SagedPerf.Get( ctx).getInt("CONFIG_INAPP_AUTO_UPDATE", 0);
-        int iLDM = SagedPerf.Get( ctx).getInt("CONFIG_LOCKDOWN_MODE", 0);
-        int iLP = SagedPerf.Get( ctx).getInt("CONFIG_LANGUAGE", 0);
+        int iATM = SagedPref.Get( ctx).getInt("CONFIG_AUTOMATION_MODE", 0);
+        int iIAAU = SagedPref.Get( ctx).getInt("CONFIG_INAPP_AUTO_UPDATE", 0);
+        int iLDM = SagedPref.Get( ctx).getInt("CONFIG_LOCKDOWN_MODE", 0);
+        int iLP = SagedPref.Get( ctx).getInt("CONFIG_LANGUAGE", 0);
 
         rbLangEng = findViewById(R.id.rbeng);
         rbLangEng.setChecked(iLP == 2);
@@ -320,26 +320,26 @@ public class RegisterActivity extends WBActivity {
         radioDM_top_menubar = findViewById(R.id.dm_top_menubar);
 
         radioNo_Delay_Press = findViewById(R.id.no_delay_press);
-        String sPDelay = SagedPerf.Get(ctx).getString("CONFIG_PRESSDELAY", "");
+        String sPDelay = SagedPref.Get(ctx).getString("CONFIG_PRESSDELAY", "");
         // An empty or "0" delay checks no-delay. Any other unknown value leaves all three
         // unchecked, and registration then sends no delay.
         if(sPDelay.equals(EXTRA_CONFIGXML_DELAY_NONE) || sPDelay.isEmpty())
             radioNo_Delay_Press.setChecked(true);
 
         cbUseFullScreen = findViewById(R.id.use_fullscreen);
-        cbUseFullScreen.setChecked( SagedPerf.Get(ctx).getBoolean("CONFIG_FULLSCREEN", false));
+        cbUseFullScreen.setChecked( SagedPref.Get(ctx).getBoolean("CONFIG_FULLSCREEN", false));
 
         cbTvRemoteInUse = findViewById(R.id.cbtvremoteinuse);
-        cbTvRemoteInUse.setChecked(SagedPerf.Get(ctx).getBoolean("CONFIG_TV_REMOTE_IN_USE", false));
+        cbTvRemoteInUse.setChecked(SagedPref.Get(ctx).getBoolean("CONFIG_TV_REMOTE_IN_USE", false));
 
         cbHomeMonitoring = findViewById(R.id.cbHomeMonitoring);
-        cbHomeMonitoring.setChecked(SagedPerf.Get(ctx).getBoolean("CONFIG_HOME_MONITORING_IN_USE", false));
+        cbHomeMonitoring.setChecked(SagedPref.Get(ctx).getBoolean("CONFIG_HOME_MONITORING_IN_USE", false));
 
         cbShowSettings = findViewById(R.id.cbShowSettings);
-        cbShowSettings.setChecked(SagedPerf.Get(ctx).getBoolean("CONFIG_SHOW_SETTINGS", false));
+        cbShowSettings.setChecked(SagedPref.Get(ctx).getBoolean("CONFIG_SHOW_SETTINGS", false));
 
         cbV2Ray = findViewById(R.id.cbV2r);
-        cbV2Ray.setChecked(SagedPerf.Get(ctx).getBoolean("CONFIG_V2R_ALLOWED", false));
+        cbV2Ray.setChecked(SagedPref.Get(ctx).getBoolean("CONFIG_V2R_ALLOWED", false));
 
         radioMedium_Press = findViewById(R.id.medium_press);
         if(sPDelay.equals(EXTRA_CONFIGXML_DELAY_MEDIUM)) {
@@ -364,7 +364,7 @@ public class RegisterActivity extends WBActivity {
             }
         });
         // Populate the Xml Spinner
-        String sFN = SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "");
+        String sFN = SagedPref.Get(ctx).getString("CONFIG_XML_NAME", "");
         int iSelectedXml = 0;
         // The last matching name wins. With no match the first group is selected.
         for(int ii=0;ii < sXmllist.size(); ii++) {
@@ -377,7 +377,7 @@ public class RegisterActivity extends WBActivity {
         spGroups.setSelection(iSelectedXml);
 
         // Parse Display Modes
-        int iDisplayMode = U.getDisplayModeBits(SagedPerf.Get(ctx).getString("CONFIG_DISPLAY_MODE", ""));
+        int iDisplayMode = U.getDisplayModeBits(SagedPref.Get(ctx).getString("CONFIG_DISPLAY_MODE", ""));
         if((iDisplayMode & G.DM_SHOW_TOP_MENU_BAR) != 0)
             radioDM_top_menubar.setChecked(true);
 
@@ -408,7 +408,7 @@ public class RegisterActivity extends WBActivity {
         spHomeButtonPlacement.setAdapter(dataHMPAdapter);
         spHomeButtonPlacement.setSelection(iSelectedDM);
 
-        String sCustomButtonTypes = SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_TYPES", "");
+        String sCustomButtonTypes = SagedPref.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_TYPES", "");
         // This button clears personal buttons, so it is offered only when the stored types are
         // non-empty and differ from that exact value.
         findViewById(R.id.bnRegisterWithNo).setVisibility(!sCustomButtonTypes.isEmpty() && !sCustomButtonTypes.equals("!Z!!Z!!Z!!Z!") ? View.VISIBLE : View.GONE);
@@ -460,7 +460,7 @@ public class RegisterActivity extends WBActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // The old emails are sent with the password loaded alongside them, not
                             // with one typed since.
-                            deleteSharedFolderEntry( SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl"), sEmails_Original, sCEPassword_Original, bClearPersonalButtons);
+                            deleteSharedFolderEntry( SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl"), sEmails_Original, sCEPassword_Original, bClearPersonalButtons);
                             dialog.dismiss();
                         }
                     })
@@ -490,10 +490,10 @@ public class RegisterActivity extends WBActivity {
         // get the xml group name
         int iSelectedGroup = spGroups.getSelectedItemPosition();
         // With no valid selection the XML name already stored is kept.
-        sSelectedXmlFile = iSelectedGroup >= 0 && iSelectedGroup < sXmllist.size() ? sXmllist.get(iSelectedGroup) : SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "");
+        sSelectedXmlFile = iSelectedGroup >= 0 && iSelectedGroup < sXmllist.size() ? sXmllist.get(iSelectedGroup) : SagedPref.Get(ctx).getString("CONFIG_XML_NAME", "");
         // Mode 3 ignores the spinner and keeps the XML name already stored.
         if( iRegisterMode == 3 )
-            sSelectedXmlFile = SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "");
+            sSelectedXmlFile = SagedPref.Get(ctx).getString("CONFIG_XML_NAME", "");
 
         //*********PARSE DISPLAY MODE*************
         // Top menu bar flag followed by the home button placement bits
@@ -630,11 +630,11 @@ public class RegisterActivity extends WBActivity {
         final String sIsHomeScreenApp = !bIsHomeScreenApp ? "0" : "1";
         // These are read when the request is built, or empty when personal buttons are cleared,
         // and written back on success. This keeps the server and the local copy the same.
-        String sCustomButtonTypes = bClearPersonal ? "" : SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_TYPES", "");
-        final String sCustomChannels = bClearPersonal ? "" : SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_CHANNELS_YOUTUBE", "");
-        String sCustomButtonCaptions = bClearPersonal ? "" : SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_CAPTIONS", "");
-        String sCustomButtonImages = bClearPersonal ? "" : SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_IMAGES", "");
-        String sCustomButtonParams = bClearPersonal ? "" : SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_PARAMS", "");
+        String sCustomButtonTypes = bClearPersonal ? "" : SagedPref.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_TYPES", "");
+        final String sCustomChannels = bClearPersonal ? "" : SagedPref.Get(ctx).getString("CONFIG_CUSTOM_CHANNELS_YOUTUBE", "");
+        String sCustomButtonCaptions = bClearPersonal ? "" : SagedPref.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_CAPTIONS", "");
+        String sCustomButtonImages = bClearPersonal ? "" : SagedPref.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_IMAGES", "");
+        String sCustomButtonParams = bClearPersonal ? "" : SagedPref.Get(ctx).getString("CONFIG_CUSTOM_BUTTON_PARAMS", "");
 
         // Disabled while the request is in flight.
         final CharSequence sRegisterText = bnRegister.getText();
@@ -647,49 +647,49 @@ public class RegisterActivity extends WBActivity {
                 JSONObject jObj = new JSONObject(response);
                 if (!jObj.getBoolean("error")) {
                     // Store the Registration preferences
-                    SagedPerf.PutBoolean(ctx, "CONFIG_FULLSCREEN", bUseFullScreenMode);
-                    SagedPerf.PutBoolean(ctx, "CONFIG_TV_REMOTE_IN_USE", bTvRemoteInUse);
-                    SagedPerf.PutBoolean(ctx, "CONFIG_HOME_MONITORING_IN_USE", bHomeMonitoring);
-                    SagedPerf.PutBoolean(ctx, "CONFIG_SHOW_SETTINGS", bShowSettings);
-                    SagedPerf.PutBoolean(ctx, "CONFIG_V2R_ALLOWED", bV2Ray);
-                    SagedPerf.PutBoolean(ctx, "CONFIG_IS_HOMESCREEN_APP", bIsHomeScreenApp);
+                    SagedPref.PutBoolean(ctx, "CONFIG_FULLSCREEN", bUseFullScreenMode);
+                    SagedPref.PutBoolean(ctx, "CONFIG_TV_REMOTE_IN_USE", bTvRemoteInUse);
+                    SagedPref.PutBoolean(ctx, "CONFIG_HOME_MONITORING_IN_USE", bHomeMonitoring);
+                    SagedPref.PutBoolean(ctx, "CONFIG_SHOW_SETTINGS", bShowSettings);
+                    SagedPref.PutBoolean(ctx, "CONFIG_V2R_ALLOWED", bV2Ray);
+                    SagedPref.PutBoolean(ctx, "CONFIG_IS_HOMESCREEN_APP", bIsHomeScreenApp);
                     // Only lockdown, auto update and automation go into this combined value. The
                     // tv remote, home monitoring, settings and V2Ray bits are stored separately as
                     // booleans above.
                     U.setLockdownModePrefAndStart(ctx, iLockdownMode + iAutoUpdateMode + iAutomationMode);
-                    SagedPerf.PutInt(ctx, "CONFIG_LANGUAGE", iLangPref);
+                    SagedPref.PutInt(ctx, "CONFIG_LANGUAGE", iLangPref);
 
                     Bundle params = new Bundle();
-                    SagedPerf.PutString(ctx, "CONFIG_XML_NAME", sSelectedXmlFile);
-                    SagedPerf.PutString(ctx, "CONFIG_DISPLAY_MODE", sSelectedDM);
-                    SagedPerf.PutString(ctx, "CONFIG_PROTECTPASSWORD", sProtectPassword);
-                    SagedPerf.PutString(ctx, "CONFIG_USERNAME", sUsername);
+                    SagedPref.PutString(ctx, "CONFIG_XML_NAME", sSelectedXmlFile);
+                    SagedPref.PutString(ctx, "CONFIG_DISPLAY_MODE", sSelectedDM);
+                    SagedPref.PutString(ctx, "CONFIG_PROTECTPASSWORD", sProtectPassword);
+                    SagedPref.PutString(ctx, "CONFIG_USERNAME", sUsername);
 
                     // Since we are registering, any Slide Show Params are deleted
-                    SagedPerf.PutBoolean(ctx, "CONFIG_IDLE_SLIDE_SUPPRESSBOTTOMBANNER", false);
-                    SagedPerf.PutString(ctx, "CONFIG_IDLE_SLIDE_FOLDER", "");
-                    SagedPerf.PutString(ctx, "CONFIG_IDLE_SLIDE_STATION_URL", "");
-                    SagedPerf.PutInt(ctx, "CONFIG_IDLE_SLIDE_INTERVAL", 0);
-                    SagedPerf.PutInt(ctx, "CONFIG_IDLE_SLIDE_IDLETIMER", 0);
+                    SagedPref.PutBoolean(ctx, "CONFIG_IDLE_SLIDE_SUPPRESSBOTTOMBANNER", false);
+                    SagedPref.PutString(ctx, "CONFIG_IDLE_SLIDE_FOLDER", "");
+                    SagedPref.PutString(ctx, "CONFIG_IDLE_SLIDE_STATION_URL", "");
+                    SagedPref.PutInt(ctx, "CONFIG_IDLE_SLIDE_INTERVAL", 0);
+                    SagedPref.PutInt(ctx, "CONFIG_IDLE_SLIDE_IDLETIMER", 0);
 
                     // And these will be set to the new values
-                    SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_TYPES", sCustomButtonTypes);
+                    SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_TYPES", sCustomButtonTypes);
 
-                    SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS", sCustomButtonCaptions);
-                    SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES", sCustomButtonImages);
-                    SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS", sCustomButtonParams);
+                    SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS", sCustomButtonCaptions);
+                    SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES", sCustomButtonImages);
+                    SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS", sCustomButtonParams);
                     if( bClearPersonal) {
-                        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_TYPES", "");
-                        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_CHANNELS_YOUTUBE", "");
-                        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS", "");
-                        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES", "");
-                        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS", "");
+                        SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_TYPES", "");
+                        SagedPref.PutString(ctx, "CONFIG_CUSTOM_CHANNELS_YOUTUBE", "");
+                        SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_CAPTIONS", "");
+                        SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_IMAGES", "");
+                        SagedPref.PutString(ctx, "CONFIG_CUSTOM_BUTTON_PARAMS", "");
                     }
 
-                    SagedPerf.PutString(ctx, "CONFIG_CEPASSWORD", sCEPassword);
-                    SagedPerf.PutString(ctx, "CONFIG_CONTACTEMAIL", sContactEmail);
-                    SagedPerf.PutString(ctx, "CONFIG_HELPER_EMAIL", sHelperEmail);
-                    SagedPerf.PutString(ctx, "CONFIG_PRESSDELAY", sPressDelay);
+                    SagedPref.PutString(ctx, "CONFIG_CEPASSWORD", sCEPassword);
+                    SagedPref.PutString(ctx, "CONFIG_CONTACTEMAIL", sContactEmail);
+                    SagedPref.PutString(ctx, "CONFIG_HELPER_EMAIL", sHelperEmail);
+                    SagedPref.PutString(ctx, "CONFIG_PRESSDELAY", sPressDelay);
 
                     // Inside this lambda, this is the enclosing RegisterActivity, so the chain of
                     // overlay, permission and accessibility checks runs against it. The results
@@ -733,7 +733,7 @@ public class RegisterActivity extends WBActivity {
                 params.put("SlidesIdle", "0");
                 params.put("Xmlfile", sSelectedXmlFile);
                 params.put("DisplayMode", sSelectedDM);
-                params.put("Url", SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl"));
+                params.put("Url", SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl"));
                 params.put("Comment", "");
                 params.put("CEPassword", sCEPassword);
                 params.put("ContactEmail", U.makeContactEmail(sContactEmail, sHelperEmail));
@@ -773,12 +773,12 @@ public class RegisterActivity extends WBActivity {
      */
     public static void checkOverlayPermissionAndStartMain( Activity actThis, Context ctx) {
         // Reset first, so that only the paths below can leave the home button suppressed.
-        SagedPerf.PutBoolean(ctx, "PREF_SUPPRESS_HOME_BUTTON", false);
-        int iDisplayMode = U.getDisplayModeBits(SagedPerf.Get(ctx).getString("CONFIG_DISPLAY_MODE", ""));
+        SagedPref.PutBoolean(ctx, "PREF_SUPPRESS_HOME_BUTTON", false);
+        int iDisplayMode = U.getDisplayModeBits(SagedPref.Get(ctx).getString("CONFIG_DISPLAY_MODE", ""));
 
         // check that there is a HOME or EXIT button coming up
-        if ((iDisplayMode & 0x1e) == 0 && !SagedPerf.Get(ctx).getBoolean("CONFIG_HOME_MONITORING_IN_USE", false))
-            SagedPerf.PutBoolean(ctx, "PREF_SUPPRESS_HOME_BUTTON", true);
+        if ((iDisplayMode & 0x1e) == 0 && !SagedPref.Get(ctx).getBoolean("CONFIG_HOME_MONITORING_IN_USE", false))
+            SagedPref.PutBoolean(ctx, "PREF_SUPPRESS_HOME_BUTTON", true);
         else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(ctx) ) {
@@ -794,7 +794,7 @@ public class RegisterActivity extends WBActivity {
                         Log.w("ErrorLog", "Unable to launch app draw overlay settings " + mSettingsIntent, ex);
                     }
                 } else
-                    SagedPerf.PutBoolean(ctx, "PREF_SUPPRESS_HOME_BUTTON", false);
+                    SagedPref.PutBoolean(ctx, "PREF_SUPPRESS_HOME_BUTTON", false);
             }
         }
 
@@ -804,7 +804,7 @@ public class RegisterActivity extends WBActivity {
     public static void cameraAndMicPermissionsCheck( Activity actThis, Context ctx) {
         // Camera and microphone are needed only for home monitoring without a local media player
         // path.
-        if( SagedPerf.Get(ctx).getBoolean("CONFIG_HOME_MONITORING_IN_USE", false) && SagedPerf.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "").isEmpty()) {
+        if( SagedPref.Get(ctx).getBoolean("CONFIG_HOME_MONITORING_IN_USE", false) && SagedPref.Get(ctx).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", "").isEmpty()) {
             // If the Camera Permission is not granted, then ask for it... otherwise just start the app
             if (!checkPermissionForCameraAndMicrophone(actThis, ctx))
                 requestPermissionForCameraMicrophoneAndBluetooth(actThis, ctx);
@@ -816,9 +816,9 @@ public class RegisterActivity extends WBActivity {
 
     public static void accCheckAndStartMainX(Activity actThis, Context ctx) {
         // Set on every path into this step, including when home monitoring is off.
-        SagedPerf.PutBoolean(ctx, "PREF_HOME_MONITORING_PERMISSIONS_GRANTED", true);
-        int iLockDownMode = SagedPerf.Get(ctx).getInt("CONFIG_LOCKDOWN_MODE", 0);
-        int iATM = SagedPerf.Get(ctx).getInt("CONFIG_AUTOMATION_MODE", 0);
+        SagedPref.PutBoolean(ctx, "PREF_HOME_MONITORING_PERMISSIONS_GRANTED", true);
+        int iLockDownMode = SagedPref.Get(ctx).getInt("CONFIG_LOCKDOWN_MODE", 0);
+        int iATM = SagedPref.Get(ctx).getInt("CONFIG_AUTOMATION_MODE", 0);
 
         // The hijack lockdown (2) and app automation (1) both need the accessibility service
         // before MainActivity starts.
@@ -888,7 +888,7 @@ public class RegisterActivity extends WBActivity {
                     Intent intent = new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS);
                     // The pending value is stored before leaving for settings, and this activity
                     // finishes.
-                    SagedPerf.PutInt(ctx, "PREF_ACC_PENDING", iActivityPending);
+                    SagedPref.PutInt(ctx, "PREF_ACC_PENDING", iActivityPending);
                     actThis.startActivity(intent);
                     actThis.finish();
                     dialog.dismiss();
@@ -909,7 +909,7 @@ public class RegisterActivity extends WBActivity {
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         ctx.startActivity(i);
         // The kiosk service gets true only for lockdown mode 1, the reactivation timer.
-        U.doKioskService( ctx, SagedPerf.Get(ctx).getInt("CONFIG_LOCKDOWN_MODE", 0) == 1);
+        U.doKioskService( ctx, SagedPref.Get(ctx).getInt("CONFIG_LOCKDOWN_MODE", 0) == 1);
         // A null activity is allowed; then only MainActivity is started.
         if( actThis != null)
             actThis.finish();
@@ -977,7 +977,7 @@ public class RegisterActivity extends WBActivity {
             protected Map<String, String> getParams() {
                 // Posting parameters
                 Map<String, String> params = new HashMap<>();
-                params.put("path", SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME",  "cbcgl") + "/*.xml");
+                params.put("path", SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME",  "cbcgl") + "/*.xml");
                 return params;
             }
 
@@ -1017,7 +1017,7 @@ public class RegisterActivity extends WBActivity {
                 // Posting parameters
                 Map<String, String> params = new HashMap<>();
                 params.put("Android_Id", sAndroid_Id);
-                params.put("Domain", SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME",  "cbcgl"));
+                params.put("Domain", SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME",  "cbcgl"));
                 params.put("ContactEmail", sEmails);
                 params.put("CEPassword", sCEPassword);
                 return params;
@@ -1034,12 +1034,12 @@ public class RegisterActivity extends WBActivity {
 
         if( requestCode == MAINACTIVITY_CUSTOM_BUTTONS_REQUEST_CODE && resultCode == RESULT_OK) {
             // A successful custom buttons screen returns to regular mode.
-            SagedPerf.PutInt(ctx, "PREF_CONSTRUCT_MODE", 0);   // Revert to regular mode
+            SagedPref.PutInt(ctx, "PREF_CONSTRUCT_MODE", 0);   // Revert to regular mode
         } else if( requestCode == OVERLAY_REQUEST_CODE) {
             // Whatever the user chose, the chain continues. The home button stays suppressed while
             // overlays are still not allowed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                SagedPerf.PutBoolean(ctx, "PREF_SUPPRESS_HOME_BUTTON", !Settings.canDrawOverlays(this) );
+                SagedPref.PutBoolean(ctx, "PREF_SUPPRESS_HOME_BUTTON", !Settings.canDrawOverlays(this) );
 
             cameraAndMicPermissionsCheck( this, ctx);
         } else

@@ -20,7 +20,7 @@ import com.nordafen.databinding.FileItemBinding;
 import com.nordafen.utils.F;
 import com.nordafen.utils.FileItemHelper;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 
 import org.json.JSONArray;
@@ -105,7 +105,7 @@ public class SlideFolderActivity extends WBActivity {
         binding.ibfolderback.setVisibility(bBrowsing ? View.VISIBLE : View.GONE);
         binding.ibselectconfirm.setVisibility(bBrowsing && iMode == G.EXTRA_SLIDEFOLDER_MODE_FOLDER ? View.VISIBLE : View.GONE);
 
-        String sDomain = SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "");
+        String sDomain = SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "");
         Map<String, String> params = new HashMap<>();
         if (iLocation == G.EXTRA_SLIDEFOLDER_LOCATION_CLOUD) {
             params.put("Domain", sDomain);

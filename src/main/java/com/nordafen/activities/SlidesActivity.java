@@ -63,7 +63,7 @@ import com.nordafen.utils.D;
 import com.nordafen.utils.F;
 import com.nordafen.utils.FileItemHelper;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 import com.nordafen.utils.U;
 import com.nordafen.views.SagedImageButton;
@@ -307,7 +307,7 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
         }
 
         wvWeather = findViewById(R.id.wvweather);
-        if (bNoBanner || SagedPerf.Get(ctx).getBoolean("CONFIG_IDLE_SLIDE_SUPPRESSBOTTOMBANNER", false)) {
+        if (bNoBanner || SagedPref.Get(ctx).getBoolean("CONFIG_IDLE_SLIDE_SUPPRESSBOTTOMBANNER", false)) {
             wvWeather.setAlpha(0);
         }
 
@@ -352,13 +352,13 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
                         switch (iRadioType) {
                             case 1:
                                 // advance to the next chapter and play it from the start
-                                iChapterId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
-                                iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+                                iChapterId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+                                iBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
                                 // setPrevNextChapter moves the stored ids to the next chapter, so
                                 // they are read again before the next URL is built.
                                 BiblePlayerActivity.setPrevNextChapter(ctx, iBookId, iChapterId, true);
-                                iChapterId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
-                                iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+                                iChapterId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+                                iBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
                                 sSSStationUrl = BibleBCChooserActivity.formatBibleBCUrl(ctx, sThisRadioBibleUrl, iBookId + 1, iChapterId + 1);
                                 lPlaybackPosition = 0;
                                 startSSRadio();
@@ -818,20 +818,20 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
                         }
                     } else {
                         // check if should be be autoplaying
-                        int iAutoPlaying = SagedPerf.Get(ctx).getInt("PREF_YTPL_AUTOPLAY", 0);
+                        int iAutoPlaying = SagedPref.Get(ctx).getInt("PREF_YTPL_AUTOPLAY", 0);
                         if (iAutoPlaying != 0) {
                             // launch start activity
-                            String sYTPlaylist_Title = SagedPerf.Get(ctx).getString("PREF_YTPL_TITLE", "");
+                            String sYTPlaylist_Title = SagedPref.Get(ctx).getString("PREF_YTPL_TITLE", "");
                             // The saved index is keyed by playlist title, with a "_BC" prefix
                             // while broadcasting.
-                            int iPlaylistIndex = SagedPerf.Get(ctx).getInt((U.isBroadcasting() ? "_BC" : "") + "PLIDX" + sYTPlaylist_Title, -1);
+                            int iPlaylistIndex = SagedPref.Get(ctx).getInt((U.isBroadcasting() ? "_BC" : "") + "PLIDX" + sYTPlaylist_Title, -1);
                             if (iPlaylistIndex != -1 && iPlaylistIndex < youtubeAdapter.mVideoList.size()) {
                                 youtubeAdapter.bRefreshed = true;
                                 List<YTVideoItem> mVideoList = youtubeAdapter.mVideoList;
                                 // The autoplay flag is cleared before launching so a later refresh
                                 // does not launch again. A result from the player may set it
                                 // again.
-                                SagedPerf.PutInt(ctx, "PREF_YTPL_AUTOPLAY", 0);
+                                SagedPref.PutInt(ctx, "PREF_YTPL_AUTOPLAY", 0);
                                 startYtPlayerActivity(SlidesActivity.this, ctx, iAutoPlaying, iWebViewModeBits, mVideoList.get(iPlaylistIndex).getId(), mVideoList.get(iPlaylistIndex).getTitle(), mVideoList.get(iPlaylistIndex).getLength(), iPlaylistIndex);
                                 return;
                             }
@@ -909,8 +909,8 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
             }
             // Book and chapter ids are stored zero-based and default to 0 when unset. The URL uses
             // one-based numbers, so book 0, chapter 0 becomes 1, 1.
-            int iChapterId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
-            int iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+            int iChapterId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+            int iBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
             if (iBookId == -1) {
                 iBookId = 0;
             }
@@ -918,7 +918,7 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
                 iChapterId = 0;
             }
             sSSStationUrl = BibleBCChooserActivity.formatBibleBCUrl(ctx, sThisRadioBibleUrl, iBookId + 1, iChapterId + 1);
-            lPlaybackPosition = SagedPerf.Get(ctx).getLong("BIBLE_PLAYBACK_POSITION", 0);
+            lPlaybackPosition = SagedPref.Get(ctx).getLong("BIBLE_PLAYBACK_POSITION", 0);
         } else if (iRadioType == G.EXTRA_RADIO_TYPE_DAILY_MP3) {
             sSSStationUrl = D.formatDateUrl(sSSStationUrl);
         } else if (iRadioType == G.EXTRA_RADIO_TYPE_MEDIA_PLAYLIST) {
@@ -1678,7 +1678,7 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
         i.putExtra("EXTRA_YT_ADAPTER_LIST_INDEX", iListIndex);
         i.putExtra("EXTRA_YT_AUTOPLAYING", iPlayAutoPlay);
         i.putExtra("EXTRA_ACTIVITY_VIEWMODE", iModeBits);
-        SagedPerf.PutLong(ctx, (U.isBroadcasting() ? "_BC" : "") + "PLPOS" + sTitle, 0L);
+        SagedPref.PutLong(ctx, (U.isBroadcasting() ? "_BC" : "") + "PLPOS" + sTitle, 0L);
         actThis.startWBActivityDurationForResult(i, YTPlayerActivity.YTPLAYER_REQUEST_CODE);
     }
 
@@ -1715,7 +1715,7 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
         if (requestCode == YTPlayerActivity.YTPLAYER_REQUEST_CODE && resultCode == YTPlayerActivity.YTPLAYER_RESULT_PLAY_NEXT_VIDEO) {
             List<YTVideoItem> mVideoList = youtubeAdapter.mVideoList;
             int iAutoPlaying = data.getIntExtra("YTPLAYER_RESULT_AUTOPLAYING", 0);
-            SagedPerf.PutInt(ctx, "PREF_YTPL_AUTOPLAY", iAutoPlaying);
+            SagedPref.PutInt(ctx, "PREF_YTPL_AUTOPLAY", iAutoPlaying);
             int position = data.getIntExtra("YTPLAYER_RESULT_NEXT_VIDEO_POS", -1);
             int iNextPosition;
             if ((position + 1) >= mVideoList.size() || mVideoList.get(position + 1).getidxVid() == -2) {
@@ -1723,10 +1723,10 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
                     return;
                 }
                 // end of playlist - stop/exit - no more in list
-                if ((SagedPerf.Get(ctx).getInt("PREF_PLAYER_MODE", 0) & 1) == 0) {
+                if ((SagedPref.Get(ctx).getInt("PREF_PLAYER_MODE", 0) & 1) == 0) {
                     // exiting - send PLPOS as 0
                     if (position > 1) {
-                        SagedPerf.PutLong(ctx, (U.isBroadcasting() ? "_BC" : "") + "PLPOS" + mVideoList.get(position).getTitle(), 0L);
+                        SagedPref.PutLong(ctx, (U.isBroadcasting() ? "_BC" : "") + "PLPOS" + mVideoList.get(position).getTitle(), 0L);
                         SagedToast.from(ctx)
                                 .setText(ctx.getText(R.string.playlist_finished))
                                 .setType(0)

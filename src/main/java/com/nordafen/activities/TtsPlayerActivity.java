@@ -35,7 +35,7 @@ import com.nordafen.activities.helpers.TtsHelper;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
 import com.nordafen.utils.BibleVerse;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 import com.nordafen.utils.U;
 import com.nordafen.views.SagedTitleBar;
@@ -172,9 +172,9 @@ public class TtsPlayerActivity extends WBActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 ((TextView) findViewById(R.id.tvAiModelId)).setText(String.valueOf(position + 1));
-                int iSelected = SagedPerf.Get(ctx).getInt("PREF_AI_MODEL_ID", 0);
+                int iSelected = SagedPref.Get(ctx).getInt("PREF_AI_MODEL_ID", 0);
                 if (iSelected != position) {
-                    SagedPerf.PutInt(ctx, "PREF_AI_MODEL_ID", position);
+                    SagedPref.PutInt(ctx, "PREF_AI_MODEL_ID", position);
                     sagedTtsBar.pauseNarrationTasks();
                     promptAi();
                 }
@@ -313,7 +313,7 @@ public class TtsPlayerActivity extends WBActivity {
                                         R.layout.spinner_item, listAiModelNames);
                         dataAdapterAI.setDropDownViewResource(R.layout.spinner_dropdown_item);
                         spAiModels.setAdapter(dataAdapterAI);
-                        int iSelected = SagedPerf.Get(ctx).getInt("PREF_AI_MODEL_ID", 0);
+                        int iSelected = SagedPref.Get(ctx).getInt("PREF_AI_MODEL_ID", 0);
                         spAiModels.setSelection(iSelected);
                         handleTtsPlayerMode();
                     }
@@ -398,7 +398,7 @@ public class TtsPlayerActivity extends WBActivity {
             return;
         }
         String sPm = String.format(sAiPrompt, escapeJsString(sChapterText));
-        int iAiModelId = SagedPerf.Get(ctx).getInt("PREF_AI_MODEL_ID", 0);
+        int iAiModelId = SagedPref.Get(ctx).getInt("PREF_AI_MODEL_ID", 0);
         String sArgument = "\"" + sPm + "\"," + String.valueOf(iAiModelId);
         jsBridge.setReturnListener(new JsBridge.JsBridgeReturning() {
             @Override

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nordafen.R;
 import com.nordafen.activities.helpers.V2rHelper;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.U;
 
 import java.net.HttpURLConnection;
@@ -198,14 +198,14 @@ public class V2rActivity extends AppCompatActivity {
         ctx = getApplicationContext();
 
         String[] wbServerConfigs = {
-                SagedPerf.Get(ctx).getString("PREF_V2RSERVER1",
+                SagedPref.Get(ctx).getString("PREF_V2RSERVER1",
                         "vmess://eyJhZGQiOiJ3ZWJlbGlldmUudG9wIiwiYWlkIjoiMCIsImFscG4iOiIiLCJmcCI6IiIsImhvc3QiOiIiLCJpZCI6IjMwNTU3NWQwLWJjYWYtNDQ4Zi1mODEzLWExNGYyNzhjOWRjZCIsIm5ldCI6IndzIiwicGF0aCI6Ii8zMDU1NzVkMCIsInBvcnQiOiI0MjM4NSIsInBzIjoiVlVMVFJATEEgdm1lc3Mrd3MiLCJzY3kiOiJhdXRvIiwic25pIjoiIiwidGxzIjoiIiwidHlwZSI6IiIsInYiOiIyIn0="),
-                SagedPerf.Get(ctx).getString("PREF_V2RSERVER2",
+                SagedPref.Get(ctx).getString("PREF_V2RSERVER2",
                         "vmess://eyJhZGQiOiIxNDAuMjM4LjI0MS42MCIsImFpZCI6IjAiLCJhbHBuIjoiIiwiZnAiOiIiLCJob3N0IjoiIiwiaWQiOiI2MGJhZGJiOC01ZTczLTQxODEtZjZjZi0yZjk0ODNlMTEzNmYiLCJuZXQiOiJ0Y3AiLCJwYXRoIjoiIiwicG9ydCI6IjUxOTM5IiwicHMiOiJJbmRpYSBXZXN0IHdiMiIsInNjeSI6ImF1dG8iLCJzbmkiOiIiLCJ0bHMiOiJub25lIiwidHlwZSI6Im5vbmUiLCJ2IjoiMiJ9"),
-                SagedPerf.Get(ctx).getString("PREF_V2RSERVER3",
+                SagedPref.Get(ctx).getString("PREF_V2RSERVER3",
                         "vmess://eyJhZGQiOiIxMzguMi45MC4xOTEiLCJhaWQiOiIwIiwiYWxwbiI6IiIsImZwIjoiIiwiaG9zdCI6IiIsImlkIjoiOTE1ODMyNDAtMzMyZC00NWUzLTkzZTEtYWIxN2RjNTVlMWRjIiwibmV0IjoidGNwIiwicGF0aCI6IiIsInBvcnQiOiI1MTkzOSIsInBzIjoid2IzLS1TaW5nYW9yZS12bWVzcyIsInNjeSI6ImF1dG8iLCJzbmkiOiIiLCJ0bHMiOiJub25lIiwidHlwZSI6Im5vbmUiLCJ2IjoiMiJ9"),
-                SagedPerf.Get(ctx).getString("PREF_V2RSERVER4", ""),
-                SagedPerf.Get(ctx).getString("PREF_V2RSERVER5", "")
+                SagedPref.Get(ctx).getString("PREF_V2RSERVER4", ""),
+                SagedPref.Get(ctx).getString("PREF_V2RSERVER5", "")
             };
 
         wbServerList = new ArrayList<>();

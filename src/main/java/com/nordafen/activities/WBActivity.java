@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.nordafen.R;
 import com.nordafen.service.HomeButtonService;
 import com.nordafen.service.ServiceMan;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.U;
 
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class WBActivity extends AppCompatActivity {
 			m_hWBADuration.postDelayed(m_rWBADuration, lActivityDurationTime);
 		}
 		//vvv  handler keycode  
-		boolean bAllowButtonKeycode = SagedPerf.Get(m_ctx).getBoolean("CONFIG_TV_REMOTE_IN_USE",false);
+		boolean bAllowButtonKeycode = SagedPref.Get(m_ctx).getBoolean("CONFIG_TV_REMOTE_IN_USE",false);
 		// The digit timer is only created here, and dispatchKeyEvent uses it for digit keys.
 		if(bAllowButtonKeycode) {
 			m_hKeycodeInput = new Handler();

@@ -43,7 +43,7 @@ import com.nordafen.activities.helpers.JitsiMeet;
 import com.nordafen.activities.helpers.MainHelper;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 import com.nordafen.utils.U;
 import com.nordafen.views.SagedTitleBar;
@@ -492,7 +492,7 @@ public class WebRTCActivity extends WBActivity {
 							sMemberNames.add(getString(R.string.not_selected));
 							sMemberId.add("");
 
-							String sUName = SagedPerf.Get(ctx).getString("CONFIG_USERNAME", "");
+							String sUName = SagedPref.Get(ctx).getString("CONFIG_USERNAME", "");
 							for(i = 0; i < iMax; i++) {
 								rec = jsonArray.getJSONObject(i);
 								if(!sUName.equals(rec.getString("n"))) {
@@ -515,9 +515,9 @@ public class WebRTCActivity extends WBActivity {
 			protected Map<String, String> getParams() {
 				// Posting parameters to the group members url
 				Map<String, String> params = new HashMap<>();
-				params.put("domain", SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl"));
-				params.put("group", SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "main"));
-				params.put("room", SagedPerf.Get(ctx).getBoolean("PREF_LAUNCH_BUTTON_ISPERSONAL", false) ? sRoomName : "");
+				params.put("domain", SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl"));
+				params.put("group", SagedPref.Get(ctx).getString("CONFIG_XML_NAME", "main"));
+				params.put("room", SagedPref.Get(ctx).getBoolean("PREF_LAUNCH_BUTTON_ISPERSONAL", false) ? sRoomName : "");
 
 				return params;
 			}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.nordafen.R;
 import com.nordafen.utils.ConfigXML;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 import com.nordafen.utils.U;
 import com.nordafen.views.SagedTitleBar;
@@ -70,9 +70,9 @@ public class YTVBCChooserActivity extends WBActivity {
     iModeBits = intent.getIntExtra("EXTRA_ACTIVITY_VIEWMODE", 0);
     // The same file name is used for the download URL and for the local copy, which gets a YTV_
     // prefix.
-    String sYTVXML = SagedPerf.Get(ctx).getString("YTV_XML", "") + ".xml";
+    String sYTVXML = SagedPref.Get(ctx).getString("YTV_XML", "") + ".xml";
     String sLocal = ctx.getExternalFilesDir(null) + "/YTV_" + sYTVXML;
-    bAllowButtonKeycode = SagedPerf.Get(ctx).getBoolean("CONFIG_TV_REMOTE_IN_USE", false);
+    bAllowButtonKeycode = SagedPref.Get(ctx).getBoolean("CONFIG_TV_REMOTE_IN_USE", false);
     // Download, parse and table setup must all succeed before the layout is built, because every
     // view below reads the static tables.
     if (!U.downloadUrlXmlFile(ctx, G.URL_YTV + sYTVXML, sLocal)) {
@@ -96,11 +96,11 @@ public class YTVBCChooserActivity extends WBActivity {
 
     // The saved book and chapter are 0-based, and -1 means nothing is chosen. A saved pair goes
     // straight to the player.
-    int iChapterId = SagedPerf.Get(ctx).getInt("YTV_CHAPTER_ID", -1);
-    int iBookId = SagedPerf.Get(ctx).getInt("YTV_BOOK_ID", -1);
+    int iChapterId = SagedPref.Get(ctx).getInt("YTV_CHAPTER_ID", -1);
+    int iBookId = SagedPref.Get(ctx).getInt("YTV_BOOK_ID", -1);
     if ((iBookId != -1) && (iChapterId != -1)) {
       Intent intentChapter = new Intent(ctx, YTVPlayerActivity.class);
-      String sCaption = SagedPerf.Get(ctx).getString("YTV_BC_CAPTION", "");
+      String sCaption = SagedPref.Get(ctx).getString("YTV_BC_CAPTION", "");
       intentChapter.putExtra("EXTRA_YTV_CAPTION", sCaption);
       intentChapter.putExtra("EXTRA_ACTIVITY_VIEWMODE", iModeBits);
       startWBActivityDuration(intentChapter);
@@ -133,22 +133,22 @@ public class YTVBCChooserActivity extends WBActivity {
         if (iNumber <= 0) {
           return;
         }
-        if (SagedPerf.Get(ctx).getInt("YTV_BOOK_ID", -1) == -1) {
+        if (SagedPref.Get(ctx).getInt("YTV_BOOK_ID", -1) == -1) {
           if (iNumber <= iBookMax) {
             // Choosing a book clears the chapter so the chapter list is shown and the player is
             // not started.
-            SagedPerf.PutInt(ctx, "YTV_CHAPTER_ID", -1);
-            SagedPerf.PutInt(ctx, "YTV_BOOK_ID", iNumber - 1);
+            SagedPref.PutInt(ctx, "YTV_CHAPTER_ID", -1);
+            SagedPref.PutInt(ctx, "YTV_BOOK_ID", iNumber - 1);
             MainActivity.crossFade(ctx, llContainer_Chapters, llContainer_Books);
             showChaptersChooser(llContainer_Chapters);
             sagedTitleBar.setTitle(getText(R.string.bible_chapter_choice1) + sBookNames[iNumber - 1] + getText(R.string.bible_chapter_choice2));
           }
         } else {
-          int iBookId = SagedPerf.Get(ctx).getInt("YTV_BOOK_ID", 0);
+          int iBookId = SagedPref.Get(ctx).getInt("YTV_BOOK_ID", 0);
           if (iNumber <= iChapterCounts[iBookId]) {
-            SagedPerf.PutInt(ctx, "YTV_CHAPTER_ID", iNumber - 1);
+            SagedPref.PutInt(ctx, "YTV_CHAPTER_ID", iNumber - 1);
             Intent intentChapter = new Intent(ctx, YTVPlayerActivity.class);
-            String sCaption = SagedPerf.Get(ctx).getString("YTV_BC_CAPTION", "");
+            String sCaption = SagedPref.Get(ctx).getString("YTV_BC_CAPTION", "");
             intentChapter.putExtra("EXTRA_YTV_CAPTION", sCaption);
             intentChapter.putExtra("EXTRA_ACTIVITY_VIEWMODE", iModeBits);
             startWBActivityDuration(intentChapter);
@@ -166,7 +166,7 @@ public class YTVBCChooserActivity extends WBActivity {
       public boolean keycodeMove(int iKey) {
         // Up/A and Down/Z scroll one screen height in whichever list is showing, which depends on
         // whether a book is saved.
-        int iBibleBookId = SagedPerf.Get(ctx).getInt("YTV_BOOK_ID", -1);
+        int iBibleBookId = SagedPref.Get(ctx).getInt("YTV_BOOK_ID", -1);
         switch (iKey) {
           case KeyEvent.KEYCODE_DPAD_UP:
           case KeyEvent.KEYCODE_A:
@@ -236,8 +236,8 @@ public class YTVBCChooserActivity extends WBActivity {
       tvBooksButton[ii] = tvBB;
       tvBB.setOnClickListener(v -> {
         int iBookId = (int) v.getTag();
-        SagedPerf.PutInt(ctx, "YTV_CHAPTER_ID", -1);
-        SagedPerf.PutInt(ctx, "YTV_BOOK_ID", iBookId);
+        SagedPref.PutInt(ctx, "YTV_CHAPTER_ID", -1);
+        SagedPref.PutInt(ctx, "YTV_BOOK_ID", iBookId);
         showChaptersChooser(llContainer_Chapters);
       });
     }
@@ -308,7 +308,7 @@ public class YTVBCChooserActivity extends WBActivity {
   }
 
   public static void setBookTimeMarkers(Context ctx) {
-    int iBookIdx = SagedPerf.Get(ctx).getInt("YTV_BOOK_ID", -1);
+    int iBookIdx = SagedPref.Get(ctx).getInt("YTV_BOOK_ID", -1);
     int kk = 0;
     int iVolEnd = iVolumeBookCount[kk];
     int iVolStart = 0;
@@ -391,7 +391,7 @@ public class YTVBCChooserActivity extends WBActivity {
     // picked.
     llContainer.removeAllViews();
 
-    int iBookId = SagedPerf.Get(ctx).getInt("YTV_BOOK_ID", -1);
+    int iBookId = SagedPref.Get(ctx).getInt("YTV_BOOK_ID", -1);
     MainActivity.crossFade(ctx, llContainer_Chapters, llContainer_Books);
     sagedTitleBar.setTitle(getText(R.string.bible_chapter_choice1) + sBookNames[iBookId] + getText(R.string.bible_chapter_choice2));
 
@@ -417,10 +417,10 @@ public class YTVBCChooserActivity extends WBActivity {
       tvCB.setOnClickListener(v -> {
         int iChapterId = (int) v.getTag();
         // Saving both ids lets a later onCreate skip the choosers and open the player directly.
-        SagedPerf.PutInt(ctx, "YTV_BOOK_ID", iYTVBookId);
-        SagedPerf.PutInt(ctx, "YTV_CHAPTER_ID", iChapterId);
+        SagedPref.PutInt(ctx, "YTV_BOOK_ID", iYTVBookId);
+        SagedPref.PutInt(ctx, "YTV_CHAPTER_ID", iChapterId);
         Intent intentChapter = new Intent(ctx, YTVPlayerActivity.class);
-        String sCaption = SagedPerf.Get(ctx).getString("YTV_BC_CAPTION", "");
+        String sCaption = SagedPref.Get(ctx).getString("YTV_BC_CAPTION", "");
         intentChapter.putExtra("EXTRA_YTV_CAPTION", sCaption);
         intentChapter.putExtra("EXTRA_ACTIVITY_VIEWMODE", iModeBits);
         startWBActivityDuration(intentChapter);

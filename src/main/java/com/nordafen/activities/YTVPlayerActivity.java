@@ -19,7 +19,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTube
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.nordafen.R;
 import com.nordafen.library.utils.PathUtil;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.views.SageSixteenByNine;
 import com.nordafen.views.SagedPlaylistHeader;
 import com.nordafen.views.SagedTitleBar;
@@ -63,7 +63,7 @@ public class YTVPlayerActivity extends WBActivity
         sagedTitleBar.setTitle(getIntent().getStringExtra("EXTRA_YTV_CAPTION"));
         sagedTitleBar.setTvRemoteTitle(getString(R.string.click_for_menu));
         // The remote hint is shown only when a TV remote has been configured.
-        if (SagedPerf.Get(ctx).getBoolean("CONFIG_TV_REMOTE_IN_USE", false))
+        if (SagedPref.Get(ctx).getBoolean("CONFIG_TV_REMOTE_IN_USE", false))
         {
             sagedTitleBar.setTvRemoteVisible(View.VISIBLE);
         }
@@ -81,11 +81,11 @@ public class YTVPlayerActivity extends WBActivity
                                         // to the book's chapter count are accepted, and other
                                         // numbers are ignored. The book id falls back to 0 here,
                                         // not to -1.
-                                        int iBookId = SagedPerf.Get(ctx).getInt(YTV_BOOK_ID, 0);
+                                        int iBookId = SagedPref.Get(ctx).getInt(YTV_BOOK_ID, 0);
                                         if (iNumber <= YTVBCChooserActivity.iChapterCounts[iBookId]
                                         && iNumber > 0)
                                         {
-                                            SagedPerf.PutInt(ctx, YTV_CHAPTER_ID, iNumber -1);
+                                            SagedPref.PutInt(ctx, YTV_CHAPTER_ID, iNumber -1);
                                             youTubePlayer.seekTo(YTVBCChooserActivity.lBookChapterTimeMarkers[iNumber-1]);
                                             youTubePlayer.play();
                                         }
@@ -167,8 +167,8 @@ public class YTVPlayerActivity extends WBActivity
             public String getCurrentBibleBC()
             {
                 int iBId, iCId;
-                iBId = SagedPerf.Get(ctx).getInt(YTV_BOOK_ID, YTV_BOOK_ID_DEFAULT);
-                iCId = SagedPerf.Get(ctx).getInt(YTV_CHAPTER_ID, YTV_CHAPTER_ID_DEFAULT);
+                iBId = SagedPref.Get(ctx).getInt(YTV_BOOK_ID, YTV_BOOK_ID_DEFAULT);
+                iCId = SagedPref.Get(ctx).getInt(YTV_CHAPTER_ID, YTV_CHAPTER_ID_DEFAULT);
                 if (iBId != YTV_BOOK_ID_DEFAULT && iCId != YTV_CHAPTER_ID_DEFAULT)
                 {
                     // Finds the chapter the playhead is in: the first marker past the
@@ -196,8 +196,8 @@ public class YTVPlayerActivity extends WBActivity
                     {
                         iNewChapterId = 0;
                     }
-                    SagedPerf.PutInt(ctx, YTV_CHAPTER_ID, iNewChapterId);
-                    iBId = SagedPerf.Get(ctx).getInt(YTV_BOOK_ID, YTV_BOOK_ID_DEFAULT);
+                    SagedPref.PutInt(ctx, YTV_CHAPTER_ID, iNewChapterId);
+                    iBId = SagedPref.Get(ctx).getInt(YTV_BOOK_ID, YTV_BOOK_ID_DEFAULT);
                     return YTVBCChooserActivity.sBookNames[iBId] + "  " +
                             ctx.getText(R.string.bible_number_chinese) + String.valueOf(iNewChapterId+1) +
                             ctx.getText(R.string.bible_chapter_chinese);
@@ -208,7 +208,7 @@ public class YTVPlayerActivity extends WBActivity
             @Override
             public void scrollMainScreenUp(float dy) {}
         });
-        SagedPerf.PutInt(ctx, "EXTRA_MEDIA_CONTINUOUS_READ", 2);
+        SagedPref.PutInt(ctx, "EXTRA_MEDIA_CONTINUOUS_READ", 2);
         YouTubePlayerView youTubePlayerView = findViewById(R.id.ytv_player_view);
         // The player view follows this activity's lifecycle, so it pauses and releases with it.
         getLifecycle().addObserver(youTubePlayerView);
@@ -233,11 +233,11 @@ public class YTVPlayerActivity extends WBActivity
                 super.onStateChange(youTubePlayer, state);
                 if (state == PlayerConstants.PlayerState.ENDED)
                 {
-                    int iBId = SagedPerf.Get(ctx).getInt(YTV_BOOK_ID, YTV_BOOK_ID_DEFAULT);
+                    int iBId = SagedPref.Get(ctx).getInt(YTV_BOOK_ID, YTV_BOOK_ID_DEFAULT);
                     // Storing the chapter count as the chapter makes the forward step below
                     // overflow into chapter 0 of the next book, so the next video loads. For a
                     // 50-chapter book, 50 + 1 >= 50 moves to the next book.
-                    SagedPerf.PutInt(ctx, YTV_CHAPTER_ID, YTVBCChooserActivity.iChapterCounts[iBId]);
+                    SagedPref.PutInt(ctx, YTV_CHAPTER_ID, YTVBCChooserActivity.iChapterCounts[iBId]);
                     playYTVPrevNext(true);
                 }
                 else if (state == PlayerConstants.PlayerState.PLAYING)
@@ -252,10 +252,10 @@ public class YTVPlayerActivity extends WBActivity
         // The chapter is cleared, and also the book unless only the chapter is being picked, so
         // the chooser asks for a new selection. This activity then finishes, and the chooser
         // starts it again.
-        SagedPerf.PutInt(ctx, YTV_CHAPTER_ID, YTV_CHAPTER_ID_DEFAULT);
+        SagedPref.PutInt(ctx, YTV_CHAPTER_ID, YTV_CHAPTER_ID_DEFAULT);
         if (!bChapterOnly)
         {
-            SagedPerf.PutInt(ctx, YTV_BOOK_ID, YTV_BOOK_ID_DEFAULT);
+            SagedPref.PutInt(ctx, YTV_BOOK_ID, YTV_BOOK_ID_DEFAULT);
         }
         Intent i = new Intent(ctx, YTVBCChooserActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -268,26 +268,26 @@ public class YTVPlayerActivity extends WBActivity
         // Markers are set before the ids are read. A book id must already be stored, since the
         // default of -1 is not a valid array index.
         YTVBCChooserActivity.setBookTimeMarkers(ctx);
-        int iBId = SagedPerf.Get(ctx).getInt(YTV_BOOK_ID, YTV_BOOK_ID_DEFAULT);
-        int iCId = SagedPerf.Get(ctx).getInt(YTV_CHAPTER_ID, YTV_CHAPTER_ID_DEFAULT);
+        int iBId = SagedPref.Get(ctx).getInt(YTV_BOOK_ID, YTV_BOOK_ID_DEFAULT);
+        int iCId = SagedPref.Get(ctx).getInt(YTV_CHAPTER_ID, YTV_CHAPTER_ID_DEFAULT);
         youTubePlayer.loadVideo(YTVBCChooserActivity.sBookVids[iBId],
                 YTVBCChooserActivity.getTimeMarker(iBId, iCId));
     }
     private void playYTVPrevNext(boolean bForward)
     {
-        int iBId = SagedPerf.Get(ctx).getInt(YTV_BOOK_ID, YTV_BOOK_ID_DEFAULT);
+        int iBId = SagedPref.Get(ctx).getInt(YTV_BOOK_ID, YTV_BOOK_ID_DEFAULT);
         // Comparing the book before and after the step decides between a seek within the loaded
         // video and loading another book's video.
         setYTVPrevNextChapter(bForward);
         boolean bHasNewBook = false;
-        int iNewBookId = SagedPerf.Get(ctx).getInt(YTV_BOOK_ID, YTV_BOOK_ID_DEFAULT);
+        int iNewBookId = SagedPref.Get(ctx).getInt(YTV_BOOK_ID, YTV_BOOK_ID_DEFAULT);
         if (iBId != iNewBookId)
         {
             bHasNewBook = true;
         }
         if (!bHasNewBook)
         {
-            int iCId = SagedPerf.Get(ctx).getInt(YTV_CHAPTER_ID, YTV_CHAPTER_ID_DEFAULT);
+            int iCId = SagedPref.Get(ctx).getInt(YTV_CHAPTER_ID, YTV_CHAPTER_ID_DEFAULT);
             youTubePlayer.seekTo(YTVBCChooserActivity.lBookChapterTimeMarkers[iCId]);
         }
         else
@@ -298,8 +298,8 @@ public class YTVPlayerActivity extends WBActivity
     }
     private void setYTVPrevNextChapter(boolean bForward)
     {
-        int iBookId = SagedPerf.Get(ctx).getInt(YTV_BOOK_ID, YTV_BOOK_ID_DEFAULT);
-        int iChapterId = SagedPerf.Get(ctx).getInt(YTV_CHAPTER_ID, YTV_CHAPTER_ID_DEFAULT);
+        int iBookId = SagedPref.Get(ctx).getInt(YTV_BOOK_ID, YTV_BOOK_ID_DEFAULT);
+        int iChapterId = SagedPref.Get(ctx).getInt(YTV_CHAPTER_ID, YTV_CHAPTER_ID_DEFAULT);
         int iNewChapterId;
         if (!bForward)
         {
@@ -337,8 +337,8 @@ public class YTVPlayerActivity extends WBActivity
                 }
             }
         }
-        SagedPerf.PutInt(ctx, YTV_CHAPTER_ID, iNewChapterId);
-        SagedPerf.PutInt(ctx, YTV_BOOK_ID, iBookId);
+        SagedPref.PutInt(ctx, YTV_CHAPTER_ID, iNewChapterId);
+        SagedPref.PutInt(ctx, YTV_BOOK_ID, iBookId);
     }
     private void loadMP4Locale(String MP4Path)
     {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 
 import java.net.URI;
 import java.util.Properties;
@@ -30,7 +30,7 @@ public class SMTP extends EmailHandler {
     private final String sPassword;
 
     public SMTP(Context ctx) {
-        SharedPreferences sp = SagedPerf.Get(ctx);
+        SharedPreferences sp = SagedPref.Get(ctx);
         sHost = sp.getString(PREF_SMTP_HOST, URI.create(G.URL_DOMAIN).getHost());
         iPort = sp.getInt(PREF_SMTP_PORT, 25);
         sUser = sp.getString(PREF_SMTP_USER, "");

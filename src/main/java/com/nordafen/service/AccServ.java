@@ -11,7 +11,7 @@ import com.nordafen.PrefUtils;
 import com.nordafen.activities.MainActivity;
 import com.nordafen.activities.RegisterActivity;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 
 /**
  * Accessibility service for lockdown mode 2 (the home screen is answered by bringing MainActivity
@@ -28,7 +28,7 @@ public class AccServ extends AccessibilityService {
 	private static AccServ instance = null;
 
 	public static boolean automationIsActive(Context ctx) {
-		return instance != null && SagedPerf.Get(ctx).getInt("CONFIG_AUTOMATION_MODE", 0) == 1 &&
+		return instance != null && SagedPref.Get(ctx).getInt("CONFIG_AUTOMATION_MODE", 0) == 1 &&
 				PrefUtils.isAutomationModeActive(ctx);
 	}
 
@@ -37,8 +37,8 @@ public class AccServ extends AccessibilityService {
 		super.onServiceConnected();
 		instance = this;
 		// Start-up waited in the accessibility settings for this service (RegisterActivity.startAcc)
-		if (SagedPerf.Get(this).getInt(G.PREF_ACC_PENDING_CODE, G.PREF_ACC_PENDING_NONE) == G.PREF_ACC_PENDING_STARTUP) {
-			SagedPerf.PutInt(this, G.PREF_ACC_PENDING_CODE, G.PREF_ACC_PENDING_NONE);
+		if (SagedPref.Get(this).getInt(G.PREF_ACC_PENDING_CODE, G.PREF_ACC_PENDING_NONE) == G.PREF_ACC_PENDING_STARTUP) {
+			SagedPref.PutInt(this, G.PREF_ACC_PENDING_CODE, G.PREF_ACC_PENDING_NONE);
 			RegisterActivity.startMainActivityAndFinish(null, this);
 		}
 	}
@@ -49,7 +49,7 @@ public class AccServ extends AccessibilityService {
 		String sPkg = event.getPackageName().toString();
 
 		if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED &&
-				SagedPerf.Get(this).getInt("CONFIG_LOCKDOWN_MODE", 0) == 2 && PrefUtils.isHijackModeActive(this) &&
+				SagedPref.Get(this).getInt("CONFIG_LOCKDOWN_MODE", 0) == 2 && PrefUtils.isHijackModeActive(this) &&
 				!sPkg.equals(getPackageName()) && sPkg.equals(getHomePackage())) {
 			bringMainActivityBack();
 			return;
@@ -64,7 +64,7 @@ public class AccServ extends AccessibilityService {
 				// The confirmation "Leave Meeting" ends it
 				if (ZOOM_LEAVE_LABELS[1].equalsIgnoreCase(clickFirst(ZOOM_LEAVE_LABELS)))
 					meetingEnded(true);
-			} else if (SagedPerf.Get(this).getInt("PREF_APP_AUTOMATION_STATE", 0) == 1)
+			} else if (SagedPref.Get(this).getInt("PREF_APP_AUTOMATION_STATE", 0) == 1)
 				clickFirst(ZOOM_JOIN_LABELS);
 		} else if (g_bRunningZoomMeeting && event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED &&
 				!sPkg.equals(getPackageName())) {
@@ -76,7 +76,7 @@ public class AccServ extends AccessibilityService {
 	private void meetingEnded(boolean bBackToApp) {
 		g_bRunningZoomMeeting = false;
 		g_bLeaveZoomMeeting = false;
-		SagedPerf.PutInt(this, "PREF_APP_AUTOMATION_STATE", 0);
+		SagedPref.PutInt(this, "PREF_APP_AUTOMATION_STATE", 0);
 		if (bBackToApp) bringMainActivityBack();
 	}
 

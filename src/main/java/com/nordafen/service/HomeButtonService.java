@@ -22,7 +22,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.nordafen.R;
 import com.nordafen.activities.MainActivity;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.U;
 import com.nordafen.views.SagedImageButton;
 
@@ -110,7 +110,7 @@ public class HomeButtonService extends Service implements View.OnTouchListener {
 
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
 
-		iDisplayMode = U.getDisplayModeBits(SagedPerf.Get(ctx).getString("CONFIG_DISPLAY_MODE",""));
+		iDisplayMode = U.getDisplayModeBits(SagedPref.Get(ctx).getString("CONFIG_DISPLAY_MODE",""));
 
 		overlayedView = inflater.inflate(R.layout.saged_title_home_button,null);
 		View vwButton = overlayedView.findViewById(R.id.btn_homehome);
@@ -179,7 +179,7 @@ public class HomeButtonService extends Service implements View.OnTouchListener {
 			// again.
 			SagedImageButton btnLogo = v.findViewById(R.id.btn_homehome);
 			DrawableCompat.setTint(btnLogo.getDrawable(), Color.parseColor(
-				(SagedPerf.Get(ctx).getBoolean("PREF_IS_FIRE_TABLET",false)?"#000080":"#ffcf40")));
+				(SagedPref.Get(ctx).getBoolean("PREF_IS_FIRE_TABLET",false)?"#000080":"#ffcf40")));
 
 			lastAction = MotionEvent.ACTION_DOWN;
 

@@ -9,7 +9,7 @@ import android.provider.Settings;
 
 import com.nordafen.PrefUtils;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.U;
 
 /**
@@ -23,7 +23,7 @@ public class ServiceMan {
 	 * under sActivityName, so a tap reaches the screen on top.
 	 */
 	public static void Start(Activity act, Context ctx, String sActivityName) {
-		SharedPreferences sp = SagedPerf.Get(ctx);
+		SharedPreferences sp = SagedPref.Get(ctx);
 		boolean bHomeButton = ((U.getDisplayModeBits(sp.getString("CONFIG_DISPLAY_MODE", "")) & 0x1e) != 0 ||
 				sp.getBoolean("CONFIG_HOME_MONITORING_IN_USE", false)) &&
 				!sp.getBoolean("PREF_SUPPRESS_HOME_BUTTON", false) &&

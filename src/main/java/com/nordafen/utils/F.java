@@ -495,7 +495,7 @@ public class F {
     }
 
     public static boolean isThereLocalBibleDb(Context ctx, String sLocalMediaRoot) {
-        SharedPreferences prfs = SagedPerf.Get(ctx);
+        SharedPreferences prfs = SagedPref.Get(ctx);
         boolean bUseEng = prfs.getInt("CONFIG_LANGUAGE", 0) == 2;
         String sDbName = bUseEng ? "biblekjv.db" : "biblecuv.db";
         File fileDb = ctx.getDatabasePath(sDbName);
@@ -944,9 +944,9 @@ public class F {
                                     // list position.
                                     if (whichButton == iFinalChoiceOnlineApp) {
                                         MainHelper.clearPrefMainMenu(ctx);
-                                        SagedPerf.PutString(ctx, "PREF_LOCAL_MEDIA_PLAYER_PATH", "");
-                                        SagedPerf.PutString(ctx, "CONFIG_DOMAIN_NAME", "");
-                                        SagedPerf.PutString(ctx, "CONFIG_XML_NAME", "");
+                                        SagedPref.PutString(ctx, "PREF_LOCAL_MEDIA_PLAYER_PATH", "");
+                                        SagedPref.PutString(ctx, "CONFIG_DOMAIN_NAME", "");
+                                        SagedPref.PutString(ctx, "CONFIG_XML_NAME", "");
                                         LoginActivity.startLoginActivity(actThis, ctx, false, false, false);
                                     } else if (whichButton == iFinalChoiceDownloadMainMenu) {
                                         AdminActivity.showLocalMainmenuList(actThis, ctx, 1);
@@ -958,7 +958,7 @@ public class F {
                                         LoginActivity.restartWithLocalMediaRoot(actThis, ctx, "SDCARD!", bStartingUp);
                                     } else if (whichButton == iFinalChoiceSuspendHijack) {
                                         PrefUtils.setHijackModeActive(false, ctx);
-                                        SagedPerf.PutInt(ctx, "CONFIG_LOCKDOWN_MODE", 0);
+                                        SagedPref.PutInt(ctx, "CONFIG_LOCKDOWN_MODE", 0);
                                     } else {
                                         U.exitApp(actThis, ctx);
                                     }
@@ -1023,7 +1023,7 @@ public class F {
                 arrChoices[kk] = (String) ctx.getText(R.string.play_sdcard_media);
                 iChoicePlaySDCard = kk++;
             }
-            int iLockdownMode = SagedPerf.Get(ctx).getInt("CONFIG_LOCKDOWN_MODE", 0);
+            int iLockdownMode = SagedPref.Get(ctx).getInt("CONFIG_LOCKDOWN_MODE", 0);
             // The suspend option is offered when lockdown mode is 2 or hijack mode is active.
             if (iLockdownMode == 2 || PrefUtils.isHijackModeActive(ctx)) {
                 arrChoices[kk] = (String) ctx.getText(R.string.suspend_home_button_hijack_mode);

@@ -712,30 +712,30 @@ public class G {
     }
 
     public static void saveWbServersPrefs(Context ctx, JSONObject jObj) throws JSONException {
-        SagedPerf.PutString(ctx, PREF_JITSISERVER1, jObj.getString("JitsiServer1"));
-        SagedPerf.PutString(ctx, PREF_JITSISERVER2, jObj.getString("JitsiServer2"));
-        SagedPerf.PutString(ctx, PREF_JITSISERVER3, jObj.getString("JitsiServer3"));
-        SagedPerf.PutString(ctx, PREF_JITSISERVER4, jObj.getString("JitsiServer4"));
-        SagedPerf.PutString(ctx, PREF_JITSISERVER5, jObj.getString("JitsiServer5"));
-        SagedPerf.PutString(ctx, G.PREF_APP_AUXILLARY_DOMAIN, jObj.getString("AuxServer"));
-        SagedPerf.PutString(ctx, PREF_V2RSERVER1, jObj.getString("V2RServer1"));
-        SagedPerf.PutString(ctx, PREF_V2RSERVER2, jObj.getString("V2RServer2"));
-        SagedPerf.PutString(ctx, PREF_V2RSERVER3, jObj.getString("V2RServer3"));
-        SagedPerf.PutString(ctx, PREF_V2RSERVER4, jObj.getString("V2RServer4"));
-        SagedPerf.PutString(ctx, PREF_V2RSERVER5, jObj.getString("V2RServer5"));
+        SagedPref.PutString(ctx, PREF_JITSISERVER1, jObj.getString("JitsiServer1"));
+        SagedPref.PutString(ctx, PREF_JITSISERVER2, jObj.getString("JitsiServer2"));
+        SagedPref.PutString(ctx, PREF_JITSISERVER3, jObj.getString("JitsiServer3"));
+        SagedPref.PutString(ctx, PREF_JITSISERVER4, jObj.getString("JitsiServer4"));
+        SagedPref.PutString(ctx, PREF_JITSISERVER5, jObj.getString("JitsiServer5"));
+        SagedPref.PutString(ctx, G.PREF_APP_AUXILLARY_DOMAIN, jObj.getString("AuxServer"));
+        SagedPref.PutString(ctx, PREF_V2RSERVER1, jObj.getString("V2RServer1"));
+        SagedPref.PutString(ctx, PREF_V2RSERVER2, jObj.getString("V2RServer2"));
+        SagedPref.PutString(ctx, PREF_V2RSERVER3, jObj.getString("V2RServer3"));
+        SagedPref.PutString(ctx, PREF_V2RSERVER4, jObj.getString("V2RServer4"));
+        SagedPref.PutString(ctx, PREF_V2RSERVER5, jObj.getString("V2RServer5"));
     }
 
     public static String getActiveJitsiUrl(Context ctx) {
-        if (!G.isServerOffline(SagedPerf.Get(ctx).getString(G.PREF_JITSISERVER1, G.PREF_JITSISERVER1_DEFAULT), 80)) {
-            return String.format(G.HTTPS_SERVER_URL, SagedPerf.Get(ctx).getString(G.PREF_JITSISERVER1, G.PREF_JITSISERVER1_DEFAULT));
-        } else if (!G.isServerOffline(SagedPerf.Get(ctx).getString(G.PREF_JITSISERVER2, G.PREF_JITSISERVER2_DEFAULT), 80)) {
-            return String.format(G.HTTPS_SERVER_URL, SagedPerf.Get(ctx).getString(G.PREF_JITSISERVER2, G.PREF_JITSISERVER2_DEFAULT));
-        } else if (!G.isServerOffline(SagedPerf.Get(ctx).getString(G.PREF_JITSISERVER3, G.PREF_JITSISERVER3_DEFAULT), 80)) {
-            return String.format(G.HTTPS_SERVER_URL, SagedPerf.Get(ctx).getString(G.PREF_JITSISERVER3, G.PREF_JITSISERVER3_DEFAULT));
-        } else if (!G.isServerOffline(SagedPerf.Get(ctx).getString(G.PREF_JITSISERVER4, G.PREF_JITSISERVER4_DEFAULT), 80)) {
-            return String.format(G.HTTPS_SERVER_URL, SagedPerf.Get(ctx).getString(G.PREF_JITSISERVER4, G.PREF_JITSISERVER4_DEFAULT));
-        } else if (!G.isServerOffline(SagedPerf.Get(ctx).getString(G.PREF_JITSISERVER5, G.PREF_JITSISERVER5_DEFAULT), 80)) {
-            return String.format(G.HTTPS_SERVER_URL, SagedPerf.Get(ctx).getString(G.PREF_JITSISERVER5, G.PREF_JITSISERVER5_DEFAULT));
+        if (!G.isServerOffline(SagedPref.Get(ctx).getString(G.PREF_JITSISERVER1, G.PREF_JITSISERVER1_DEFAULT), 80)) {
+            return String.format(G.HTTPS_SERVER_URL, SagedPref.Get(ctx).getString(G.PREF_JITSISERVER1, G.PREF_JITSISERVER1_DEFAULT));
+        } else if (!G.isServerOffline(SagedPref.Get(ctx).getString(G.PREF_JITSISERVER2, G.PREF_JITSISERVER2_DEFAULT), 80)) {
+            return String.format(G.HTTPS_SERVER_URL, SagedPref.Get(ctx).getString(G.PREF_JITSISERVER2, G.PREF_JITSISERVER2_DEFAULT));
+        } else if (!G.isServerOffline(SagedPref.Get(ctx).getString(G.PREF_JITSISERVER3, G.PREF_JITSISERVER3_DEFAULT), 80)) {
+            return String.format(G.HTTPS_SERVER_URL, SagedPref.Get(ctx).getString(G.PREF_JITSISERVER3, G.PREF_JITSISERVER3_DEFAULT));
+        } else if (!G.isServerOffline(SagedPref.Get(ctx).getString(G.PREF_JITSISERVER4, G.PREF_JITSISERVER4_DEFAULT), 80)) {
+            return String.format(G.HTTPS_SERVER_URL, SagedPref.Get(ctx).getString(G.PREF_JITSISERVER4, G.PREF_JITSISERVER4_DEFAULT));
+        } else if (!G.isServerOffline(SagedPref.Get(ctx).getString(G.PREF_JITSISERVER5, G.PREF_JITSISERVER5_DEFAULT), 80)) {
+            return String.format(G.HTTPS_SERVER_URL, SagedPref.Get(ctx).getString(G.PREF_JITSISERVER5, G.PREF_JITSISERVER5_DEFAULT));
         }
         return null;
     }

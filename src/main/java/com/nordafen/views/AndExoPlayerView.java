@@ -18,7 +18,7 @@ import com.nordafen.activities.helpers.MainHelper;
 import com.nordafen.databinding.LayoutPlayerBaseBinding;
 import com.nordafen.utils.F;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.U;
 
 /**
@@ -121,8 +121,8 @@ public class AndExoPlayerView extends LinearLayout {
 
     private void continueReading() {
         Context ctx = getContext();
-        int iCRead = SagedPerf.Get(ctx).getInt(G.EXTRA_MEDIA_CONTINUOUS_READ, G.EXTRA_MEDIA_CONTINUOUS_DEFAULT);
-        int iPlayerMode = SagedPerf.Get(ctx).getInt(G.PREF_PLAYER_MODE, G.PREF_PLAYER_MODE_DEFAULT);
+        int iCRead = SagedPref.Get(ctx).getInt(G.EXTRA_MEDIA_CONTINUOUS_READ, G.EXTRA_MEDIA_CONTINUOUS_DEFAULT);
+        int iPlayerMode = SagedPref.Get(ctx).getInt(G.PREF_PLAYER_MODE, G.PREF_PLAYER_MODE_DEFAULT);
         if (iCRead == G.EXTRA_MEDIA_CONTINUOUS_MEDIALIST) {
             String sMediaUrl = MainHelper.playPrevNextThisMedia(ctx, 1, 0);
             if (sMediaUrl == null) {
@@ -183,7 +183,7 @@ public class AndExoPlayerView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         if (getBiblePlayer() != null)
-            SagedPerf.PutLong(getContext(), "BIBLE_PLAYBACK_POSITION", simpleExoPlayer.getCurrentPosition());
+            SagedPref.PutLong(getContext(), "BIBLE_PLAYBACK_POSITION", simpleExoPlayer.getCurrentPosition());
         simpleExoPlayer.release();
         super.onDetachedFromWindow();
     }

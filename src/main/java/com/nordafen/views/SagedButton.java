@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.nordafen.R;
 import com.nordafen.activities.MainActivity;
 import com.nordafen.utils.D;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 
 /**
@@ -35,7 +35,7 @@ public class SagedButton extends AppCompatTextView implements View.OnLongClickLi
         super(context);
         // Preferences are read once into final fields, so a change only affects buttons created
         // afterwards.
-        sharedPreferences = SagedPerf.Get(context);
+        sharedPreferences = SagedPref.Get(context);
         longPresses = sharedPreferences.getBoolean("LONG_PRESSES_KEY", MainActivity.LONG_PRESSES_DEFAULT_VALUE);
         longPressesShorter = sharedPreferences.getBoolean("LONG_PRESSES_SHORTER_KEY", MainActivity.LONG_PRESSES_SHORTER_DEFAULT_VALUE);
         vibrationFeedback = sharedPreferences.getBoolean("VIBRATION_FEEDBACK_KEY", true);
@@ -66,7 +66,7 @@ public class SagedButton extends AppCompatTextView implements View.OnLongClickLi
      */
     public SagedButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        sharedPreferences = SagedPerf.Get(context);
+        sharedPreferences = SagedPref.Get(context);
         longPresses = sharedPreferences.getBoolean("LONG_PRESSES_KEY", MainActivity.LONG_PRESSES_DEFAULT_VALUE);
         longPressesShorter = sharedPreferences.getBoolean("LONG_PRESSES_SHORTER_KEY", MainActivity.LONG_PRESSES_SHORTER_DEFAULT_VALUE);
         vibrationFeedback = sharedPreferences.getBoolean("VIBRATION_FEEDBACK_KEY", true);
@@ -90,7 +90,7 @@ public class SagedButton extends AppCompatTextView implements View.OnLongClickLi
      */
     public SagedButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        sharedPreferences = SagedPerf.Get(context);
+        sharedPreferences = SagedPref.Get(context);
         longPresses = sharedPreferences.getBoolean("LONG_PRESSES_KEY", MainActivity.LONG_PRESSES_DEFAULT_VALUE);
         longPressesShorter = sharedPreferences.getBoolean("LONG_PRESSES_SHORTER_KEY", MainActivity.LONG_PRESSES_SHORTER_DEFAULT_VALUE);
         vibrationFeedback = sharedPreferences.getBoolean("VIBRATION_FEEDBACK_KEY", true);

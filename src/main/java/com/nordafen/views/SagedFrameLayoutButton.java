@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.nordafen.R;
 import com.nordafen.activities.MainActivity;
 import com.nordafen.utils.D;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 
 /**
@@ -39,7 +39,7 @@ public class SagedFrameLayoutButton extends FrameLayout implements SagedButtonIn
         myContext=context;
         // Preferences are read once into final fields, so later changes only affect buttons
         // created afterwards.
-        sharedPreferences = SagedPerf.Get(context);
+        sharedPreferences = SagedPref.Get(context);
         longPresses = sharedPreferences.getBoolean("LONG_PRESSES_KEY", MainActivity.LONG_PRESSES_DEFAULT_VALUE);
         longPressesShorter = sharedPreferences.getBoolean("LONG_PRESSES_SHORTER_KEY", MainActivity.LONG_PRESSES_SHORTER_DEFAULT_VALUE);
         vibrationFeedback = sharedPreferences.getBoolean("VIBRATION_FEEDBACK_KEY", true);
@@ -69,7 +69,7 @@ public class SagedFrameLayoutButton extends FrameLayout implements SagedButtonIn
      */
     public SagedFrameLayoutButton(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        sharedPreferences = SagedPerf.Get(context);
+        sharedPreferences = SagedPref.Get(context);
         longPresses = sharedPreferences.getBoolean("LONG_PRESSES_KEY", MainActivity.LONG_PRESSES_DEFAULT_VALUE);
         longPressesShorter = sharedPreferences.getBoolean("LONG_PRESSES_SHORTER_KEY", MainActivity.LONG_PRESSES_SHORTER_DEFAULT_VALUE);
         vibrationFeedback = sharedPreferences.getBoolean("VIBRATION_FEEDBACK_KEY", true);
@@ -94,7 +94,7 @@ public class SagedFrameLayoutButton extends FrameLayout implements SagedButtonIn
     public SagedFrameLayoutButton(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        sharedPreferences = SagedPerf.Get(context);
+        sharedPreferences = SagedPref.Get(context);
         longPresses = sharedPreferences.getBoolean("LONG_PRESSES_KEY", MainActivity.LONG_PRESSES_DEFAULT_VALUE);
         longPressesShorter = sharedPreferences.getBoolean("LONG_PRESSES_SHORTER_KEY", MainActivity.LONG_PRESSES_SHORTER_DEFAULT_VALUE);
         vibrationFeedback = sharedPreferences.getBoolean("VIBRATION_FEEDBACK_KEY", true);

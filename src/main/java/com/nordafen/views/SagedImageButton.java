@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import com.nordafen.R;
 import com.nordafen.activities.MainActivity;
 import com.nordafen.utils.D;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 
 /**
@@ -49,7 +49,7 @@ public class SagedImageButton extends AppCompatImageButton implements View.OnLon
      * Preferences are read once, so a change only affects buttons created afterwards.
      */
     private void init(Context context) {
-        SharedPreferences sharedPreferences = SagedPerf.Get(context);
+        SharedPreferences sharedPreferences = SagedPref.Get(context);
         longPresses = sharedPreferences.getBoolean("LONG_PRESSES_KEY", MainActivity.LONG_PRESSES_DEFAULT_VALUE);
         longPressesShorter = sharedPreferences.getBoolean("LONG_PRESSES_SHORTER_KEY", MainActivity.LONG_PRESSES_SHORTER_DEFAULT_VALUE);
         vibrationFeedback = sharedPreferences.getBoolean("VIBRATION_FEEDBACK_KEY", true);

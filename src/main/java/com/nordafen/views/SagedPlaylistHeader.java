@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nordafen.R;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 
 /**
  * Vertical header that stacks a hidden chapter pager above a playlist overlay; taps and swipes on
@@ -227,7 +227,7 @@ public class SagedPlaylistHeader extends LinearLayout {
 
     private final Runnable rSetBookBookName = new Runnable() {
         public void run() {
-            int currChapterId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+            int currChapterId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
             Log.i("DEBUG1", "ChapterId =" + String.valueOf(currChapterId));
             tvBibleBookName.setText(mListener.getCurrentBibleBC());
         }

@@ -34,7 +34,7 @@ import com.nordafen.activities.helpers.SlideshowSpecs;
 import com.nordafen.activities.helpers.WebScraper;
 import com.nordafen.utils.F;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 import com.nordafen.utils.U;
 
@@ -433,7 +433,7 @@ public class SagedSlideshowBuilder extends LinearLayout {
                                 i.putExtra("EXTRA_SLIDEFOLDER_CURRENT_PATH", tieBackMusic.getText().toString().trim());
                                 // The stored password defaults to an empty string when none is
                                 // set.
-                                i.putExtra("EXTRA_SLIDEFOLDER_CEPASSWORD", SagedPerf.Get(ctx).getString("CONFIG_CEPASSWORD", ""));
+                                i.putExtra("EXTRA_SLIDEFOLDER_CEPASSWORD", SagedPref.Get(ctx).getString("CONFIG_CEPASSWORD", ""));
                                 i.putExtra("EXTRA_SLIDEFOLDER_CONTACTEMAIL", U.getContactEmail(ctx));
                                 i.putExtra("EXTRA_SLIDEFOLDER_MODE", 0);
                                 i.putExtra("EXTRA_SLIDEFOLDER_LOCATION", 0);
@@ -550,9 +550,9 @@ public class SagedSlideshowBuilder extends LinearLayout {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("uploading", "yes");
                 params.put("json", "yes");
-                params.put("domain", SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl"));
+                params.put("domain", SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl"));
                 params.put("contactemail", U.getContactEmail(ctx));
-                params.put("cepassword", SagedPerf.Get(ctx).getString("CONFIG_CEPASSWORD", ""));
+                params.put("cepassword", SagedPref.Get(ctx).getString("CONFIG_CEPASSWORD", ""));
                 params.put("sharedfolderurl", sLink);
                 params.put("albumname", sAName);
                 return params;

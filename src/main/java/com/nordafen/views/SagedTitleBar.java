@@ -31,7 +31,7 @@ import com.nordafen.R;
 import com.nordafen.activities.AdminActivity;
 import com.nordafen.activities.LoginActivity;
 import com.nordafen.activities.MainActivity;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.U;
 
 public class SagedTitleBar extends LinearLayout {
@@ -84,11 +84,11 @@ public class SagedTitleBar extends LinearLayout {
         // Android ID differs from the login device. If it matches and construct mode is on, orange
         // means the "_CHURCH" construct file and yellow means any other file.
         String sCurrentAndroidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String sTargetedAndroidId = SagedPerf.Get(context).getString("PREF_LOGIN_ANDROID_ID", "");
+        String sTargetedAndroidId = SagedPref.Get(context).getString("PREF_LOGIN_ANDROID_ID", "");
         if (!sCurrentAndroidId.equals(sTargetedAndroidId)) {
             this.setBackgroundResource(R.color.green);
-        } else if (SagedPerf.Get(context).getInt("PREF_CONSTRUCT_MODE", 0) != 0) {
-            if (SagedPerf.Get(context).getString("PREF_CONSTRUCT_FILE", "").equals("_CHURCH")) {
+        } else if (SagedPref.Get(context).getInt("PREF_CONSTRUCT_MODE", 0) != 0) {
+            if (SagedPref.Get(context).getString("PREF_CONSTRUCT_FILE", "").equals("_CHURCH")) {
                 this.setBackgroundResource(R.color.orange);
             } else {
                 this.setBackgroundResource(R.color.yellow);
@@ -134,7 +134,7 @@ public class SagedTitleBar extends LinearLayout {
 
         bt_settings = (ImageView) inflater.inflate(
                 R.layout.saged_title_settings_button, this, /* attachToRoot= */ false);
-        bt_settings.setVisibility(SagedPerf.Get(context).getBoolean("CONFIG_SHOW_SETTINGS", false) ? VISIBLE : GONE);
+        bt_settings.setVisibility(SagedPref.Get(context).getBoolean("CONFIG_SHOW_SETTINGS", false) ? VISIBLE : GONE);
         bt_settings.setOnClickListener((v) -> {
             startAdminActivity(context);
         });
@@ -222,14 +222,14 @@ public class SagedTitleBar extends LinearLayout {
             // do nothing until a pause resets it. A third tap made while broadcasting is used up
             // without any effect.
             if (++numberOfTaps == 3 && U.isBroadcasting() == false) {
-                String sProtectPassword = SagedPerf.Get(context).getString("CONFIG_PROTECTPASSWORD", "");
-                String sUnlockPassword  = SagedPerf.Get(context).getString("PREF_UNLOCKPASSWORD", "");
+                String sProtectPassword = SagedPref.Get(context).getString("CONFIG_PROTECTPASSWORD", "");
+                String sUnlockPassword  = SagedPref.Get(context).getString("PREF_UNLOCKPASSWORD", "");
                 // If the stored unlock password already matches the protect password, no dialog is
                 // shown.
                 if (sProtectPassword.equals(sUnlockPassword)) {
                     // Construct mode 0 opens the admin screen. Any other mode restarts the app
                     // instead.
-                    switch (SagedPerf.Get(context).getInt("PREF_CONSTRUCT_MODE", 0)) {
+                    switch (SagedPref.Get(context).getInt("PREF_CONSTRUCT_MODE", 0)) {
                         case 0  -> {
                             // Start admin activity from here
                             startAdminActivity(context);
@@ -256,7 +256,7 @@ public class SagedTitleBar extends LinearLayout {
                                 // the next triple tap skips the dialog.
                                 String sUnlockPassword = input.getText().toString();
                                 if (sProtectPassword.equals(sUnlockPassword)) {
-                                    SagedPerf.PutString(context,"PREF_UNLOCKPASSWORD", sUnlockPassword);
+                                    SagedPref.PutString(context,"PREF_UNLOCKPASSWORD", sUnlockPassword);
                                     LoginActivity.reloadMainActivity(context);
                                 }
                             }

@@ -26,7 +26,7 @@ import com.nordafen.activities.TtsPlayerActivity;
 import com.nordafen.tts.TtsMainActivity;
 import com.nordafen.tts.services.TtsActor;
 import com.nordafen.tts.services.TtsActorManager;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class SagedTtsBar extends LinearLayout {
         }
         mListener = listener;
 
-        int iFontType = SagedPerf.Get(context).getInt("BIBLE_TEXT_FONT", 0);
+        int iFontType = SagedPref.Get(context).getInt("BIBLE_TEXT_FONT", 0);
         bSimpleChinese = (iFontType == 1);
         tvTraditionalSimple.setText((!bSimpleChinese) ? "繁" : "简");
 
@@ -224,10 +224,10 @@ public class SagedTtsBar extends LinearLayout {
             setTtsVoice(sSpokenLang, fSpeechRate);
         });
 
-        int iFont = SagedPerf.Get(context).getInt("BIBLE_TEXT_FONT", 0);
+        int iFont = SagedPref.Get(context).getInt("BIBLE_TEXT_FONT", 0);
         bSimpleChinese = iFont == 1;
 
-        int iLang = SagedPerf.Get(context).getInt("CONFIG_LANGUAGE", 0);
+        int iLang = SagedPref.Get(context).getInt("CONFIG_LANGUAGE", 0);
         sSpokenLang = AppContext.getString("TTS_LOCALE", "");
         // With no saved locale, CONFIG_LANGUAGE 0 picks zh_CN and anything else picks yue_HK.
         if (sSpokenLang.isEmpty()) {
@@ -412,17 +412,17 @@ public class SagedTtsBar extends LinearLayout {
 
         // Advances the saved size by one, with a stored default of 1 so the first tap gives 2. It
         // wraps to 0 at the end of iSize2R.
-        int iSize = SagedPerf.Get(context).getInt("BIBLE_TEXT_SIZE", 1) + 1;
+        int iSize = SagedPref.Get(context).getInt("BIBLE_TEXT_SIZE", 1) + 1;
         if ((iSize >= BiblePlayerActivity.iSize2R.length)) {
             iSize = 0;
         }
         btnSizingThis.setTextAppearance(context, BiblePlayerActivity.iSize2R[iSize]);
         mListener.setTextAppearance(BiblePlayerActivity.iSize2R[iSize]);
-        SagedPerf.PutInt(context, "BIBLE_TEXT_SIZE", iSize);
+        SagedPref.PutInt(context, "BIBLE_TEXT_SIZE", iSize);
     }
 
     private void toggleSimpleTrad(AppCompatTextView btnCfontThis) {
-        int iFont = SagedPerf.Get(context).getInt("BIBLE_TEXT_FONT", 0);
+        int iFont = SagedPref.Get(context).getInt("BIBLE_TEXT_FONT", 0);
         // Traditional (0) becomes simplified (1) with the narration font 1. Otherwise both the
         // display font and the narration font become 0.
         int iFontNarrate = 1;
@@ -432,8 +432,8 @@ public class SagedTtsBar extends LinearLayout {
             iFont = 0;
             iFontNarrate = 0;
         }
-        SagedPerf.PutInt(context, "BIBLE_NARRATION_FONT", iFontNarrate);
-        SagedPerf.PutInt(context, "BIBLE_TEXT_FONT", iFont);
+        SagedPref.PutInt(context, "BIBLE_NARRATION_FONT", iFontNarrate);
+        SagedPref.PutInt(context, "BIBLE_TEXT_FONT", iFont);
         btnCfontThis.setText((iFont == 0) ? "繁" : "简");
         bSimpleChinese = (iFont == 1);
         // The current index is highlighted, whether paused or playing.

@@ -19,7 +19,7 @@ import com.nordafen.activities.helpers.AndroidWebServerHelper;
 import com.nordafen.activities.webview.WebViewActivity;
 import com.nordafen.utils.F;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -44,8 +44,8 @@ public class AdminActivityTest {
         r = new AppRunner();
         r.toMainMenu();
         for (int i = 0; i < prefs.length; i += 2) {
-            if (prefs[i + 1] instanceof Boolean) SagedPerf.PutBoolean(r.app, (String) prefs[i], (Boolean) prefs[i + 1]);
-            else SagedPerf.PutInt(r.app, (String) prefs[i], (Integer) prefs[i + 1]);
+            if (prefs[i + 1] instanceof Boolean) SagedPref.PutBoolean(r.app, (String) prefs[i], (Boolean) prefs[i + 1]);
+            else SagedPref.PutInt(r.app, (String) prefs[i], (Integer) prefs[i + 1]);
         }
         r.tap("Settings");
         assertEquals(AdminActivity.class, r.current().getClass());
@@ -99,7 +99,7 @@ public class AdminActivityTest {
             r.tap("Proceed");
             // relogin mode 3 keeps the stored menu, so the new server's menu opens at once
             assertEquals(MainActivity.class, r.current().getClass());
-            assertEquals(r.server.getRootUrl(), SagedPerf.Get(r.app).getString("PREF_WB_SERVER", ""));
+            assertEquals(r.server.getRootUrl(), SagedPref.Get(r.app).getString("PREF_WB_SERVER", ""));
             assertEquals(r.server.getRootUrl(), G.URL_DOMAIN);
         } finally {
             G.WB_SERVER_URL_LIST[0] = first;
@@ -124,7 +124,7 @@ public class AdminActivityTest {
         r.tap("bnUseOnlineOrLocal");
         r.tap("Play media in Download/nordafen");
         assertEquals(MainActivity.class, r.current().getClass());
-        assertEquals("DOWNLOAD!", SagedPerf.Get(r.app).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", ""));
+        assertEquals("DOWNLOAD!", SagedPref.Get(r.app).getString("PREF_LOCAL_MEDIA_PLAYER_PATH", ""));
         assertTrue(r.screen(), r.screen().contains("\"Hymns\""));
     }
 
@@ -162,7 +162,7 @@ public class AdminActivityTest {
         r.tap("Proceed");
         assertEquals(MainActivity.class, r.current().getClass());
         assertEquals(1, r.current().getIntent().getIntExtra("EXTRA_MAINACTIVITY_MODE", 0));
-        SagedPerf.PutString(r.app, "CONFIG_CUSTOM_BUTTON_CAPTIONS", "Radio!Z!!Z!!Z!!Z!");
+        SagedPref.PutString(r.app, "CONFIG_CUSTOM_BUTTON_CAPTIONS", "Radio!Z!!Z!!Z!!Z!");
         r.tap("bar_back");
         assertTrue(tablet(), tablet().contains("CustomButtonCaptions=Radio"));
     }
@@ -214,7 +214,7 @@ public class AdminActivityTest {
         assertEquals(!automation, PrefUtils.isAutomationModeActive(r.app));
         assertTrue(r.find("bnStartStopHijackMode") == null);
 
-        SagedPerf.PutInt(r.app, "CONFIG_LOCKDOWN_MODE", 2);
+        SagedPref.PutInt(r.app, "CONFIG_LOCKDOWN_MODE", 2);
         r.back();
         r.tap("Settings");
         boolean hijack = PrefUtils.isHijackModeActive(r.app);
@@ -230,7 +230,7 @@ public class AdminActivityTest {
         r.tap("bnAdvancedMenu");
         r.tap("bnSetAutoUpdateMode");
         r.tap("Update once when shaken");
-        assertEquals(G.CONFIG_INAPP_AUTO_UPDATE_ONCE, SagedPerf.Get(r.app).getInt(G.CONFIG_INAPP_AUTO_UPDATE, 0));
+        assertEquals(G.CONFIG_INAPP_AUTO_UPDATE_ONCE, SagedPref.Get(r.app).getInt(G.CONFIG_INAPP_AUTO_UPDATE, 0));
         assertTrue(tablet(), tablet().contains("KioskMode=" + G.CONFIG_LOCKDOWN_MODE_INAPP_AUTO_UPDATE_ONCE));
     }
 

@@ -13,7 +13,7 @@ import android.provider.Settings;
 import com.nordafen.R;
 import com.nordafen.TabletRunner;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -58,7 +58,7 @@ public class AdminActivityUpdateCheckTest {
         server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
         try {
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-            SagedPerf.PutString(RuntimeEnvironment.getApplication(), "PREF_LOGIN_ANDROID_ID", "a1b2c3d4");
+            SagedPref.PutString(RuntimeEnvironment.getApplication(), "PREF_LOGIN_ANDROID_ID", "a1b2c3d4");
             G.setWbMainServerUrls("http://127.0.0.1:" + server.getListeningPort() + "/churchkiosk/");
             AdminActivity act = Robolectric.buildActivity(AdminActivity.class).setup().get();
             Dialog before = ShadowDialog.getLatestDialog();

@@ -17,7 +17,7 @@ import com.nordafen.activities.webview.WebViewActivity;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
 import com.nordafen.tts.TtsMainActivity;
 import com.nordafen.tts.services.TtsService;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.views.AndExoPlayerView;
 import com.nordafen.views.SagedTtsBar;
 import java.time.Duration;
@@ -80,7 +80,7 @@ public class BibleTtsJobsTest {
 
         r.tap("bar_back");
         assertEquals(MainActivity.class, r.current().getClass());
-        assertTrue(SagedPerf.Get(r.app).contains("AEPOSBible (audio)"));
+        assertTrue(SagedPref.Get(r.app).contains("AEPOSBible (audio)"));
         r.tap("Bible (audio)");   // the saved book and chapter skip the chooser
         assertEquals(BiblePlayerActivity.class, r.current().getClass());
         assertTrue(r.screen(), r.screen().contains("\" Genesis \""));

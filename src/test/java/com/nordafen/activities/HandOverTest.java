@@ -10,7 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import com.nordafen.AppRunner;
 import com.nordafen.TabletRunner;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,9 +96,9 @@ public class HandOverTest {
         assertTrue(r.screen(), r.screen().startsWith("== MainActivity"));
         // left with Back instead: the menu has the window focus again, which ends the automation
         r.tap("Zoom link");
-        assertEquals(1, SagedPerf.Get(r.app).getInt("PREF_APP_AUTOMATION_STATE", -1));
+        assertEquals(1, SagedPref.Get(r.app).getInt("PREF_APP_AUTOMATION_STATE", -1));
         r.back();
-        assertEquals(0, SagedPerf.Get(r.app).getInt("PREF_APP_AUTOMATION_STATE", -1));
+        assertEquals(0, SagedPref.Get(r.app).getInt("PREF_APP_AUTOMATION_STATE", -1));
         // without the hijack, Home leaves the launcher in front
         r.home();
         assertTrue(r.screen(), r.screen().startsWith("== another app in front: com.android.launcher3"));

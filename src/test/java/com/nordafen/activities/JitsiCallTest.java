@@ -14,7 +14,7 @@ import com.nordafen.TabletRunner;
 import com.nordafen.TabletShadows;
 import com.nordafen.activities.webview.WebPagesTest;
 import com.nordafen.email.SMTP;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -35,7 +35,7 @@ public class JitsiCallTest {
         TabletShadows.Page.engine = true;
         mail.start();
         r = WebPagesTest.toMainMenu();
-        SagedPerf.PutInt(r.app, SMTP.PREF_SMTP_PORT, mail.getSmtp().getPort());
+        SagedPref.PutInt(r.app, SMTP.PREF_SMTP_PORT, mail.getSmtp().getPort());
     }
 
     @After

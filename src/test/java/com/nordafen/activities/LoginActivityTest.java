@@ -12,7 +12,7 @@ import com.nordafen.AppRunner;
 import com.nordafen.TabletRunner;
 import com.nordafen.utils.F;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.After;
@@ -30,7 +30,7 @@ public class LoginActivityTest {
     }
 
     private String pref(String key) {
-        return String.valueOf(SagedPerf.Get(r.app).getAll().get(key));
+        return String.valueOf(SagedPref.Get(r.app).getAll().get(key));
     }
 
     private String tablet(String id) throws Exception {
@@ -53,7 +53,7 @@ public class LoginActivityTest {
         try {
             G.WB_SERVER_URL_LIST[0] = "http://127.0.0.1:1/churchkiosk/";
             G.WB_SERVER_URL_LIST[1] = r.server.getRootUrl();
-            SagedPerf.Get(r.app).edit().remove("PREF_WB_SERVER").commit();
+            SagedPref.Get(r.app).edit().remove("PREF_WB_SERVER").commit();
             r.launch();
             assertEquals(r.server.getRootUrl(), pref("PREF_WB_SERVER"));
             assertTrue(r.server.requests.toString(), r.server.requests.stream().anyMatch(q -> q.contains("tablets/verify23.php")));

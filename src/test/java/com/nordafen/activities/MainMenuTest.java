@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import com.nordafen.AppRunner;
 import com.nordafen.TabletRunner;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class MainMenuTest {
     public void levelsBackHomeAndRemote() throws Exception {
         r = new AppRunner();
         r.toMainMenu();
-        SagedPerf.PutBoolean(r.app, "CONFIG_HOME_MONITORING_IN_USE", true);
+        SagedPref.PutBoolean(r.app, "CONFIG_HOME_MONITORING_IN_USE", true);
         Activity main = r.restart();
         String top = r.screen();
         assertTrue(top, top.contains("\"Even more\"") && top.contains("\"Settings\""));
@@ -81,7 +81,7 @@ public class MainMenuTest {
         r.tap("bar_back");
 
         // remote on: 1 then 4 selects the 14th tile
-        SagedPerf.PutBoolean(r.app, "CONFIG_TV_REMOTE_IN_USE", true);
+        SagedPref.PutBoolean(r.app, "CONFIG_TV_REMOTE_IN_USE", true);
         assertEquals(MainActivity.class, r.restart().getClass());
         r.key(KeyEvent.KEYCODE_1);
         r.key(KeyEvent.KEYCODE_4);

@@ -14,7 +14,7 @@ import com.nordafen.AppRunner;
 import com.nordafen.R;
 import com.nordafen.TabletRunner;
 import com.nordafen.utils.F;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.views.AndExoPlayerView;
 import java.io.File;
 import java.nio.file.Files;
@@ -49,7 +49,7 @@ public class MediaJobsTest {
     public void dailyMp3ResumesMp3PlayerLoopsAndVideoPlays() throws Exception {
         r = new AppRunner();
         r.toMainMenu();
-        SagedPerf.PutLong(r.app, "AEPOSDevotion", 300L);
+        SagedPref.PutLong(r.app, "AEPOSDevotion", 300L);
         r.tap("More");
         r.tap("Devotion");
         assertEquals(AndEXOPlayerActivity.class, r.current().getClass());
@@ -61,7 +61,7 @@ public class MediaJobsTest {
         assertEquals(Player.STATE_ENDED, player().getPlaybackState());
         long lEnd = player().getCurrentPosition();
         r.tap("bar_back");
-        assertEquals(lEnd, SagedPerf.Get(r.app).getLong("AEPOSDevotion", 0));
+        assertEquals(lEnd, SagedPref.Get(r.app).getLong("AEPOSDevotion", 0));
 
         r.tap("Hymn");      // "...hymn2.mp3:loop"
         assertEquals(r.server.getRootUrl() + "media/music/hymn2.mp3", playing());

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.nordafen.AppRunner;
 import com.nordafen.TabletRunner;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +32,8 @@ public class PersonalButtonsTest {
         assertTrue(r.screen(), r.screen().contains("\"Church web\""));
         r.tap("Church web");
         r.tap("Save");
-        assertEquals("Browse Web Site!Z!!Z!!Z!!Z!", SagedPerf.Get(r.app).getString("CONFIG_CUSTOM_BUTTON_TYPES", ""));
-        assertEquals("Church web!Z!!Z!!Z!!Z!", SagedPerf.Get(r.app).getString("CONFIG_CUSTOM_BUTTON_CAPTIONS", ""));
+        assertEquals("Browse Web Site!Z!!Z!!Z!!Z!", SagedPref.Get(r.app).getString("CONFIG_CUSTOM_BUTTON_TYPES", ""));
+        assertEquals("Church web!Z!!Z!!Z!!Z!", SagedPref.Get(r.app).getString("CONFIG_CUSTOM_BUTTON_CAPTIONS", ""));
         r.restart();
         String menu = r.screen();
         int web = menu.indexOf("\"Church web\"");

@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import com.nordafen.AppRunner;
 import com.nordafen.TabletRunner;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import java.nio.file.Files;
 import java.util.Map;
 import org.junit.After;
@@ -30,7 +30,7 @@ public class RegisterActivityTest {
     }
 
     private Map<String, ?> prefs() {
-        return SagedPerf.Get(r.app).getAll();
+        return SagedPref.Get(r.app).getAll();
     }
 
     @Test

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import com.nordafen.AppRunner;
 import com.nordafen.TabletRunner;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import org.junit.After;
@@ -52,7 +52,7 @@ public class ShakeTest {
                 && r.server.requests.stream().anyMatch(q -> q.endsWith("demo/main.xml")));
         assertTrue(r.screen(), r.screen().contains("\"Bible (audio)\""));
 
-        SagedPerf.PutInt(r.app, "CONFIG_INAPP_AUTO_UPDATE", 1);
+        SagedPref.PutInt(r.app, "CONFIG_INAPP_AUTO_UPDATE", 1);
         r.server.requests.clear();
         shake(4);
         // four shakes with in-app update on: UpdatesActivity fetches the APK and hands it to the installer, and the menu is not purged

@@ -9,7 +9,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.nordafen.TabletRunner;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -30,10 +30,10 @@ public class SMTPTest {
         try {
             mail.setUser("kiosk@127.0.0.1", "kiosk@127.0.0.1", "secret");
             Context ctx = RuntimeEnvironment.getApplication();
-            SagedPerf.PutString(ctx, SMTP.PREF_SMTP_HOST, "127.0.0.1");
-            SagedPerf.PutInt(ctx, SMTP.PREF_SMTP_PORT, mail.getSmtp().getPort());
-            SagedPerf.PutString(ctx, SMTP.PREF_SMTP_USER, "kiosk@127.0.0.1");
-            SagedPerf.PutString(ctx, SMTP.PREF_SMTP_PASSWORD, "secret");
+            SagedPref.PutString(ctx, SMTP.PREF_SMTP_HOST, "127.0.0.1");
+            SagedPref.PutInt(ctx, SMTP.PREF_SMTP_PORT, mail.getSmtp().getPort());
+            SagedPref.PutString(ctx, SMTP.PREF_SMTP_USER, "kiosk@127.0.0.1");
+            SagedPref.PutString(ctx, SMTP.PREF_SMTP_PASSWORD, "secret");
 
             Message m = new Message();
             m.set_subject("Call started");

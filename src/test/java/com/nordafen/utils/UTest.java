@@ -55,7 +55,7 @@ public class UTest {
 
     @Test
     public void screenExtraKeepsScreenOnAndOverridesThePreference() {
-        SagedPerf.PutInt(ctx, G.ACTIVITY_VIEWMODE, 0x12);
+        SagedPref.PutInt(ctx, G.ACTIVITY_VIEWMODE, 0x12);
         Activity act = activity(new Intent().putExtra(G.EXTRA_ACTIVITY_VIEWMODE, 0x10));
         U.forceFullscreen(act, ctx);
         assertTrue((flags(act) & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
@@ -69,7 +69,7 @@ public class UTest {
     @Test
     public void withoutExtraMainActivityPreferenceApplies() {
         // MainActivity writes 18 (full view + keep screen on) in local media mode
-        SagedPerf.PutInt(ctx, G.ACTIVITY_VIEWMODE, 18);
+        SagedPref.PutInt(ctx, G.ACTIVITY_VIEWMODE, 18);
         Activity act = activity(new Intent());
         act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, U.forceFullscreen(act, ctx));
@@ -80,12 +80,12 @@ public class UTest {
 
     @Test
     public void fullscreenSettingMakesEveryScreenImmersive() {
-        SagedPerf.PutBoolean(ctx, G.CONFIG_FULLSCREEN, false);
+        SagedPref.PutBoolean(ctx, G.CONFIG_FULLSCREEN, false);
         Activity act = activity(new Intent());
         U.setFullscreen(act, ctx);
         assertNotEquals(G.VIEW_FULLSCREEN, act.getWindow().getDecorView().getSystemUiVisibility());
 
-        SagedPerf.PutBoolean(ctx, G.CONFIG_FULLSCREEN, true);
+        SagedPref.PutBoolean(ctx, G.CONFIG_FULLSCREEN, true);
         U.setFullscreen(act, ctx);
         assertEquals(G.VIEW_FULLSCREEN, act.getWindow().getDecorView().getSystemUiVisibility());
     }

@@ -16,7 +16,7 @@ import com.nordafen.AppContext;
 import com.nordafen.R;
 import com.nordafen.utils.F;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.U;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class JitsiMeet {
         sValues.add(sGroupMemberId);
 
         sKeys.add("RingRoom");
-        sValues.add(sRoomName + ":" + sAndroid_Id + ":" + SagedPerf.Get(ctx).getString ( "CONFIG_USERNAME", "") + ":" + 1 );   //1 = ring
+        sValues.add(sRoomName + ":" + sAndroid_Id + ":" + SagedPref.Get(ctx).getString ( "CONFIG_USERNAME", "") + ":" + 1 );   //1 = ring
         U.updateTabletFields ( null, ctx, sKeys, sValues, false );
 
 
@@ -145,7 +145,7 @@ public class JitsiMeet {
         // Only the group+room part has spaces and ASCII punctuation replaced with '_'. The app
         // name is prepended as is. For example, domain "cbcgl", XML "main", room "Prayer Room"
         // gives "<app_name>_cbcgl_main_Prayer_Room".
-        String sGroupName = SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "")    +   "_" + SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "");
+        String sGroupName = SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "")    +   "_" + SagedPref.Get(ctx).getString("CONFIG_XML_NAME", "");
         String sWBRoom = ctx.getString(R.string.app_name) + "_" + (sGroupName + "_" + sRoomName  ).replace ( " ", "_").replaceAll("\\p{Punct}","_");
 
         String jitsiServerUrl = G.getActiveJitsiUrl ( ctx );
@@ -166,17 +166,17 @@ public class JitsiMeet {
         // invite URL.
         MainHelper.emailNotification ( ctx,
                 sJitsiEmail,
-                String.format(ctx.getString(R.string.please_join_a_conference_call_subject),    SagedPerf.Get(ctx).getString("CONFIG_USERNAME", "")),
-                String.format ( ctx.getString(R.string.please_join_jitsi_content), SagedPerf.Get(ctx).getString("CONFIG_USERNAME", "")) + sInviteJitsiUrl ,
-                String.format(ctx.getString(R.string.left_conference_call_subject),    SagedPerf.Get(ctx).getString("CONFIG_USERNAME", "")),
-                String.format ( ctx.getString ( R.string.left_conference_call_content ), SagedPerf.Get(ctx).getString("CONFIG_USERNAME", "") )
+                String.format(ctx.getString(R.string.please_join_a_conference_call_subject),    SagedPref.Get(ctx).getString("CONFIG_USERNAME", "")),
+                String.format ( ctx.getString(R.string.please_join_jitsi_content), SagedPref.Get(ctx).getString("CONFIG_USERNAME", "")) + sInviteJitsiUrl ,
+                String.format(ctx.getString(R.string.left_conference_call_subject),    SagedPref.Get(ctx).getString("CONFIG_USERNAME", "")),
+                String.format ( ctx.getString ( R.string.left_conference_call_content ), SagedPref.Get(ctx).getString("CONFIG_USERNAME", "") )
 
 
 
         );
 
         String jitsiServerName = F.getDomainName ( jitsiServerUrl );
-        String sJitsiUrl = String.format("HTTPS@jitsimeet.php?domain=%s&user=%s&room=%s", jitsiServerName, U.urlencodeString(SagedPerf.Get(ctx).getString("CONFIG_USERNAME", "")), sWBRoom );
+        String sJitsiUrl = String.format("HTTPS@jitsimeet.php?domain=%s&user=%s&room=%s", jitsiServerName, U.urlencodeString(SagedPref.Get(ctx).getString("CONFIG_USERNAME", "")), sWBRoom );
         return sJitsiUrl.replace("\"", "%22");
     }
 
@@ -363,7 +363,7 @@ public class JitsiMeet {
         String tag_string_req = "Caller Left Room";
         // Taken from preferences, unlike the Settings.Secure id used elsewhere. It is empty when
         // never stored.
-        String sAndroid_Id = SagedPerf.Get(ctx).getString( "PREF_LOGIN_ANDROID_ID", "" );
+        String sAndroid_Id = SagedPref.Get(ctx).getString( "PREF_LOGIN_ANDROID_ID", "" );
 
 
 
@@ -394,8 +394,8 @@ public class JitsiMeet {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Android_Id", sAndroid_Id);
                 // "cbcgl" and "main" apply only when the config keys are absent.
-                params.put("domain", SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl"));
-                params.put("group", SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "main"));
+                params.put("domain", SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "cbcgl"));
+                params.put("group", SagedPref.Get(ctx).getString("CONFIG_XML_NAME", "main"));
                 params.put("room", sRoomName);
 
                 return params;

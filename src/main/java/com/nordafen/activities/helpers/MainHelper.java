@@ -35,7 +35,7 @@ import com.nordafen.utils.ConfigXML;
 import com.nordafen.utils.D;
 import com.nordafen.utils.F;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 import com.nordafen.utils.U;
 
@@ -127,7 +127,7 @@ public class MainHelper {
             iPlayerMode |= 2;
         }
 
-        SagedPerf.PutInt(ctx, "PREF_PLAYER_MODE", iPlayerMode);
+        SagedPref.PutInt(ctx, "PREF_PLAYER_MODE", iPlayerMode);
 
         return sMediaId;
     }
@@ -166,22 +166,22 @@ public class MainHelper {
                 }
             }
         }
-        SagedPerf.PutInt(ctx, "PREF_YTPL_AUTOPLAY", iAutoplay);
+        SagedPref.PutInt(ctx, "PREF_YTPL_AUTOPLAY", iAutoplay);
 
         MainActivity.YtChannelSpec ytCS = new MainActivity.YtChannelSpec(sSpecFront);
 
-        SharedPreferences preferences = SagedPerf.Get(ctx);
+        SharedPreferences preferences = SagedPref.Get(ctx);
         // The key is 'PLIDX' + title, prefixed by '_BC' while broadcasting. The write below must
         // build the same key.
         int iPlaylistIndex = preferences.getInt((U.isBroadcasting() ? "_BC" : "") + "PLIDX" + sYT_Title, -1);
         // An explicit selector always resets the index, while 'auto' keeps a stored position so
         // playback resumes.
         if (!bIsAuto || iPlaylistIndex == -1)
-            SagedPerf.PutInt(ctx, (!U.isBroadcasting() ? "" : "_BC") + "PLIDX" + sYT_Title, iYTPL_Idx);
-        SagedPerf.PutString(ctx, "PREF_YTPL_CHANNEL_ID", ytCS.mYtChannel);
-        SagedPerf.PutString(ctx, "PREF_YTPL_SEARCHPATTERN", ytCS.mPattern);
-        SagedPerf.PutString(ctx, "PREF_YTPL_SEARCHMODIFIER", ytCS.mModifier);
-        SagedPerf.PutString(ctx, "PREF_YTPL_TITLE", sYT_Title);
+            SagedPref.PutInt(ctx, (!U.isBroadcasting() ? "" : "_BC") + "PLIDX" + sYT_Title, iYTPL_Idx);
+        SagedPref.PutString(ctx, "PREF_YTPL_CHANNEL_ID", ytCS.mYtChannel);
+        SagedPref.PutString(ctx, "PREF_YTPL_SEARCHPATTERN", ytCS.mPattern);
+        SagedPref.PutString(ctx, "PREF_YTPL_SEARCHMODIFIER", ytCS.mModifier);
+        SagedPref.PutString(ctx, "PREF_YTPL_TITLE", sYT_Title);
 
         return ytCS.mYtChannel;
     }
@@ -193,17 +193,17 @@ public class MainHelper {
     public static void savePrefMainMenu(Context ctx, int iLBN) {
 
         for (int iButton = 0; iButton < iLBN; iButton++) {
-            SagedPerf.PutString(ctx, PREF_LAUNCH_BUTTON_CAPTION + iButton, MainActivity.sLBNapp_caption[iButton]);
-            SagedPerf.PutString(ctx, PREF_LAUNCH_BUTTON_DESC + iButton, MainActivity.sLBNapp_desc[iButton]);
-            SagedPerf.PutString(ctx, PREF_LAUNCH_BUTTON_IMAGE + iButton, MainActivity.sLBNapp_image[iButton]);
-            SagedPerf.PutString(ctx, PREF_LAUNCH_BUTTON_TYPE + iButton, MainActivity.sLBNapp_type[iButton]);
-            SagedPerf.PutString(ctx, PREF_LAUNCH_BUTTON_URL + iButton, MainActivity.sLBNapp_url[iButton]);
-            SagedPerf.PutString(ctx, PREF_LAUNCH_BUTTON_MODE + iButton, MainActivity.sLBNapp_mode[iButton]);
-            SagedPerf.PutString(ctx, "PREF_LAUNCH_BUTTON_TYPEORIGINAL" + iButton, MainActivity.sLBNapp_typeOrignial[iButton]);
-            SagedPerf.PutString(ctx, "PREF_LAUNCH_BUTTON_LANG" + iButton, MainActivity.sLBNapp_lang[iButton]);
-            SagedPerf.PutString(ctx, "PREF_LAUNCH_BUTTON_SOURCE" + iButton, MainActivity.sLBNapp_source[iButton]);
+            SagedPref.PutString(ctx, PREF_LAUNCH_BUTTON_CAPTION + iButton, MainActivity.sLBNapp_caption[iButton]);
+            SagedPref.PutString(ctx, PREF_LAUNCH_BUTTON_DESC + iButton, MainActivity.sLBNapp_desc[iButton]);
+            SagedPref.PutString(ctx, PREF_LAUNCH_BUTTON_IMAGE + iButton, MainActivity.sLBNapp_image[iButton]);
+            SagedPref.PutString(ctx, PREF_LAUNCH_BUTTON_TYPE + iButton, MainActivity.sLBNapp_type[iButton]);
+            SagedPref.PutString(ctx, PREF_LAUNCH_BUTTON_URL + iButton, MainActivity.sLBNapp_url[iButton]);
+            SagedPref.PutString(ctx, PREF_LAUNCH_BUTTON_MODE + iButton, MainActivity.sLBNapp_mode[iButton]);
+            SagedPref.PutString(ctx, "PREF_LAUNCH_BUTTON_TYPEORIGINAL" + iButton, MainActivity.sLBNapp_typeOrignial[iButton]);
+            SagedPref.PutString(ctx, "PREF_LAUNCH_BUTTON_LANG" + iButton, MainActivity.sLBNapp_lang[iButton]);
+            SagedPref.PutString(ctx, "PREF_LAUNCH_BUTTON_SOURCE" + iButton, MainActivity.sLBNapp_source[iButton]);
         }
-        SagedPerf.PutInt(ctx, PREF_LAUNCH_BUTTON_COUNT, iLBN);
+        SagedPref.PutInt(ctx, PREF_LAUNCH_BUTTON_COUNT, iLBN);
     }
 
     /**
@@ -211,7 +211,7 @@ public class MainHelper {
      */
     public static void clearPrefMainMenu(Context ctx) {
 
-        SagedPerf.PutInt(ctx, PREF_LAUNCH_BUTTON_COUNT, 0);
+        SagedPref.PutInt(ctx, PREF_LAUNCH_BUTTON_COUNT, 0);
     }
 
     /**
@@ -219,18 +219,18 @@ public class MainHelper {
      * Missing entries read as ''.
      */
     public static int getPrefMainMenu(Context ctx) {
-        int iLBN = SagedPerf.Get(ctx).getInt(PREF_LAUNCH_BUTTON_COUNT, 0);
+        int iLBN = SagedPref.Get(ctx).getInt(PREF_LAUNCH_BUTTON_COUNT, 0);
 
         for (int iButton = 0; iButton < iLBN; iButton++) {
-            MainActivity.sLBNapp_caption[iButton] = SagedPerf.Get(ctx).getString(PREF_LAUNCH_BUTTON_CAPTION + iButton, "");
-            MainActivity.sLBNapp_desc[iButton] = SagedPerf.Get(ctx).getString(PREF_LAUNCH_BUTTON_DESC + iButton, "");
-            MainActivity.sLBNapp_image[iButton] = SagedPerf.Get(ctx).getString(PREF_LAUNCH_BUTTON_IMAGE + iButton, "");
-            MainActivity.sLBNapp_type[iButton] = SagedPerf.Get(ctx).getString(PREF_LAUNCH_BUTTON_TYPE + iButton, "");
-            MainActivity.sLBNapp_url[iButton] = SagedPerf.Get(ctx).getString(PREF_LAUNCH_BUTTON_URL + iButton, "");
-            MainActivity.sLBNapp_mode[iButton] = SagedPerf.Get(ctx).getString(PREF_LAUNCH_BUTTON_MODE + iButton, "");
-            MainActivity.sLBNapp_typeOrignial[iButton] = SagedPerf.Get(ctx).getString("PREF_LAUNCH_BUTTON_TYPEORIGINAL" + iButton, "");
-            MainActivity.sLBNapp_lang[iButton] = SagedPerf.Get(ctx).getString("PREF_LAUNCH_BUTTON_LANG" + iButton, "");
-            MainActivity.sLBNapp_source[iButton] = SagedPerf.Get(ctx).getString("PREF_LAUNCH_BUTTON_SOURCE" + iButton, "");
+            MainActivity.sLBNapp_caption[iButton] = SagedPref.Get(ctx).getString(PREF_LAUNCH_BUTTON_CAPTION + iButton, "");
+            MainActivity.sLBNapp_desc[iButton] = SagedPref.Get(ctx).getString(PREF_LAUNCH_BUTTON_DESC + iButton, "");
+            MainActivity.sLBNapp_image[iButton] = SagedPref.Get(ctx).getString(PREF_LAUNCH_BUTTON_IMAGE + iButton, "");
+            MainActivity.sLBNapp_type[iButton] = SagedPref.Get(ctx).getString(PREF_LAUNCH_BUTTON_TYPE + iButton, "");
+            MainActivity.sLBNapp_url[iButton] = SagedPref.Get(ctx).getString(PREF_LAUNCH_BUTTON_URL + iButton, "");
+            MainActivity.sLBNapp_mode[iButton] = SagedPref.Get(ctx).getString(PREF_LAUNCH_BUTTON_MODE + iButton, "");
+            MainActivity.sLBNapp_typeOrignial[iButton] = SagedPref.Get(ctx).getString("PREF_LAUNCH_BUTTON_TYPEORIGINAL" + iButton, "");
+            MainActivity.sLBNapp_lang[iButton] = SagedPref.Get(ctx).getString("PREF_LAUNCH_BUTTON_LANG" + iButton, "");
+            MainActivity.sLBNapp_source[iButton] = SagedPref.Get(ctx).getString("PREF_LAUNCH_BUTTON_SOURCE" + iButton, "");
         }
         return iLBN;
     }
@@ -243,13 +243,13 @@ public class MainHelper {
      * and stores nothing. MEDIAPLAYLIST_MEDIA_TOTAL must match g_sMediaPlaylist's length.
      */
     public static String playPrevNextThisMedia(Context ctx, int iDirection, int iIndex) {
-        String sEffKey = SagedPerf.Get(ctx).getString("PREF_EFFECTIVE_MEDIA_IDX_KEY", "PREF_MEDIAPLAYLIST_MEDIA_IDX");
-        int iMediaIdx = SagedPerf.Get(ctx).getInt(sEffKey, 0);
-        int iTotalMedia = SagedPerf.Get(ctx).getInt("MEDIAPLAYLIST_MEDIA_TOTAL", 0);
+        String sEffKey = SagedPref.Get(ctx).getString("PREF_EFFECTIVE_MEDIA_IDX_KEY", "PREF_MEDIAPLAYLIST_MEDIA_IDX");
+        int iMediaIdx = SagedPref.Get(ctx).getInt(sEffKey, 0);
+        int iTotalMedia = SagedPref.Get(ctx).getInt("MEDIAPLAYLIST_MEDIA_TOTAL", 0);
         if (iDirection < 0) {
             //first item
             if (iMediaIdx == 0) {
-                if ((SagedPerf.Get(ctx).getInt("PREF_PLAYER_MODE", 0) & 1) == 0)
+                if ((SagedPref.Get(ctx).getInt("PREF_PLAYER_MODE", 0) & 1) == 0)
                     return null;
                 else iMediaIdx = iTotalMedia;
             }
@@ -259,13 +259,13 @@ public class MainHelper {
             if (iDirection == 0) iMediaIdx = iIndex; else iMediaIdx++;
             //last item
             if (iMediaIdx >= iTotalMedia) {
-                if ((SagedPerf.Get(ctx).getInt("PREF_PLAYER_MODE", 0) & 1) == 0)
+                if ((SagedPref.Get(ctx).getInt("PREF_PLAYER_MODE", 0) & 1) == 0)
                     return null;
                 else iMediaIdx = 0;
             }
         }
 
-        SagedPerf.PutInt(ctx, sEffKey, iMediaIdx);
+        SagedPref.PutInt(ctx, sEffKey, iMediaIdx);
 
         // Entries are relative to G.URL_DOMAIN unless F.usingLocalMediaPath gives a non-null
         // result.
@@ -280,7 +280,7 @@ public class MainHelper {
      */
     public static void purgeAppDirectory(Context ctx, boolean bNoException) {
         clearPrefMainMenu(ctx);
-        String sException = SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", "") + ".xml";
+        String sException = SagedPref.Get(ctx).getString("CONFIG_XML_NAME", "") + ".xml";
         File dirApp = ctx.getExternalFilesDir(null);
         for (File file : dirApp.listFiles()) {
             if (!file.isDirectory()) {
@@ -520,7 +520,7 @@ public class MainHelper {
                         intent.putExtra("EXTRA_YT_TITLE", arTitle);
                         intent.putExtra("EXTRA_YT_LENGTH", arLength);
                         // A single video is played, so playlist autoplay is switched off.
-                        SagedPerf.PutInt(ctxThis, "PREF_YTPL_AUTOPLAY", 0);
+                        SagedPref.PutInt(ctxThis, "PREF_YTPL_AUTOPLAY", 0);
 
                         actThis.startWBActivityDurationForResult(intent, MainActivity.MAINACTIVITY_REQUEST_CODE);
                     } else {
@@ -622,7 +622,7 @@ public class MainHelper {
         String sPersonalCountKey = PREF_LAUNCH_PERSONAL_COUNT;
 
         if (bLoadingTopMenu)
-            SagedPerf.PutInt(ctx, PREF_LAUNCH_PERSONAL_COUNT, 0);
+            SagedPref.PutInt(ctx, PREF_LAUNCH_PERSONAL_COUNT, 0);
 
         int iLoop;
         int iButtonIdx;
@@ -674,7 +674,7 @@ public class MainHelper {
                 if (saveMainDOc != null) {
                     saveMainDOc = null;
                     if (bLoadingTopMenu)
-                        SagedPerf.PutInt(ctx, sPersonalCountKey, iBtnCount);
+                        SagedPref.PutInt(ctx, sPersonalCountKey, iBtnCount);
                     bFinishedCustom = true;
                     thisDoc = inDoc;
                     iLoop = 0;
@@ -1013,7 +1013,7 @@ public class MainHelper {
                 } else if (sType.equals("Construct Button")) {
                     // Only on the top menu level with PREF_CONSTRUCT_MODE non-zero. Captions count
                     // from 1, so the third kept button is 'Button 3'.
-                    if (MainActivity.iMenuLevel != 0 || SagedPerf.Get(ctx).getInt("PREF_CONSTRUCT_MODE", 0) == 0)
+                    if (MainActivity.iMenuLevel != 0 || SagedPref.Get(ctx).getInt("PREF_CONSTRUCT_MODE", 0) == 0)
                         continue;
                     sImage = "[construct.png";
                     sCaption = String.format("Button %d", iBtnCount + 1);

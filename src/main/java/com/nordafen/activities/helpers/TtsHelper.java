@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.nordafen.activities.webview.helpers.WebViewHelper;
 import com.nordafen.utils.BibleVerse;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SqlLiteDbHelper;
 import com.nordafen.utils.T;
 
@@ -263,10 +263,10 @@ public class TtsHelper {
 	 * chapter.
 	 */
 	public void setupBibleChapterText(Context ctx, int iBookIdx, int iChapterIdx, TextView tvBible, boolean bMapChars, boolean bCurrentPage) {
-		String sDbName = SagedPerf.Get(ctx).getString("PREF_BIBLE_VERSION", "biblecuv.db");
+		String sDbName = SagedPref.Get(ctx).getString("PREF_BIBLE_VERSION", "biblecuv.db");
 		ArrayList<BibleVerse> bvListThis, ttListThis;
 		if (SqlLiteDbHelper.isBibleOnline(sDbName)) {
-			int iVer = SagedPerf.Get(ctx).getInt("PREF_BIBLE_VERSION_ID", 0);
+			int iVer = SagedPref.Get(ctx).getInt("PREF_BIBLE_VERSION_ID", 0);
 			String sVersion = BibleHelper.getBibleVersionName(iVer);
 			String sChinese = BibleHelper.getBibleVersionLang(sVersion).startsWith("zh-") ? "1" : "0";
 			BibleHelper.BibleVersesResult bvResult = BibleHelper.getOnlineBibleChapter(ctx, sDbName, sVersion, sChinese, iBookIdx, iChapterIdx);
@@ -301,10 +301,10 @@ public class TtsHelper {
 
 	// for clipboard
 	public void setSelectedVersesString(Context mContext, boolean bClipboard, boolean bMapChars) {
-		int iBookId = SagedPerf.Get(mContext).getInt("BIBLE_BOOK_ID", -1);
-		int iChapterId = SagedPerf.Get(mContext).getInt("BIBLE_CHAPTER_ID", -1);
+		int iBookId = SagedPref.Get(mContext).getInt("BIBLE_BOOK_ID", -1);
+		int iChapterId = SagedPref.Get(mContext).getInt("BIBLE_CHAPTER_ID", -1);
 		//get chinese or eng
-		boolean bUseEng = SagedPerf.Get(mContext).getInt("PREF_BIBLE_LANGUAGE", 0) == 1;
+		boolean bUseEng = SagedPref.Get(mContext).getInt("PREF_BIBLE_LANGUAGE", 0) == 1;
 		String sBBName = bUseEng ? BibleHelper.sBibleBooksENG1[iBookId] : BibleHelper.sBibleBookNames[iBookId];
 		String sBBNameShort = bUseEng ? BibleHelper.sBibleIsBibleBooksENG[iBookId] : BibleHelper.sBibleBookShortNames[iBookId];
 		sSelectedVerseHeader = sBBName + String.valueOf(iChapterId + 1) + ":" + sSelectedVerses.get(0);

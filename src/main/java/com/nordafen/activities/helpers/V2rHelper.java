@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.nordafen.R;
 import com.nordafen.activities.V2rActivity;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 
 import java.io.Serializable;
 import java.net.HttpURLConnection;
@@ -75,7 +75,7 @@ public class V2rHelper {
 		if (isGoogleReachable()) {
 			return true;
 		}
-		if (!SagedPerf.Get(ctx).getBoolean("CONFIG_V2R_ALLOWED", false)) {
+		if (!SagedPref.Get(ctx).getBoolean("CONFIG_V2R_ALLOWED", false)) {
 			new AlertDialog.Builder(actThis, R.style.BlueAlertDialogTheme).setIcon(R.drawable.nordafen)
 					.setTitle(ctx.getText(R.string.connecting_to_internet))
 					.setMessage(ctx.getText(R.string.system_needs_v2ray))

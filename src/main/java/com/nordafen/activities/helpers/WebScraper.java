@@ -11,7 +11,7 @@ import com.nordafen.activities.WBActivity;
 import com.nordafen.activities.webview.helpers.CKWebViewClient;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.U;
 
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public class WebScraper {
 		webView.setWebViewClient(webviewClient);
 		WebViewHelper.setDesktopMode(webView, true);
 		// Marks loading as in progress. removeScraper resets it to none.
-		SagedPerf.PutInt(ctx, "PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_GOING);
+		SagedPref.PutInt(ctx, "PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_GOING);
 
 		WebViewHelper.loadUrl(actThis, webView, sUrl);
 	}
@@ -86,7 +86,7 @@ public class WebScraper {
 			}
 		}
 		parent.removeView(contentView);
-		SagedPerf.PutInt(ctx, "PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_NONE);
+		SagedPref.PutInt(ctx, "PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_NONE);
 	}
 
 	public interface WebScraperListener {

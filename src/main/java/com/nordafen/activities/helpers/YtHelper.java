@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.nordafen.R;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.U;
 
 import java.io.BufferedReader;
@@ -33,7 +33,7 @@ public class YtHelper {
             file.delete(); // delete transcript to get from network
         }
 
-        String sURL =  SagedPerf.Get(ctx).getString("PREF_APP_AUXILLARY_DOMAIN", "http://aux.example/");
+        String sURL =  SagedPref.Get(ctx).getString("PREF_APP_AUXILLARY_DOMAIN", "http://aux.example/");
         sURL += "vtt/";
         sURL += sTranscript + ".vtt";
 

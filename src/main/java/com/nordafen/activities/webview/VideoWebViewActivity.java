@@ -35,7 +35,7 @@ import com.nordafen.activities.webview.helpers.VideoEnabledWebChromeClient;
 import com.nordafen.activities.webview.helpers.VideoEnabledWebView;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.U;
 import com.nordafen.views.SagedTitleBar;
 
@@ -209,20 +209,20 @@ public class VideoWebViewActivity extends WBActivity
 		if (iWebViewType == 2) {
 			String  sSubjectInvitation = String.format(
 						getString(R.string.please_join_a_conference_call_subject),
-						SagedPerf.Get(ctx).getString("CONFIG_USERNAME", "")
+						SagedPref.Get(ctx).getString("CONFIG_USERNAME", "")
 					);
 			String sBodyContentInvitation = String.format(
 					getString(R.string.please_join_zoom_content),
-					SagedPerf.Get(ctx).getString("CONFIG_USERNAME", ""),
+					SagedPref.Get(ctx).getString("CONFIG_USERNAME", ""),
 					sUrlPage
 			);
 			String sSubjectContentLeft = String.format(
 					getString(R.string.left_conference_call_subject),
-					SagedPerf.Get(ctx).getString("CONFIG_USERNAME", "")
+					SagedPref.Get(ctx).getString("CONFIG_USERNAME", "")
 			);
 			String sBodyContentLeft = String.format(
 					getString(R.string.left_conference_call_content),
-					SagedPerf.Get(ctx).getString("CONFIG_USERNAME", "")
+					SagedPref.Get(ctx).getString("CONFIG_USERNAME", "")
 			);
 			MainHelper.emailNotification(ctx, sZoomEmail, sSubjectInvitation, sBodyContentInvitation, sSubjectContentLeft, sBodyContentLeft);
 		    bAudioOn = true;

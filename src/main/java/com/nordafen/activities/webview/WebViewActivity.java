@@ -38,7 +38,7 @@ import com.nordafen.activities.helpers.BibleHelper;
 import com.nordafen.activities.webview.helpers.CKWebViewClient;
 import com.nordafen.activities.webview.helpers.WebViewHelper;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.U;
 import com.nordafen.views.SagedImageButton;
 import com.nordafen.views.SagedPlaylistHeader;
@@ -244,16 +244,16 @@ public class WebViewActivity extends WBActivity {
                 }
                 @Override
                 public void playNextChapter() {
-                    int iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
-                    int iChapterId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+                    int iBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+                    int iChapterId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
                     BiblePlayerActivity.setPrevNextChapter(ctx, iBookId, iChapterId, true);
                     webview.loadUrl("javascript:WB_goNextChapter();");
                     startPlayer();
                 }
                 @Override
                 public void playPreviousChapter() {
-                    int iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
-                    int iChapterId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+                    int iBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+                    int iChapterId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
                     BiblePlayerActivity.setPrevNextChapter(ctx, iBookId, iChapterId, false);
                     webview.loadUrl("javascript:WB_goPrevChapter();");
                     startPlayer();
@@ -268,8 +268,8 @@ public class WebViewActivity extends WBActivity {
                 }
                 @Override
                 public String getCurrentBibleBC() {
-                    int iChapterId = SagedPerf.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
-                    int iBookId = SagedPerf.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
+                    int iChapterId = SagedPref.Get(ctx).getInt("BIBLE_CHAPTER_ID", -1);
+                    int iBookId = SagedPref.Get(ctx).getInt("BIBLE_BOOK_ID", -1);
                     return (BibleHelper.sBibleBookNames[iBookId] + "  " + ctx.getText(R.string.bible_number_chinese) + String.valueOf(iChapterId + 1) + ctx.getText(R.string.bible_chapter_chinese));
                 }
                 @Override
@@ -293,14 +293,14 @@ public class WebViewActivity extends WBActivity {
         }
         //show the loading overlay while bit 0x40 is set
         if ((iModeBits & 0x40) != 0) {
-            SagedPerf.PutInt(ctx, "PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_GOING);
-            SagedPerf.PutString(ctx, "PREF_WEBVIEW_SEARCH_PROGRESS_MESSAGE", "");
+            SagedPref.PutInt(ctx, "PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_GOING);
+            SagedPref.PutString(ctx, "PREF_WEBVIEW_SEARCH_PROGRESS_MESSAGE", "");
             startTimerForLoading();
             if (llloadSearch != null) {
                 llloadSearch.setVisibility(View.VISIBLE);
             }
         } else {
-            SagedPerf.PutInt(ctx, "PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_NONE);
+            SagedPref.PutInt(ctx, "PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_NONE);
             if (llloadSearch != null) llloadSearch.setVisibility(View.GONE);
         }
 
@@ -435,13 +435,13 @@ public class WebViewActivity extends WBActivity {
     Runnable runTimer = new Runnable() {
         @Override
         public void run() {
-            if ((SagedPerf.Get(ctx).getInt("PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_NONE) & G.PREF_WEBVIEW_LOADING_GOING) == 0) {
+            if ((SagedPref.Get(ctx).getInt("PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_NONE) & G.PREF_WEBVIEW_LOADING_GOING) == 0) {
                 if (llloadSearch != null) llloadSearch.setVisibility(View.GONE);
                 return;
             }
 
-            if ((SagedPerf.Get(ctx).getInt("PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_NONE) & G.PREF_WEBVIEW_LOADING_GOING) != 0) {
-                String sProgressMessage = (SagedPerf.Get(ctx).getString("PREF_WEBVIEW_SEARCH_PROGRESS_MESSAGE", ""));
+            if ((SagedPref.Get(ctx).getInt("PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_NONE) & G.PREF_WEBVIEW_LOADING_GOING) != 0) {
+                String sProgressMessage = (SagedPref.Get(ctx).getString("PREF_WEBVIEW_SEARCH_PROGRESS_MESSAGE", ""));
                 if (!sProgressMessage.isEmpty()) {
                     Log.d(TAG, "sProgressMessage=" + sProgressMessage);
                     if (tvSearchingProgress != null) tvSearchingProgress.setText(sProgressMessage);
@@ -456,8 +456,8 @@ public class WebViewActivity extends WBActivity {
     }
 
     public void startWVBCChooser(boolean bChapterOnly) {
-        SagedPerf.PutInt(ctx, "BIBLE_CHAPTER_ID", -1);
-        if (!bChapterOnly)  SagedPerf.PutInt(ctx, "BIBLE_BOOK_ID", -1);
+        SagedPref.PutInt(ctx, "BIBLE_CHAPTER_ID", -1);
+        if (!bChapterOnly)  SagedPref.PutInt(ctx, "BIBLE_BOOK_ID", -1);
 
         Intent intent;
         intent = new Intent(ctx, BibleBCChooserActivity.class);
@@ -541,7 +541,7 @@ public class WebViewActivity extends WBActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus) {
             //hide the loading overlay once loading is no longer going
-            if ((SagedPerf.Get(ctx).getInt("PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_NONE) & G.PREF_WEBVIEW_LOADING_GOING) == 0) {
+            if ((SagedPref.Get(ctx).getInt("PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_NONE) & G.PREF_WEBVIEW_LOADING_GOING) == 0) {
                 if (llloadSearch != null) llloadSearch.setVisibility(View.GONE);
             }
         }

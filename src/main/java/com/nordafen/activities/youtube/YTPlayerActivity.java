@@ -38,7 +38,7 @@ import com.nordafen.activities.TtsPlayerActivity;
 import com.nordafen.activities.WBActivity;
 import com.nordafen.activities.helpers.YtHelper;
 import com.nordafen.utils.F;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 import com.nordafen.utils.U;
 import com.nordafen.views.SagedImageButton;
@@ -142,15 +142,15 @@ public class YTPlayerActivity extends WBActivity {
 		if (iAP_Length <= iAP_Index) {
 			iAP_Index = 0;
 		}
-		sGenTranscriptPageUrl = SagedPerf.Get(ctx).getString("PREF_APP_AUXILLARY_DOMAIN","http://aux-domain.example/") + "transcripts/gentranscript.php?ytvid=";
-		int iLang = SagedPerf.Get(ctx).getInt("CONFIG_LANGUAGE", 0);
+		sGenTranscriptPageUrl = SagedPref.Get(ctx).getString("PREF_APP_AUXILLARY_DOMAIN","http://aux-domain.example/") + "transcripts/gentranscript.php?ytvid=";
+		int iLang = SagedPref.Get(ctx).getInt("CONFIG_LANGUAGE", 0);
 		// CONFIG_LANGUAGE 0 selects Mandarin captions, and any other value selects Cantonese.
 		sCaptionLang = (iLang == 0) ? "zh_CN" : "yue_HK";
 		iPlayAutoPlay = getIntent().getIntExtra("EXTRA_YT_AUTOPLAYING", -1);
 		// -1 means the intent gave no value, so the saved preference is used. A value of 1
 		// auto-advances through the list and 2 closes at the end.
 		if (iPlayAutoPlay == -1) {
-		 	iPlayAutoPlay = SagedPerf.Get(ctx).getInt("PREF_YTPL_AUTOPLAY", 0);
+		 	iPlayAutoPlay = SagedPref.Get(ctx).getInt("PREF_YTPL_AUTOPLAY", 0);
 		}
 		// view mode bits: 0x400 transcript, 0x800 description, 0x1000 TTS
 		iModeBits = getIntent().getIntExtra("EXTRA_ACTIVITY_VIEWMODE", 0);
@@ -232,7 +232,7 @@ public class YTPlayerActivity extends WBActivity {
 					// only with the wrap bit, otherwise the first item restarts.
 					if (iPlayAutoPlay == 1) {
 						if (iAP_Index == 0) {
-							if ((SagedPerf.Get(ctx).getInt("PREF_PLAYER_MODE",0) 
+							if ((SagedPref.Get(ctx).getInt("PREF_PLAYER_MODE",0) 
 									& 1) != 0) {
 								iAP_Index = iAP_Length-1;
 							}
@@ -277,14 +277,14 @@ public class YTPlayerActivity extends WBActivity {
 				}
 				if (playerTracker != null) {
 					float fTime = playerTracker.getCurrentSecond();
-					SagedPerf.PutLong(ctx, ((U.isBroadcasting())?"_BC":"") + "PLPOS" + arYT_Title[iAP_Index], (long)fTime);
+					SagedPref.PutLong(ctx, ((U.isBroadcasting())?"_BC":"") + "PLPOS" + arYT_Title[iAP_Index], (long)fTime);
 				}
 				finish();
 			});
 		}
 		tvYtPlayerTitlebar = findViewById(R.id.tvYtPlayerTitlebar);
 		tvYtPlayerTitlebar.setOnClickListener(t -> SagedTitleBar.tripTappingHandler(this));
-		sYTPlaylist_Title = SagedPerf.Get(ctx).getString("PREF_YTPL_TITLE", "");
+		sYTPlaylist_Title = SagedPref.Get(ctx).getString("PREF_YTPL_TITLE", "");
 		tvYtPlayerTitlebar.setText(arYT_Title[iAP_Index]);
 		tvYtPlayerTitlebar.setVisibility(View.GONE);
 
@@ -294,21 +294,21 @@ public class YTPlayerActivity extends WBActivity {
 		// The resume position is in whole seconds and keyed by title, with a "_BC" prefix while
 		// broadcasting. It applies only to the first video loaded in this activity, and later
 		// videos start at zero.
-		lStartingPos = SagedPerf.Get(ctx).getLong(((U.isBroadcasting())?"_BC":"") + "PLPOS" + arYT_Title[iAP_Index], 0);
+		lStartingPos = SagedPref.Get(ctx).getLong(((U.isBroadcasting())?"_BC":"") + "PLPOS" + arYT_Title[iAP_Index], 0);
 
 		SagedImageButton btBack = findViewById(R.id.bar_back);
 		DrawableCompat.setTint(btBack.getDrawable(), ContextCompat.getColor(ctx, R.color.red));
 		btBack.setOnClickListener(v -> {
 			if (playerTracker != null) {
 				float fTime = playerTracker.getCurrentSecond();
-				SagedPerf.PutLong(ctx, ((U.isBroadcasting())?"_BC":"") + "PLPOS" + arYT_Title[iAP_Index], (long)fTime);
+				SagedPref.PutLong(ctx, ((U.isBroadcasting())?"_BC":"") + "PLPOS" + arYT_Title[iAP_Index], (long)fTime);
 				// The adapter index is saved when the caller gave one, otherwise the playlist
 				// index.
-				SagedPerf.PutInt(ctx, ((U.isBroadcasting())?"_BC":"") + "PLIDX" + sYTPlaylist_Title, (iAdapterListIndex == -1) ? iAP_Index: iAdapterListIndex);
+				SagedPref.PutInt(ctx, ((U.isBroadcasting())?"_BC":"") + "PLIDX" + sYTPlaylist_Title, (iAdapterListIndex == -1) ? iAP_Index: iAdapterListIndex);
 			}
 			// Autoplay is cleared so a later launch without EXTRA_YT_AUTOPLAYING does not
 			// autoplay.
-			SagedPerf.PutInt(ctx,"PREF_YTPL_AUTOPLAY", 0);
+			SagedPref.PutInt(ctx,"PREF_YTPL_AUTOPLAY", 0);
 			setResult(YTPLAYER_RESULT_BACKBUTTON, new Intent());
 			U.stopBroadcastAndFinish(this);
 		});
@@ -338,7 +338,7 @@ public class YTPlayerActivity extends WBActivity {
 						if (iAP_Index >= iAP_Length-1) {
 							if (bAdapterList) {
 								// Past the end, the saved index is one beyond the last item.
-								SagedPerf.PutInt(ctx, ((U.isBroadcasting())?"_BC":"") + "PLIDX" + sYTPlaylist_Title, (iAdapterListIndex == -1) ? iAP_Index+1 : iAdapterListIndex);
+								SagedPref.PutInt(ctx, ((U.isBroadcasting())?"_BC":"") + "PLIDX" + sYTPlaylist_Title, (iAdapterListIndex == -1) ? iAP_Index+1 : iAdapterListIndex);
 								Intent iResult = new Intent();
 								iResult.putExtra(YTPLAYER_RESULT_NEXT_VIDEO_POS, iAdapterListIndex);
 								iResult.putExtra(YTPLAYER_RESULT_AUTOPLAYING, iPlayAutoPlay);
@@ -346,12 +346,12 @@ public class YTPlayerActivity extends WBActivity {
 								finish();
 								return;
 							}
-							if ((SagedPerf.Get(ctx).getInt("PREF_PLAYER_MODE",0) 
+							if ((SagedPref.Get(ctx).getInt("PREF_PLAYER_MODE",0) 
 									& 1) == 0) {
 								// With a single item and no wrap bit, the player stays open on the
 								// ended video.
 								if (iAP_Length > 1) {
-									SagedPerf.PutLong(ctx, ((U.isBroadcasting())?"_BC":"") + "PLPOS" + arYT_Title[iAP_Index], (long) 0);
+									SagedPref.PutLong(ctx, ((U.isBroadcasting())?"_BC":"") + "PLPOS" + arYT_Title[iAP_Index], (long) 0);
 									SagedToast.from(ctx).setText(ctx.getText(R.string.playlist_finished)).setType(0).setLength(-10).build().show();
 									finish();
 								}
@@ -366,15 +366,15 @@ public class YTPlayerActivity extends WBActivity {
 						return;
 					}
 					// Outside autoplay, the wrap bit restarts from the first item.
-					if ((SagedPerf.Get(ctx).getInt("PREF_PLAYER_MODE",0) 
+					if ((SagedPref.Get(ctx).getInt("PREF_PLAYER_MODE",0) 
 									& 1) != 0) {
 						iAP_Index = 0;
 						startYTPlayer(youTubePlayer);
 					} else {
 						if ( (iPlayAutoPlay == 2)
-							|| ((SagedPerf.Get(ctx).getInt("PREF_PLAYER_MODE", 0) 
+							|| ((SagedPref.Get(ctx).getInt("PREF_PLAYER_MODE", 0) 
 								& 2) != 0) ) {
-							SagedPerf.PutLong(ctx, ((U.isBroadcasting())?"_BC":"") + "PLPOS" + arYT_Title[iAP_Index], (long) 0);
+							SagedPref.PutLong(ctx, ((U.isBroadcasting())?"_BC":"") + "PLPOS" + arYT_Title[iAP_Index], (long) 0);
 							finish();
 						}
 					}
@@ -382,7 +382,7 @@ public class YTPlayerActivity extends WBActivity {
 				} else if (state == PlayerConstants.PlayerState.PLAYING) {
 					tvYtPlayerTitlebar.setVisibility(View.GONE);
 					sibPlayPause.setImageResource(R.drawable.baseline_pause_circle_24);
-					SagedPerf.PutInt(ctx, ((U.isBroadcasting())?"_BC":"") + "PLIDX" + sYTPlaylist_Title, (iAdapterListIndex == -1) ? iAP_Index: iAdapterListIndex);
+					SagedPref.PutInt(ctx, ((U.isBroadcasting())?"_BC":"") + "PLIDX" + sYTPlaylist_Title, (iAdapterListIndex == -1) ? iAP_Index: iAdapterListIndex);
 					// Resuming re-queues captions from the current position.
 					float fProgressTime = playerTracker.getCurrentSecond();
 					bPaused = false;
@@ -556,7 +556,7 @@ public class YTPlayerActivity extends WBActivity {
 	}
 
 	private void playIndexedYTVideo() {
-		SagedPerf.PutInt(ctx, ((U.isBroadcasting())?"_BC":"") + "PLIDX" + sYTPlaylist_Title, (iAdapterListIndex == -1) ? iAP_Index : iAdapterListIndex);
+		SagedPref.PutInt(ctx, ((U.isBroadcasting())?"_BC":"") + "PLIDX" + sYTPlaylist_Title, (iAdapterListIndex == -1) ? iAP_Index : iAdapterListIndex);
 		tvYtPlayerTitlebar.setText(arYT_Title[iAP_Index]);
 		youTubePlayer.loadVideo(arYT_Id[iAP_Index], lStartingPos);
 		youTubePlayer.play();
@@ -596,7 +596,7 @@ public class YTPlayerActivity extends WBActivity {
 		if (iPlayAutoPlay == 1) {
 			// At the last item without the wrap bit, the same video is reloaded.
 			if (iAP_Index >= iAP_Length-1) {  // last item
-				if ((SagedPerf.Get(ctx).getInt("PREF_PLAYER_MODE",0) 
+				if ((SagedPref.Get(ctx).getInt("PREF_PLAYER_MODE",0) 
 									& 1) != 0) {
 					iAP_Index = 0;
 				}
@@ -630,7 +630,7 @@ public class YTPlayerActivity extends WBActivity {
 			bSuppressPlaying = ((iYtVideoLength >= MIN_VIDEO_LENGTH) ? false : true);
 		}
 
-		int iLang = SagedPerf.Get(ctx).getInt("CONFIG_LANGUAGE", 0);
+		int iLang = SagedPref.Get(ctx).getInt("CONFIG_LANGUAGE", 0);
 		// Transcripts are requested only for playable videos, when CONFIG_LANGUAGE is not 2 and
 		// view-mode bit 0x400 is set.
 		if ((bSuppressPlaying) || (iLang == 2) || !bGenTranscript) {
@@ -889,7 +889,7 @@ public class YTPlayerActivity extends WBActivity {
 	@Override
 	public void onBackPressed() {
 		// This matches the back button: autoplay is reset for the next launch.
-		SagedPerf.PutInt(ctx,"PREF_YTPL_AUTOPLAY", 0);
+		SagedPref.PutInt(ctx,"PREF_YTPL_AUTOPLAY", 0);
 		super.onBackPressed();
 	}
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nordafen.R;
 import com.nordafen.activities.WBActivity;
 import com.nordafen.utils.D;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 import com.nordafen.utils.U;
 import com.nordafen.views.SagedTitleBar;
@@ -128,25 +128,25 @@ public class YTPlaylistActivity extends WBActivity
 
 
         SagedTitleBar sagedTitleBar = findViewById(R.id.saged_title_bar);
-        SharedPreferences preferences = SagedPerf.Get(ctx);
+        SharedPreferences preferences = SagedPref.Get(ctx);
         String sTitleBarTitle = preferences.getString(PREF_YTPL_TITLE, "");
         sagedTitleBar.setTitle(sTitleBarTitle);
         sYT_Title = sTitleBarTitle;
 
         // Keys starting with "UC" are channel ids. Any other key is passed as stored.
-        sSearchKey = SagedPerf.Get(ctx).getString(PREF_YTPL_CHANNEL_ID, "");
+        sSearchKey = SagedPref.Get(ctx).getString(PREF_YTPL_CHANNEL_ID, "");
 
         // Channel ids get the search pattern appended after a ':'
         if (sSearchKey.startsWith("UC"))
-            sSearchKey = sSearchKey + ":" + SagedPerf.Get(ctx).getString(PREF_YTPL_SEARCHPATTERN, "");
+            sSearchKey = sSearchKey + ":" + SagedPref.Get(ctx).getString(PREF_YTPL_SEARCHPATTERN, "");
 
         // This runs after the pattern is appended, so the full key is passed through.
         sSearchKey = D.formatDateUrl(sSearchKey);
 
         // The resolved key is saved under the title plus "sk".
-        SagedPerf.PutString(ctx, sTitleBarTitle + "sk", sSearchKey);
+        SagedPref.PutString(ctx, sTitleBarTitle + "sk", sSearchKey);
 
-        iPlayAutoPlay = SagedPerf.Get(ctx).getInt(PREF_YTPL_AUTOPLAY, YTPL_AUTOPLAY_NO);
+        iPlayAutoPlay = SagedPref.Get(ctx).getInt(PREF_YTPL_AUTOPLAY, YTPL_AUTOPLAY_NO);
         bAutoPlay = getIntent().getBooleanExtra(EXTRA_YTPLAYLIST_JS_AUTOPLAY, false);
 
         // The generic view mode is overridden below when the lists come from JS.
@@ -214,7 +214,7 @@ public class YTPlaylistActivity extends WBActivity
 
                 // The autoplay index is stored per title, with a "_BC" prefix while broadcasting.
                 // A value of -1 means nothing is queued.
-                int idxPlaylist = SagedPerf.Get(ctx).getInt(broadcast + "PLIDX" + sYT_Title, -1);
+                int idxPlaylist = SagedPref.Get(ctx).getInt(broadcast + "PLIDX" + sYT_Title, -1);
 
                 if (idxPlaylist != -1 && iPlayAutoPlay != YTPL_AUTOPLAY_NO)
                 {
@@ -331,7 +331,7 @@ public class YTPlaylistActivity extends WBActivity
 
                         String broadcast = U.isBroadcasting() ? "_BC" : "";
 
-                        int idxPlaylist = SagedPerf.Get(ctx).getInt(broadcast + "PLIDX" + sYT_Title, -1);
+                        int idxPlaylist = SagedPref.Get(ctx).getInt(broadcast + "PLIDX" + sYT_Title, -1);
 
                         if (idxPlaylist != -1 && iPlayAutoPlay != YTPL_AUTOPLAY_NO)
                         {

@@ -22,7 +22,7 @@ import com.nordafen.R;
 import com.nordafen.activities.SlidesActivity;
 import com.nordafen.activities.WBActivity;
 import com.nordafen.activities.helpers.MainHelper;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.U;
 import com.nordafen.views.ImagePopup;
 
@@ -60,8 +60,8 @@ public class YTYoutubeAdapter extends RecyclerView.Adapter<YTYoutubeAdapter.MyVi
         } else {
             boolean bLandscape = mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
-            mItemsPerRow = bLandscape ? SagedPerf.Get(context).getInt("PREF_YTLIST_ITEMS_PER_ROW_LANDSCAPE",3) :
-                                        SagedPerf.Get(context).getInt("PREF_YTLIST_ITEMS_PER_ROW_PORTRAIT",2);
+            mItemsPerRow = bLandscape ? SagedPref.Get(context).getInt("PREF_YTLIST_ITEMS_PER_ROW_LANDSCAPE",3) :
+                                        SagedPref.Get(context).getInt("PREF_YTLIST_ITEMS_PER_ROW_PORTRAIT",2);
         }
     }
 
@@ -168,7 +168,7 @@ public class YTYoutubeAdapter extends RecyclerView.Adapter<YTYoutubeAdapter.MyVi
         holder.video_view[iRowIndex].setVisibility(View.VISIBLE);
 
         // The one-based position is shown only while the TV remote preference is set.
-        if(SagedPerf.Get(mContext).getBoolean("CONFIG_TV_REMOTE_IN_USE",false)) {
+        if(SagedPref.Get(mContext).getBoolean("CONFIG_TV_REMOTE_IN_USE",false)) {
             holder.video_index[iRowIndex].setText(String.format("%d",position + 1));
             holder.video_index[iRowIndex].setVisibility(View.VISIBLE);
         }
@@ -264,7 +264,7 @@ public class YTYoutubeAdapter extends RecyclerView.Adapter<YTYoutubeAdapter.MyVi
                     imagePopup.show(fragmentManager, "image_popup");
 
                 } else {
-                    int iPlayAutoPlay = SagedPerf.Get(mContext).getInt("PREF_YTPL_AUTOPLAY",0);
+                    int iPlayAutoPlay = SagedPref.Get(mContext).getInt("PREF_YTPL_AUTOPLAY",0);
                     SlidesActivity.startYtPlayerActivity(mActivity, mContext, iPlayAutoPlay, mModeBits, mVideoList.get(position).getId(), mVideoList.get(position).getTitle(), mVideoList.get(position).getLength(), position);
                 }
             }
@@ -276,7 +276,7 @@ public class YTYoutubeAdapter extends RecyclerView.Adapter<YTYoutubeAdapter.MyVi
      * on and the title in preferences before starting.
      */
     private void startWebViewYoutubePL(WBActivity actThis, Context context, String sPalylistId, String sTitle, int iMode){
-        String sCaption = SagedPerf.Get(context).getString("PREF_WEBVIEW_SEARCH_CAPTION","");
+        String sCaption = SagedPref.Get(context).getString("PREF_WEBVIEW_SEARCH_CAPTION","");
         Intent intent = new Intent();
         intent.setClass(context, SlidesActivity.class);
         intent.putExtra("EXTRA_WEBVIEW_SIMPLESETTINGS", false);
@@ -286,11 +286,11 @@ public class YTYoutubeAdapter extends RecyclerView.Adapter<YTYoutubeAdapter.MyVi
 
         // The starting index is stored per playlist title, with the key prefixed "_BC" while
         // broadcasting.
-        int iPlaylistIndex = SagedPerf.Get(context).getInt(((U.isBroadcasting() ? "_BC" : "") + "PLIDX") + sTitle,0);
+        int iPlaylistIndex = SagedPref.Get(context).getInt(((U.isBroadcasting() ? "_BC" : "") + "PLIDX") + sTitle,0);
         intent.putExtra("EXTRA_WEBVIEW_INJECT", String.format("HTTPS@inject/youtubelists10.php?MinItems=%d&ListType=%d&Pattern=%s&Modifier=%s&NoImage=%d", iPlaylistIndex, 2, "","",0));
         intent.putExtra("EXTRA_WEBVIEW_TYPE",3);
-        SagedPerf.PutInt(context,"PREF_YTPL_AUTOPLAY", 1);
-        SagedPerf.PutString(context,"PREF_YTPL_TITLE", sTitle);
+        SagedPref.PutInt(context,"PREF_YTPL_AUTOPLAY", 1);
+        SagedPref.PutString(context,"PREF_YTPL_TITLE", sTitle);
 
         actThis.startWBActivityDurationForResult(intent,600);
     }

@@ -14,7 +14,7 @@ import com.google.api.services.youtube.model.ResourceId;
 import com.google.api.services.youtube.model.SearchListResponse;
 import com.google.api.services.youtube.model.SearchResult;
 import com.google.api.services.youtube.model.Thumbnail;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class YTYoutubeConnector {
                 request.getHeaders().set("X-Android-Package", PACKAGENAME);
                 request.getHeaders().set("X-Android-Cert", SHA1);
             }
-        }).setRootUrl(SagedPerf.Get(context).getString("PREF_YT_API_ROOT_URL", YouTube.DEFAULT_ROOT_URL))
+        }).setRootUrl(SagedPref.Get(context).getString("PREF_YT_API_ROOT_URL", YouTube.DEFAULT_ROOT_URL))
                 .setApplicationName("SearchYoutube").build();
     }
 

@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.nordafen.R;
 import com.nordafen.activities.MainActivity;
 import com.nordafen.activities.WBActivity;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.views.SagedTitleBar;
 
 /**
@@ -97,12 +97,12 @@ public class YoutubeSearchActivity  extends WBActivity {
         });
         // The saved value is a spinner position, so it stays meaningful only while sTypes keeps
         // its order and length.
-        spYoutubeSearchType.setSelection(SagedPerf.Get(ctx).getInt("PREF_YOUTUBE_SEARCH_TYPE", 0));
+        spYoutubeSearchType.setSelection(SagedPref.Get(ctx).getInt("PREF_YOUTUBE_SEARCH_TYPE", 0));
 
-        tieChannelKeyword.setText(SagedPerf.Get(ctx).getString("PREF_YOUTUBE_SEARCH_CHANNELKEYWORD", ""));
+        tieChannelKeyword.setText(SagedPref.Get(ctx).getString("PREF_YOUTUBE_SEARCH_CHANNELKEYWORD", ""));
         // This key must be spelled exactly as the one written on save, or the saved filter is
         // never read back.
-        tieResultFilter.setText(SagedPerf.Get(ctx).getString("PREF_YOUTUBE_SEARCH_RESULTFILER", ""));
+        tieResultFilter.setText(SagedPref.Get(ctx).getString("PREF_YOUTUBE_SEARCH_RESULTFILER", ""));
 
         findViewById(R.id.bnYoutubeSearchCancel).setOnClickListener(view -> {
             finish();
@@ -148,12 +148,12 @@ public class YoutubeSearchActivity  extends WBActivity {
             } else {
                 // The raw filter is stored, not the wrapped pattern, so the field shows what was
                 // typed the next time the screen opens.
-                SagedPerf.PutInt(ctx, "PREF_YOUTUBE_SEARCH_TYPE", iYoutubeType);
-                SagedPerf.PutString(ctx, "PREF_YOUTUBE_SEARCH_CHANNELKEYWORD", sChannelKeyword);
-                SagedPerf.PutString(ctx, "PREF_YOUTUBE_SEARCH_RESULTFILER", sResultFilter);
-                SagedPerf.PutBoolean(ctx, "PREF_YOUTUBE_SEARCH_USE_TTS_PLAYER", bUseTts);
-                SagedPerf.PutBoolean(ctx, "PREF_YOUTUBE_SEARCH_CASE_SENSITIVE", cbKeywordCaseSensitive.isChecked());
-                SagedPerf.PutBoolean(ctx, "PREF_YOUTUBE_SEARCH_AUTOPLAY", cbAutoPlay.isChecked());
+                SagedPref.PutInt(ctx, "PREF_YOUTUBE_SEARCH_TYPE", iYoutubeType);
+                SagedPref.PutString(ctx, "PREF_YOUTUBE_SEARCH_CHANNELKEYWORD", sChannelKeyword);
+                SagedPref.PutString(ctx, "PREF_YOUTUBE_SEARCH_RESULTFILER", sResultFilter);
+                SagedPref.PutBoolean(ctx, "PREF_YOUTUBE_SEARCH_USE_TTS_PLAYER", bUseTts);
+                SagedPref.PutBoolean(ctx, "PREF_YOUTUBE_SEARCH_CASE_SENSITIVE", cbKeywordCaseSensitive.isChecked());
+                SagedPref.PutBoolean(ctx, "PREF_YOUTUBE_SEARCH_AUTOPLAY", cbAutoPlay.isChecked());
 
                 boolean bAuto = cbAutoPlay.isChecked();
                 switch (iYoutubeType) {
@@ -206,14 +206,14 @@ public class YoutubeSearchActivity  extends WBActivity {
         cbUseTtsPlayer = findViewById(R.id.cbUseTtsPlayer);
         // This key is shared with YoutubeSubscriptionActivity, so the TTS choice carries over
         // between both screens.
-        cbUseTtsPlayer.setChecked(SagedPerf.Get(ctx).getBoolean("PREF_YOUTUBE_SEARCH_USE_TTS_PLAYER", false));
+        cbUseTtsPlayer.setChecked(SagedPref.Get(ctx).getBoolean("PREF_YOUTUBE_SEARCH_USE_TTS_PLAYER", false));
 
         cbKeywordCaseSensitive = findViewById(R.id.cbKeywordCaseSensitive);
-        cbKeywordCaseSensitive.setChecked(SagedPerf.Get(ctx).getBoolean("PREF_YOUTUBE_SEARCH_CASE_SENSITIVE", false));
+        cbKeywordCaseSensitive.setChecked(SagedPref.Get(ctx).getBoolean("PREF_YOUTUBE_SEARCH_CASE_SENSITIVE", false));
 
         cbAutoPlay = findViewById(R.id.cbAutoPlay);
         // Autoplay defaults to on when nothing is stored yet.
-        cbAutoPlay.setChecked(SagedPerf.Get(ctx).getBoolean("PREF_YOUTUBE_SEARCH_AUTOPLAY", true));
+        cbAutoPlay.setChecked(SagedPref.Get(ctx).getBoolean("PREF_YOUTUBE_SEARCH_AUTOPLAY", true));
     }
 
 }

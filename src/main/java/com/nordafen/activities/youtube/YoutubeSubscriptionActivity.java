@@ -14,7 +14,7 @@ import com.nordafen.activities.AdminActivity;
 import com.nordafen.activities.MainActivity;
 import com.nordafen.activities.WBActivity;
 import com.nordafen.activities.helpers.YtHelper;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.U;
 import com.nordafen.views.SagedTitleBar;
 
@@ -75,7 +75,7 @@ public class YoutubeSubscriptionActivity extends WBActivity {
         ibSubscribePlay[2] = findViewById(R.id.ibSubscribePlay3);
         ibSubscribePlay[3] = findViewById(R.id.ibSubscribePlay4);
 
-        String sChannels = SagedPerf.Get(ctx).getString("CONFIG_CUSTOM_CHANNELS_YOUTUBE", "");
+        String sChannels = SagedPref.Get(ctx).getString("CONFIG_CUSTOM_CHANNELS_YOUTUBE", "");
         // An empty string would split into a single element and wire only the first row. Three
         // bare separators split into four empty slots, because a positive limit keeps trailing
         // empty strings.
@@ -136,7 +136,7 @@ public class YoutubeSubscriptionActivity extends WBActivity {
         });
 
         cbUseTtsPlayer = findViewById(R.id.cbUseTtsPlayer);
-        cbUseTtsPlayer.setChecked(SagedPerf.Get(ctx).getBoolean("PREF_YOUTUBE_SEARCH_USE_TTS_PLAYER", false));
+        cbUseTtsPlayer.setChecked(SagedPref.Get(ctx).getBoolean("PREF_YOUTUBE_SEARCH_USE_TTS_PLAYER", false));
 
     }
 
@@ -158,9 +158,9 @@ public class YoutubeSubscriptionActivity extends WBActivity {
 
         // All four fields are always written, joined by three separators, so the next load splits
         // back into exactly four slots.
-        SagedPerf.PutString(ctx, "CONFIG_CUSTOM_CHANNELS_YOUTUBE", tieChannelId[0].getText().toString().trim() + "!Y!" + tieChannelId[1].getText().toString().trim() + "!Y!" + tieChannelId[2].getText().toString().trim() + "!Y!" + tieChannelId[3].getText().toString().trim());
+        SagedPref.PutString(ctx, "CONFIG_CUSTOM_CHANNELS_YOUTUBE", tieChannelId[0].getText().toString().trim() + "!Y!" + tieChannelId[1].getText().toString().trim() + "!Y!" + tieChannelId[2].getText().toString().trim() + "!Y!" + tieChannelId[3].getText().toString().trim());
 
-        SagedPerf.PutBoolean(ctx, "PREF_YOUTUBE_SEARCH_USE_TTS_PLAYER", cbUseTtsPlayer.isChecked());
+        SagedPref.PutBoolean(ctx, "PREF_YOUTUBE_SEARCH_USE_TTS_PLAYER", cbUseTtsPlayer.isChecked());
 
         AdminActivity.updatePersonButtons(this, ctx, false);
         finish();
@@ -184,7 +184,7 @@ public class YoutubeSubscriptionActivity extends WBActivity {
         tieChannelId[iIndex].setBackgroundColor(COLOR_CHANNEL_VERIFED);
         // The stored playlist index is keyed per channel, with a "_BC" prefix while broadcasting.
         // Id "abc" reads "PLIDXabc" or "_BCPLIDXabc", and the default is 0.
-        int iPlaylistIndex = SagedPerf.Get(ctx).getInt((U.isBroadcasting() ? "_BC" : "") + "PLIDX" + sChannelId, 0);
+        int iPlaylistIndex = SagedPref.Get(ctx).getInt((U.isBroadcasting() ? "_BC" : "") + "PLIDX" + sChannelId, 0);
         // The channel id doubles as the caption, and autoplay is always on here.
         MainActivity.startYoutubeChannelActivityX(this, ctx, sChannelId, "https://www.youtube.com/%s/videos", "&amp;OnlyOneScreen=y&amp;OnlyPlay=y", iPlaylistIndex, true, 3, YoutubeSearchActivity.YOUTUBE_SEARCH_CHANNEL_LIVE, sChannelId, "", false, cbUseTtsPlayer.isChecked());
 

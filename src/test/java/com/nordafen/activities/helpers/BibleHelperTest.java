@@ -9,7 +9,7 @@ import android.app.Application;
 import com.nordafen.TabletRunner;
 import com.nordafen.activities.BibleBCChooserActivity;
 import com.nordafen.activities.MainActivity;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,11 +115,11 @@ public class BibleHelperTest {
     @Test
     public void chooserUrlTestamentAndShortNameLists() {
         Application app = RuntimeEnvironment.getApplication();
-        SagedPerf.PutBoolean(app, BibleBCChooserActivity.BIBLE_BC_NT_ONLY, true);
+        SagedPref.PutBoolean(app, BibleBCChooserActivity.BIBLE_BC_NT_ONLY, true);
         assertEquals("x/NT/40", BibleBCChooserActivity.formatBibleBCUrl(app, "x/%OTNT/%BookId", 40, 1));
         // a list too short for the book leaves its token
-        SagedPerf.PutBoolean(app, BibleBCChooserActivity.BIBLE_BC_NT_ONLY, false);
-        SagedPerf.PutString(app, BibleBCChooserActivity.BIBLE_BC_CHOOSER_LAUNCH_APP_URL, "x==c1,c2");
+        SagedPref.PutBoolean(app, BibleBCChooserActivity.BIBLE_BC_NT_ONLY, false);
+        SagedPref.PutString(app, BibleBCChooserActivity.BIBLE_BC_CHOOSER_LAUNCH_APP_URL, "x==c1,c2");
         assertEquals("x/%ChapterListName/2", BibleBCChooserActivity.formatBibleBCUrl(app, "x/%ChapterListName/%BookId", 2, 1));
     }
 }

@@ -19,7 +19,7 @@ import com.nordafen.activities.SlidesActivity;
 import com.nordafen.activities.YTVBCChooserActivity;
 import com.nordafen.activities.YTVPlayerActivity;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import java.util.List;
 import org.junit.After;
@@ -75,7 +75,7 @@ public class YoutubeJobsTest {
 
     @Test
     public void playerSpeaksTheAuxServersTranscriptWhileTheVideoPlays() throws Exception {
-        SagedPerf.PutInt(r.app, "CONFIG_LANGUAGE", 0); // a Mandarin tablet (LangPref 0 at registration)
+        SagedPref.PutInt(r.app, "CONFIG_LANGUAGE", 0); // a Mandarin tablet (LangPref 0 at registration)
         r.tap("Sermon video");
         YouTubePlayerBridge page = r.youTubePage();
         page.sendYouTubeIFrameAPIReady();
@@ -134,19 +134,19 @@ public class YoutubeJobsTest {
         while (!(r.current() instanceof YoutubeSubscriptionActivity)) r.back();
         r.tap("bnYoutubeSubscribeSave");
         assertEquals(MainActivity.class, r.current().getClass());
-        assertEquals("@DemoChannel!Y!!Y!!Y!", SagedPerf.Get(r.app).getString("CONFIG_CUSTOM_CHANNELS_YOUTUBE", ""));
+        assertEquals("@DemoChannel!Y!!Y!!Y!", SagedPref.Get(r.app).getString("CONFIG_CUSTOM_CHANNELS_YOUTUBE", ""));
     }
 
     @Test
     public void volumeChooserToPlayerAndRemoteMenuBackToBooks() throws Exception {
-        SagedPerf.PutBoolean(r.app, "CONFIG_TV_REMOTE_IN_USE", true);
+        SagedPref.PutBoolean(r.app, "CONFIG_TV_REMOTE_IN_USE", true);
         r.tap("Even more");
         r.tap("Bible videos");
         assertEquals(YTVBCChooserActivity.class, r.current().getClass());
         r.tap("Genesis");
         r.tap("2");
         assertEquals(r.screen(), YTVPlayerActivity.class, r.current().getClass());
-        assertEquals(1, SagedPerf.Get(r.app).getInt("YTV_CHAPTER_ID", -1));
+        assertEquals(1, SagedPref.Get(r.app).getInt("YTV_CHAPTER_ID", -1));
         r.key(KeyEvent.KEYCODE_ENTER);
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_1));

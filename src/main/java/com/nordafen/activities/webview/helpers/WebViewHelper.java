@@ -20,7 +20,7 @@ import com.nordafen.activities.youtube.YTPlayerActivity;
 import com.nordafen.activities.youtube.YTPlaylistActivity;
 import com.nordafen.utils.D;
 import com.nordafen.utils.G;
-import com.nordafen.utils.SagedPerf;
+import com.nordafen.utils.SagedPref;
 import com.nordafen.utils.SagedToast;
 import com.nordafen.utils.U;
 
@@ -128,9 +128,9 @@ public class WebViewHelper {
         String sRes = sUrlIn;
         if (sCaption != null)
             sRes = sRes.replace("%caption", U.urlencodeString(sCaption));
-        sRes = sRes.replace("%zoompasscode", U.urlencodeString(SagedPerf.Get(ctx).getString("ZOOM_PASSCODE", "")));
-        sRes = sRes.replace("%user", U.urlencodeString(SagedPerf.Get(ctx).getString("CONFIG_USERNAME", "")));
-        String sGroupName = SagedPerf.Get(ctx).getString("CONFIG_DOMAIN_NAME", "") + "_" + U.localFileName(0, SagedPerf.Get(ctx).getString("CONFIG_XML_NAME", ""));
+        sRes = sRes.replace("%zoompasscode", U.urlencodeString(SagedPref.Get(ctx).getString("ZOOM_PASSCODE", "")));
+        sRes = sRes.replace("%user", U.urlencodeString(SagedPref.Get(ctx).getString("CONFIG_USERNAME", "")));
+        String sGroupName = SagedPref.Get(ctx).getString("CONFIG_DOMAIN_NAME", "") + "_" + U.localFileName(0, SagedPref.Get(ctx).getString("CONFIG_XML_NAME", ""));
         sRes = sRes.replace("%group", U.urlencodeString(sGroupName));
         sRes = sRes.replace("%book", U.urlencodeString(String.valueOf(G.g_iBibleBookId)));
         sRes = sRes.replace("%chapter", String.valueOf(G.g_iChapterId));
@@ -252,18 +252,18 @@ public class WebViewHelper {
 
         @JavascriptInterface
         public void notifySearchComplete() {
-            SagedPerf.PutInt(mContext, "PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_NONE);
+            SagedPref.PutInt(mContext, "PREF_WEBVIEW_LOADING", G.PREF_WEBVIEW_LOADING_NONE);
         }
 
         @JavascriptInterface
         public void notifySearchProgress(final String sProgressMessage) {
-            SagedPerf.PutString(mContext, "PREF_WEBVIEW_SEARCH_PROGRESS_MESSAGE", sProgressMessage);
+            SagedPref.PutString(mContext, "PREF_WEBVIEW_SEARCH_PROGRESS_MESSAGE", sProgressMessage);
         }
 
         @JavascriptInterface
         public void playBibleNextChapter() {
-            final int iBookId = SagedPerf.Get(mContext).getInt("BIBLE_BOOK_ID", -1);
-            final int iChapterId = SagedPerf.Get(mContext).getInt("BIBLE_CHAPTER_ID", -1);
+            final int iBookId = SagedPref.Get(mContext).getInt("BIBLE_BOOK_ID", -1);
+            final int iChapterId = SagedPref.Get(mContext).getInt("BIBLE_CHAPTER_ID", -1);
             BiblePlayerActivity.setPrevNextChapter(mContext, iBookId, iChapterId, true);
             Bundle b = new Bundle();
             Intent i = new Intent(mActivity, BibleBCChooserActivity.class);
@@ -314,9 +314,9 @@ public class WebViewHelper {
         @JavascriptInterface
         public void setYTPlaylistAutoPlay2(String sYT_Id, String sYT_Title, int iAutoPlay) {
             if (iAutoPlay == 1) {
-                SagedPerf.PutInt(mContext, "PREF_YTPL_AUTOPLAY", 2);
+                SagedPref.PutInt(mContext, "PREF_YTPL_AUTOPLAY", 2);
             } else {
-                SagedPerf.PutInt(mContext, "PREF_YTPL_AUTOPLAY", 1);
+                SagedPref.PutInt(mContext, "PREF_YTPL_AUTOPLAY", 1);
             }
 
             setYTPlaylistAP(sYT_Id, sYT_Title, "", "\n", iAutoPlay != 1);
@@ -338,13 +338,13 @@ public class WebViewHelper {
             Intent intent = new Intent(mContext, YTPlayerActivity.class);
             intent.putExtra("EXTRA_YT_ISPLAYLIST", bIsPlaylist);
 
-            int iPlaylistIndex = SagedPerf.Get(mContext).getInt(((U.isBroadcasting()) ? "_BC" : "") + "PLIDX" + mCaption, -1);
+            int iPlaylistIndex = SagedPref.Get(mContext).getInt(((U.isBroadcasting()) ? "_BC" : "") + "PLIDX" + mCaption, -1);
             // with autoplay off the saved index is ignored
-            if (SagedPerf.Get(mContext).getInt("PREF_YTPL_AUTOPLAY", 0) == 0)
+            if (SagedPref.Get(mContext).getInt("PREF_YTPL_AUTOPLAY", 0) == 0)
                 iPlaylistIndex = -2;
 
             if ((iPlaylistIndex < 0 || iPlaylistIndex >= arTitle.length) && (iPlaylistIndex != -2))
-                SagedPerf.PutLong(mContext, (!U.isBroadcasting() ? "" : "_BC") + "PLPOS" + arTitle[0], 0);
+                SagedPref.PutLong(mContext, (!U.isBroadcasting() ? "" : "_BC") + "PLPOS" + arTitle[0], 0);
 
             intent.putExtra("EXTRA_YT_IDX", iPlaylistIndex);
             intent.putExtra("EXTRA_YT_URL", arId);
@@ -359,7 +359,7 @@ public class WebViewHelper {
         public void setVlistAutoPlay(String sYT_Id, String sYT_Title, String sYT_Length) {
             notifySearchComplete();
 
-            if (SagedPerf.Get(mContext).getInt("PREF_YTPL_AUTOPLAY", 0) == 0)
+            if (SagedPref.Get(mContext).getInt("PREF_YTPL_AUTOPLAY", 0) == 0)
                 return;
 
             final String sDelim = "\n";
@@ -411,8 +411,8 @@ public class WebViewHelper {
                 }
 
             if (iBookId != -1 && iChapterId != -1) {
-                SagedPerf.PutInt(mContext, "BIBLE_BOOK_ID", iBookId);
-                SagedPerf.PutInt(mContext, "BIBLE_CHAPTER_ID", iChapterId);
+                SagedPref.PutInt(mContext, "BIBLE_BOOK_ID", iBookId);
+                SagedPref.PutInt(mContext, "BIBLE_CHAPTER_ID", iChapterId);
             }
 
             if (bFin)

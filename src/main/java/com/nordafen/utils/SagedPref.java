@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Every value shares one private preferences file named by SAGED_KEY, so keys must be unique
  * across the whole app.
  */
-public class SagedPerf {
+public class SagedPref {
     private static final String SAGED_KEY="SAGED_KEY";
 
     public static void PutString(Context ctx, String sValueKey, String sValueString) {
