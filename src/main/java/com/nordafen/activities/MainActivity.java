@@ -3845,8 +3845,7 @@ public class MainActivity extends WBActivity {
 
         try {
             DocumentBuilder documentBuilder = factory.newDocumentBuilder();
-            Document document = documentBuilder.newDocument();
-            return document;
+            return documentBuilder.newDocument();
         }
         catch (ParserConfigurationException e) {
             throw new RuntimeException("Cannot create DOM document", e);

@@ -102,8 +102,8 @@ public class RadioActivity extends WBActivity {
         buttonPlay = (ImageView)findViewById(R.id.play);
         buttonPlay.setOnTouchListener(buttonPlayTouchListener);
 
-        vwLoading_spinner = (View) findViewById(R.id.loading_spinner);
-        vwStream_container = (View) findViewById(R.id.stream_container);
+        vwLoading_spinner = findViewById(R.id.loading_spinner);
+        vwStream_container = findViewById(R.id.stream_container);
 
         setButtonsState();
 

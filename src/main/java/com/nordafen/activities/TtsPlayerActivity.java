@@ -244,8 +244,7 @@ public class TtsPlayerActivity extends WBActivity {
             lines[i] = lines[i].replaceAll("\\s+\\)", " \\)");
             lines[i] = jsReturnLine(lines[i]);
         }
-        String modifiedJS = String.join("\n", lines);
-        return modifiedJS;
+        return String.join("\n", lines);
     }
 
     // Appends a jsReturnJson call to console.error / console.log lines so their message is passed back to the app

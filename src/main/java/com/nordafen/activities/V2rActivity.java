@@ -218,8 +218,8 @@ public class V2rActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_v2r);
-        ((View)findViewById(R.id.bnV2rBack)).setOnClickListener(view -> finish());
-        ((View)findViewById(R.id.bnStopV2Ray)).setOnClickListener(view -> {
+        (findViewById(R.id.bnV2rBack)).setOnClickListener(view -> finish());
+        (findViewById(R.id.bnStopV2Ray)).setOnClickListener(view -> {
             stopV2Ray();
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 finishAffinity();
@@ -258,7 +258,7 @@ public class V2rActivity extends AppCompatActivity {
         RecyclerView.Adapter rvAdapter = new V2RServerAdapter( this, ctx, wbServerList, iServerActive );
         rvV2rList.setAdapter(rvAdapter);
 
-        ((View)findViewById(R.id.fab)).setOnClickListener(v->{
+        (findViewById(R.id.fab)).setOnClickListener(v->{
             if( mIsRunning ) {
                 stopV2Ray();
             } else {
@@ -266,7 +266,7 @@ public class V2rActivity extends AppCompatActivity {
             }
         });
 
-        ((View)findViewById(R.id.layout_test)).setOnClickListener(v->{
+        (findViewById(R.id.layout_test)).setOnClickListener(v->{
             if( mIsRunning ) {
                 tvTestState.setText(ctx.getString(R.string.connection_test_testing));
                 V2rHelper.sendMsg2WbV2rMainActivity(ctx, V2rHelper.MSG_ACTIVITY_MEASURE_DELAY, "");
@@ -475,13 +475,13 @@ public class V2rActivity extends AppCompatActivity {
     }
 
     public void showCircle() {
-        ((View)findViewById(R.id.fabProgressCircle)).setVisibility(View.VISIBLE);
+        (findViewById(R.id.fabProgressCircle)).setVisibility(View.VISIBLE);
     }
 
     public void hideCircle() {
         try {
-            if( ((View)findViewById(R.id.fabProgressCircle)).getVisibility() == View.VISIBLE ) {
-                ((View)findViewById(R.id.fabProgressCircle)).setVisibility(View.GONE);
+            if( (findViewById(R.id.fabProgressCircle)).getVisibility() == View.VISIBLE ) {
+                (findViewById(R.id.fabProgressCircle)).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -208,7 +208,7 @@ public class ConfigXML {
 							Element eElement = (Element) node;
 							// mIndex picks among every descendant named sKey, at any depth, in
 							// document order.
-							Node nValue = (Node) eElement.getElementsByTagName(sKey).item(mIndex);
+							Node nValue = eElement.getElementsByTagName(sKey).item(mIndex);
 							if (nValue == null) 
 								return null;
 							
@@ -217,12 +217,12 @@ public class ConfigXML {
 							if (childNodes == null)
 								return null;
 							
-							Node nValue1 = (Node) childNodes.item(0);
+							Node nFirstChild = childNodes.item(0);
 							
-							if (nValue1 == null) 
+							if (nFirstChild == null) 
 								return null;
 							
-							sRes = nValue1.getNodeValue();
+							sRes = nFirstChild.getNodeValue();
 							return sRes;
 						}
 					}
@@ -420,7 +420,7 @@ public class ConfigXML {
 	//get text value of the first element with the given tag, for example test-config for tag test
 	public static String getValue(String tag, Element element) {
 		try{
-			Node nValue = (Node) element.getElementsByTagName(tag).item(0);
+			Node nValue = element.getElementsByTagName(tag).item(0);
 			if (nValue == null) 
 				return null;
 			
@@ -431,7 +431,7 @@ public class ConfigXML {
 			
 			// Only the first child is read. An empty element gives null, and an element child
 			// gives that child's node value, which is null.
-			nValue = (Node) childNodes.item(0);
+			nValue = childNodes.item(0);
 			
 			if (nValue == null) 
 				return null;

@@ -141,8 +141,7 @@ public class YtHelper {
             if (jObj.has("error")) {
                 return null;
             }
-            String sValue = jObj.getString(sField);
-            return sValue;
+            return jObj.getString(sField);
         } catch (JSONException e) {
             e.printStackTrace();
         }
