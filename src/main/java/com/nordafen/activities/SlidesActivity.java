@@ -686,8 +686,7 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
                 int index = ll.findFirstVisibleItemPosition();
                 View firstVisibleView = mRecyclerView.getChildAt(0);
                 int topOffset = (firstVisibleView == null) ? 0 : firstVisibleView.getTop();
-                LinearLayoutManager magr = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-                int iLastItemCompletelyVisible = magr.findLastCompletelyVisibleItemPosition();
+                int iLastItemCompletelyVisible = ll.findLastCompletelyVisibleItemPosition();
                 List<YTVideoItem> YTVitems = new ArrayList<>();
                 // add videos to list
                 int iCount = arThumb.length;
@@ -773,8 +772,8 @@ public class SlidesActivity extends WBActivity implements ImageStrategy.ImageStr
                     youtubeAdapter = new YTYoutubeAdapter(SlidesActivity.this, SlidesActivity.this.ctx, YTVitems, iWebViewModeBits, iWebViewType, iNextIndex);
                     YTYoutubeAdapter.YTYoutubeAdapterListener ytCallback = new YTYoutubeAdapter.YTYoutubeAdapterListener() {
                         @Override
-                        public void startPlayer(int imIndex1) {
-                            toggleSlidesMode(imIndex1);
+                        public void startPlayer(int iIndex) {
+                            toggleSlidesMode(iIndex);
                         }
 
                         @Override

@@ -480,9 +480,9 @@ public class TtsPlayerActivity extends WBActivity {
                 ((TextView) findViewById(R.id.tvTitle)).setText(sChineseTitle);
                 String picUrl = AiHelper.getChapterThemePic(sEnglishTitle);
                 setThemeImage(picUrl);
-                String s_2 = s.substring(idx + 2);
-                idx = s_2.indexOf("\n");
-                ttsHelper.setupSentences(s_2.substring(idx + 1));
+                String sBody = s.substring(idx + 2);
+                idx = sBody.indexOf("\n");
+                ttsHelper.setupSentences(sBody.substring(idx + 1));
                 sagedTtsBar.newNarration(ttsHelper.bHasChineseText);
                 return;
             }

@@ -101,10 +101,10 @@ public class WebRTCActivity extends WBActivity {
 		sagedTitleBar = findViewById(R.id.saged_title_bar);
 		sagedTitleBar.setVisibility(bIsMeeting ? android.view.View.GONE : android.view.View.VISIBLE);
 
-		String sInjet = getIntent().getStringExtra("EXTRA_WEBRTC_ACTIVITY_INJECT");
-		if(sInjet == null || sInjet.isEmpty())
-			sInjet = sJitsiUrlInject;
-		sInjectScript = WebViewHelper.setStringRootUrl(U.dlFileToString(WebViewHelper.reformatUrl(ctx, sInjet)));
+		String sInjectUrl = getIntent().getStringExtra("EXTRA_WEBRTC_ACTIVITY_INJECT");
+		if(sInjectUrl == null || sInjectUrl.isEmpty())
+			sInjectUrl = sJitsiUrlInject;
+		sInjectScript = WebViewHelper.setStringRootUrl(U.dlFileToString(WebViewHelper.reformatUrl(ctx, sInjectUrl)));
 
 		sRoomName = JitsiMeet.getRoomName(sInputUrl);
 		iRingableType = JitsiMeet.getRingableType(sInputUrl);

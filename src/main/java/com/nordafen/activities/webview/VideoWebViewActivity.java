@@ -75,10 +75,10 @@ public class VideoWebViewActivity extends WBActivity
 		boolean bSimpleSettings = getIntent().getBooleanExtra("EXTRA_WEBVIEW_SIMPLESETTINGS", true);
 
 		sUrlPage    = getIntent().getStringExtra("EXTRA_WEBVIEW_URL");
-		String sInjet = getIntent().getStringExtra("EXTRA_WEBVIEW_INJECT");
-		if ( sInjet != null && !sInjet.isEmpty()) {
-			sInjet = WebViewHelper.reformatUrl(ctx, sInjet);
-			String sScript = U.dlFileToString(sInjet);
+		String sInjectUrl = getIntent().getStringExtra("EXTRA_WEBVIEW_INJECT");
+		if ( sInjectUrl != null && !sInjectUrl.isEmpty()) {
+			sInjectUrl = WebViewHelper.reformatUrl(ctx, sInjectUrl);
+			String sScript = U.dlFileToString(sInjectUrl);
 			sInjectScript = WebViewHelper.setStringRootUrl(sScript);
 		}
 		String   sCaption = getIntent().getStringExtra("EXTRA_WEBVIEW_CAPTION");
