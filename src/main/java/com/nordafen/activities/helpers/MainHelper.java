@@ -478,7 +478,7 @@ public class MainHelper {
                         if (iIdx < 0)
                             iIdx = 0;
                     }
-                    sX = sX.substring(iIdx + matchedAnchorLength(sX, sAnchor2));
+                    sX = sX.substring(iIdx + matchedAnchor(sX, sAnchor2).length());
                 }
                 int iStart = -1;
                 int iEnd = -1;
@@ -556,25 +556,20 @@ public class MainHelper {
      * 'a!oR!b' in 'xbxa' returns 3. -1 when none occurs.
      */
     public static int setAnchorPoint(String sX, String sAnchorList) {
-        String[] arrAnchors = sAnchorList.split("!oR!", 5);
-        int iIdx;
-
-        for (int iAnchor = 0; iAnchor < arrAnchors.length; iAnchor++)
-            if ((iIdx = sX.indexOf(arrAnchors[iAnchor])) != -1)
-                return iIdx;
-
-        return -1;
+        String sAnchor = matchedAnchor(sX, sAnchorList);
+        return sAnchor == null ? -1 : sX.indexOf(sAnchor);
     }
 
     /**
-     * Length of the anchor that setAnchorPoint finds in sX, or 0 when none occurs.
+     * The anchor whose position setAnchorPoint returns: the first in list order that occurs in sX,
+     * or null when none occurs.
      */
-    private static int matchedAnchorLength(String sX, String sAnchorList) {
+    private static String matchedAnchor(String sX, String sAnchorList) {
         String[] arrAnchors = sAnchorList.split("!oR!", 5);
         for (String sAnchor : arrAnchors)
             if (sX.indexOf(sAnchor) != -1)
-                return sAnchor.length();
-        return 0;
+                return sAnchor;
+        return null;
     }
 
     /**
