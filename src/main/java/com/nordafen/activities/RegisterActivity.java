@@ -203,13 +203,7 @@ public class RegisterActivity extends WBActivity {
         inputUsername = findViewById(R.id.inputUsername);
         inputUsername.getEditText().setText(sUName);
 
-        findViewById(R.id.bncancelregister).setOnClickListener(v -> {
-            // Mode 2 simply closes; other modes restart the app.
-            if( iRegisterMode == 2 )
-                finish();
-            else
-                AdminActivity.restartThisApp( this, ctx, false, false, true);
-        });
+        findViewById(R.id.bncancelregister).setOnClickListener(v -> cancelRegister());
         findViewById(R.id.bnBackToBasic).setOnClickListener(v -> {
             MainActivity.crossFade( ctx, llRegisterMain, llAdvancedSettings);
         });
@@ -928,6 +922,14 @@ public class RegisterActivity extends WBActivity {
     }
 
 
+    private void cancelRegister() {
+        // Mode 2 simply closes; other modes restart the app.
+        if( iRegisterMode == 2 )
+            finish();
+        else
+            AdminActivity.restartThisApp( this, ctx, false, false, true);
+    }
+
     private void getGroups() {
         // Tag used to cancel the request
         String tag_string_rereq = "Get Groups";
@@ -962,11 +964,7 @@ public class RegisterActivity extends WBActivity {
                 // JSON error
                 e.printStackTrace();
                 SagedToast.from(ctx).setText(e.getMessage()).setType(0).setLength(-1).build().show();
-                // Leaves as the form's Cancel does.
-                if( iRegisterMode == 2 )
-                    finish();
-                else
-                    AdminActivity.restartThisApp( this, ctx, false, false, true);
+                cancelRegister();
             }
         }, (VolleyError error) -> {
             Log.e(TAG, "Get Groups Error: " + error.getMessage(), error);
