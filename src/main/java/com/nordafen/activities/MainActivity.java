@@ -3890,6 +3890,16 @@ public class MainActivity extends WBActivity {
      * A false return means a permission request is pending. The caller must stop; the action
      * continues in onRequestPermissionsResult under request code 7775.
      */
+    /** Opens the Jitsi or Zoom meeting of the button last tapped, once its permissions are granted. */
+    private void startSelectedMeeting() {
+        if ( sSelectedType.equals("Jitsi Meet")
+                || sSelectedType.equals("Jitsi Url")) {
+            startJitsiUrlAndJitsiMeet();
+        } else {
+            useVideoWebviewForZoom(sZoomInviteLink, sZoomNotifyEmail);
+        }
+    }
+
     private boolean checkZoomRecordPermission() {
 
         // first check if permission is granted
@@ -4069,12 +4079,7 @@ public class MainActivity extends WBActivity {
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //
                 // permission granted..
-                if ( sSelectedType.equals("Jitsi Meet")
-                        || sSelectedType.equals("Jitsi Url")) {
-                    startJitsiUrlAndJitsiMeet();
-                } else {
-                    useVideoWebviewForZoom(sZoomInviteLink, sZoomNotifyEmail);
-                }
+                startSelectedMeeting();
 
             } else {
 
@@ -4104,14 +4109,8 @@ public class MainActivity extends WBActivity {
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //
                 // permission granted..
-                if (checkZoomRecordPermission()) {
-                    if ( sSelectedType.equals("Jitsi Meet")
-                            || sSelectedType.equals("Jitsi Url")) {
-                        startJitsiUrlAndJitsiMeet();
-                    } else {
-                        useVideoWebviewForZoom(sZoomInviteLink, sZoomNotifyEmail);
-                    }
-                }
+                if (checkZoomRecordPermission())
+                    startSelectedMeeting();
 
              } else {
 
