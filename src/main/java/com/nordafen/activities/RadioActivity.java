@@ -172,8 +172,8 @@ public class RadioActivity extends WBActivity {
     }
 
     /**
-     * prepareAsync returns at once, and playback begins in prepListener. Exceptions from
-     * setDataSource and prepareAsync are caught and dropped here, and no error is shown.
+     * prepareAsync returns at once, and playback begins in prepListener. An exception from
+     * setDataSource or prepareAsync is logged and shown as a toast.
      */
     private void startRadioMedia(String sUrl, boolean bDoIcy) {
         if(bDoIcy) {
@@ -236,7 +236,12 @@ public class RadioActivity extends WBActivity {
      */
     @Override
     public void onDestroy()     {
-        mediaPlayer.stop();
+        runTimerHandler.removeCallbacks(runTimer);
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            // Not prepared yet, or the data source failed: there is nothing to stop.
+        }
         mediaPlayer.release();
         wifiLock.release();
         super.onDestroy();
@@ -323,14 +328,16 @@ public class RadioActivity extends WBActivity {
     }
 
     /**
-     * Returning true marks the error as handled, so MediaPlayer does not go on to call the
-     * completion listener and the activity is not finished on error.
+     * Shows that the stream could not be loaded. Returning true marks the error as handled, so
+     * MediaPlayer does not go on to call the completion listener and the activity is not finished
+     * on error.
      */
     MediaPlayer.OnErrorListener errListener = new MediaPlayer.OnErrorListener()
     {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra)
         {
+            showError();
             return true;
         }
     };
@@ -378,6 +385,8 @@ public class RadioActivity extends WBActivity {
         // response with an "error" node shows its message and plays nothing.
         StringRequest strReq = new StringRequest(Request.Method.GET,
             sPageURL, response -> {
+            // The screen may be gone by the time the list arrives, and its player released.
+            if (isDestroyed()) return;
             try {
                 JSONObject jObj = new JSONObject(response);
 

@@ -130,6 +130,9 @@ public class MediaJobsTest {
         assertFalse(mp.isPlaying());
         r.tap("play");
         assertTrue(mp.isPlaying());
+        shadowOf(mp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);    // the stream breaks off
+        r.settle();
+        assertTrue(r.toasts.toString(), r.toasts.contains("Unable to load the station"));
     }
 
     @Test
