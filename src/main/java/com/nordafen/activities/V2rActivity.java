@@ -560,6 +560,8 @@ public class V2rActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mReceiver != null)
+            unregisterReceiver(mReceiver);
         super.onDestroy();
     }
 }

@@ -52,5 +52,7 @@ public class V2rActivityTest {
         assertTrue(r.screen(), r.screen().contains("\"Connected\""));
         r.tap("layout_test");
         assertTrue(r.screen(), r.screen().matches("(?s).*tv_test_state \"\\d+ ms\".*"));
+        r.tap("bnV2rBack");
+        assertTrue(shadowOf(r.app).getRegisteredReceivers().stream().noneMatch(w -> w.intentFilter.hasAction("com.nordafen.v2ray.message")));
     }
 }
