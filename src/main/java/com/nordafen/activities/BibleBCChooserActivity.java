@@ -553,10 +553,11 @@ public class BibleBCChooserActivity extends WBActivity {
 
     /**
      * The media URL has the form "template@VERSION"; a missing or empty version falls back to the
-     * built-in default, and "tmpl@kjv" saves version "KJV".
+     * built-in default, and "tmpl@kjv" saves version "KJV". The "@" of the "@BC" token is part
+     * of the template, not the delimiter.
      */
     public static void setBibleBookChapterPrefs(Context ctx, String sBibleMediaUrl, String sCaption, boolean bNtOnly, boolean bBroadcasting, boolean bBibleReadALoud) {
-        final String DELIMITER = "@";
+        final String DELIMITER = "@(?!BC)";
         String[] arrBibleSpecs = sBibleMediaUrl.split(DELIMITER, 2);
 
         String sVersion         = (arrBibleSpecs.length >= 2 && !arrBibleSpecs[1].isEmpty()) ? arrBibleSpecs[1] : "\u548c\u5408\u672c";

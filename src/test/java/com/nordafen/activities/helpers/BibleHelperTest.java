@@ -14,7 +14,6 @@ import com.nordafen.utils.SagedPref;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -25,7 +24,6 @@ import java.util.HashSet;
 
 /** The 66-book tables, the BibleVersions.xml list with its lookups, and the online chapter reply. */
 @RunWith(TabletRunner.class)
-@Config(application = Application.class)
 public class BibleHelperTest {
 
     private static InputStream in(String s) {
@@ -121,5 +119,9 @@ public class BibleHelperTest {
         SagedPref.PutBoolean(app, BibleBCChooserActivity.BIBLE_BC_NT_ONLY, false);
         SagedPref.PutString(app, BibleBCChooserActivity.BIBLE_BC_CHOOSER_LAUNCH_APP_URL, "x==c1,c2");
         assertEquals("x/%ChapterListName/2", BibleBCChooserActivity.formatBibleBCUrl(app, "x/%ChapterListName/%BookId", 2, 1));
+        // the book-code token's "@" stays in the template; the version follows the last "@"
+        BibleBCChooserActivity.setBibleBookChapterPrefs(app, "x/@BC@KJV", "Bible", false, false, false);
+        String sTemplate = SagedPref.Get(app).getString(BibleBCChooserActivity.BIBLE_BC_CHOOSER_LAUNCH_APP_URL, "");
+        assertEquals("x/GEN/3", BibleBCChooserActivity.formatBibleBCUrl(app, sTemplate, 1, 3));
     }
 }
