@@ -108,13 +108,14 @@ public class YTYoutubeAdapter extends RecyclerView.Adapter<YTYoutubeAdapter.MyVi
         }
 
         int iNewItemsCount = newYTVItems.size();
-        // An empty page appends nothing.
+        // An empty page appends nothing. The adapter's items are rows of mItemsPerRow videos, so
+        // the rows are told of as a whole.
         if(iNewItemsCount == 0) {
-            notifyItemRangeRemoved(iCurItemsCount - 1, 1);
+            notifyDataSetChanged();
             return;
         } else {
             mVideoList.addAll(newYTVItems);
-            notifyItemRangeInserted(iCurItemsCount, iNewItemsCount);
+            notifyDataSetChanged();
         }
     }
 
