@@ -83,8 +83,8 @@ public class BroadcastXmlActivity extends WBActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ctx = getApplicationContext();
-        // permitAll lets the blocking checks and downloads in the click handlers and
-        // loadBroadcastFile run on the main thread.
+        // permitAll lets the blocking downloads in the click handlers and loadBroadcastFile run
+        // on the main thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         setContentView(R.layout.activity_broadcastxml);
@@ -122,16 +122,22 @@ public class BroadcastXmlActivity extends WBActivity {
                         .build()
                         .show();
             } else {
-                // A new name is refused if "_BC<name>.xml" already exists for the domain.
-                if (U.checkFileExists(U.getConfigDomainUrl(ctx, false) + "_BC" + sXMLFilename + ".xml", false)) {
-                    SagedToast.from(ctx)
-                            .setText(getText(R.string.xml_file_already_exists))
-                            .setType(0)
-                            .setLength(-1)
-                            .build()
-                            .show();
-                } else
-                    constructBroadcast(null);
+                // A new name is refused if "_BC<name>.xml" already exists for the domain. The check
+                // asks the server, so it runs on a worker and the answer on the UI thread.
+                new Thread(() -> {
+                    boolean bExists = U.checkFileExists(U.getConfigDomainUrl(ctx, false) + "_BC" + sXMLFilename + ".xml", false);
+                    runOnUiThread(() -> {
+                        if (bExists) {
+                            SagedToast.from(ctx)
+                                    .setText(getText(R.string.xml_file_already_exists))
+                                    .setType(0)
+                                    .setLength(-1)
+                                    .build()
+                                    .show();
+                        } else
+                            constructBroadcast(null);
+                    });
+                }).start();
             }
         });
 

@@ -131,24 +131,29 @@ public class MainMenuXmlActivity extends WBActivity {
                         .show();
             } else {
                 // The user enters the name without an extension; ".xml" is appended only for this
-                // check.
-                if (U.checkFileExists(U.getConfigDomainUrl(ctx, false) + sXMLFilename + ".xml", false)) {
-                    // If this takes too long to check - the method needs a worker.
-                    SagedToast.from(ctx)
-                            .setText(getText(R.string.xml_file_already_exists))
-                            .setType(0)
-                            .setLength(-1)
-                            .build()
-                            .show();
-                } else {
-                    // Submenus pass through the image prompt first. Both of its outcomes end in
-                    // createXml, either directly on "No" or after the selector returns.
-                    if (iSubmenuMode != 0) {
-                        promptSubmenuXmlImage("");
-                    } else {
-                        createXml(false);
-                    }
-                }
+                // check. It asks the server, so it runs on a worker and the answer on the UI thread.
+                new Thread(() -> {
+                    boolean bExists = U.checkFileExists(U.getConfigDomainUrl(ctx, false) + sXMLFilename + ".xml", false);
+                    runOnUiThread(() -> {
+                        if (bExists) {
+                            SagedToast.from(ctx)
+                                    .setText(getText(R.string.xml_file_already_exists))
+                                    .setType(0)
+                                    .setLength(-1)
+                                    .build()
+                                    .show();
+                        } else {
+                            // Submenus pass through the image prompt first. Both of its outcomes
+                            // end in createXml, either directly on "No" or after the selector
+                            // returns.
+                            if (iSubmenuMode != 0) {
+                                promptSubmenuXmlImage("");
+                            } else {
+                                createXml(false);
+                            }
+                        }
+                    });
+                }).start();
             }
         });
 
