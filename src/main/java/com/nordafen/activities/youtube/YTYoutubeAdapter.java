@@ -107,16 +107,10 @@ public class YTYoutubeAdapter extends RecyclerView.Adapter<YTYoutubeAdapter.MyVi
             mVideoList.remove(iCurItemsCount - 1); // remove marker for more videos
         }
 
-        int iNewItemsCount = newYTVItems.size();
         // An empty page appends nothing. The adapter's items are rows of mItemsPerRow videos, so
         // the rows are told of as a whole.
-        if(iNewItemsCount == 0) {
-            notifyDataSetChanged();
-            return;
-        } else {
-            mVideoList.addAll(newYTVItems);
-            notifyDataSetChanged();
-        }
+        mVideoList.addAll(newYTVItems);
+        notifyDataSetChanged();
     }
 
     @Override
